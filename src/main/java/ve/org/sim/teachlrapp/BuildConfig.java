@@ -1,0 +1,4 @@
+package ve.org.sim.teachlrapp;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,111 @@
+package ve.org.sim.teachlrapp.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.appcompat.widget.AppCompatImageView;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.academiaccu.R;
+
+public final class FragmentScormLessonBinding implements ViewBinding {
+  @NonNull
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final View divider;
+
+  @NonNull
+  public final ProgressBar progressBar;
+
+  @NonNull
+  public final RecyclerView listItems;
+
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final AppCompatImageView typeIcon;
+
+  private FragmentScormLessonBinding(@NonNull LinearLayout rootView, @NonNull View divider,
+      @NonNull ProgressBar progressBar, @NonNull RecyclerView listItems,
+      @NonNull AppCompatTextView titleText, @NonNull AppCompatImageView typeIcon) {
+    this.rootView = rootView;
+    this.divider = divider;
+    this.progressBar = progressBar;
+    this.listItems = listItems;
+    this.titleText = titleText;
+    this.typeIcon = typeIcon;
+  }
+
+  @Override
+  @NonNull
+  public LinearLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentScormLessonBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentScormLessonBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_scorm_lesson, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentScormLessonBinding bind(@NonNull View rootView) {
+    // Keeps the ID being looked up so a missing view can be reported by name.
+    int id;
+    missingId: {
+      id = R.id.divider;
+      View divider = ViewBindings.findChildViewById(rootView, id);
+      if (divider == null) {
+        break missingId;
+      }
+
+      id = R.id.lessonProgress;
+      ProgressBar progressBar = ViewBindings.findChildViewById(rootView, id);
+      if (progressBar == null) {
+        break missingId;
+      }
+
+      id = R.id.listItems;
+      RecyclerView listItems = ViewBindings.findChildViewById(rootView, id);
+      if (listItems == null) {
+        break missingId;
+      }
+
+      id = R.id.title;
+      AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
+      if (titleText == null) {
+        break missingId;
+      }
+
+      id = R.id.type;
+      AppCompatImageView typeIcon = ViewBindings.findChildViewById(rootView, id);
+      if (typeIcon == null) {
+        break missingId;
+      }
+
+      return new FragmentScormLessonBinding((LinearLayout) rootView, divider, progressBar,
+          listItems, titleText, typeIcon);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,21 @@
+/*
+ * Implements ViewBinding over a MaterialCardView root, and getRoot returns whatever the rootView
+ * field currently holds.
+ */
+package ve.org.sim.teachlrapp.databinding;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+import com.google.android.material.card.MaterialCardView;
+
+public final class ItemCareerCourseBinding implements ViewBinding {
+    @NonNull
+    private MaterialCardView rootView;
+
+    @Override
+    @NonNull
+    public MaterialCardView getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,21 @@
+/*
+ * Implements ViewBinding over a FrameLayout root, and getRoot simply returns whatever rootView
+ * holds.
+ */
+package ve.org.sim.teachlrapp.databinding;
+
+import android.widget.FrameLayout;
+
+import androidx.annotation.NonNull;
+import androidx.viewbinding.ViewBinding;
+
+public final class ItemCourseBoxBinding implements ViewBinding {
+    @NonNull
+    private FrameLayout rootView;
+
+    @Override
+    @NonNull
+    public FrameLayout getRoot() {
+        return rootView;
+    }
+}

@@ -1,0 +1,10 @@
+package ve.org.sim.teachlrapp.model.entities
+
+import com.google.gson.annotations.SerializedName
+
+import ve.org.sim.teachlrapp.core.model.Identifiable
+
+data class UbitsCatalog(
+    @SerializedName("data") val data: List<UbitsCoursesData>,
+    override val id: Long
+) : Identifiable

@@ -1,0 +1,6 @@
+/*
+ * Marker type for career repositories; it declares no members.
+ */
+package ve.org.sim.teachlrapp.model.repository.careers
+
+interface CareerDataSource

@@ -1,0 +1,18 @@
+/*
+ * Contract for organization network calls: fetching an organization or its subportals, loading its
+ * language texts through activate or deactivate, and reading user fields and memberships.
+ */
+package ve.org.sim.teachlrapp.model.repository.company
+
+import io.reactivex.Single
+import ve.org.sim.teachlrapp.model.remote.OrganizationResponse
+
+interface OrganizationRemoteDataSource {
+    fun getOrganizationInfo(domain: String): Single<OrganizationResponse>
+
+    fun getOrganizationByMainDomain(mainDomain: String): Single<*>
+    fun deactivate(domain: String): Single<Boolean>
+    fun activate(domain: String): Single<Boolean>
+    fun getOrganizations(): Single<*>
+    fun getMemberships(): Single<*>
+}

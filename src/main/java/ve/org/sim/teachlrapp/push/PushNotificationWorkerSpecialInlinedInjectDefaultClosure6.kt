@@ -1,0 +1,18 @@
+package ve.org.sim.teachlrapp.push
+
+import org.koin.core.component.KoinComponent
+import org.koin.core.component.KoinScopeComponent
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
+
+class PushNotificationWorkerSpecialInlinedInjectDefaultClosure6(
+    private val component: KoinComponent,
+    private val qualifier: Qualifier?,
+    private val parameters: (() -> ParametersHolder)?
+) : () -> CourseRepository {
+    override fun invoke(): CourseRepository {
+        val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
+        return scope.get<CourseRepository>(CourseRepository::class, qualifier, parameters)
+    }
+}

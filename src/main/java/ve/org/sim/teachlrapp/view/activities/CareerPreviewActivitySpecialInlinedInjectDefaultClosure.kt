@@ -1,0 +1,21 @@
+package ve.org.sim.teachlrapp.view.activities
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersDefinition
+import org.koin.core.qualifier.Qualifier
+import ve.org.sim.teachlrapp.application.LanguageVars
+
+/**
+ * Resolves [LanguageVars] from the Koin default scope of the given component.
+ */
+class CareerPreviewActivitySpecialInlinedInjectDefaultClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val parameters: ParametersDefinition?
+) : () -> LanguageVars {
+
+    override fun invoke(): LanguageVars {
+        return callbacks.getDefaultScope().get(LanguageVars::class, qualifier, parameters)
+    }
+}

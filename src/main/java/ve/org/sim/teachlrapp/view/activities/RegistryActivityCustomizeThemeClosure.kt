@@ -1,0 +1,31 @@
+package ve.org.sim.teachlrapp.view.activities
+
+import android.view.View
+import android.widget.AdapterView
+import android.widget.TextView
+import ve.org.sim.teachlrapp.application.AppLocale
+
+class RegistryActivityCustomizeThemeClosure internal constructor(
+    private val textColor: Int,
+    private val activity: RegistryActivity
+) :
+    AdapterView.OnItemSelectedListener {
+
+    override fun onNothingSelected(parent: AdapterView<*>?) {
+        //Do nothing
+    }
+
+    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+        val textView = parent?.getChildAt(0) as? TextView
+        textView?.setTextColor(textColor)
+        val languagesValues = activity.languagesValues
+        val lang = languagesValues[position]
+
+        activity.settings.setLocale(
+            AppLocale.fromValue(
+                lang
+            )
+        )
+        activity.refreshSignUpText()
+    }
+}

@@ -1,0 +1,17 @@
+package ve.org.sim.teachlrapp.view.activities
+
+import android.content.ComponentCallbacks
+import org.koin.android.ext.android.getDefaultScope
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import ve.org.sim.teachlrapp.application.LanguageVars
+
+class RegistryActivitySpecialInlinedInjectDefaultClosure(
+    private val callbacks: ComponentCallbacks,
+    private val qualifier: Qualifier?,
+    private val function: (() -> ParametersHolder)?
+) : () -> LanguageVars {
+
+    override operator fun invoke(): LanguageVars =
+        callbacks.getDefaultScope().get(LanguageVars::class, qualifier, function)
+}

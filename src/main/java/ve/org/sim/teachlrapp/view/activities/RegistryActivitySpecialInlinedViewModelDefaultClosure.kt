@@ -1,0 +1,17 @@
+package ve.org.sim.teachlrapp.view.activities
+
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import ve.org.sim.teachlrapp.viewmodel.RegistryViewModel
+
+class RegistryActivitySpecialInlinedViewModelDefaultClosure(
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val function: (() -> ParametersHolder)?
+) : () -> RegistryViewModel {
+
+    override operator fun invoke(): RegistryViewModel =
+        owner.getViewModel(qualifier, RegistryViewModel::class, function)
+}

@@ -1,0 +1,62 @@
+package ve.org.sim.teachlrapp.view.adapter
+
+import android.view.View
+
+import com.academiaccu.R
+
+import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
+import ve.org.sim.teachlrapp.model.entities.Course
+
+class CareerCoursesAdapter : OnDemandAdapter<Course, CareerCourseViewHolder>() {
+    private val selectedIds = mutableMapOf<Long, Boolean>()
+    private var onLimitReachedListener: (() -> Unit)? = null
+    var maxSelectable: Int = 0
+    var reservedCount: Int = 0
+
+    override fun getLayout(viewType: Int): Int = R.layout.item_career_course
+
+    override fun createViewHolder(view: View, viewType: Int): CareerCourseViewHolder {
+        val holder = CareerCourseViewHolder(view)
+
+        holder.itemView.setOnClickListener {
+            onItemClick?.invoke(getItem(holder.adapterPosition))
+        }
+        holder.checkBox.setOnCheckedChangeListener { checkBox, isChecked ->
+            if (isChecked) {
+                // Only accept the selection while the remaining quota allows it
+                if (countSelected() < (maxSelectable - reservedCount)) {
+                    selectedIds[getItem(holder.adapterPosition).id] = isChecked
+                }
+                else {
+                    checkBox.isChecked = false
+                    onLimitReachedListener?.invoke()
+                }
+            }
+            else {
+                selectedIds.remove(getItem(holder.adapterPosition).id)
+            }
+        }
+
+        return holder
+    }
+
+    fun getSelectedCourses(): List<Course> {
+        val selectedIds = selectedIds.filter {
+            it.value
+        }.map {
+            it.key
+        }
+
+        return items.filter {
+            it.id in selectedIds
+        }
+    }
+
+    fun setOnLimitReachedListener(listener: (() -> Unit)?) {
+        onLimitReachedListener = listener
+    }
+
+    private fun countSelected(): Int {
+        return selectedIds.filterValues { isSelected -> isSelected }.count()
+    }
+}

@@ -1,0 +1,24 @@
+/*
+ * Supplies CareersViewModel on demand through Koin's view model support, bound to the given
+ * ViewModelStoreOwner so creation can be deferred until first access.
+ */
+package ve.org.sim.teachlrapp.view.fragments
+
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import ve.org.sim.teachlrapp.viewmodel.CareersViewModel
+
+class CareersViewModelProvider(
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val function: (() -> ParametersHolder)?,
+) : Function0<CareersViewModel> {
+    /**
+     * Because the view model lives in the owner's ViewModelStore, repeated calls for the same
+     * owner return the same instance.
+     */
+    override fun invoke(): CareersViewModel =
+       owner.getViewModel(qualifier, CareersViewModel::class, function)
+}

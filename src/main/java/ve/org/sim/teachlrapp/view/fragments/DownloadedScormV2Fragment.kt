@@ -1,0 +1,3 @@
+package ve.org.sim.teachlrapp.view.fragments
+
+var downloadedScorm: String? = null

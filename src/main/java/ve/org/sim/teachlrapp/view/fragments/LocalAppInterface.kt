@@ -1,0 +1,15 @@
+/*
+ * Exposes postMessage to JavaScript in a web page and hands each message string to
+ * setDownloadedScorm.
+ */
+package ve.org.sim.teachlrapp.view.fragments
+
+import android.content.Context
+import android.webkit.JavascriptInterface
+
+class LocalAppInterface(private val context: Context) {
+    @JavascriptInterface
+    fun postMessage(message: String){
+        setDownloadedScorm(message)
+    }
+}

@@ -1,0 +1,25 @@
+/*
+ * Wraps a Koin ViewModel lookup for ProfileViewModel in a zero-argument function, so the model is
+ * created only when first asked for.
+ */
+package ve.org.sim.teachlrapp.view.fragments
+
+import androidx.lifecycle.ViewModelStoreOwner
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.qualifier.Qualifier
+import ve.org.sim.teachlrapp.viewmodel.ProfileViewModel
+
+class ProfileViewModelProvider(
+    private val owner: ViewModelStoreOwner,
+    private val qualifier: Qualifier?,
+    private val function: Function0<ParametersHolder>
+) : Function0<ProfileViewModel> {
+    /**
+     * The model is kept in the owner's ViewModelStore, so repeated calls for the same owner return
+     * one instance.
+     */
+    override fun invoke(): ProfileViewModel {
+        return owner.getViewModel<ProfileViewModel>(qualifier, ProfileViewModel::class, function)
+    }
+}

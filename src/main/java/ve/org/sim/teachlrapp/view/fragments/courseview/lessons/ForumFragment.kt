@@ -1,0 +1,192 @@
+package ve.org.sim.teachlrapp.view.fragments.courseview.lessons
+
+import android.content.res.ColorStateList
+import android.os.Bundle
+import android.util.Log
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import com.academiaccu.R
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.jakewharton.rxbinding3.view.clicks
+import com.jakewharton.rxbinding3.widget.editorActions
+import com.jakewharton.rxbinding3.widget.textChanges
+import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Flowable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import ve.org.sim.teachlrapp.GlideApp
+import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
+import ve.org.sim.teachlrapp.databinding.FragmentForumLessonBinding
+import ve.org.sim.teachlrapp.extensions.addTo
+import ve.org.sim.teachlrapp.extensions.hasContent
+import ve.org.sim.teachlrapp.model.entities.Course
+import ve.org.sim.teachlrapp.model.entities.Lesson
+import ve.org.sim.teachlrapp.model.entities.Organization
+import ve.org.sim.teachlrapp.model.entities.Question
+import ve.org.sim.teachlrapp.model.entities.User
+import ve.org.sim.teachlrapp.view.adapter.QuestionAction
+import ve.org.sim.teachlrapp.view.adapter.QuestionsAdapter
+import ve.org.sim.teachlrapp.view.widgets.hideKeyboard
+
+class ForumFragment : ReadableLessonFragment() {
+
+    private val questionsRelay = BehaviorRelay.create<List<Question>>()
+    private lateinit var questionsAdapter: QuestionsAdapter
+
+    private lateinit var viewBinding: FragmentForumLessonBinding
+
+    companion object {
+
+        fun newInstance(course: Course, lesson: Lesson): ForumFragment {
+
+            return ForumFragment().apply {
+                arguments = MediaFragment.createArguments(course, lesson)
+            }
+        }
+    }
+
+    override fun onLessonContentUpdated() {}
+
+    override fun loadContent() {
+        loadForum()
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
+        viewBinding = FragmentForumLessonBinding.inflate(inflater)
+        return viewBinding.root
+    }
+
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+
+        Flowable.zip(organizationRepository.observeOrganization(), userRepository.observeUser()) { organization: Organization, user: User ->
+            organization to user
+        }.observeOn(AndroidSchedulers.mainThread()).subscribe { pair ->
+
+            val (organization, user) = pair
+
+            applyOrganization(organization)
+
+            questionsAdapter.setUser(user)
+            questionsAdapter.setOrganization(organization)
+            questionsAdapter.setTranslations(translations)
+            questionsAdapter.notifyDataSetChanged()
+
+            viewBinding.sendButton.supportBackgroundTintList = ColorStateList.valueOf(organization.hexColorInt)
+
+            GlideApp.with(this).load(user.avatarUrl)
+                    .transform(RoundedCorners(resources.getDimensionPixelSize(R.dimen.avatar_image_list_item_corner_radius)))
+                    .into(viewBinding.avatar)
+
+        }.addTo(disposables)
+
+        viewBinding.questionInput.textChanges().subscribe {
+            viewBinding.sendButton.visibility = if (it.isEmpty()) View.INVISIBLE else View.VISIBLE
+        }.addTo(disposables)
+
+
+        viewBinding.questionInput.editorActions().filter {
+            it.actionId == EditorInfo.IME_ACTION_DONE && it.view.text.hasContent()
+        }.subscribe {
+            postQuestion(it.view.text.toString())
+            viewBinding.questionInput.hideKeyboard()
+        }.addTo(disposables)
+
+        viewBinding.sendButton.clicks().map {
+            viewBinding.questionInput.text ?: ""
+        }.filter {
+            it.hasContent()
+        }.subscribe { question ->
+            postQuestion(question.toString())
+            viewBinding.questionInput.hideKeyboard()
+        }.addTo(disposables)
+
+        questionsRelay.subscribe {
+            questionsAdapter.setItems(it)
+        }.addTo(disposables)
+
+        setupForum(lesson)
+    }
+
+    override fun isAutoCompleteEnabled() = false
+
+    private fun loadForum() {
+        courseRepository.getForumLesson(course.id, lesson.detailId).subscribe({
+            questionsRelay.accept(it.questions)
+            if (!isContentLoaded()) onContentLoaded()
+        }, {
+            onContentLoadFailed()
+            Log.e("AssignmentLessonFrgment", "error retrieving forum", it)
+        })
+                .addTo(disposables)
+    }
+
+    private fun postQuestion(question: String) {
+        courseRepository.postQuestion(course.id,
+                lesson.detailId,
+                question)
+                .subscribe({
+                    val currentList = questionsAdapter.getItems().toMutableList()
+                    currentList.add(0, it)
+                    questionsAdapter.setItems(currentList)
+                    viewBinding.questionInput.text?.clear()
+                    viewBinding.questions.scrollToPosition(0)
+                }, {
+
+                })
+                .addTo(disposables)
+    }
+
+    private fun postAnswer(adapterPosition: Int, question: Question, answer: String) {
+        courseRepository.postAnswer(course.id, lesson.detailId, question.id, answer)
+                .subscribe({ newAnswer ->
+                    val currentList = questionsAdapter.getItems().toMutableList()
+                    val index = currentList.indexOfFirst { it.id == question.id }
+
+                    val currentQuestion = currentList[index]
+                    currentQuestion.addAnswer(newAnswer)
+
+                    questionsAdapter.notifyAnswerAdded(adapterPosition)
+
+                    if (this@ForumFragment.course.isStudent)
+                        setViewMode(ViewMode.FULL)
+
+                }, {
+
+                })
+                .addTo(disposables)
+    }
+
+    private fun setupForum(lesson: Lesson) {
+
+        questionsAdapter = QuestionsAdapter().apply {
+            setMode(OnDemandAdapter.Mode.DEFAULT)
+            setCourse(this@ForumFragment.course)
+            setQuestionAction(object : QuestionAction {
+                override fun onAnswerSubmitted(adapterPosition: Int, question: Question, answer: String) {
+                    postAnswer(adapterPosition, question, answer)
+                }
+            })
+        }
+
+        viewBinding.forumLabel.text = lesson.lessonDetail.title
+
+        viewBinding.questions.adapter = questionsAdapter
+        questionsAdapter.setItems(lesson.questions)
+        viewBinding.questionLayout.editText?.hint = translations.translate("got_a_question")
+
+
+        GlideApp.with(this).load(lesson.lessonDetail.imageUrl).into(viewBinding.resourcePreview)
+
+        viewBinding.descriptionContent.loadData(lesson.lessonDetail.description
+                ?: "", "text/html", Charsets.UTF_8.name())
+    }
+
+    private fun applyOrganization(organization: Organization) {
+        val hexColor = organization.hexColorInt
+
+        viewBinding.forumLabel.setTextColor(hexColor)
+        questionsAdapter.setOrganization(organization)
+    }
+}

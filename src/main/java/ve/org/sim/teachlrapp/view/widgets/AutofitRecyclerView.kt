@@ -1,0 +1,24 @@
+/*
+ * A RecyclerView that recomputes its grid span count from its measured width each time it is
+ * measured.
+ */
+package ve.org.sim.teachlrapp.view.widgets
+
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import kotlin.math.max
+
+class AutofitRecyclerView protected constructor() : RecyclerView(null) {
+    private var gridManager: GridLayoutManager? = null
+    private var minColumnWidth = 0
+
+    override fun onMeasure(widthSpec: Int, heightSpec: Int) {
+        super.onMeasure(widthSpec, heightSpec)
+        if (minColumnWidth > 0) {
+            // Integer division with a floor of one: 1000 px over 300 gives 3 columns, and 200 px
+            // over 300 gives 1.
+            val spanCount: Int = max(1, measuredWidth / minColumnWidth)
+            gridManager!!.spanCount = spanCount
+        }
+    }
+}
