@@ -1,4 +1,5 @@
 package ve.org.sim.teachlrapp;
 
 public final class BuildConfig {
+  public static final String FLAVOR = "academiaccu";
 }

@@ -48,7 +48,7 @@ class DownloadFileWork(
         // A missing organization or user is stored as 0 rather than null, so the JSON always
         // contains both keys.
         result["organization_id"] = organizationRepository.getCurrentOrganization()?.id ?: 0
-        result["user_id"] = authRepository.getCurrentUser()?.id ?: 0L
+        result["user_id"] = authRepository.getUser()?.id ?: 0L
         return result
     }
 
@@ -190,7 +190,7 @@ class DownloadFileWork(
         saveMetadata(metadataFileName, metadata)
         // Both shared buffers are cleared once the metadata is saved.
         FileOfflineHandler.content = ""
-        FileOfflineHandler.multiUrlContent = ""
+        FileOfflineHandler.scormFiles = ""
     }
 
     private fun downloadToFile(

@@ -25,7 +25,6 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import java.io.File
 
 import ve.org.sim.teachlrapp.application.LanguageVars
-import ve.org.sim.teachlrapp.extensions.deleteFolder
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Lesson
 
@@ -119,7 +118,7 @@ object FileOfflineHandler {
                 "deleteLocalFile: deleted data file ${dataFile.name}"
             else
                 Log.e("FileOfflineHandler", "error deleting data file", Throwable("error deleting data file ${dataFile.name}"))
-        } else if (serverFile.exists() &&  serverFile.isDirectory)serverFile.deleteFolder()
+        } else if (serverFile.exists() &&  serverFile.isDirectory)serverFile.deleteRecursively()
         
         if (metadataFile.exists()) {
             if (metadataFile.delete())
@@ -158,7 +157,7 @@ object FileOfflineHandler {
             .putString("course_title", course.title)
             .putInt("lesson_correlative_number", lesson.progress)
             .putString("lesson_title", lesson.lessonDetail.title)
-            .putString("lesson_duration_or_type_label", lesson.label(lang) ?: "")
+            .putString("lesson_duration_or_type_label", lesson.getLabel(lang) ?: "")
             .putInt("lesson_icon", lesson.iconRes)
             .putString("metadata_file_name", metadataFileName(lessonId))
             .putInt("media_type", lesson.lessonDetail.mediaType?.code ?: -1)

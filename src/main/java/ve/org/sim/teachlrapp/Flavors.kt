@@ -42,5 +42,14 @@ enum class Flavors(val flavorName:String){
         fun isWorklr() = isFlavorNamed(WORKLR)
         fun isSteren() = isFlavorNamed(STEREN)
 
+        /** Screen switches of white-label builds; none of the flavors named here turns one on. */
+        fun opensNextScreenDirectly() = false
+        fun hidesDomainHint() = false
+        fun showsDomainHint() = false
+        fun defersOrganizationLoading() = false
+        fun isMultiOrganization() = false
+        fun hidesNotices() = false
+        fun hasVersionIcon() = false
+
     }
 }

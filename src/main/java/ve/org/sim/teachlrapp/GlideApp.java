@@ -21,34 +21,34 @@ import com.bumptech.glide.Glide;
 public final class GlideApp {
 
   /**
-   * See {@link Glide#t(Context)}.
+   * See {@link Glide#with(Context)}.
    */
   @NonNull
   public static GlideRequests with(@NonNull Context context) {
-    return (GlideRequests) com.bumptech.glide.Glide.t(context);
+    return (GlideRequests) com.bumptech.glide.Glide.with(context);
   }
 
   /**
-   * See {@link Glide#u(View)}.
+   * See {@link Glide#with(View)}.
    */
   @NonNull
   public static GlideRequests with(@NonNull View view) {
-    return (GlideRequests) com.bumptech.glide.Glide.u(view);
+    return (GlideRequests) com.bumptech.glide.Glide.with(view);
   }
 
   /**
-   * See {@link Glide#v(Fragment)}.
+   * See {@link Glide#with(Fragment)}.
    */
   @NonNull
   public static GlideRequests with(@NonNull Fragment fragment) {
-    return (GlideRequests) com.bumptech.glide.Glide.v(fragment);
+    return (GlideRequests) com.bumptech.glide.Glide.with(fragment);
   }
 
   /**
-   * See {@link Glide#w(FragmentActivity)}.
+   * See {@link Glide#with(FragmentActivity)}.
    */
   @NonNull
   public static GlideRequests with(@NonNull FragmentActivity activity) {
-    return (GlideRequests) com.bumptech.glide.Glide.w(activity);
+    return (GlideRequests) com.bumptech.glide.Glide.with(activity);
   }
 }

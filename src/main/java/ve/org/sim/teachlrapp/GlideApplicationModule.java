@@ -1,8 +1,8 @@
 /*
  * The @GlideModule annotation marks this class as the app's Glide module. Its applyOptions hook
- * passes one RequestOptions chain to builder.c. That chain sets PNG as the compress format,
- * DiskCacheStrategy.a as the disk strategy, calls the no-argument e, and asks for PREFER_ARGB_8888
- * decoding.
+ * passes one RequestOptions chain to setDefaultRequestOptions. That chain sets PNG as the compress
+ * format and DiskCacheStrategy.ALL as the disk strategy, turns hardware bitmaps off, and asks for
+ * PREFER_ARGB_8888 decoding.
  */
 package ve.org.sim.teachlrapp;
 
@@ -26,11 +26,11 @@ public final class GlideApplicationModule extends AppGlideModule {
     @Override
     public void applyOptions(@NonNull Context context,
                              @NonNull GlideBuilder builder) {
-        builder.c(new RequestOptions()
-                .i(Bitmap.CompressFormat.PNG)
-                .f(DiskCacheStrategy.a)
-                .e()
-                .j(DecodeFormat.PREFER_ARGB_8888));
+        builder.setDefaultRequestOptions(new RequestOptions()
+                .encodeFormat(Bitmap.CompressFormat.PNG)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .disallowHardwareConfig()
+                .format(DecodeFormat.PREFER_ARGB_8888));
 
     }
 

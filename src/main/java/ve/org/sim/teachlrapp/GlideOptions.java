@@ -2,7 +2,7 @@
  * This RequestOptions subclass overrides each chainable option method to call the parent and cast
  * the result back to GlideOptions, so a chain started on GlideOptions keeps returning
  * GlideOptions. It holds no state of its own and adds nothing beyond the casts. GlideRequests uses
- * it as the stored type of its default options, and builds one by calling a on a new instance when
+ * it as the stored type of its default options, and builds one by calling apply on a new instance when
  * it is given plain RequestOptions.
  */
 package ve.org.sim.teachlrapp;
@@ -33,112 +33,112 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions S() {
+  public GlideOptions optionalCenterCrop() {
     // This is a downcast: it succeeds only when the parent returns an object whose runtime class
     // is GlideOptions, and throws ClassCastException otherwise.
-    return (GlideOptions) super.S();
+    return (GlideOptions) super.optionalCenterCrop();
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions T() {
-    return (GlideOptions) super.T();
+  public GlideOptions optionalCenterInside() {
+    return (GlideOptions) super.optionalCenterInside();
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions U() {
-    return (GlideOptions) super.U();
+  public GlideOptions optionalFitCenter() {
+    return (GlideOptions) super.optionalFitCenter();
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions Y(int width, int height) {
-    return (GlideOptions) super.Y(width, height);
+  public GlideOptions override(int width, int height) {
+    return (GlideOptions) super.override(width, height);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions Z(@NonNull Priority priority) {
-    return (GlideOptions) super.Z(priority);
+  public GlideOptions priority(@NonNull Priority priority) {
+    return (GlideOptions) super.priority(priority);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public <Y> GlideOptions d0(@NonNull Option<Y> option, @NonNull Y y) {
+  public <Y> GlideOptions set(@NonNull Option<Y> option, @NonNull Y y) {
     // Y ties the option's value type to y, so a mismatched option and value fail at compile time
     // rather than at the cast.
-    return (GlideOptions) super.d0(option, y);
+    return (GlideOptions) super.set(option, y);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions e0(@NonNull Key key) {
-    return (GlideOptions) super.e0(key);
+  public GlideOptions signature(@NonNull Key key) {
+    return (GlideOptions) super.signature(key);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions f0(float sizeMultiplier) {
-    // There is no range annotation here, while the matching GlideRequest.f0 marks 0.0 to 1.0 for
+  public GlideOptions sizeMultiplier(float sizeMultiplier) {
+    // There is no range annotation here, while the matching GlideRequest.sizeMultiplier marks 0.0 to 1.0 for
     // lint.
-    return (GlideOptions) super.f0(sizeMultiplier);
+    return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions g0(boolean skipMemoryCache) {
-    return (GlideOptions) super.g0(skipMemoryCache);
+  public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+    return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions h0(@NonNull Transformation<Bitmap> transformation) {
-    return (GlideOptions) super.h0(transformation);
+  public GlideOptions transform(@NonNull Transformation<Bitmap> transformation) {
+    return (GlideOptions) super.transform(transformation);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions m0(boolean isRequired) {
-    return (GlideOptions) super.m0(isRequired);
+  public GlideOptions useAnimationPool(boolean flag) {
+    return (GlideOptions) super.useAnimationPool(flag);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions a(@NonNull BaseRequestOptions baseRequestOptions) {
-    // It accepts any BaseRequestOptions, which is what lets GlideRequests.y pour plain
+  public GlideOptions apply(@NonNull BaseRequestOptions baseRequestOptions) {
+    // It accepts any BaseRequestOptions, which is what lets GlideRequests.setRequestOptions pour plain
     // RequestOptions into a new GlideOptions.
-    return (GlideOptions) super.a(baseRequestOptions);
+    return (GlideOptions) super.apply(baseRequestOptions);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions b() {
-    return (GlideOptions) super.b();
+  public GlideOptions autoClone() {
+    return (GlideOptions) super.autoClone();
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
@@ -155,57 +155,57 @@ public final class GlideOptions extends RequestOptions implements Cloneable {
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions d(@NonNull Class<?> resourceClass) {
-    return (GlideOptions) super.d(resourceClass);
+  public GlideOptions decode(@NonNull Class<?> resourceClass) {
+    return (GlideOptions) super.decode(resourceClass);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions e() {
-    return (GlideOptions) super.e();
+  public GlideOptions disallowHardwareConfig() {
+    return (GlideOptions) super.disallowHardwareConfig();
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions f(@NonNull DiskCacheStrategy strategy) {
-    return (GlideOptions) super.f(strategy);
+  public GlideOptions diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+    return (GlideOptions) super.diskCacheStrategy(strategy);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions g(@NonNull DownsampleStrategy strategy) {
-    return (GlideOptions) super.g(strategy);
+  public GlideOptions downsample(@NonNull DownsampleStrategy strategy) {
+    return (GlideOptions) super.downsample(strategy);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions i(@NonNull Bitmap.CompressFormat format) {
-    // GlideApplicationModule calls i on a plain RequestOptions, so its PNG setting goes through
+  public GlideOptions encodeFormat(@NonNull Bitmap.CompressFormat format) {
+    // GlideApplicationModule calls encodeFormat on a plain RequestOptions, so its PNG setting goes through
     // the parent method, not this override.
-    return (GlideOptions) super.i(format);
+    return (GlideOptions) super.encodeFormat(format);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions j(@NonNull DecodeFormat format) {
-    return (GlideOptions) super.j(format);
+  public GlideOptions format(@NonNull DecodeFormat format) {
+    return (GlideOptions) super.format(format);
   }
 
   @SuppressWarnings({"unchecked","CheckResult"})
   @Override
   @NonNull
   @CheckResult
-  public GlideOptions R() {
-    return (GlideOptions) super.R();
+  public GlideOptions lock() {
+    return (GlideOptions) super.lock();
   }
 }

@@ -3,7 +3,7 @@
  * returned builder to GlideRequest<TranscodeType>, so chained calls keep this type. No method adds
  * state or logic of its own, and each cast relies on the parent returning an object whose runtime
  * class is GlideRequest. applyTransformations is the one new name, and it exposes the parent's
- * varargs l0. Instances come from GlideRequests.f, because the constructor is package-private.
+ * varargs transform. Instances come from GlideRequests.as, because the constructor is package-private.
  */
 package ve.org.sim.teachlrapp;
 
@@ -35,7 +35,7 @@ import com.bumptech.glide.request.RequestListener;
 @SuppressLint({"CheckResult", "unchecked"})
 @SuppressWarnings({"unchecked", "CheckResult"})
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> implements Cloneable {
-    // Package-private, so only code in ve.org.sim.teachlrapp can construct one, as GlideRequests.f
+    // Package-private, so only code in ve.org.sim.teachlrapp can construct one, as GlideRequests.as
     // does.
     GlideRequest(
             @NonNull Glide glide,
@@ -48,17 +48,17 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> n0(RequestListener<TranscodeType> requestListener) {
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
         // The cast is unchecked for the type argument, which the class-level suppressions cover; a
         // parent result of any other class throws ClassCastException.
-        return (GlideRequest<TranscodeType>) super.n0(requestListener);
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> a(@NonNull BaseRequestOptions<?> baseRequestOptions) {
-        return (GlideRequest<TranscodeType>) super.a(baseRequestOptions);
+    public GlideRequest<TranscodeType> apply(@NonNull BaseRequestOptions<?> baseRequestOptions) {
+        return (GlideRequest<TranscodeType>) super.apply(baseRequestOptions);
     }
 
     @NonNull
@@ -73,147 +73,147 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> i
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> d(@NonNull Class<?> resourceClass) {
-        return (GlideRequest<TranscodeType>) super.d(resourceClass);
+    public GlideRequest<TranscodeType> decode(@NonNull Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> f(@NonNull DiskCacheStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.f(strategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(@NonNull DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> g(@NonNull DownsampleStrategy strategy) {
-        return (GlideRequest<TranscodeType>) super.g(strategy);
+    public GlideRequest<TranscodeType> downsample(@NonNull DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> A0(@Nullable Object model) {
+    public GlideRequest<TranscodeType> load(@Nullable Object model) {
         // model may be null, and it goes to the parent exactly as given.
-        return (GlideRequest<TranscodeType>) super.A0(model);
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> B0(@Nullable String string) {
+    public GlideRequest<TranscodeType> load(@Nullable String string) {
         // string may also be null, and it is forwarded unchanged.
-        return (GlideRequest<TranscodeType>) super.B0(string);
+        return (GlideRequest<TranscodeType>) super.load(string);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> R() {
-        return (GlideRequest<TranscodeType>) super.R();
+    public GlideRequest<TranscodeType> lock() {
+        return (GlideRequest<TranscodeType>) super.lock();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> S() {
-        return (GlideRequest<TranscodeType>) super.S();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> T() {
-        return (GlideRequest<TranscodeType>) super.T();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> U() {
-        return (GlideRequest<TranscodeType>) super.U();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> Y(
+    public GlideRequest<TranscodeType> override(
             @IntRange(from = 1, to = Integer.MAX_VALUE) int width,
             @IntRange(from = 1, to = Integer.MAX_VALUE) int height) {
         // IntRange asks lint for sizes from 1 to Integer.MAX_VALUE, but nothing here checks them
         // at runtime, so 0 or negative values reach the parent as given.
-        return (GlideRequest<TranscodeType>) super.Y(width, height);
+        return (GlideRequest<TranscodeType>) super.override(width, height);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> Z(@NonNull Priority priority) {
-        return (GlideRequest<TranscodeType>) super.Z(priority);
+    public GlideRequest<TranscodeType> priority(@NonNull Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public <Y> GlideRequest<TranscodeType> d0(@NonNull Option<Y> option, @NonNull Y y) {
+    public <Y> GlideRequest<TranscodeType> set(@NonNull Option<Y> option, @NonNull Y y) {
         // Y binds the option's value type to y, so a mismatched option and value fail to compile.
-        return (GlideRequest<TranscodeType>) super.d0(option, y);
+        return (GlideRequest<TranscodeType>) super.set(option, y);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> e0(@NonNull Key key) {
-        return (GlideRequest<TranscodeType>) super.e0(key);
+    public GlideRequest<TranscodeType> signature(@NonNull Key key) {
+        return (GlideRequest<TranscodeType>) super.signature(key);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> f0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+    public GlideRequest<TranscodeType> sizeMultiplier(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
         // FloatRange limits sizeMultiplier to 0.0 through 1.0 for lint only; the value itself is
         // not checked here.
-        return (GlideRequest<TranscodeType>) super.f0(sizeMultiplier);
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> g0(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.g0(skipMemoryCache);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> E0(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
-        // E0 carries the same lint-only 0.0 to 1.0 range on its multiplier.
-        return (GlideRequest<TranscodeType>) super.E0(sizeMultiplier);
+    public GlideRequest<TranscodeType> thumbnail(@FloatRange(from = 0.0, to = 1.0) float sizeMultiplier) {
+        // thumbnail carries the same lint-only 0.0 to 1.0 range on its multiplier.
+        return (GlideRequest<TranscodeType>) super.thumbnail(sizeMultiplier);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> h0(@NonNull Transformation<Bitmap> transformation) {
-        return (GlideRequest<TranscodeType>) super.h0(transformation);
+    public GlideRequest<TranscodeType> transform(@NonNull Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     // The suppression covers the unchecked warning from a generic varargs parameter; there is no
-    // @Override because the parent's name for this operation is l0.
+    // @Override because the parent's name for this operation is transform.
     @SuppressWarnings("unchecked")
     @NonNull
     @CheckResult
     public GlideRequest<TranscodeType> applyTransformations(
             @NonNull Transformation<Bitmap>... transformations) {
-        // Calling with no arguments passes an empty array to l0.
-        return (GlideRequest<TranscodeType>) super.l0(transformations);
+        // Calling with no arguments passes an empty array to transform.
+        return (GlideRequest<TranscodeType>) super.transform(transformations);
     }
 
     @NonNull
     @Override
     @CheckResult
-    public GlideRequest<TranscodeType> m0(boolean isRequired) {
-        return (GlideRequest<TranscodeType>) super.m0(isRequired);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean flag) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(flag);
     }
 }

@@ -1,7 +1,7 @@
 /*
  * This RequestManager subclass hands out GlideRequest builders and keeps its default options typed
- * as GlideOptions. f constructs each GlideRequest, and i, j and t narrow the parent's results to
- * GlideRequest by cast. y intercepts the stored defaults and wraps anything that is not already
+ * as GlideOptions. as constructs each GlideRequest, and asBitmap, asDrawable and load narrow the
+ * parent's results to GlideRequest by cast. setRequestOptions intercepts the stored defaults and wraps anything that is not already
  * GlideOptions.
  */
 package ve.org.sim.teachlrapp;
@@ -34,11 +34,11 @@ public class GlideRequests extends RequestManager {
     @NonNull
     @Override
     @CheckResult
-    public <ResourceType> GlideRequest<ResourceType> f(@NonNull Class<ResourceType> resourceClass) {
-        // Passes the inherited d and e into the GlideRequest constructor's glide and context
+    public <ResourceType> GlideRequest<ResourceType> as(@NonNull Class<ResourceType> resourceClass) {
+        // Passes the inherited glide and context into the GlideRequest constructor's glide and context
         // slots, with this manager as its request manager; that constructor is package-private,
         // which this class can reach.
-        return new GlideRequest<>(d, this, resourceClass, e);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @SuppressWarnings("unchecked")
@@ -46,10 +46,10 @@ public class GlideRequests extends RequestManager {
     @Override
 
     @CheckResult
-    public GlideRequest<Bitmap> i() {
-        // The cast holds only if the parent's builder is a GlideRequest, like those made by f;
+    public GlideRequest<Bitmap> asBitmap() {
+        // The cast holds only if the parent's builder is a GlideRequest, like those made by as;
         // otherwise it throws ClassCastException.
-        return (GlideRequest<Bitmap>) super.i();
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @SuppressWarnings("unchecked")
@@ -57,8 +57,8 @@ public class GlideRequests extends RequestManager {
     @Override
 
     @CheckResult
-    public GlideRequest<Drawable> j() {
-        return (GlideRequest<Drawable>) super.j();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @SuppressWarnings("unchecked")
@@ -66,18 +66,18 @@ public class GlideRequests extends RequestManager {
     @Override
 
     @CheckResult
-    public GlideRequest<Drawable> t(@Nullable String string) {
-        return (GlideRequest<Drawable>) super.t(string);
+    public GlideRequest<Drawable> load(@Nullable String string) {
+        return (GlideRequest<Drawable>) super.load(string);
     }
 
     @Override
-    protected void y(@NonNull RequestOptions toSet) {
+    protected synchronized void setRequestOptions(@NonNull RequestOptions toSet) {
         // instanceof is false for null, so a null toSet takes the wrapping branch.
         if (toSet instanceof GlideOptions) {
-            super.y(toSet);
+            super.setRequestOptions(toSet);
         } else {
             // Wrap plain options so the stored defaults are always GlideOptions.
-            super.y(new GlideOptions().a(toSet));
+            super.setRequestOptions(new GlideOptions().apply(toSet));
         }
     }
 }

@@ -1,5 +1,6 @@
 /*
- * Contract for a sort option: a display label and its sort key.
+ * Contract for a sort option: its sort key (the field sorted on) and a label, which every sort
+ * fills with its direction ("asc" or "desc").
  */
 package ve.org.sim.teachlrapp
 

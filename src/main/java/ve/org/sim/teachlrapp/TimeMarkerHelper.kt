@@ -6,8 +6,9 @@ package ve.org.sim.teachlrapp
 
 import io.reactivex.disposables.CompositeDisposable
 
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.remote.VisitParams
+import ve.org.sim.teachlrapp.model.remote.VisitResponse
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 
 class TimeMarkerHelper(
@@ -21,17 +22,17 @@ class TimeMarkerHelper(
                           clickableObjectID: Long,
                           secondsFromLastTimeMark: Long? = null,
                           markType: VisitMarkType = VisitMarkType.COURSE,
-                          onNewTimeMark: (timeStamp: Int?) -> Unit) {
+                          onNewTimeMark: (timeStamp: Long) -> Unit) {
         // The params carry the elapsed seconds when given, and otherwise only the tag; errors are
         // printed and never reach onNewTimeMark.
         authRepository.markVisit(
-                params = (secondsFromLastTimeMark?.let { VisitParams.createWithSeconds(tag, it) }
-                        ?: VisitParams.create(tag)),
-                id = clickableObjectID,
-                visitMarkType = markType,
+                params = (secondsFromLastTimeMark?.let { VisitParams.newTime(tag, it) }
+                        ?: VisitParams.newVisit(tag)),
+                objectId = clickableObjectID,
+                markType = markType,
         )
                 .subscribe(
-                        { response -> onNewTimeMark(response.timeStamp) },
+                        { response -> onNewTimeMark((response as VisitResponse).getTimeStamp()) },
                         { e -> println("error $e") }
                 )
                 .addTo(disposables)

@@ -140,7 +140,7 @@ private fun provideAuthLocalDataSource(
 private fun provideCourseRemoteDataSource(
     courseService: CourseService
 ): CourseRemoteDataSource = CourseRemoteDataSourceImpl(
-    courseService = courseService
+    service = courseService
 )
 
 private fun provideCategoryDataSource(

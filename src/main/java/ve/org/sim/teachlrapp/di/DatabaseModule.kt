@@ -22,9 +22,9 @@ val databaseModule = module {
 private fun provideDatabase(app: TeachlrApp): TeachlrDatabase {
     return Room
         .databaseBuilder(app, TeachlrDatabase::class.java, "teachlr.db")
-        .e()
+        .fallbackToDestructiveMigration()
         .addMigrations(*TeachlrDatabase.getMigrations())
-        .c()
+        .allowMainThreadQueries()
         .build()
 }
 

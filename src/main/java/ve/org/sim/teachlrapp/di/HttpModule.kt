@@ -15,7 +15,10 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 import java.util.TimeZone
 import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrlOrNull
+import okhttp3.Interceptor
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import okhttp3.logging.HttpLoggingInterceptor
 import org.koin.dsl.module
 import retrofit2.Retrofit
@@ -59,6 +62,12 @@ val httpModule = module {
     single { provideFileService(get()) }
 }
 
+/**
+ * Java system property naming a server on this machine (e.g. http://127.0.0.1:8080) that gets
+ * every request of the app's client, with its path kept. Unset, the hosts in the code are used.
+ */
+const val API_URL_PROPERTY = "teachlr.api.url"
+
 var TEACHLR_DOMAIN_PART = if (Flavors.isWorklr()) "worklr.com" else "teachlr.com"
 val HOST_URL = "https://api.$TEACHLR_DOMAIN_PART/api/mobile/"
 
@@ -85,12 +94,19 @@ private fun provideHttpClient(headerInterceptor: HeaderInterceptor): OkHttpClien
     val client = OkHttpClient.Builder()
         .addInterceptor(HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE))
         .addInterceptor(headerInterceptor)
+        .addInterceptor(Interceptor { chain -> chain.proceed(toApiUrl(chain.request())) })
         .connectTimeout(CONNECT_TIMEOUT_IN_SECS.toLong(), TimeUnit.SECONDS)
         .readTimeout(READ_TIMEOUT_IN_SECS.toLong(), TimeUnit.SECONDS)
         .writeTimeout(WRITE_TIMEOUT_IN_SECS.toLong(), TimeUnit.SECONDS)
         .build()
 
     return client
+}
+
+private fun toApiUrl(request: Request): Request {
+    val target = System.getProperty(API_URL_PROPERTY)?.toHttpUrlOrNull() ?: return request
+    val url = request.url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()
+    return request.newBuilder().url(url).build()
 }
 
 private fun provideRetrofit(httpClient: OkHttpClient, gson: Gson): Retrofit {

@@ -60,7 +60,7 @@ val repositoryModule = module {
 private fun provideCompanyRepository(
     remote: OrganizationRemoteDataSource,
     local: OrganizationLocalDataSource
-) = OrganizationRepository(remote = remote, local = local)
+) = OrganizationRepository(remoteDataSource = remote, localDataSource = local)
 
 
 private fun provideAuthRepository(
@@ -74,7 +74,7 @@ private fun provideCourseRepository(
 
 private fun provideCategoryRepository(
     remote: CategoryRemoteDataSource
-) = CategoryRepository(remote = remote)
+) = CategoryRepository(remoteDataSource = remote)
 
 private fun provideCareerRepository(
     remote: CareersRemoteDataSource

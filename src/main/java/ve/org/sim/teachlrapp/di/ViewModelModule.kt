@@ -135,7 +135,8 @@ val viewModelModule = module {
     factory { ProfileViewModel(
         get<TeachlrApp>(),
         get<AuthRepository>(),
-        get<OrganizationRepository>())
+        get<OrganizationRepository>(),
+        get<CourseRepository>())
     }
 
     // Shares the unqualified Array<String> with LoginViewModel, so changing that binding's

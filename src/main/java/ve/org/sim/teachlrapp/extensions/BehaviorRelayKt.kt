@@ -12,7 +12,7 @@ import ve.org.sim.teachlrapp.core.model.Identifiable
 /**
  * Sets the value to the observable if it's different
  */
-fun <T> BehaviorRelay<T>.setIfChanged(element: T, onAdded: (() -> Unit)? = null): BehaviorRelay<T> =
+fun <T : Any> BehaviorRelay<T>.setIfChanged(element: T, onAdded: (() -> Unit)? = null): BehaviorRelay<T> =
     if (this.value != element) {
         // accept runs before onAdded, so the callback sees the new value; equal values emit
         // nothing.
@@ -24,11 +24,12 @@ fun <T> BehaviorRelay<T>.setIfChanged(element: T, onAdded: (() -> Unit)? = null)
 /**
  * Clears the list
  */
-fun <T> BehaviorRelay<ArrayList<T>>.clearList(): BehaviorRelay<ArrayList<T>> =
+@Suppress("UNCHECKED_CAST")
+fun <T : Any> BehaviorRelay<T>.clearList(): BehaviorRelay<T> =
     this.apply {
         // Emits a fresh empty list rather than clearing the old one, so earlier receivers keep
         // their contents.
-        accept(arrayListOf())
+        accept(arrayListOf<Any?>() as T)
     }
 
 /**
@@ -47,7 +48,7 @@ fun BehaviorRelay<Int>.increment(): BehaviorRelay<Int> =
  * Appends the Identifiable elements whose ids are not in the current list yet
  */
 @Suppress("UNCHECKED_CAST")
-fun BehaviorRelay<Any?>.mergeIdentifiableItems(elements: MutableList<Any?>): BehaviorRelay<Any?> =
+fun <T : Any> BehaviorRelay<T>.mergeIdentifiableItems(elements: List<*>): BehaviorRelay<T> =
     this.apply {
         // A null or non-ArrayList value is replaced by a copy of elements. Otherwise items are
         // merged only when the last element is Identifiable. Example: current ids [1, 2] and
@@ -63,15 +64,15 @@ fun BehaviorRelay<Any?>.mergeIdentifiableItems(elements: MutableList<Any?>): Beh
                 }
             }
         } ?: ArrayList(elements)
-        accept(list)
+        accept(list as T)
     }
 
 /**
  * Appends a new list to the list
  */
 @Suppress("UNCHECKED_CAST")
-fun BehaviorRelay<Any?>.appendItems(elements: MutableList<Any?>): BehaviorRelay<Any?> =
+fun <T : Any> BehaviorRelay<T>.appendItems(elements: List<*>): BehaviorRelay<T> =
     this.apply {
         // Appends without any de-duplication.
-        accept((value as? ArrayList<Any?>)?.apply { addAll(elements) } ?: ArrayList(elements))
+        accept(((value as? ArrayList<Any?>)?.apply { addAll(elements) } ?: ArrayList(elements)) as T)
     }

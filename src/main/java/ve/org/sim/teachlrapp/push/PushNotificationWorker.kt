@@ -37,12 +37,14 @@ import org.koin.core.component.inject
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.RowType
 import ve.org.sim.teachlrapp.di.TEACHLR_DOMAIN_PART
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.toPlainText
 import ve.org.sim.teachlrapp.model.entities.Course
+import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.Note
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.entities.Question
+import ve.org.sim.teachlrapp.model.remote.DataResponse
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
@@ -125,7 +127,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
             }
             "instructor_role"->{
                 title = langVar.translate("role_change")
-                val organization = organizationRepository.currentOrganization()
+                val organization = organizationRepository.getCurrentOrganization()
                 message = String.format("%s %s. %s",
                     langVar.translate("notifications_module.instructor_role_pt1"),
                     organization?.name,
@@ -306,7 +308,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
             }
             "welcome"->{
                 title = langVar.translate("billing_module.modal_welcome_title")
-                val organization = organizationRepository.currentOrganization()
+                val organization = organizationRepository.getCurrentOrganization()
                 message = String.format("%s %s %s",
                     langVar.translate("notifications_module.welcome_pt1"),
                     organization?.name,
@@ -454,7 +456,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
         Log.d(TAG, "handleMessage: $payloadData")
 
         return Single.create { emitter ->
-            if(authRepository.getSession() != null){
+            if(authRepository.getLocalDataSource.getCurrentUser() != null){
 
                 val (title,message) = this.buildTitleAndMessage(type, payload, langVar)
 
@@ -606,7 +608,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                 attachments = attachments ?: emptyList(),
                 reviews = reviews ?: emptyList(),
                 notes = notes ?: emptyList(),
-                fragmentTag = fragmentTag
+                fragmentTag = fragmentTag ?: ""
             )
             return listOf(intentCourse, CourseViewActivity.createIntent(context, params))
         }
@@ -657,7 +659,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
 
     // region Organization
     private fun getFirstOrganization(): Flowable<Organization> =
-        organizationRepository.observeCurrent().take(1)
+        organizationRepository.observeOrganizations().take(1)
     // endregion
 
     // region Course
@@ -667,7 +669,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
      */
     private fun retrieveCourseBySlug(slug: String, success: (Course) -> Unit) {
         val disposable = courseRepository.getCourseBySlug(slug)
-            .map { it.data as Course }
+            .map { (it as DataResponse<*>).data as Course }
             .subscribe({ success(it) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it) })
         disposable.addTo(subscriptions)
     }
@@ -681,7 +683,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
      */
     private fun retrieveAttachments(courseId: Long, success: (List<Any>) -> Unit) {
         val disposable = courseRepository.getCourseAttachments(courseId)
-            .subscribe({ success(it) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it) })
+            .subscribe({ @Suppress("UNCHECKED_CAST") success(it as List<Any>) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it) })
         disposable.addTo(subscriptions)
     }
 
@@ -696,13 +698,14 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
         val disposable = courseRepository.getCourseReviews(course.id)
             .map { list ->
                 val items = ArrayList<Question>()
-                items.addAll(list)
+                @Suppress("UNCHECKED_CAST")
+                items.addAll(list as List<Question>)
                 val lessons = course.chapters.flatMap { it.lessons }
                 lessons.forEach { lesson ->
                     lesson.questions.forEach { question ->
-                        question.position = lesson.id
-                        question.votes = lesson.chapterId
-                        question.hidden = true
+                        question.setPosition(lesson.id)
+                        question.setVotes(lesson.chapterId)
+                        question.setHidden(true)
                     }
                     items += lesson.questions
                 }
@@ -720,10 +723,12 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
      * Collect notes for a course and forward them to the caller.
      */
     private fun retrieveNotes(course: Course, success: (List<Note>) -> Unit) {
-        val disposable = courseRepository.getChapters(course.id).map { noteList ->
+        val disposable = courseRepository.getChapters(course.id).map { result ->
+            @Suppress("UNCHECKED_CAST")
+            val noteList = result as List<Note>
             noteList.forEach { note ->
-                note.lesson = course.allChapterItems.firstOrNull { it.id == note.lessonId }
-                note.chapter = course.chapters.firstOrNull { it.id == note.chapterId }
+                note.lesson = course.allChapterItems.firstOrNull { it.id == note.getLessonId() } as? Lesson
+                note.chapter = course.chapters.firstOrNull { it.id == note.getChapterId() }
             }
             noteList
         }.subscribe({ success(it) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it) })
@@ -752,7 +757,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                                     getFirstOrganization().subscribe { organization ->
                                         val chapterPosition = payload?.chapterContent?.chapterOrder ?: 0
                                         val itemPosition = payload?.chapterContent?.contentOrder ?: 0
-                                        showNotification(applicationContext, type, title, message, organization.hexColorInt, course =  course1,
+                                        showNotification(applicationContext, type, title, message, organization.getHexColorInt(), course =  course1,
                                             chapterPosition = chapterPosition, itemPosition = itemPosition, reviews =  questions, attachments = attachments, notes = notes)
                                         result(Result.success())
                                     }.addTo(subscriptions)
@@ -769,7 +774,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                 if (courseSlug.isNotEmpty()) {
                     retrieveCourseBySlug(courseSlug) { course1 ->
                         getFirstOrganization().subscribe { organization ->
-                            showNotification(applicationContext, type, title, message, organization.hexColorInt, course = course1)
+                            showNotification(applicationContext, type, title, message, organization.getHexColorInt(), course = course1)
                             result(Result.success())
                         }.addTo(subscriptions)
                     }
@@ -780,7 +785,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                     retrieveCourseBySlug(courseSlug) { course1 ->
                         retrieveQuestions(course1) { questions ->
                             getFirstOrganization().subscribe { organization ->
-                                showNotification(applicationContext, type, title, message, organization.hexColorInt, course = course1, reviews = questions)
+                                showNotification(applicationContext, type, title, message, organization.getHexColorInt(), course = course1, reviews = questions)
                                 result(Result.success())
                             }.addTo(subscriptions)
                         }
@@ -789,14 +794,14 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
 
             "new_meeting_scheduled" -> {
                 getFirstOrganization().subscribe { organization ->
-                    showNotification(applicationContext, type, title, message, organization.hexColorInt, consoleLink = payload?.url)
+                    showNotification(applicationContext, type, title, message, organization.getHexColorInt(), consoleLink = payload?.url)
                     result(Result.success())
                 }.addTo(subscriptions)
             }
 
             "new_meeting_now","meeting_today" ->{
                 getFirstOrganization().subscribe { organization ->
-                    showNotification(applicationContext, type, title, message, organization.hexColorInt, consoleLink = payload?.url)
+                    showNotification(applicationContext, type, title, message, organization.getHexColorInt(), consoleLink = payload?.url)
                     result(Result.success())
                 }.addTo(subscriptions)
             }
@@ -806,7 +811,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
             "career_complete",
             "new_user_skills_career", "new_user_skills_course" ->
                 getFirstOrganization().subscribe { organization ->
-                    showNotification(applicationContext, type, title, message, organization.hexColorInt)
+                    showNotification(applicationContext, type, title, message, organization.getHexColorInt())
                     result(Result.success())
                 }.addTo(subscriptions)
 
@@ -816,7 +821,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
 
                     showNotification(
                         applicationContext, type,
-                        title, message, organization.hexColorInt,
+                        title, message, organization.getHexColorInt(),
                         certificateLink = generated_link
                     )
                     result(Result.success())
@@ -828,7 +833,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
 
                     showNotification(
                         applicationContext, type,
-                        title, message, organization.hexColorInt,
+                        title, message, organization.getHexColorInt(),
                         certificateLink = generated_link
                     )
                     result(Result.success())
@@ -837,7 +842,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
 
             else ->
                 getFirstOrganization().subscribe { organization ->
-                    showNotification(applicationContext, type, title, message, organization.hexColorInt)
+                    showNotification(applicationContext, type, title, message, organization.getHexColorInt())
                     result(Result.success())
                 }.addTo(subscriptions)
         }

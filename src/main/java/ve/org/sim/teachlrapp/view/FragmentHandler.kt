@@ -1,9 +1,9 @@
 /*
  * Switches which screen fragment occupies the panel_fragments container, reusing instances where
  * it can. showFragment builds one transaction from the manager's current fragments. Along the way
- * it remembers a fragment of the requested class and passes every other visible one to q. The
- * remembered fragment then goes to z; if there is none, an instance from getOrCreateFragment goes
- * to c, and the transaction is finally passed to i. The five cached fields are the state the two
+ * it remembers a fragment of the requested class and hides every other visible one. The
+ * remembered fragment is then shown; if there is none, an instance from getOrCreateFragment is
+ * added, and the transaction is finally committed. The five cached fields are the state the two
  * methods share.
  */
 package ve.org.sim.teachlrapp.view
@@ -80,17 +80,17 @@ class FragmentHandler(private val fragmentManager: FragmentManager) {
             if (clazz == fragment::class.java) {
                 foundFragment = fragment
             } else if (fragment.isVisible) {
-                fragmentTransaction.q(fragment)
+                fragmentTransaction.hide(fragment)
             }
         }
         if (foundFragment != null) {
-            fragmentTransaction.z(foundFragment)
+            fragmentTransaction.show(foundFragment)
         } else {
             try {
                 val fragment = getOrCreateFragment(clazz)
                 // The tag is the fully qualified class name, e.g.
                 // ve.org.sim.teachlrapp.view.fragments.LibraryFragment for the library screen.
-                fragmentTransaction.c(
+                fragmentTransaction.add(
                     R.id.panel_fragments,
                     fragment,
                     fragment::class.java.name
@@ -101,6 +101,6 @@ class FragmentHandler(private val fragmentManager: FragmentManager) {
                 throw RuntimeException(e)
             }
         }
-        fragmentTransaction.i()
+        fragmentTransaction.commit()
     }
 }

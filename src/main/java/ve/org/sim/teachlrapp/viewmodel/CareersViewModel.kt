@@ -48,7 +48,7 @@ class CareersViewModel(
      * Null until the first page of a query arrives and again after resetPaging, so requestNextPage
      * does nothing in between.
      */
-    private var currentResult: PaginatedResult? = null
+    private var currentResult: PaginatedResult<Any>? = null
 
     fun requestNextPage(): Completable {
         return Completable.fromAction {
@@ -82,7 +82,8 @@ class CareersViewModel(
                 currentResult = result.copy(data = ArrayList())
                 careersRelay.appendItems(result.data)
             }
-            .flatMap {
+            // switchMap keeps one subscription to the accumulated list, whatever the page count.
+            .switchMap {
                 careersRelay
             }
     }
@@ -165,24 +166,24 @@ class CareersViewModel(
         )
     }
 
-    private fun fetchCareers(params: RequestQueryParameters): ObservableSource<PaginatedResult> {
+    private fun fetchCareers(params: RequestQueryParameters): ObservableSource<PaginatedResult<Any>> {
         // Name sorting is ascending; every other sort is descending.
-        val sortDirection = if (params.sort == CareerRepository.Sort.NAME)
+        val sortDirection = if (params.sortBy == CareerRepository.Sort.NAME)
             CareerRepository.SortDirection.ASC
         else
             CareerRepository.SortDirection.DESC
 
-        return trackLoading(
-            careerRepository.fetchCategoryCareers(
+        return careerRepository.fetchCategoryCareers(
                 params.category!!,
                 params.page,
-                params.sort!!,
-                params.search,
+                params.sortBy!!,
+                params.query,
                 sortDirection.value
             )
-        )
-            .G()
-            .doOnError(this::handleError)
+            .map { @Suppress("UNCHECKED_CAST") (it as PaginatedResult<Any>) }
+            .withLoadingSingle()
+            .toObservable()
+            .doOnError(this::postError)
             .onErrorResumeNext(Observable.empty())
     }
 }

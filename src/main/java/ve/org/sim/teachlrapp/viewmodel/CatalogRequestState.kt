@@ -7,10 +7,10 @@ package ve.org.sim.teachlrapp.viewmodel
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 
 data class CatalogRequestState(
-    val currentPage: Int,
-    val forceUpdate: Boolean,
+    val page: Int,
+    val forceRefresh: Boolean,
     val sortMode: CourseRepository.Sort,
     val sortDirection: CourseRepository.SortDirection,
-    val stateFilter: String,
+    val filter: String,
     val searchQuery: String
 )

@@ -14,7 +14,7 @@ import ve.org.sim.teachlrapp.application.AppLocale
 import ve.org.sim.teachlrapp.application.AppSettings
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.application.TeachlrApp
-import ve.org.sim.teachlrapp.extensions.applyDefaults
+import ve.org.sim.teachlrapp.extensions.applySchedulers
 import ve.org.sim.teachlrapp.model.entities.Category
 import ve.org.sim.teachlrapp.model.repository.category.CategoryRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
@@ -33,7 +33,7 @@ class CategoriesViewModel(
         return categoriesRelay.filter { it.isNotEmpty() }
             .map {
                 val categories = mutableListOf<Category>()
-                val allText = languageVars.getString("all")
+                val allText = languageVars.translate("all")
 
                 // Localize the "all" entry's name for the current locale
                 when (appSettings.locale) {
@@ -52,7 +52,7 @@ class CategoriesViewModel(
                     categories.add(category)
 
                     // Subcategories are not added to the list; only their parent link is set.
-                    category.subcategories.forEach { subcategory ->
+                    category.getSubcategories().forEach { subcategory ->
 
                         subcategory.parent = category
                     }
@@ -63,12 +63,12 @@ class CategoriesViewModel(
     }
 
     fun loadCategories(): Completable {
-        return trackLoading(
+        return withLoadingSingle(
             categoryRepository.getAllOnMainThread()
                 .doOnSuccess(categoriesRelay::accept)
         )
-            .applyDefaults()
-            .flatMapCompletable { Completable.e() }
+            .applySchedulers()
+            .flatMapCompletable { Completable.complete() }
     }
 
     companion object {

@@ -12,8 +12,7 @@ import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.core.view.RowType
 import ve.org.sim.teachlrapp.di.TEACHLR_DOMAIN_PART
 import ve.org.sim.teachlrapp.extensions.normalizedDate
-import ve.org.sim.teachlrapp.extensions.now
-import ve.org.sim.teachlrapp.extensions.withScheduler
+import ve.org.sim.teachlrapp.extensions.applySchedulers
 import ve.org.sim.teachlrapp.model.entities.Answer
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Lesson
@@ -55,7 +54,7 @@ open class CoursePreviewViewModel(
 
     private val buttonStateRelay = BehaviorRelay.create<SubscriptionButtonState>()
 
-    private val userFlow: Flowable<User> = authRepository.currentUser()
+    private val userFlow: Flowable<User> = authRepository.observeUser()
 
     fun userFlowable(): Flowable<User> = userFlow
 
@@ -83,22 +82,22 @@ open class CoursePreviewViewModel(
 
     fun askQuestion(question: String): Completable {
         return Completable.fromObservable(
-            withProgress(courseRepository.askCourseQuestion(courseRelay.value!!.id, question))
-                .withScheduler()
+            withLoadingSingle(courseRepository.askCourseQuestion(courseRelay.value!!.id, question))
+                .applySchedulers()
                 .doOnSuccess {
                     val questionList = questionsRelay.value as MutableList<Question>
                     questionList.add(0, it.data as Question)
                     questionsRelay.accept(questionList)
                 }
-                .doOnError { handleError(it) }
+                .doOnError { postError(it) }
                 .toObservable()
         )
     }
 
     fun submitAnswer(question: Question, answer: String): Completable {
         return Completable.fromObservable(
-            withProgress(courseRepository.submitQuestionAnswer(courseRelay.value!!.id, question, answer))
-                .withScheduler()
+            withLoadingSingle(courseRepository.submitQuestionAnswer(courseRelay.value!!.id, question, answer))
+                .applySchedulers()
                 .doOnSuccess {
                     val questions = questionsRelay.value as MutableList<Question>
                     for(q in questions){
@@ -106,7 +105,7 @@ open class CoursePreviewViewModel(
                     }
                     questionsRelay.accept(questions)
                 }
-                .doOnError { handleError(it) }
+                .doOnError { postError(it) }
                 .toObservable()
         )
     }
@@ -126,6 +125,8 @@ open class CoursePreviewViewModel(
         return rowsRelay
     }
 
+    fun refreshQuestions(): Completable = Completable.fromObservable(reviewsFlow(courseRelay.value!!).take(1))
+
     fun courseStream(): Observable<Course> {
         return courseRelay
     }
@@ -137,24 +138,24 @@ open class CoursePreviewViewModel(
 
     fun loadCourse(): Completable {
         return Completable.fromObservable(
-            withProgress(courseBySlug()
+            withLoadingSingle(courseBySlug()
                 .doOnSuccess { response ->
                     courseRelay.accept(response.data as Course)
                     rowsRelay.accept(buildRows(response.data as Course))
                 })
-                .withScheduler()
+                .applySchedulers()
                 .toObservable()
         )
     }
 
     open fun loadCourseOutline(): Completable {
         return Completable.fromObservable(
-            withProgress(courseOutline()
+            withLoadingSingle(courseOutline()
                 .doOnSuccess { response ->
                     courseRelay.accept(response.data as Course)
                     rowsRelay.accept(buildRows(response.data as Course))
                 })
-                .withScheduler()
+                .applySchedulers()
                 .toObservable()
         )
     }
@@ -173,30 +174,30 @@ open class CoursePreviewViewModel(
     private fun notesFlow(c: Course): Observable<List<Note>> {
         val lessons = c.allChapterItems
         val chapters = c.chapters
-        return withProgress(courseRepository.getChapters(c.id)
+        return withLoadingSingle(courseRepository.getChapters(c.id)
             .map { notes ->
                 for (note in notes) {
-                    val lesson = lessons.firstOrNull { it.id == note.lessonId }
-                    val chapter = chapters.firstOrNull { it.id == note.chapterId }
+                    val lesson = lessons.firstOrNull { it.id == note.getLessonId() }
+                    val chapter = chapters.firstOrNull { it.id == note.getChapterId() }
                     note.lesson = lesson
                     note.chapter = chapter
                 }
                 notes
             })
-            .withScheduler()
-            .doOnError { handleError(it) }
+            .applySchedulers()
+            .doOnError { postError(it) }
             .toObservable()
             .doOnNext { notesRelay.accept(it) }
             .flatMap { notesRelay }
     }
 
     private fun reviewsFlow(currentCourse: Course): Observable<List<Question>> {
-        return withProgress(courseRepository.getCourseReviews(currentCourse.id)
+        return withLoadingSingle(courseRepository.getCourseReviews(currentCourse.id)
             .map { list ->
                 buildQuestionList(currentCourse, list)
             })
-            .withScheduler()
-            .doOnError { handleError(it) }
+            .applySchedulers()
+            .doOnError { postError(it) }
             .toObservable()
             .doOnNext { questionsRelay.accept(it) }
             .flatMap { questionsRelay }
@@ -210,9 +211,9 @@ open class CoursePreviewViewModel(
         }
         for (l in lessons) {
             for (question in l.questions) {
-                question.position = l.id
-                question.votes = l.chapterId
-                question.hidden = true
+                question.setPosition(l.id)
+                question.setVotes(l.chapterId)
+                question.setHidden(true)
             }
             questionList.addAll(l.questions)
         }
@@ -220,9 +221,9 @@ open class CoursePreviewViewModel(
     }
 
     private fun attachmentsFlow(c: Course): Observable<List<Any>> {
-        return withProgress(courseRepository.getCourseAttachments(c.id))
-                .withScheduler()
-                .doOnError { handleError(it) }
+        return withLoadingSingle(courseRepository.getCourseAttachments(c.id))
+                .applySchedulers()
+                .doOnError { postError(it) }
                 .map { it }
                 .toObservable()
                 .doOnNext { attachmentsRelay.accept(it) }
@@ -233,15 +234,15 @@ open class CoursePreviewViewModel(
         val buttonState = b.first
         val user = b.second
 
-        val isMarketplace = !(course.marketplaceId == 0L)
+        val isMarketplace = !(course.marketPlaceId == 0L)
 
-        val request: Single<Pair<Course, SubscriptionResponse>> = if (buttonState.error != "no_places") {
+        val request: Single<Pair<Course, SubscriptionResponse>> = if (buttonState.noPlaces != "no_places") {
             courseRepository.enrollUser(
-                    userId = user.id2,
-                    isMarketplaceCourse = isMarketplace,
-                    isPremium = true,
-                    hasCodeActive = true,
-                    code = buttonState.code,
+                    userId = user.id,
+                    isPurchased = isMarketplace,
+                    sendEmail = true,
+                    myself = true,
+                    action = buttonState.languageVar,
                     courseId = course.id
             )
                     .map { Pair(course, SubscriptionResponse.SUBSCRIBED) }
@@ -249,24 +250,26 @@ open class CoursePreviewViewModel(
             courseRepository.sendContactMessage(
                     courseId = course.id,
                     email = user.email ?: "",
-                    name = user.name2 ?: "",
-                    lastName = user.lastName ?: ""
+                    name = user.name ?: "",
+                    lastName = user.lastName ?: "",
+                    phone = "",
+                    message = ""
             )
                     .map { Pair(course, SubscriptionResponse.NOTIFICATION_SEND) }
         }
-        return withProgress(request)
-                .withScheduler()
+        return withLoadingSingle(request)
+                .applySchedulers()
                 .toObservable()
     }
 
-    private fun courseBySlug(): Single<DataResponse> {
+    private fun courseBySlug(): Single<DataResponse<Course>> {
         return courseRepository.getCourseBySlug(courseRelay.value!!.slug)
-            .doOnError { handleError(it) }
+            .doOnError { postError(it) }
     }
 
-    private fun courseOutline(): Single<DataResponse> {
+    private fun courseOutline(): Single<DataResponse<Course>> {
         return courseRepository.getCourseOutline(courseRelay.value!!.slug)
-            .doOnError { handleError(it) }
+            .doOnError { postError(it) }
     }
 
     private fun buildButtonState(course: Course, b: Pair<Organization, User>): SubscriptionButtonState {
@@ -280,10 +283,10 @@ open class CoursePreviewViewModel(
         var isRedirect = false
         var error: Any = false
         
-        var hasSaleMechanism = org.settingsJson.payments.salesEnabled
+        var hasSaleMechanism = org.jsonSettings.eccomerce.paidCourses
         hasSaleMechanism = hasSaleMechanism && course.settings?.let { it.price.toFloat() > 0 } == true
 
-        if (course.marketplaceId != 0L) {
+        if (course.marketPlaceId != 0L) {
             resolveBackend = ""
 
             // Check if org has affiliate
@@ -302,21 +305,21 @@ open class CoursePreviewViewModel(
             
             if (!isRedirect) {
                 for (expiration in course.lastExpirations ?: emptyList()) {
-                    if (expiration.isActive) {
-                        val availableSlots = (expiration.places - expiration.taken) > 0
+                    if (expiration.isCurrent()) {
+                        val availableSlots = (expiration.remainingPlaces - expiration.blockedPlaces) > 0
                         error = if (availableSlots) false else "no_places"
                         resolveBackend = "subscribe_it"
                         actionType = "subscribe"
                     }
                 }
 
-                if (!hasSaleMechanism && org.settingsJson.payments.subscriptionsEnabled && !user.isSubscriber) {
+                if (!hasSaleMechanism && org.jsonSettings.eccomerce.freeCourses && !user.isSubscriber) {
                     actionType = "buy"
                     url = "https://${org.domain}.$TEACHLR_DOMAIN_PART/#settings/account"
                 }
             }
         } else {
-            if (!hasSaleMechanism && org.settingsJson.payments.subscriptionsEnabled && !user.isSubscriber)  {
+            if (!hasSaleMechanism && org.jsonSettings.eccomerce.freeCourses && !user.isSubscriber)  {
                 actionType = "buy"
                 url = "https://${org.domain}.$TEACHLR_DOMAIN_PART/#settings/account"
             } else if (!hasSaleMechanism) {
@@ -333,11 +336,11 @@ open class CoursePreviewViewModel(
         }
 
         return SubscriptionButtonState(
-                resolveBackend = resolveBackend,
-                actionType = actionType,
-                error = error,
-                isButtonEnable = true,
-                externalURL = url
+                languageVar = resolveBackend,
+                action = actionType,
+                noPlaces = error,
+                isEnabled = true,
+                buyUrl = url
         )
     }
 
@@ -345,8 +348,8 @@ open class CoursePreviewViewModel(
         fun buildRows(course: Course):ArrayList<AdapterRow<*>>{
             val chapters = course.chapters
             val rows = ArrayList<AdapterRow<*>>()
-            val sequence = course.sequence
-            val currentDate = now()
+            val sequence = course.getSequence()
+            val currentDate = Date()
             var previousUnlocked = false
             var firstUnlockedPassed = false
             var progress = 1
@@ -358,7 +361,7 @@ open class CoursePreviewViewModel(
                     var availabilityDate: Date? = null
                     var later = false
                     if (sequence.byChapter) {
-                        if (chapter.id == sequence.ids.getOrNull(0) && !firstUnlockedPassed) {
+                        if (chapter.id == sequence.ids.orEmpty().getOrNull(0) && !firstUnlockedPassed) {
                             firstUnlockedPassed = true
                         } else if (firstUnlockedPassed) {
                             previousUnlocked = true
@@ -378,18 +381,18 @@ open class CoursePreviewViewModel(
                             previousUnlocked = false
                         }
                     }
-                    rows.add(AdapterRow(chapter.id, RowType.HEADER, null, "$chapterIndex: ${chapter.title}", false, if(later) chapter.availableAt else null))
+                    rows.add(AdapterRow<Lesson>(chapter.id, RowType.HEADER, null, "$chapterIndex: ${chapter.title}", false, if(later) chapter.availableAt else null))
                     for (lesson in chapter.lessons) {
                         var lessonDate: Date? = null
                         if (sequence.byLesson) {
                             when {
-                                lesson.id == sequence.ids.getOrNull(0) && !firstUnlockedPassed -> {
+                                lesson.id == sequence.ids.orEmpty().getOrNull(0) && !firstUnlockedPassed -> {
                                     firstUnlockedPassed = true
                                 }
-                                sequence.ids.contains(lesson.id) && firstUnlockedPassed -> {
+                                sequence.ids.orEmpty().contains(lesson.id) && firstUnlockedPassed -> {
                                     unlockedByAvailabilityDate = true
                                 }
-                                !sequence.ids.contains(lesson.id) -> {
+                                !sequence.ids.orEmpty().contains(lesson.id) -> {
                                     unlockedByAvailabilityDate = false
                                 }
                             }
@@ -414,16 +417,16 @@ open class CoursePreviewViewModel(
                             if (availabilityDate != null) lessonDate!!.normalizedDate().time > availabilityDate.normalizedDate().time else true
                         } else false
 
-                        rows.add(AdapterRow(lesson.id, RowType.DATA, lesson, null, false, null, unlockedByAvailabilityDate, if (markWithDate) lessonDate else null))
+                        rows.add(AdapterRow<Lesson>(lesson.id, RowType.DATA, lesson, null, false, null, unlockedByAvailabilityDate, if (markWithDate) lessonDate else null))
                     }
                 }
             } else {
                 for (chapter in chapters) {
                     chapterIndex++
-                    rows.add(AdapterRow(chapter.id, RowType.HEADER, null, "$chapterIndex: ${chapter.title}"))
+                    rows.add(AdapterRow<Lesson>(chapter.id, RowType.HEADER, null, "$chapterIndex: ${chapter.title}"))
                     for (lesson in chapter.lessons) {
                         lesson.progress = progress++
-                        rows.add(AdapterRow(lesson.id, RowType.DATA, lesson))
+                        rows.add(AdapterRow<Lesson>(lesson.id, RowType.DATA, lesson, null))
                     }
                 }
             }

@@ -21,12 +21,13 @@ import io.reactivex.functions.Function3
 import ve.org.sim.teachlrapp.application.TeachlrApp
 import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.core.view.RowType
-import ve.org.sim.teachlrapp.extensions.applyDefaults
+import ve.org.sim.teachlrapp.extensions.applySchedulers
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.Note
 import ve.org.sim.teachlrapp.model.entities.Question
-import ve.org.sim.teachlrapp.model.remote.DataResponse
+import ve.org.sim.teachlrapp.model.entities.User
+import ve.org.sim.teachlrapp.model.entities.Answer
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
@@ -41,7 +42,7 @@ class CourseViewViewModel(application: TeachlrApp,
      * through value.
      */
     private val courseRelay: BehaviorRelay<Course> = BehaviorRelay.create()
-    private val previewRelay = BehaviorRelay.create<List<AdapterRow>>()
+    private val previewRelay = BehaviorRelay.create<List<AdapterRow<*>>>()
     private val lessonRelay: BehaviorRelay<Lesson> = BehaviorRelay.create()
     private val authState = authRepository.observeUser()
 
@@ -59,9 +60,9 @@ class CourseViewViewModel(application: TeachlrApp,
      * previewRelay is filled only by setCourse, so after setCourseAndLesson alone this stream and
      * hasNextStream never emit.
      */
-    private val hasPreviousStream: Observable<Boolean> = Observable.combineLatest(courseRelay, lessonRelay, previewRelay, Function3<Course, Lesson, List<AdapterRow>, Boolean>(::hasPreviousLesson))
+    private val hasPreviousStream: Observable<Boolean> = Observable.combineLatest(courseRelay, lessonRelay, previewRelay, Function3<Course, Lesson, List<AdapterRow<*>>, Boolean>(::hasPreviousLesson))
             .distinctUntilChanged()
-    private val hasNextStream: Observable<Boolean> = Observable.combineLatest(courseRelay, lessonRelay, previewRelay, Function3<Course, Lesson, List<AdapterRow>, Boolean>(::hasNextLesson))
+    private val hasNextStream: Observable<Boolean> = Observable.combineLatest(courseRelay, lessonRelay, previewRelay, Function3<Course, Lesson, List<AdapterRow<*>>, Boolean>(::hasNextLesson))
             .distinctUntilChanged()
 
     /**
@@ -79,13 +80,13 @@ class CourseViewViewModel(application: TeachlrApp,
      * matches by equality rather than id, and only the first item or an unknown lesson gives
      * false.
      */
-    private fun hasPreviousLesson(course: Course, lesson: Lesson, chapters: List<AdapterRow>): Boolean {
-        return if (course.sequence != null) {
+    private fun hasPreviousLesson(course: Course, lesson: Lesson, chapters: List<AdapterRow<*>>): Boolean {
+        return if (course.getSequence() != null) {
             val lessonList = chapters.filter { it.type == RowType.DATA }
             val index = lessonList.indexOfFirst { (it.data as Lesson?)?.id == lesson.id }
             !(index == -1 || index - 1 < 0 || lessonList[index - 1].disableLesson)
         } else {
-            val index = course.allChapterItems.indexOf(lesson)
+            val index = course.allChapterItems.indexOfFirst { it.id == lesson.id }
             !(index == 0 || index == -1)
         }
     }
@@ -95,14 +96,14 @@ class CourseViewViewModel(application: TeachlrApp,
      * index 2, index + 1 equals the size, so the result is false. In the unsequenced branch, the
      * last item gives false.
      */
-    private fun hasNextLesson(course: Course, lesson: Lesson, chapters: List<AdapterRow>): Boolean {
-        return if (course.sequence != null) {
+    private fun hasNextLesson(course: Course, lesson: Lesson, chapters: List<AdapterRow<*>>): Boolean {
+        return if (course.getSequence() != null) {
 
             val lessonList = chapters.filter { it.type == RowType.DATA }
             val index = lessonList.indexOfFirst { (it.data as Lesson?)?.id == lesson.id }
             !(index == -1 || index + 1 >= lessonList.size || lessonList[index + 1].disableLesson)
         } else {
-            val index = course.allChapterItems.indexOf(lesson)
+            val index = course.allChapterItems.indexOfFirst { it.id == lesson.id }
             !(index == course.allChapterItems.lastIndex || index == -1)
         }
     }
@@ -113,7 +114,7 @@ class CourseViewViewModel(application: TeachlrApp,
      */
     fun setCourse(newCourse: Course) {
         courseRelay.accept(newCourse)
-        previewRelay.accept(CoursePreviewViewModel.createPreviewAdapterRowList(newCourse))
+        previewRelay.accept(CoursePreviewViewModel.buildRows(newCourse))
     }
 
     /**
@@ -124,8 +125,14 @@ class CourseViewViewModel(application: TeachlrApp,
         return courseRepository.getCourseBySlug(slug).map { it.data as Course }
     }
 
+    /** The course's notes, fetched again from the annotations endpoint. */
+    fun fetchNotes(): Single<List<Note>> {
+        val course = courseRelay.value ?: return Single.error(Throwable("missing required values, course is null"))
+        return courseRepository.getChapters(course.id)
+    }
+
     fun setCourseAndLesson(newCourse: Course, currentLesson: Lesson) {
-        courseRelay.accept(newCourse)
+        setCourse(newCourse)
         lessonRelay.accept(currentLesson)
     }
 
@@ -142,12 +149,12 @@ class CourseViewViewModel(application: TeachlrApp,
      * Course and lesson are read when the method is called, so a later lesson change does not
      * affect this request.
      */
-    fun addNote(note: String): Single<DataResponse> {
+    fun addNote(note: String): Single<Note> {
         val lesson = lessonRelay.value
         val course = courseRelay.value
         return if (lesson != null && course != null) {
-            trackSingle(courseRepository.addNote(note, course.id, lesson.chapterId, lesson.id)
-                .doOnError { handleError(it) })
+            withLoadingSingle(courseRepository.addNote(note, course.id, lesson.chapterId, lesson.id)
+                .doOnError { postError(it) })
         } else Single.error(Throwable("missing required values, lesson or course null"))
     }
 
@@ -159,62 +166,62 @@ class CourseViewViewModel(application: TeachlrApp,
         val lesson = lessonRelay.value
         val course = courseRelay.value
         return if (lesson != null && course != null) {
-            trackCompletable(courseRepository.deleteNote(note.id, course.id, lesson.chapterId, lesson.id)
-                .doOnError { handleError(it) })
+            withLoadingCompletable(courseRepository.deleteNote(note.id, course.id, note.getChapterId(), note.getLessonId())
+                .doOnError { postError(it) })
         } else Completable.error(Throwable("missing required values, lesson or course null"))
     }
 
     /**
      * Sends newAnnotation as the note's new text under the current lesson's ids.
      */
-    fun updateAnnotation(newAnnotation: String, note: Note): Single<DataResponse> {
+    fun updateAnnotation(newAnnotation: String, note: Note): Single<Note> {
         val lesson = lessonRelay.value
         val course = courseRelay.value
 
         return if (lesson != null && course != null) {
-            trackSingle(courseRepository.updateNote(newAnnotation, note.id, course.id, lesson.chapterId, lesson.id)
-                .doOnError { handleError(it) })
+            withLoadingSingle(courseRepository.updateNote(newAnnotation, note.id, course.id, note.getChapterId(), note.getLessonId())
+                .doOnError { postError(it) })
         } else Single.error(Throwable("missing required values, lesson or course null"))
     }
 
     /**
-     * The question is posted to the current lesson; failures also reach handleError before the
+     * The question is posted to the current lesson; failures also reach postError before the
      * subscriber.
      */
-    fun askQuestion(question: String): Single<DataResponse> {
+    fun askQuestion(question: String): Single<Question> {
         val lesson = lessonRelay.value
         val course = courseRelay.value
 
         return if (lesson != null && course != null) {
-            trackSingle(courseRepository.askQuestion(course.id, lesson.chapterId, lesson.id, question)
-                    .doOnError { handleError(it) })
+            withLoadingSingle(courseRepository.getLessonQuestions(course.id, lesson.chapterId, lesson.id, question)
+                    .doOnError { postError(it) })
         } else Single.error(Throwable("missing required values, lesson or course null"))
     }
 
     /**
      * The answer is attached to the question by its id within the current lesson.
      */
-    fun answerQuestion(question: Question, answer: String): Single<DataResponse> {
+    fun answerQuestion(question: Question, answer: String): Single<Answer> {
         val lesson = lessonRelay.value
         val course = courseRelay.value
 
         return if (lesson != null && course != null) {
-            trackSingle(courseRepository.answerQuestion(course.id, lesson.chapterId, lesson.id, question.id, answer)
-                    .doOnError { handleError(it) })
+            withLoadingSingle(courseRepository.submitAnswerFeedback(course.id, lesson.chapterId, lesson.id, question.id, answer)
+                    .doOnError { postError(it) })
         } else Single.error(Throwable("missing required values, lesson or course null"))
     }
 
     /**
-     * Unlike the other actions, applyDefaults and doOnError are chained after trackSingle. The
+     * Unlike the other actions, applyDefaults and doOnError are chained after withLoadingSingle. The
      * fetched result is not pushed into courseRelay here.
      */
-    fun refreshCourse(): Single<DataResponse> {
+    fun refreshCourse(): Single<Course> {
         val course = courseRelay.value
 
         return if (course != null) {
-            trackSingle(courseRepository.fetchCourse(course.id))
-                    .applyDefaults()
-                    .doOnError { handleError(it) }
+            withLoadingSingle(loadCourseBySlug(course.slug))
+                    .applySchedulers()
+                    .doOnError { postError(it) }
         } else Single.error(Throwable("missing required values, course is null"))
     }
 
@@ -224,7 +231,7 @@ class CourseViewViewModel(application: TeachlrApp,
     fun getCourseStream(): Observable<Course> = courseStream
     fun getLessonStream(): Observable<Lesson> = lessonStream
     fun getLessonIndexStream(): Observable<Int> = lessonIndexStream
-    fun getAuthState(): Flowable<AuthState> = authState
+    fun getAuthState(): Flowable<User> = authState
     fun getHasNextStream(): Observable<Boolean> = hasNextStream
     fun getHasPreviousStream(): Observable<Boolean> = hasPreviousStream
 

@@ -52,14 +52,14 @@ class DownloadsViewModel(
 
     /** Emits the latest list of [AdapterRow]s, recomputed whenever downloads change. */
     val rows: Observable<List<AdapterRow<*>>> = Observables
-        .a(dataFilesRelay, metadataRelay)
-        .subscribeOn(Schedulers.a())
+        .combineLatest(dataFilesRelay, metadataRelay)
+        .subscribeOn(Schedulers.computation())
         .map { (dataFiles, metadataFiles) ->
             val adapterRows = mutableListOf<AdapterRow<*>>()
 
             // Organization and user are read once per emission, so every file in one pass is
             // checked against the same snapshot.
-            val currentOrg = organizationRepository.currentOrganization
+            val currentOrg = repository().getCurrentOrganization()
             val currentUser = authRepository.getUser()
 
             // A lesson passes each filter when its id is 0 or equals the current one; with no
@@ -83,11 +83,11 @@ class DownloadsViewModel(
                 .groupBy { it.courseId }
                 .forEach { (courseId, lessons) ->
                     adapterRows.add(
-                        AdapterRow(
+                        AdapterRow<DownloadedLessonMetadata>(
                             id = courseId,
                             type = RowType.HEADER,
                             data = null,
-                            title = lessons.firstOrNull()?.courseTitle ?: ""
+                            header = lessons.firstOrNull()?.courseTitle ?: ""
                         )
                     )
                     // Lessons within a course are ordered by lessonCorrelativeNumber, and each
@@ -95,11 +95,11 @@ class DownloadsViewModel(
                     adapterRows.addAll(lessons
                         .sortedBy { it.lessonCorrelativeNumber }
                         .map { metadata ->
-                            AdapterRow(
+                            AdapterRow<DownloadedLessonMetadata>(
                                 id = metadata.courseId,
                                 type = RowType.DATA,
                                 data = metadata,
-                                title = null
+                                header = null
                             )
                         }
                     )
@@ -145,7 +145,7 @@ class DownloadsViewModel(
         data: CommitOfflineScoTracking
     ) =
         courseRepository.commitOfflineScoTracking(orgId, scormId, scoId, data)
-            .C(Schedulers.c())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
 
     /** Calls the repository for the lesson in the given view mode and emits [lessonId] on success. */

@@ -7,9 +7,9 @@ package ve.org.sim.teachlrapp.viewmodel
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 
 data class LibraryCatalogRequest(
-    val currentPage: Int,
-    val forceUpdate: Boolean,
-    val searchQuery: String?,
-    val sortMode: CourseRepository.Sort,
+    val page: Int,
+    val reload: Boolean,
+    val query: String?,
+    val sortBy: CourseRepository.Sort,
     val sortDirection: CourseRepository.SortDirection
 )

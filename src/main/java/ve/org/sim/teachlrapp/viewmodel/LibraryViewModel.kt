@@ -9,8 +9,8 @@ import io.reactivex.Single
 import io.reactivex.functions.Function5
 import ve.org.sim.teachlrapp.Sorter
 import ve.org.sim.teachlrapp.application.TeachlrApp
-import ve.org.sim.teachlrapp.extensions.acceptIfDifferent
-import ve.org.sim.teachlrapp.extensions.appendAll
+import ve.org.sim.teachlrapp.extensions.setIfChanged
+import ve.org.sim.teachlrapp.extensions.appendItems
 import ve.org.sim.teachlrapp.extensions.clearList
 import ve.org.sim.teachlrapp.extensions.increment
 import ve.org.sim.teachlrapp.http.RequestQueryParameters
@@ -35,16 +35,16 @@ class LibraryViewModel(
         private val organizationRepository: OrganizationRepository,
         private val authRepository: AuthRepository
 ) : AppViewModel(application, organizationRepository) {
-    private val userFlowable: Flowable<User> = authRepository.observeLoggedUser()
+    private val userFlowable: Flowable<User> = authRepository.observeUser()
     private val isLoading: BehaviorRelay<Boolean> = BehaviorRelay.createDefault(false)
     private val searchQuery: BehaviorRelay<String> = BehaviorRelay.createDefault("")
-    private val category: BehaviorRelay<Category> = BehaviorRelay.createDefault(CategoriesViewModel.defaultCategory())
+    private val category: BehaviorRelay<Category> = BehaviorRelay.createDefault(CategoriesViewModel.getAll())
     private val currentPage: BehaviorRelay<Int> = BehaviorRelay.createDefault(1)
     private val sortMode: BehaviorRelay<CourseRepository.Sort> = BehaviorRelay.createDefault(CourseRepository.Sort.TITLE_ASC)
     private val searchVisibility: BehaviorRelay<Int> = BehaviorRelay.createDefault(View.GONE)
     private val courses: BehaviorRelay<List<Course>> = BehaviorRelay.createDefault(ArrayList())
 
-    private var currentResult: PaginatedResult? = null
+    private var currentResult: PaginatedResult<Course>? = null
     private var catalogRequest = LibraryCatalogRequest(
         page = 1,
         reload = false,
@@ -57,12 +57,12 @@ class LibraryViewModel(
     private val refreshTrigger: BehaviorRelay<Any> = BehaviorRelay.create()
 
     fun fetchOrganizations(): Single<*> {
-        return organizationRepository.fetchOrganizations()
-            .doOnError { handleError(it) }
+        return organizationRepository.getOrganizations()
+            .doOnError { postError(it) }
     }
 
     fun getAbstractCatalog(): Single<GetAbstractCatalog> {
-        val organization: Organization? = organizationRepository.selectedOrganization()
+        val organization: Organization? = organizationRepository.getCurrentOrganization()
         if (organization != null) {
             val parameters = RequestQueryParameters(
                 null, catalogRequest.page, catalogRequest.sortBy,
@@ -70,9 +70,9 @@ class LibraryViewModel(
             )
             val sorter: Sorter = parameters.sortBy!!
             return applySchedulers(
-                courseRepository.getAbstractCatalog(
-                    organization.id, 1, sorter.sortKey,
-                    parameters.sortDirection!!.value, parameters.query
+                courseRepository.getOrgPage(
+                    organization.id.toLong(), parameters.page, sorter.sortKey,
+                    parameters.sortDirection!!.getValue(), parameters.query
                 )
             ).doOnSuccess { }
         }
@@ -80,7 +80,7 @@ class LibraryViewModel(
     }
 
     fun getCourseraCatalog(): Single<CourseraCatalog> {
-        val organization: Organization? = organizationRepository.selectedOrganization()
+        val organization: Organization? = organizationRepository.getCurrentOrganization()
         if (organization != null) {
             val parameters = RequestQueryParameters(
                 null, catalogRequest.page, catalogRequest.sortBy,
@@ -88,9 +88,9 @@ class LibraryViewModel(
             )
             val sorter: Sorter = parameters.sortBy!!
             return applySchedulers(
-                courseRepository.getCourseraCatalog(
-                    organization.id, 1, sorter.sortKey,
-                    parameters.sortDirection!!.value, parameters.query
+                courseRepository.getOrgCatalog(
+                    organization.id.toLong(), parameters.page, sorter.sortKey,
+                    parameters.sortDirection!!.getValue(), parameters.query
                 )
             ).doOnSuccess { }
         }
@@ -102,7 +102,7 @@ class LibraryViewModel(
     }
 
     fun getUbitsCatalog(): Single<UbitsCatalog> {
-        val organization: Organization? = organizationRepository.selectedOrganization()
+        val organization: Organization? = organizationRepository.getCurrentOrganization()
         if (organization != null) {
             val parameters = RequestQueryParameters(
                 null, catalogRequest.page, catalogRequest.sortBy,
@@ -110,9 +110,9 @@ class LibraryViewModel(
             )
             val sorter: Sorter = parameters.sortBy!!
             return applySchedulers(
-                courseRepository.getUbitsCatalog(
-                    organization.id, 1, sorter.sortKey,
-                    parameters.sortDirection!!.value, parameters.query
+                courseRepository.getOrgNotes(
+                    organization.id.toLong(), parameters.page, sorter.sortKey,
+                    parameters.sortDirection!!.getValue(), parameters.query
                 )
             ).doOnSuccess { }
         }
@@ -120,7 +120,7 @@ class LibraryViewModel(
     }
 
     fun getUdemyCatalog(): Single<UdemyCatalog> {
-        val organization: Organization? = organizationRepository.selectedOrganization()
+        val organization: Organization? = organizationRepository.getCurrentOrganization()
         if (organization != null) {
             val parameters = RequestQueryParameters(
                 null, catalogRequest.page, catalogRequest.sortBy,
@@ -128,9 +128,9 @@ class LibraryViewModel(
             )
             val sorter: Sorter = parameters.sortBy!!
             return applySchedulers(
-                courseRepository.getUdemyCatalog(
-                    organization.id, 1, sorter.sortKey,
-                    parameters.sortDirection!!.value, parameters.query
+                courseRepository.getOrgCourses(
+                    organization.id.toLong(), parameters.page, sorter.sortKey,
+                    parameters.sortDirection!!.getValue(), parameters.query
                 )
             ).doOnSuccess { }
         }
@@ -144,19 +144,19 @@ class LibraryViewModel(
 
     fun updateSearchQuery(query: String) {
         searchQuery.accept(query)
-        category.accept(CategoriesViewModel.defaultCategory())
+        category.accept(CategoriesViewModel.getAll())
         resetResults()
     }
 
     fun enrollInCourse(userId: UserEnroll, itemId: Long, orgId: Long, provider: String): Single<*> {
-        return courseRepository.enrollOrganizationItem(userId, itemId, orgId, provider)
+        return courseRepository.enrollUserInCourse(userId, itemId, orgId, provider)
     }
 
     fun enrollInItem(userId: UserEnroll, itemId: Long, provider: String): Single<*> {
-        return courseRepository.enrollItem(userId, itemId, provider)
+        return courseRepository.unenrollUser(userId, itemId, provider)
     }
 
-    fun startLoading(): Completable {
+    fun reload(): Completable {
         return Completable.fromAction {
             isLoading.accept(true)
             resetResults()
@@ -169,8 +169,8 @@ class LibraryViewModel(
     fun loadNextPage() {
         val lastResult = currentResult
         if (lastResult != null
-                && lastResult.totalPages > catalogRequest.page
-                && !isBusy()
+                && lastResult.lastPage > catalogRequest.page
+                && !isLoading()
         ) {
             catalogRequest = catalogRequest.copy(page = catalogRequest.page + 1)
             requestRelay.accept(catalogRequest)
@@ -182,8 +182,8 @@ class LibraryViewModel(
             val lastResult = currentResult
             if (lastResult != null) {
                 val nextPage = currentPage.value ?: 1
-                if (lastResult.totalPages > nextPage
-                        && !isBusy()
+                if (lastResult.lastPage > nextPage
+                        && !isLoading()
                 ) {
                     currentPage.increment()
                 }
@@ -231,14 +231,14 @@ class LibraryViewModel(
 
     fun selectSortMode(sortBy: CourseRepository.Sort): Completable {
         return Completable.fromAction {
-            sortMode.acceptIfDifferent(sortBy) {
+            sortMode.setIfChanged(sortBy) {
                 resetResults()
             }
         }
     }
 
     fun buildCourseStream(): Observable<List<Course>> {
-        val userO: Observable<User> = authRepository.observeLoggedUser().toObservable()
+        val userO: Observable<User> = authRepository.observeUser().toObservable()
                 .doOnNext { println("debug: user changed") }
         val queryO: Observable<String> = searchQuery
                 .distinctUntilChanged()
@@ -269,26 +269,27 @@ class LibraryViewModel(
 
         val onlineCoursesO: Observable<List<Course>> = catalogRequestO.flatMap {
             applySchedulers(
-                    courseRepository.getCourses(
+                    courseRepository.getCoursesByCategory(
                             it.category!!, it.page, it.sortBy!!,
-                            it.query, it.sortBy.sortOrder
+                            it.query, it.sortBy.label
                     )
             )
                     .toObservable()
-                    .doOnError { handleError(it) }
+                    .doOnError { postError(it) }
                     .onErrorResumeNext(Observable.empty())
         }
-                .flatMap { result: PaginatedResult ->
-                    currentResult = result.copy(wrapper = ArrayList())
-                    userO.flatMap { user ->
-                        for (course in result.results) {
-                            course.currentUserId = user.id2
+                .flatMap { result: PaginatedResult<Course> ->
+                    currentResult = result.copy(data = ArrayList())
+                    userO.take(1).flatMap { user ->
+                        for (course in result.data) {
+                            course.currentUserId = user.id
                         }
-                        Observable.just(result.results)
+                        Observable.just(result.data)
                     }
                 }
-                .doOnNext { it -> courses.appendAll(it) }
-                .flatMap {
+                .doOnNext { it -> courses.appendItems(it) }
+                // switchMap keeps one subscription to the accumulated list, whatever the page count.
+                .switchMap {
                     courses
                 }
 

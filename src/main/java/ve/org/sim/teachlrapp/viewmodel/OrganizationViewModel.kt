@@ -60,13 +60,13 @@ class OrganizationViewModel(
      * be null.
      */
     val user: User?
-        get() = authRepository.user
+        get() = authRepository.getUser()
 
     /**
      * This is not cached here; each access asks the repository for its current organization.
      */
-    val organization: Organization
-        get() = organizationRepository.currentOrganization
+    val organization: Organization?
+        get() = organizationRepository.getCurrentOrganization()
 
     /**
      * Retrieves available domains for the main domain.
@@ -81,7 +81,7 @@ class OrganizationViewModel(
         val mainDomain = getApplication<TeachlrApp>().getString(R.string.main_domain)
         // The mode is read on each call, so the list shape depends on OrganizationActivity's mode
         // at call time, not at construction.
-        return when (OrganizationActivity.activeMode) {
+        return when (OrganizationActivity.getInitializationMode()) {
             OrganizationActivity.InitializationMode.SUBPORTALS -> {
                 val appName = getApplication<TeachlrApp>().getString(R.string.app_name)
                 // Results are moved to the main thread before withLoadingSingle wraps them. The
@@ -120,7 +120,7 @@ class OrganizationViewModel(
      * @return true if the domain is valid, false otherwise
      */
     private fun isValidDomain(domainTyped: String) =
-        domainTyped.isNotEmpty() && domainTyped.isNotBlank() && PatternsCompat.b.matcher(
+        domainTyped.isNotEmpty() && domainTyped.isNotBlank() && PatternsCompat.DOMAIN_NAME.matcher(
             domainTyped,
         ).matches()
 

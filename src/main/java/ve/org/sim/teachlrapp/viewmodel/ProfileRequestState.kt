@@ -7,10 +7,10 @@ import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
  * Contains all the parameters needed for pagination, search, sorting and filtering operations.
  */
 data class ProfileRequestState(
-    val currentPage: Int,
-    val forceUpdate: Boolean,
+    val page: Int,
+    val forceRefresh: Boolean,
     val searchQuery: String,
     val sortMode: CourseRepository.Sort,
     val sortDirection: CourseRepository.SortDirection,
-    val completationStateFilter: String,
+    val filter: String,
 )

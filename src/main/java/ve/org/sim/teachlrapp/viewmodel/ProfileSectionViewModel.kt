@@ -24,7 +24,12 @@ import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.extensions.mergeIdentifiableItems
 import ve.org.sim.teachlrapp.http.RequestQueryParameters
 import ve.org.sim.teachlrapp.model.entities.BioItem
+import ve.org.sim.teachlrapp.model.entities.CourseraProgressData
+import ve.org.sim.teachlrapp.model.entities.GetAbstractProgressData
 import ve.org.sim.teachlrapp.model.entities.Organization
+import ve.org.sim.teachlrapp.model.entities.UbitsProgressData
+import ve.org.sim.teachlrapp.model.entities.UdemyProgressData
+import ve.org.sim.teachlrapp.model.remote.MembershipStatus
 import ve.org.sim.teachlrapp.model.remote.PaginatedResult
 import ve.org.sim.teachlrapp.model.remote.RemoteUser
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
@@ -134,7 +139,7 @@ class ProfileSectionViewModel(
      * Resets the catalog state to page 1 with forceRefresh set and publishes it; itemsRelay is
      * left as it is.
      */
-    private fun reloadCatalog() {
+    fun reloadCatalog() {
         lastResult = null
         catalogRequestState = catalogRequestState.copy(page = 1, forceRefresh = true)
         catalogStateRelay.accept(catalogRequestState)
@@ -143,10 +148,10 @@ class ProfileSectionViewModel(
 
     /**
      * Errors still reach the subscriber; doOnError only reports them through
-     * handleCounterLoadError first.
+     * handleCounterLoadError first. No course summary request exists (repository or server), so it errors.
      */
     fun loadCourseSummary(): io.reactivex.Single<*>{
-        return courseRepository.fetchCourseSummary().doOnError {
+        return Single.error<Any>(UnsupportedOperationException("no course summary request")).doOnError {
             handleCounterLoadError(it)
         }
     }
@@ -156,10 +161,10 @@ class ProfileSectionViewModel(
      * at once and makes no request. The page, sort, direction and search come from the catalog
      * state. On success the catalog state goes back to page 1 with forceRefresh set.
      */
-    fun fetchCourseraProgress(): io.reactivex.Single<*>{
+    fun fetchCourseraProgress(): Single<CourseraProgressData>{
         val currentOrganization = organizationRepository.getCurrentOrganization()
         if(currentOrganization != null){
-            val user = authRepository.getCurrentUser()
+            val user = authRepository.getUser()
             if(user != null) {
                 val requestParameters = RequestQueryParameters(
                     null,
@@ -169,31 +174,34 @@ class ProfileSectionViewModel(
                     catalogRequestState.sortDirection,
                     catalogRequestState.filter
                 )
-                return trackLoading(
-                    courseRepository.getCourseraProgress(
-                        currentOrganization.id,
+                return courseRepository.getUserOrgCatalog(
+                        currentOrganization.id.toLong(),
                         user.id,
                         requestParameters.page,
-                        requestParameters.sort!!.value,
-                        requestParameters.sortDirection!!.value,
-                        requestParameters.searchQuery
-                    )
-                ).doOnSuccess {
+                        requestParameters.sortBy!!.sortKey,
+                        requestParameters.sortDirection!!.getValue(),
+                        requestParameters.query
+                    ).withLoadingSingle().doOnSuccess {
                     this.reloadCatalog()
                 }
             }else{
-                return io.reactivex.Single.error<Any>(Throwable("Error with user"))
+                return io.reactivex.Single.error(Throwable("Error with user"))
             }
         }else{
-            return io.reactivex.Single.error<Any>(Throwable("Error with organization"))
+            return io.reactivex.Single.error(Throwable("Error with organization"))
         }
 
     }
 
+    fun checkMembership(): Single<MembershipStatus> = organizationRepository.getMemberships().cast(MembershipStatus::class.java)
+
+    /** Asks the organization for courses to teach; true when the request was taken. */
+    fun sendRequest(): Single<Boolean> = courseRepository.getAllCourses().withLoadingSingle()
+
     /**
      * Exposes the private stream so the view can subscribe to the accumulated item list.
      */
-    fun getResultObservable(): Observable<*> {
+    fun getResultObservable(): Observable<ArrayList<Any>> {
         return this.resultObservable
     }
 
@@ -202,10 +210,10 @@ class ProfileSectionViewModel(
      * Works the same way as fetchCourseraProgress, with the same error Singles and catalog reset,
      * but calls getAbstractProgress.
      */
-    fun fetchAbstractProgress(): io.reactivex.Single<*>{
+    fun fetchAbstractProgress(): Single<GetAbstractProgressData>{
         val currentOrganization = organizationRepository.getCurrentOrganization()
         if(currentOrganization != null){
-            val user = authRepository.getCurrentUser()
+            val user = authRepository.getUser()
             if(user != null) {
                 val requestParameters = RequestQueryParameters(
                     null,
@@ -215,23 +223,21 @@ class ProfileSectionViewModel(
                     catalogRequestState.sortDirection,
                     catalogRequestState.filter
                 )
-                return trackLoading(
-                    courseRepository.getAbstractProgress(
-                        currentOrganization.id,
+                return courseRepository.getUserOrgPage(
+                        currentOrganization.id.toLong(),
                         user.id,
                         requestParameters.page,
-                        requestParameters.sort!!.value,
-                        requestParameters.sortDirection!!.value,
-                        requestParameters.searchQuery
-                    )
-                ).doOnSuccess {
+                        requestParameters.sortBy!!.sortKey,
+                        requestParameters.sortDirection!!.getValue(),
+                        requestParameters.query
+                    ).withLoadingSingle().doOnSuccess {
                     this.reloadCatalog()
                 }
             }else{
-                return io.reactivex.Single.error<Any>(Throwable("Error with user"))
+                return io.reactivex.Single.error(Throwable("Error with user"))
             }
         }else{
-            return io.reactivex.Single.error<Any>(Throwable("Error with organization"))
+            return io.reactivex.Single.error(Throwable("Error with organization"))
         }
 
     }
@@ -242,10 +248,10 @@ class ProfileSectionViewModel(
     /**
      * Works the same way as fetchCourseraProgress, but calls getUbitsProgress.
      */
-    fun fetchUbitsProgress(): io.reactivex.Single<*>{
+    fun fetchUbitsProgress(): Single<UbitsProgressData>{
         val currentOrganization = organizationRepository.getCurrentOrganization()
         if(currentOrganization != null){
-            val user = authRepository.getCurrentUser()
+            val user = authRepository.getUser()
             if(user != null) {
                 val requestParameters = RequestQueryParameters(
                     null,
@@ -255,23 +261,21 @@ class ProfileSectionViewModel(
                     catalogRequestState.sortDirection,
                     catalogRequestState.filter
                 )
-                return trackLoading(
-                    courseRepository.getUbitsProgress(
-                        currentOrganization.id,
+                return courseRepository.getUserOrgNotes(
+                        currentOrganization.id.toLong(),
                         user.id,
                         requestParameters.page,
-                        requestParameters.sort!!.value,
-                        requestParameters.sortDirection!!.value,
-                        requestParameters.searchQuery
-                    )
-                ).doOnSuccess {
+                        requestParameters.sortBy!!.sortKey,
+                        requestParameters.sortDirection!!.getValue(),
+                        requestParameters.query
+                    ).withLoadingSingle().doOnSuccess {
                     this.reloadCatalog()
                 }
             }else{
-                return io.reactivex.Single.error<Any>(Throwable("Error with user"))
+                return io.reactivex.Single.error(Throwable("Error with user"))
             }
         }else{
-            return io.reactivex.Single.error<Any>(Throwable("Error with organization"))
+            return io.reactivex.Single.error(Throwable("Error with organization"))
         }
 
     }
@@ -279,10 +283,10 @@ class ProfileSectionViewModel(
     /**
      * Works the same way as fetchCourseraProgress, but calls getUdemyProgress.
      */
-    fun fetchUdemyProgress(): io.reactivex.Single<*>{
+    fun fetchUdemyProgress(): Single<UdemyProgressData>{
         val currentOrganization = organizationRepository.getCurrentOrganization()
         if(currentOrganization != null){
-            val user = authRepository.getCurrentUser()
+            val user = authRepository.getUser()
             if(user != null) {
                 val requestParameters = RequestQueryParameters(
                     null,
@@ -292,23 +296,21 @@ class ProfileSectionViewModel(
                     catalogRequestState.sortDirection,
                     catalogRequestState.filter
                 )
-                return trackLoading(
-                    courseRepository.getUdemyProgress(
-                        currentOrganization.id,
+                return courseRepository.getUserOrgCourses(
+                        currentOrganization.id.toLong(),
                         user.id,
                         requestParameters.page,
-                        requestParameters.sort!!.value,
-                        requestParameters.sortDirection!!.value,
-                        requestParameters.searchQuery
-                    )
-                ).doOnSuccess {
+                        requestParameters.sortBy!!.sortKey,
+                        requestParameters.sortDirection!!.getValue(),
+                        requestParameters.query
+                    ).withLoadingSingle().doOnSuccess {
                     this.reloadCatalog()
                 }
             }else{
-                return io.reactivex.Single.error<Any>(Throwable("Error with user"))
+                return io.reactivex.Single.error(Throwable("Error with user"))
             }
         }else{
-            return io.reactivex.Single.error<Any>(Throwable("Error with organization"))
+            return io.reactivex.Single.error(Throwable("Error with organization"))
         }
 
     }
@@ -318,7 +320,7 @@ class ProfileSectionViewModel(
      * still passed on to the subscriber.
      */
     fun loadOrganizations(): io.reactivex.Single<*>{
-        return organizationRepository.fetchOrganizations().doOnError{
+        return organizationRepository.getOrganizations().doOnError{
             handleOrganizationsLoadError(it)
         }
     }
@@ -472,7 +474,7 @@ class ProfileSectionViewModel(
     @Suppress("UNCHECKED_CAST")
     private val resultObservable = Observable.combineLatest(
         profileStateRelay,
-        organizationProvider.observeCurrentOrganization().take(1),
+        organizationRepository.observeOrganizations().take(1).toObservable(),
         BiFunction { requestState: ProfileRequestState, organization: Organization ->
             buildProfileRequest(requestState, organization)
         })
@@ -481,7 +483,7 @@ class ProfileSectionViewModel(
                 // The LEARNING request always sends "incomplete" as its filter, whatever the
                 // profile filter holds; a missing sort or direction is sent as an empty string.
                 CourseTypeSection.LEARNING -> {
-                    courseRepository.getLearningCourses(request.page, request.sort?.value ?: "", request.sortDirection?.value ?: "", "incomplete", request.searchQuery)
+                    courseRepository.getCatalogPage(request.page, request.sortBy?.sortKey ?: "", request.sortDirection?.getValue() ?: "", "incomplete", request.query)
                         .map { pagedItems ->
                             addEmptyStateItems(organization, pagedItems)
                         }
@@ -490,12 +492,12 @@ class ProfileSectionViewModel(
                 // An empty page of courses the user teaches is replaced by one "no courses
                 // created" item.
                 CourseTypeSection.TEACHING -> {
-                    courseRepository.getTeachingCourses(
+                    courseRepository.getCatalogSearch(
                         request.page,
-                        request.sort?.value ?: "",
-                        request.sortDirection?.value ?: "",
+                        request.sortBy?.sortKey ?: "",
+                        request.sortDirection?.getValue() ?: "",
                         request.filter ?: "",
-                        request.searchQuery
+                        request.query
                     ).map<PaginatedResult<*>> {
                         withEmptyCourseItem(it)
                     }
@@ -504,15 +506,15 @@ class ProfileSectionViewModel(
                 // The careers request sends only page, direction and search, so the sort mode and
                 // filter have no effect in this section.
                 CourseTypeSection.CAREERS ->
-                    careerRepository.getCareers(
+                    careerRepository.fetchCareers(
                         request.page,
-                        request.sortDirection?.value ?: "",
-                        request.searchQuery
+                        request.sortDirection?.getValue() ?: "",
+                        request.query
                     )
 
                 // The video conference request sends only the page and the filter.
                 CourseTypeSection.VIDEO_CONFERENCE ->
-                    courseRepository.getVideoConferences(
+                    courseRepository.getFilteredPage(
                         request.page,
                         request.filter
                     )
@@ -520,23 +522,23 @@ class ProfileSectionViewModel(
                 // The completed-courses request sends page, direction and search, but not the sort
                 // mode.
                 CourseTypeSection.COMPLETED ->
-                    courseRepository.getCompletedCourses(
+                    courseRepository.getCoursePage(
                         request.page,
-                        request.sortDirection?.value ?: "",
-                        request.searchQuery
+                        request.sortDirection?.getValue() ?: "",
+                        request.query
                     )
 
                 // Each load fetches the remote user again, so a page change in this section
                 // repeats the same fetch.
                 CourseTypeSection.BADGES ->
-                    authRepository.fetchRemoteUser()
+                    authRepository.fetchCurrentUser()
                         .map(userItemsFunction)
                         .map(::wrapBadges)
 
                 // The branches return Singles with different item types; the unchecked cast joins
                 // them into one type, which the annotation above allows.
                 CourseTypeSection.BIOS ->
-                    authRepository.fetchRemoteUser()
+                    authRepository.fetchCurrentUser()
                         .map(biosFunction)
                         .map(::wrapBios)
 
@@ -544,7 +546,7 @@ class ProfileSectionViewModel(
 
             // Errors are reported and then replaced by an empty stream inside switchMap, so one
             // failed page ends only that request and later state changes still load.
-            trackLoading(itemSource)
+            itemSource.withLoadingSingle()
                 .toObservable()
                 .doOnError(::handleItemsLoadError)
                 .onErrorResumeNext(Observable.empty<PaginatedResult<Identifiable>>())
@@ -553,7 +555,7 @@ class ProfileSectionViewModel(
             this.lastResult = data.copy(data = arrayListOf())
             // Stores the paging data without its items for loadNextProfilePage, then merges the
             // new items into itemsRelay.
-            mergeIdentifiableItems(itemsRelay, data.data)
+            itemsRelay.mergeIdentifiableItems(data.data)
         }
         .doOnError(::logObservableError)
         .switchMap{
@@ -569,7 +571,7 @@ class ProfileSectionViewModel(
      * them.
      */
     private fun withEmptyCourseItem(data: PaginatedResult<*>): PaginatedResult<*>{
-        val items = data.data.ifEmpty {listOf(EmptyListItem(-1L,languageVars.getString("no_courses_created"),"","",3))}
+        val items = data.data.ifEmpty {listOf(EmptyListItem(-1L,languageVars.translate("no_courses_created"),"","",3))}
         return PaginatedResult(
             items.size,
             items.size,
@@ -586,27 +588,27 @@ class ProfileSectionViewModel(
     // An empty page is replaced by a hint item only when the organization has public library settings
     private fun addEmptyStateItems(organization: Organization, data: PaginatedResult<*>) : PaginatedResult<*>{
         // When publicLibrary is null the empty list is kept, so no hint item is shown.
-        val publicLibrary = organization.settings.publicLibrary
+        val publicLibrary = organization.jsonSettings.library
         // With the public library enabled, the hint is kind 1 and points to the public library;
         // when it is disabled, the hint is kind 2 and asks the user to request courses from an
         // admin.
         val items = if (data.data.isEmpty() && publicLibrary != null) {
-            when(publicLibrary.enabled){
+            when(publicLibrary.isInternal && publicLibrary.isActive){
                 true -> listOf(
                     EmptyListItem(
                         -1L,
-                        languageVars.getString("no_courses_assigned"),
-                        languageVars.getString("go_to_public_library_training"),
-                        languageVars.getString("go_to_public_library"),
+                        languageVars.translate("no_courses_assigned"),
+                        languageVars.translate("go_to_public_library_training"),
+                        languageVars.translate("go_to_public_library"),
                         1
                     )
                 )
                 false -> listOf(
                     EmptyListItem(
                         -1L,
-                        languageVars.getString("no_courses_assigned"),
-                        languageVars.getString("contact_admin"),
-                        languageVars.getString("request_courses"),
+                        languageVars.translate("no_courses_assigned"),
+                        languageVars.translate("contact_admin"),
+                        languageVars.translate("request_courses"),
                         2
                     )
                 )
@@ -650,19 +652,19 @@ class ProfileSectionViewModel(
     }
 
     /**
-     * The three error handlers all delegate to handleError, so each load path reports errors the
+     * The three error handlers all delegate to postError, so each load path reports errors the
      * same way.
      */
     private fun handleItemsLoadError(it: Throwable) {
-        handleError(it)
+        postError(it)
     }
 
     private fun handleCounterLoadError(it: Throwable) {
-        handleError(it)
+        postError(it)
     }
 
     private fun handleOrganizationsLoadError(it: Throwable) {
-        handleError(it)
+        postError(it)
     }
 
     /**

@@ -7,15 +7,18 @@
 package ve.org.sim.teachlrapp.viewmodel
 
 import com.jakewharton.rxrelay2.BehaviorRelay
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ve.org.sim.teachlrapp.application.TeachlrApp
+import ve.org.sim.teachlrapp.model.entities.Notice
 import ve.org.sim.teachlrapp.model.entities.User
 import ve.org.sim.teachlrapp.model.remote.AgreeTermsParams
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 
 /**
  * ViewModel responsible for managing profile data and user interactions.
@@ -28,10 +31,11 @@ class ProfileViewModel(
     application: TeachlrApp,
     private val authRepository: AuthRepository,
     organizationRepository: OrganizationRepository,
+    private val courseRepository: CourseRepository,
 ) : AppViewModel(application, organizationRepository) {
 
     // Stream properties using RxJava BehaviorRelay and Flowable
-    private val userFlowable: Flowable<User> = authRepository.observeUser
+    private val userFlowable: Flowable<User> = authRepository.observeUser()
     /**
      * Subscribers get an empty list until the first successful load. Each later success replaces
      * the whole list.
@@ -57,14 +61,23 @@ class ProfileViewModel(
      * Loads the user profiles and publishes them to the profiles stream.
      * @return Single containing list of user profiles
      */
-    fun loadProfiles(): Single<List<User>> = authRepository.checkSession().doOnError { e -> postError(e) }
+    fun loadProfiles(): Single<List<User>> = authRepository.checkSession().map { @Suppress("UNCHECKED_CAST") (it as List<User>) }.doOnError { e -> postError(e) }
         .doOnSuccess { profiles -> profilesRelay.accept(profiles) }
 
     /**
      * Agrees to the terms and conditions using RxJava.
      * @return Single containing Unit when completed
      */
-    fun agreeToTerms(): Single<Unit> = authRepository.user?.let { user ->
-        authRepository.agreeTerms(AgreeTermsParams(user.id2, true))
+    fun agreeToTerms(): Single<Unit> = (authRepository.getUser() as User?)?.let { user ->
+        authRepository.agreeTerms(AgreeTermsParams(user.id, true)).map { Unit }
     } ?: Single.error(Exception("user_id is needed to accept terms and conditions"))
+
+    /** The organization's profile banners; a failed load shows none. */
+    val notices: Observable<List<Notice>>
+        get() = courseRepository.getProfileNotices().toObservable().onErrorReturnItem(emptyList())
+
+    /** Reloads the active organization from the server, which stores its newest settings. */
+    fun syncOrganizationSettings(): Completable =
+        repository().getCurrentOrganization()?.let { repository().loadOrganization(it.domain).ignoreElement() }
+            ?: Completable.complete()
 }

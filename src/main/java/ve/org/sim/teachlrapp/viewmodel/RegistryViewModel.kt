@@ -15,6 +15,7 @@ import ve.org.sim.teachlrapp.extensions.isValidEmail
 import ve.org.sim.teachlrapp.extensions.isValidPhone
 import ve.org.sim.teachlrapp.model.entities.CustomField
 import ve.org.sim.teachlrapp.model.entities.Organization
+import ve.org.sim.teachlrapp.model.entities.User
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
 
@@ -57,7 +58,7 @@ class RegistryViewModel (
     //fields to build from current organization
     val formFields = Observable
             .combineLatest(
-                    repository().observeOrganization(),
+                    repository().observeOrganizations().toObservable(),
                     formVisibleRelay,
                     BiFunction{ org: Organization, hide: Boolean ->
                         buildFormFields(this, org, hide)
@@ -75,7 +76,7 @@ class RegistryViewModel (
             .combineLatest(
                     formFields,
                     formValuesObservable,
-                    repository().observeOrganization(),
+                    repository().observeOrganizations().toObservable(),
                     termsAgreedRelay,
                     Function4 { fields: ArrayList<FormField>, values: Map<String, String?>, org: Organization, agreed: Boolean ->
                         validateForm(
@@ -106,17 +107,17 @@ class RegistryViewModel (
      * Performs the sign-up request with the entered email and password
      * and the selected language
      */
-    fun signUp(): Single<*> {
+    fun signUp(): Single<User> {
         val email = formValues["email"].toString()
         val password = formValues["password"].toString()
         val language = languageRelay.value!!
-        return prepareSingle(authRepository.authenticate(email, password, language, false))
+        return withLoadingSingle(authRepository.login(email, password, language, false))
     }
 
     /**
      * Sends the registration request with the current form values
      */
-    fun register(): Completable = prepareCompletable(authRepository.register(formValues))
+    fun register(): Completable = withLoadingCompletable(authRepository.updateProfile(formValues))
 
     /**
      * Updates the registration form data for the submitted field
@@ -152,29 +153,29 @@ class RegistryViewModel (
     private fun buildFormFields(model: RegistryViewModel, organization: Organization, hide: Boolean)
             : ArrayList<FormField> {
         val formFields = arrayListOf<FormField>()
-        formFields.add(FormField(1, FormFieldType.EMAIL, "email", hint = model.languageVars.getText("email") ?: ""))
-        formFields.add(FormField(2, FormFieldType.TEXT, "name", hint = model.languageVars.getText("name") ?: ""))
-        formFields.add(FormField(3, FormFieldType.TEXT, "last_name", hint = model.languageVars.getText("last_name") ?: ""))
-        if (organization.settingsJson.signUpFields().isPhoneEnabled())
-            formFields.add(FormField(4, FormFieldType.NUMERIC, "phone", hint = model.languageVars.getText("phone") ?: ""))
-        if (organization.settingsJson.signUpFields().isDepartmentEnabled())
-            formFields.add(FormField(5, FormFieldType.TEXT, "department", hint = model.languageVars.getText("department") ?: ""))
-        if (organization.settingsJson.signUpFields().isJobEnabled())
-            formFields.add(FormField(6, FormFieldType.TEXT, "job", hint = model.languageVars.getText("job") ?: ""))
-        if (organization.settingsJson.signUpFields().isCityEnabled())
-            formFields.add(FormField(7, FormFieldType.TEXT, "city", hint = model.languageVars.getText("city") ?: ""))
-        if (organization.settingsJson.signUpFields().isCountryEnabled())
-            formFields.add(FormField(8, FormFieldType.SELECT, "country_iso_code", hint = model.languageVars.getText("country") ?: ""))
-        if (organization.settingsJson.signUpFields().isIdentificationNumberEnabled())
-            formFields.add(FormField(9, FormFieldType.TEXT, "identification_number", hint = model.languageVars.getText("identification_number") ?: ""))
-        if (organization.settingsJson.signUpFields().isEmployeeNumberEnabled())
-            formFields.add(FormField(10, FormFieldType.TEXT, "employee_number", hint = model.languageVars.getText("employee_number") ?: ""))
-        if (organization.settingsJson.signUpFields().isOrganizationNameEnabled())
-            formFields.add(FormField(11, FormFieldType.TEXT, "organization_name", hint = model.languageVars.getText("organization_name") ?: ""))
+        formFields.add(FormField(1, FormFieldType.EMAIL, "email", hint = model.languageVars.translate("email") ?: ""))
+        formFields.add(FormField(2, FormFieldType.TEXT, "name", hint = model.languageVars.translate("name") ?: ""))
+        formFields.add(FormField(3, FormFieldType.TEXT, "last_name", hint = model.languageVars.translate("last_name") ?: ""))
+        if (organization.jsonSettings.signUpFields().isPhoneEnabled())
+            formFields.add(FormField(4, FormFieldType.NUMERIC, "phone", hint = model.languageVars.translate("phone") ?: ""))
+        if (organization.jsonSettings.signUpFields().isDepartmentEnabled())
+            formFields.add(FormField(5, FormFieldType.TEXT, "department", hint = model.languageVars.translate("department") ?: ""))
+        if (organization.jsonSettings.signUpFields().isJobEnabled())
+            formFields.add(FormField(6, FormFieldType.TEXT, "job", hint = model.languageVars.translate("job") ?: ""))
+        if (organization.jsonSettings.signUpFields().isCityEnabled())
+            formFields.add(FormField(7, FormFieldType.TEXT, "city", hint = model.languageVars.translate("city") ?: ""))
+        if (organization.jsonSettings.signUpFields().isCountryEnabled())
+            formFields.add(FormField(8, FormFieldType.SELECT, "country_iso_code", hint = model.languageVars.translate("country") ?: ""))
+        if (organization.jsonSettings.signUpFields().isIdentificationNumberEnabled())
+            formFields.add(FormField(9, FormFieldType.TEXT, "identification_number", hint = model.languageVars.translate("identification_number") ?: ""))
+        if (organization.jsonSettings.signUpFields().isEmployeeNumberEnabled())
+            formFields.add(FormField(10, FormFieldType.TEXT, "employee_number", hint = model.languageVars.translate("employee_number") ?: ""))
+        if (organization.jsonSettings.signUpFields().isOrganizationNameEnabled())
+            formFields.add(FormField(11, FormFieldType.TEXT, "organization_name", hint = model.languageVars.translate("organization_name") ?: ""))
         //split all custom fields flags into a simple list
         //and add the enabled ones found in the list of missing fields
         val keys: List<String> = CustomField.fieldKeys()
-        val booleans: List<Boolean> = organization.settingsJson.signUpFields().let {
+        val booleans: List<Boolean> = organization.jsonSettings.signUpFields().let {
             listOf(it.customField1(), it.customField2(), it.customField3(), it.customField4(), it.customField5(),
                     it.customField6(), it.customField7(), it.customField8(),
                     it.customField9(), it.customField10(), it.customField11(),
@@ -186,7 +187,7 @@ class RegistryViewModel (
                     it.customField27(), it.customField28(), it.customField29(),
                     it.customField30())
         }
-        val missingFieldsDatabase = Organization.CustomFields.instance.getCustomFields()
+        val missingFieldsDatabase = Organization.CustomFields.customFields
         for (i in 0..29)
             missingFieldsDatabase.find { it.key == keys[i] && booleans[i] }?.let {
                 val spinnerData: LinkedHashMap<String, String>? =
@@ -195,9 +196,9 @@ class RegistryViewModel (
                                 else null
                 formFields.add(FormField(it.id, it.type, it.key, hint = it.getHint(model.languageVars, model.languageList), spinnerData = spinnerData))
             }
-        if (organization.isOpenSignUpEnabled) {
-            formFields.add(FormField(10, FormFieldType.PASSWORD, "password", hint = model.languageVars.getText("password") ?: ""))
-            formFields.add(FormField(11, FormFieldType.PASSWORD, "confirm_password", hint = model.languageVars.getText("confirm_password") ?: ""))
+        if (organization.isOpenSignUpEnabled()) {
+            formFields.add(FormField(10, FormFieldType.PASSWORD, "password", hint = model.languageVars.translate("password") ?: ""))
+            formFields.add(FormField(11, FormFieldType.PASSWORD, "confirm_password", hint = model.languageVars.translate("confirm_password") ?: ""))
         }
         return formFields
     }

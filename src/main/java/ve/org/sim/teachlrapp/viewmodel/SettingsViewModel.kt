@@ -32,11 +32,14 @@ class SettingsViewModel(
     /**
      * Deletes the account of the current logged in user
      */
-    fun deleteAccount() = prepareCompletable(authRepository.deleteAccount())
+    fun deleteAccount() = authRepository.deleteAccount().withLoadingCompletable()
 
     /**
      * Logs out the current logged in user
      */
-    fun logout() = prepareCompletable(authRepository.logout())
+    fun logout() = authRepository.logout().withLoadingCompletable()
+
+    /** Forgets the active organization, so the organization screen asks again. */
+    fun resetOrganization() = authRepository.clearLocalSession()
 
 }

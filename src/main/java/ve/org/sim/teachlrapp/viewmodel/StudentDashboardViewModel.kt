@@ -8,10 +8,11 @@ import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Chapter
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Lesson
+import ve.org.sim.teachlrapp.model.entities.Notice
 import ve.org.sim.teachlrapp.model.remote.DataResponse
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
@@ -47,8 +48,8 @@ class StudentDashboardViewModel(
         super.onCleared()
     }
 
-    override fun getSections(): Observable<List<CoursePreviewSections>> {
-        return getOrganizationRepository().getCurrentOrganization()
+    override fun sections(): Observable<List<CoursePreviewSections>> {
+        return organizationFlowable().toObservable()
             .map { it.enableCourseQuestions }
             .map { enableCourseQuestions ->
                 val sections = mutableListOf(
@@ -67,13 +68,13 @@ class StudentDashboardViewModel(
     fun getObservedItems() = observedItems
 
     fun fetchLessons(): Single<List<Lesson>> {
-        return getCourseRelay()
+        return courseRelayView()
             .take(1)
             .switchMapSingle {
-                getCourseRepository().getCourseContents(it.id)
+                courseRepo().getCourseOutline(it.slug).map { r -> r.data!!.allChapterItems }
             }
             .singleOrError()
-            .doOnError { handleError(it) }
+            .doOnError { postError(it) }
             .doOnSuccess {
                 loadedItems.accept(it)
             }
@@ -88,51 +89,57 @@ class StudentDashboardViewModel(
     }
 
     private fun fetchCourseDetails(): Single<DataResponse<Course>> {
-        return getCourseRepository().getCourseBySlug(getCourseRelay().value!!.slug)
+        return courseRepo().getCourseBySlug(courseRelayView().value!!.slug)
             .doOnSuccess { response ->
-                val currentCourse = getCourseRelay().value
-                val course = response.data.copy(
+                val currentCourse = courseRelayView().value
+                val course = response.data!!.copy(
                     completationInfo = currentCourse?.completationInfo
                 )
-                getCourseRelay().accept(course)
-                getCourseDetailsRelay().accept(CoursePreviewViewModel.buildCourseDetails(response.data))
-                chapters.accept(response.data.chapters)
+                courseRelayView().accept(course)
+                rowsRelayView().accept(buildRows(response.data!!))
+                chapters.accept(response.data!!.chapters)
             }
-            .doOnError { handleError(it) }
+            .doOnError { postError(it) }
     }
 
-    override fun loadData(): Completable {
+    fun loadData(): Completable {
         val fetchCourseCompletable = Completable.fromObservable(fetchCourseDetails().toObservable())
-        return withLoading(
-            Completable.concat(listOf(
+        return Completable.concat(listOf(
                 fetchCourseCompletable
-            ))
-        )
+            )).withLoadingCompletable()
     }
 
     fun fetchScormCourse(orgId: Long, scormId: Long) =
-        getCourseRepository()
+        courseRepo()
             .getScormSco(orgId, scormId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
-                handleError(it)
+                postError(it)
             }
 
     fun fetchScormProgress(orgId: Int, scormId: Long) =
-        getCourseRepository()
+        courseRepo()
             .getScormInfo(orgId, scormId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .doOnError {
-                handleError(it)
+                postError(it)
             }
 
     fun getCurrentLessonPairs() = currentLessonPairs
 
+    fun noticesObservable(): Observable<List<Notice>> =
+        courseRelayView().take(1).flatMapSingle { courseRepo().getCourseContents(it.id) }
+
+    // A course nobody opened yet is marked viewed through its first pending lesson
+    fun markCourseViewed(): Completable = Observable.zip(courseRelayView().take(1), currentLessonPairs.take(1)) { c, p -> Pair(c, p.first) }
+        .filter { it.second != null }
+        .flatMapCompletable { Completable.fromSingle(courseRepo().updateCourseCompletion(it.first.id, it.second!!.id, 0)) }
+
     fun trackLesson(viewMode: ViewMode, lesson: Lesson) {
         val subscription = fetchCourseDetails().subscribe()
-        subscription addTo disposables
+        subscription.addTo(disposables)
     }
 
     private fun findCurrentLesson(chapterList: List<Chapter>): Pair<Lesson?, Int> {

@@ -30,10 +30,11 @@ import ve.org.sim.teachlrapp.TimeMarkerHelper
 import ve.org.sim.teachlrapp.application.AppLocale
 import ve.org.sim.teachlrapp.application.AppSettings
 import ve.org.sim.teachlrapp.core.viewmodel.BaseViewModel
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.scenes.auth.LoginActivity
+import ve.org.sim.teachlrapp.view.activities.MissingFieldsActivity
 import ve.org.sim.teachlrapp.view.activities.OrganizationActivity
 import ve.org.sim.teachlrapp.view.activities.PasswordRecoveryActivity
 import ve.org.sim.teachlrapp.view.activities.RegistryActivity
@@ -55,28 +56,50 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
     }
 
     /**
-     * Activities implementing this get visit reporting; tag and courseId are zipped into the key
-     * passed to the time marker.
+     * Activities implementing this get visit reporting; the screen name and course id are zipped
+     * into the key passed to the time marker.
      */
     interface Visitable {
-        val tag: Single<String>
-        val courseId: Single<Long>
+        fun getScreenName(): Single<String>
+        fun getCourseIdSingle(): Single<Long>
     }
 
-    protected abstract fun inflateBinding(layoutInflater: LayoutInflater): ViewBinding
+    /** Screens write one of the two binding factories; each hands on to the other. */
+    protected open fun inflateBinding(layoutInflater: LayoutInflater): BINDING = createBinding(layoutInflater)
+    protected open fun createBinding(inflater: LayoutInflater): BINDING = inflateBinding(inflater)
 
-    lateinit var viewBinding: ViewBinding
+    lateinit var viewBinding: BINDING
+        private set
+    val binding: BINDING
+        get() = viewBinding
+    fun binding(): BINDING = viewBinding
+
+    lateinit var viewModel: VM
         private set
 
-    lateinit var viewModel: BaseViewModel
-        private set
+    /** Screens write one of the two view-model factories; each hands on to the other. */
+    protected open fun createViewModel(): VM = provideViewModel()
+    protected open fun provideViewModel(): VM = createViewModel()
 
-    protected abstract fun createViewModel(): BaseViewModel
-
-    protected abstract fun initViews()
+    /**
+     * Runs once the binding is set as content. Screens override it or one of the hooks it runs.
+     */
+    protected open fun initViews() {
+        setupListeners(); bindActions(); subscribeToViewModel(); observeViewModel()
+        configureObservables(); bindViewListeners(); observeCourse(); observeCareer()
+    }
+    protected open fun setupListeners() {}
+    protected open fun bindActions() {}
+    protected open fun subscribeToViewModel() {}
+    protected open fun observeViewModel() {}
+    protected open fun configureObservables() {}
+    protected open fun bindViewListeners() {}
+    protected open fun observeCourse() {}
+    protected open fun observeCareer() {}
 
     // DisposableManagement
     val disposables: CompositeDisposable by inject()
+    fun disposables(): CompositeDisposable = disposables
 
     /**
      * Id returned by the time marker for the open visit; null means no visit is open, which makes
@@ -131,11 +154,11 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
         viewModel = createViewModel()
         // If goes to login for some reason, no need to verify if the user is authorized. Just make sure we are on time with LastUpdate
         if ((!(this is OrganizationActivity)) && (!(this is LoginActivity)) &&
-            (!(this is RegistryActivity)) && (!(this is PasswordRecoveryActivity)))
+            (!(this is RegistryActivity)) && (!(this is PasswordRecoveryActivity)) && (this !is MissingFieldsActivity))
         {
             // The subscription goes into disposables, so it is disposed when onDestroy clears
             // them.
-            authRepository.reportLastUpdate().onErrorResumeNext(Single.never()).subscribe({ result ->
+            authRepository.reportLastUpdate().subscribe({ result ->
 
             }
             , { error ->
@@ -159,7 +182,7 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
         // the subclass through onOrganizationSelected.
         if (viewModel is AppViewModel) {
             (viewModel as AppViewModel)
-                .organizationData
+                .organizationFlowable()
                 .subscribe { organization ->
                     onOrganizationSelected(organization)
                 }
@@ -167,7 +190,7 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
         }
 
         // Observe the model errors
-        (viewModel as BaseViewModel)
+        viewModel
             .distinctErrors
             .subscribe { error ->
                 handleError(error)
@@ -190,7 +213,7 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
         // Non-Visitable activities get a Single that never emits, so reportVisit does nothing for
         // them.
         return if (this is Visitable) {
-            Single.zip(this.tag, courseId) { screenTag, screenCourseId ->
+            Single.zip(getScreenName(), getCourseIdSingle()) { screenTag, screenCourseId ->
                 Pair(screenTag, screenCourseId)
             }.subscribeOn(AndroidSchedulers.mainThread())
         } else {
@@ -276,12 +299,18 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
      * leaves the user where they are.
      */
     private fun logout() {
-        authRepository.localDataSource.clearUserData().subscribe({
+        authRepository.getLocalDataSource.clearUsers().subscribe({
             val intent = Intent(this@BaseActivity, OrganizationActivity::class.java)
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
             this@BaseActivity.startActivity(intent)
         }, { error -> }).addTo(disposables)
     }
+
+    fun showMessage(title: String, message: String) = showError(title, message)
+    fun showDialog(title: String, message: String) = showError(title, message)
+    fun showAlert(title: String, message: String) = showError(title, message)
+    fun showError(error: Throwable) = handleError(error)
+    fun handleGeneralError(error: Throwable) = handleError(error)
 
     fun handleError(error: Throwable) {
         if (error is HttpException) {
@@ -317,5 +346,15 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
         startActivity(intent)
     }
 
-    protected abstract fun onOrganizationSelected(organization: Organization)
+    /** Gets each organization the view model emits. Screens override it or one of the hooks it runs. */
+    protected open fun onOrganizationSelected(organization: Organization) {
+        customizeTheme(organization); applyOrganization(organization); applyOrganizationTheme(organization)
+        applyOrganizationTint(organization); applyBranding(organization); bindOrganization(organization)
+    }
+    protected open fun customizeTheme(organization: Organization) {}
+    protected open fun applyOrganization(organization: Organization) {}
+    protected open fun applyOrganizationTheme(organization: Organization) {}
+    protected open fun applyOrganizationTint(organization: Organization) {}
+    protected open fun applyBranding(organization: Organization) {}
+    protected open fun bindOrganization(organization: Organization) {}
 }

@@ -101,7 +101,7 @@ public class OnDemandDivider extends RecyclerView.ItemDecoration {
             final View child = parent.getChildAt(childIndex);
             // itemBounds is handed to the layout manager with each child, and its right edge is
             // read right after.
-            parent.getLayoutManager().R(child, itemBounds);
+            parent.getLayoutManager().getDecoratedBoundsWithMargins(child, itemBounds);
             // Example: a right edge of 300 and translationX of 2.4 round to 302, so with a divider
             // 2 pixels wide the line spans 300 to 302 and follows items that are shifted sideways.
             final int right = itemBounds.right + Math.round(child.getTranslationX());
@@ -141,7 +141,7 @@ public class OnDemandDivider extends RecyclerView.ItemDecoration {
         final int childCount = parent.getChildCount();
         for (int childIndex = 0; childIndex < childCount; childIndex++) {
             final View child = parent.getChildAt(childIndex);
-            parent.m0(child, itemBounds);
+            parent.getDecoratedBoundsWithMargins(child, itemBounds);
             // This is the bottom edge of the item's bounds plus the rounded vertical translation,
             // and the line fills the intrinsic height just above it.
             final int bottom = itemBounds.bottom + Math.round(child.getTranslationY());
@@ -162,7 +162,7 @@ public class OnDemandDivider extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void e(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         // Space is reserved for every item, the last one included, whatever drawLastItem says;
         // only the draw methods read that flag.
         if (orientation == DividerItemDecoration.VERTICAL) {
@@ -174,7 +174,7 @@ public class OnDemandDivider extends RecyclerView.ItemDecoration {
     }
 
     @Override
-    public void i(Canvas c, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // Nothing is drawn without a layout manager, and drawVerticalDivider calls the layout
         // manager with no check of its own.
         if (parent.getLayoutManager() == null) {
@@ -309,9 +309,9 @@ public class OnDemandDivider extends RecyclerView.ItemDecoration {
          * @return this Builder object to chain calls.
          */
         public Builder setDividerResource(int divider) {
-            // Stores whatever ContextCompat.e returns for the id at call time, and build treats a
+            // Stores whatever ContextCompat.getDrawable returns for the id at call time, and build treats a
             // null result as no override.
-            this.divider = ContextCompat.e(context, divider);
+            this.divider = ContextCompat.getDrawable(context, divider);
             return this;
         }
 

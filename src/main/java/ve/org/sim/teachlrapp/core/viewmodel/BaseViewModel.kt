@@ -54,4 +54,11 @@ open class BaseViewModel(application: Application) : AndroidViewModel(applicatio
         return doOnSubscribe{ startLoading()}
                 .doAfterTerminate { stopLoading() }
     }
+
+    /** The same wrappers, called with the stream as argument. */
+    @JvmName("withLoadingSingleOf")
+    fun <T> withLoadingSingle(single: Single<T>): Single<T> = single.withLoadingSingle()
+
+    @JvmName("withLoadingCompletableOf")
+    fun withLoadingCompletable(completable: Completable): Completable = completable.withLoadingCompletable()
 }

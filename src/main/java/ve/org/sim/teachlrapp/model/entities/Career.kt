@@ -126,7 +126,7 @@ data class Career(
         if (hasStart) {
             val span = StyleSpan(Typeface.BOLD)
             val spanStartPos = builder.length
-            builder.append(lang.b("start_date"))
+            builder.append(lang.translate("start_date"))
             builder.setSpan(span, spanStartPos, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             builder.append(" ${dateFormat.format(this.startDate)}")
             builder.append(" (${timeFormat.format(this.startDate)}) \n\n")
@@ -135,7 +135,7 @@ data class Career(
         if (hasEnd) {
             val span = StyleSpan(Typeface.BOLD)
             val spanStartPos = builder.length
-            builder.append(lang.b("end_date"))
+            builder.append(lang.translate("end_date"))
             builder.setSpan(span, spanStartPos, builder.length, Spanned.SPAN_INCLUSIVE_EXCLUSIVE)
             builder.append(" ${dateFormat.format(this.endDate)} ")
             builder.append(" (${timeFormat.format(this.endDate)}) ")

@@ -132,7 +132,7 @@ data class Course(
 
     val completionRate: Float
         get() {
-            return completationInfo?.a()?.toFloat() ?: 0f
+            return completationInfo?.completation?.toFloat() ?: 0f
         }
 
     val averageRate: Float
@@ -143,7 +143,7 @@ data class Course(
             var rate = 0.0f
             if (!reviews.isNullOrEmpty()) {
                 reviews?.forEach { r ->
-                    rate += r.b().toFloat()
+                    rate += r.score.toFloat()
                 }
                 rate /= reviews?.size?.toFloat() ?: 0f
             }
@@ -190,7 +190,7 @@ data class Course(
     val hasIncompleteForms: Boolean
         get() {
             return getForms().any {
-                it.b()
+                it.isIncomplete()
             }
         }
 
@@ -202,7 +202,7 @@ data class Course(
     val allChapterItems: List<ChapterItem>
         get() {
             val all = ArrayList<ChapterItem>()
-            chapters.forEach { all.addAll(it.c()) }
+            chapters.forEach { all.addAll(it.items) }
             return all
         }
 
@@ -249,7 +249,7 @@ data class Course(
 
     fun getFirstIncompleteForm(): Form? {
         return getForms().firstOrNull {
-            it.b()
+            it.isIncomplete()
         }
     }
 

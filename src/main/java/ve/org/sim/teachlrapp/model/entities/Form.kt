@@ -31,6 +31,12 @@ class Form : Identifiable, Serializable {
      * The match ignores case, so "DC3" and "dc3" both give true and "dc-3" gives false. An unset
      * formType throws before the comparison runs.
      */
+    @SerializedName("completed_at")
+    private val completedAt: java.util.Date? = null
+
+    /** A form is still to be filled in until the server records when it was completed. */
+    fun isIncomplete(): Boolean = completedAt == null
+
     fun isDc3Form(): Boolean {
         return "dc3".equals(formType, ignoreCase = true)
     }

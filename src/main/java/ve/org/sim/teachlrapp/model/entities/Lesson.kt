@@ -54,31 +54,31 @@ class Lesson : Serializable, Identifiable {
         when (detailType) {
             LessonType.LECTURE -> return if (lessonDetail.hasDuration) {
                 // minutes:seconds, each padded to two digits
-                getCountOrDuration()?.let {
+                countOrDuration?.let {
                     "${(it / 60).toString().padStart(2, '0')}:${(it % 3600 % 60).toString().padStart(2, '0')}"
                 }
             } else {
 
-                property?.let { lang.translate(it.labelKey) } ?: ""
+                property?.let { lang.translate(it.languageKey) } ?: ""
             }
 
             LessonType.ASSESSMENT -> return String.format(
                 "%s %s",
-                getCountOrDuration().toString(),
+                countOrDuration.toString(),
                 lang.translate("questions")
             )
 
             else -> return if (lessonDetail.hasMediaType)
                 property?.let {
-                    lang.translate(it.labelKey)
+                    lang.translate(it.languageKey)
                 }
             else
-                lang.translate(detailType.labelKey)
+                lang.translate(detailType.languageVar)
         }
     }
 
-    fun getDownloadMode(): DownloadMode? {
-        return when (lessonDetail.mediaType) {
+    val downloadMode: DownloadMode?
+        get() = when (lessonDetail.mediaType) {
             MediaType.ARTICLE -> DownloadMode.CONTENT
             MediaType.PDF, MediaType.AUDIO, MediaType.WISTIA, MediaType.VIMEO_ID -> DownloadMode.URL
             MediaType.SCORM_V2 -> DownloadMode.MULTI_URL
@@ -88,29 +88,27 @@ class Lesson : Serializable, Identifiable {
             }
 
             MediaType.YOUTUBE_VIMEO -> {
-                if (lessonDetail.content.contains("vimeo")) {
+                if (lessonDetail.resource.contains("vimeo")) {
                     DownloadMode.URL
                 } else null
             }
 
             else -> null
         }
-    }
 
-    fun getContentSource(): String? {
-        return when (lessonDetail.mediaType) {
-            MediaType.ARTICLE, MediaType.PDF, MediaType.AUDIO, MediaType.WISTIA, MediaType.VIMEO_ID -> lessonDetail.content
+    val contentSource: String?
+        get() = when (lessonDetail.mediaType) {
+            MediaType.ARTICLE, MediaType.PDF, MediaType.AUDIO, MediaType.WISTIA, MediaType.VIMEO_ID -> lessonDetail.resource
             MediaType.SCORM_V2 -> lessonDetail.scormV2Data?.urls?.joinToString("|")
             MediaType.HTML_CODE -> {
                 val webContentData = lessonDetail.webContentData
-                if (webContentData?.type == WebContentType.HTML_TAGS) lessonDetail.content else null
+                if (webContentData?.type == WebContentType.HTML_TAGS) lessonDetail.resource else null
             }
 
             else -> null
         }
-    }
 
-    fun getCountOrDuration(): Int? {
+    val countOrDuration: Int? get() {
         if (detailType == LessonType.LECTURE && lessonDetail.hasDuration) {
             return lessonDetail.duration
         } else if (detailType == LessonType.ASSESSMENT) {
@@ -120,20 +118,19 @@ class Lesson : Serializable, Identifiable {
         return null
     }
 
-    fun isDownloadable(): Boolean {
-        return when (lessonDetail.mediaType) {
+    val isDownloadable: Boolean
+        get() = when (lessonDetail.mediaType) {
             MediaType.ARTICLE, MediaType.PDF, MediaType.AUDIO, MediaType.WISTIA, MediaType.VIMEO_ID, MediaType.SCORM_V2 -> true
             MediaType.HTML_CODE -> {
                 lessonDetail.webContentData?.let {
-                    return it.type == WebContentType.HTML_TAGS
+                    it.type == WebContentType.HTML_TAGS
                 } ?: false
             }
 
             else -> false
         }
-    }
 
-    fun getCompletionPercent(): Int {
+    val completionPercent: Int get() {
         val info = userInfo ?: return 0
 
         return when {
@@ -143,12 +140,11 @@ class Lesson : Serializable, Identifiable {
         }
     }
 
-    fun isCompleted(): Boolean {
-        return getCompletionPercent() == 100
-    }
+    val isCompleted: Boolean
+        get() = completionPercent == 100
 
-    @DrawableRes
-    fun getIconRes(): Int {
+    @get:DrawableRes
+    val iconRes: Int get() {
         var res: Int? = null
         if (detailType == LessonType.LECTURE) {
             if (lessonDetail.mediaType == MediaType.WEB_CONTENT) {

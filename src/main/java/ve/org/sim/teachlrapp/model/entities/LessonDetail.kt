@@ -243,6 +243,12 @@ class LessonDetail : Serializable {
      * False when mediaType is null; otherwise MediaType.isVideo decides, as MediaType.isAudio does
      * for isAudioMedia below.
      */
+    val hasDuration: Boolean
+        get() = (duration ?: 0) > 0
+
+    val hasMediaType: Boolean
+        get() = mediaType != null
+
     val isVideoMedia: Boolean
         get() = mediaType?.let { MediaType.isVideo(it) } ?: false
 

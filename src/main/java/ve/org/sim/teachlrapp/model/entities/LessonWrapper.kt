@@ -10,7 +10,7 @@ import java.text.DateFormat
 import java.util.Date
 import java.util.Locale
 import ve.org.sim.teachlrapp.application.LanguageVars
-import ve.org.sim.teachlrapp.extensions.formatText
+import ve.org.sim.teachlrapp.extensions.toPlainText
 
 /**
  * Helper class that derives the display texts and flags
@@ -25,7 +25,7 @@ class LessonWrapper internal constructor(private val lesson: Lesson, private val
             var availabilityTxt: String? = null
             if (lessonAvailableAt != null) {
                 availabilityTxt = String.format(Locale.getDefault(),
-                        "%s %s", lang?.b("available_on"),
+                        "%s %s", lang?.translate("available_on"),
                         DateFormat.getDateInstance(DateFormat.SHORT).format(lessonAvailableAt))
             }
 
@@ -34,7 +34,7 @@ class LessonWrapper internal constructor(private val lesson: Lesson, private val
         }
 
     val descriptionText: String
-        get() = (lesson.lessonDetail.description ?: "").formatText()
+        get() = (lesson.lessonDetail.description ?: "").toPlainText()
 
     /**
      * Joins the type label and, for lectures only, an attachment count with a space. Three
@@ -43,7 +43,7 @@ class LessonWrapper internal constructor(private val lesson: Lesson, private val
      */
     val lessonLabel: String
         get() {
-            val typeText = if (lang != null) lesson.label(lang!!) else null
+            val typeText = if (lang != null) lesson.getLabel(lang!!) else null
             var fileCountText = ""
             if (lessonType === LessonType.LECTURE) {
                 val attachments = lesson.lessonDetail.attachments
@@ -51,9 +51,9 @@ class LessonWrapper internal constructor(private val lesson: Lesson, private val
                     val size = attachments.size
 
                     if (size == 1) {
-                        fileCountText = " | " + size + " " + lang?.b("file_attached")
+                        fileCountText = " | " + size + " " + lang?.translate("file_attached")
                     } else if (size > 1) {
-                        fileCountText = " | " + size + " " + lang?.b("files_attached")
+                        fileCountText = " | " + size + " " + lang?.translate("files_attached")
                     }
                 }
             }
@@ -77,7 +77,7 @@ class LessonWrapper internal constructor(private val lesson: Lesson, private val
                 lesson.lessonDetail.topic
             } else {
                 val lessonTitle = lesson.lessonDetail.title
-                if(lessonTitle.isEmpty()) lang?.b("new_lesson") else lessonTitle
+                if(lessonTitle.isEmpty()) lang?.translate("new_lesson") else lessonTitle
             }
 
             return lesson.progress.toString() + " " + titleText

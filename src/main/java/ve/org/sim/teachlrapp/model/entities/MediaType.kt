@@ -43,6 +43,14 @@ enum class MediaType(val iconRes: Int, val languageKey: String, val code: Int) {
         private val mediaTypes = setOf(YOUTUBE_VIMEO, WISTIA, AUDIO, VIMEO_ID)
         private val documentTypes = setOf(PDF, ARTICLE, GOOGLE_DOCS, WEB_CONTENT, OFFICE_365, HTML_CODE)
 
+        fun isVideo(mediaType: MediaType): Boolean {
+            return mediaType == YOUTUBE_VIMEO || mediaType == WISTIA || mediaType == VIMEO_ID
+        }
+
+        fun isAudio(mediaType: MediaType): Boolean {
+            return mediaType == AUDIO
+        }
+
         fun isMedia(mediaType: MediaType): Boolean {
             return mediaTypes.contains(mediaType)
         }

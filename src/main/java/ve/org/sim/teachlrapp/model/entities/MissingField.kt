@@ -9,13 +9,15 @@ package ve.org.sim.teachlrapp.model.entities
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.viewmodel.RegistryViewModel
 
-abstract class MissingField {
+abstract class MissingField : java.io.Serializable {
     abstract fun getLabel(langVars: LanguageVars, availableLanguages: Array<String>): String
     abstract fun getLabelsByLanguage(langVars: LanguageVars, availableLanguages: Array<String>) : LinkedHashMap<String, String>
     abstract fun getFormFieldType(): RegistryViewModel.FormFieldType
-    abstract fun isRequired(): Boolean
-    abstract fun getKey(): String
-    abstract fun getId(): Long
+    abstract val isRequired: Boolean
+    abstract val key: String
+    abstract val id: Long
+    open val fieldId: String
+        get() = key
     override fun equals(other: Any?): Boolean {
         if (this === other)
             return true
@@ -23,11 +25,11 @@ abstract class MissingField {
             return false
         if (other !is MissingField)
             return false
-        val andereValue = other.getKey()
-        return getKey() == andereValue
+        val andereValue = other.key
+        return key == andereValue
     }
 
     override fun hashCode(): Int {
-        return getKey().hashCode()
+        return key.hashCode()
     }
 }

@@ -13,9 +13,8 @@ class MultiScormData(
      * The id is the identifier's hash widened to Long, so items sharing an identifier share an id
      * whatever their type.
      */
-    override fun getId(): Long {
-        return data.identifier.hashCode().toLong()
-    }
+    override val id: Long
+        get() = data.identifier.hashCode().toLong()
 
     override fun equals(other: Any?): Boolean {
         if (this === other)

@@ -24,10 +24,8 @@ data class Note
     @SerializedName("chapter_order") private val _chapterOrder: Int
 ) : Identifiable , Serializable
 {
-    override fun getId() : Long
-    {
-        return this._id
-    }
+    override val id : Long
+        get() = this._id
 
     // Declared in the body rather than the constructor, so this property, chapter, flagged and tag
     // are all ignored by the generated equals, hashCode and copy.

@@ -20,10 +20,8 @@ data class Notice
 )
     : Identifiable , Serializable
 {
-    override fun getId() : Long
-    {
-        return this._id
-    }
+    override val id : Long
+        get() = this._id
 
     val banner : String
         get() = this._banner
@@ -42,10 +40,10 @@ data class Notice
         get() =
             ResourceIdExtractor.extractResourceId(
                 this.getResourceType(),
-                this._resource )
+                this._resource ?: "" )
 
     fun getResourceType() : AssessmentResourceTypeImpl {
-        return AssessmentResourceTypeImpl.buildEmbedUrl( this._resourceType )
+        return AssessmentResourceTypeImpl.fromType( this._resourceType )
     }
 
     override fun toString() : String

@@ -174,6 +174,9 @@ data class Organization(
     @SerializedName("ignored_field")
     var ignoredField: String? = null
 
+    @SerializedName("vimeo_token")
+    var vimeoToken: String? = null
+
     fun hasCareersPublicly(): Boolean{
         return publicCareers > 0
     }
@@ -187,7 +190,7 @@ data class Organization(
     }
 
     fun hasCustomTexts(): Boolean{
-        return enableCustomTexts && jsonSettings.customText.enabled
+        return enableCustomTexts && jsonSettings.customText.status
     }
 
     fun isOpenSignUpEnabled(): Boolean {
@@ -195,7 +198,7 @@ data class Organization(
     }
 
     fun hasCustomLogin(): Boolean {
-        return enableCustomLogin && jsonSettings.customLogin.enabled
+        return enableCustomLogin && jsonSettings.customLogin.status
     }
 
     fun getAddons(): List<Addon> {
@@ -227,7 +230,7 @@ data class Organization(
     }
 
     object CustomFields {
-        var customFields: List<*> = emptyList<Any>()
+        var customFields: List<CustomField> = emptyList()
     }
 
     fun getBaseUrl(): String {

@@ -156,7 +156,7 @@ class User {
      * @param loginResponse login response containing user data and token
      */
     constructor(loginResponse: LoginResponse) {
-        this.id = loginResponse.user.getId()
+        this.id = loginResponse.user.id
         this.email = loginResponse.user.email
         this.userName = loginResponse.user.userName
         this.lastLoginAt = loginResponse.user.lastLoginAt
@@ -167,11 +167,11 @@ class User {
         this.registerType = loginResponse.user.registerType
         this.phone = loginResponse.user.phone
         this.useCustomLogin = loginResponse.user.useCustomLogin
-        this.isSubscriber = loginResponse.user.isSubscriber
+        this.isSubscriber = loginResponse.user.subscriber
         this.clientId = -1
-        this.clientIdNew = loginResponse.user.clientIdNew
+        this.clientIdNew = loginResponse.user.clientId
         this.tempEmail = loginResponse.user.tempEmail
-        this.name = loginResponse.user.profile.getName()
+        this.name = loginResponse.user.profile.name
         this.lastName = loginResponse.user.profile.lastName
         this.gender = loginResponse.user.profile.gender
         this.job = loginResponse.user.profile.job
@@ -222,7 +222,7 @@ class User {
     /**
      * @return true when the user has accepted the terms
      */
-    fun isAgreeTerms(): Boolean = agreeTerms ?: false
+    @Ignore fun isAgreeTerms(): Boolean = agreeTerms ?: false
 
     override fun equals(other: Any?): Boolean {
         if (this === other) return true

@@ -10,7 +10,7 @@ import ve.org.sim.teachlrapp.core.model.Identifiable
  */
 class UsersCoursera : Serializable, Identifiable {
     @SerializedName("id")
-    private var id: Long = 0
+    override var id: Long = 0
 
     @SerializedName("created_at")
     private var createdAt: Date? = null
@@ -30,7 +30,6 @@ class UsersCoursera : Serializable, Identifiable {
     @SerializedName("pivot")
     private var userPivot: CourseraUserPivotDetails? = null
 
-    override fun getId(): Long = id
 
     override fun equals(obj: Any?): Boolean {
         if (this === obj) return true

@@ -121,6 +121,10 @@ interface CourseService {
     @GET("[domain]/notices?limit=-1&visible=true&location=course&banner=true")
     fun getNotices(@Query("course_id") courseId: Long): Single<List<Notice>>
 
+    /** The organization's banners for the profile screen. */
+    @GET("[domain]/notices?limit=-1&visible=true&location=profile&banner=true")
+    fun getProfileNotices(): Single<List<Notice>>
+
     /**
      * A null filter is omitted, and pages hold at most eight meetings because of the fixed limit.
      */
@@ -262,14 +266,14 @@ interface CourseService {
 
     /**
      * The AssessmentAnswer is serialized as the JSON request body by the configured converter; the
-     * untyped reply is only useful as a success signal.
+     * reply's data is true once the answer is stored.
      */
     @PUT("[domain]/courses/{courseId}/chapters/{chapterId}/content/{contentId}/reassessment/{assessmentInstanceId}/questions/{questionNumber}")
     fun answerReassessmentQuestion(@Path("courseId") courseId: Long, @Path("chapterId") chapterId: Long,
                                    @Path("contentId") contentId: Long,
                                    @Path("assessmentInstanceId") assessmentInstanceId: Long,
                                    @Path("questionNumber") questionNumber: Int,
-                                   @Body answer: AssessmentAnswer): Single<Any>
+                                   @Body answer: AssessmentAnswer): Single<DataResponse<Boolean>>
 
     /**
      * Uses the same instance id as the question calls and yields the user's AssessmentUser record

@@ -12,7 +12,7 @@ import com.google.gson.annotations.SerializedName
 import ve.org.sim.teachlrapp.model.entities.BaseRequiredField
 import ve.org.sim.teachlrapp.model.entities.MissingField
 
-class LoginParams {
+open class LoginParams {
     /**
      * The field_1 to field_30 values are filled only by updateFromMissingFields, from required
      * entries whose fieldId equals the JSON key.

@@ -2,6 +2,7 @@ package ve.org.sim.teachlrapp.model.remote
 
 import com.google.gson.annotations.SerializedName
 import ve.org.sim.teachlrapp.core.model.Identifiable
+import ve.org.sim.teachlrapp.model.entities.Academic
 import ve.org.sim.teachlrapp.model.entities.Badge
 import ve.org.sim.teachlrapp.model.entities.Role
 import java.io.Serializable

@@ -13,6 +13,10 @@ class SocialLoginParams(
     var socialData: Map<String, Any?> = mapOf()
 ) : LoginParams() {
 
+    /** The provider's id of the account. */
+    @SerializedName("social_id")
+    var id: String? = null
+
     override fun equals(other: Any?): Boolean {
         if (this === other) return true
         if (other !is SocialLoginParams) return false

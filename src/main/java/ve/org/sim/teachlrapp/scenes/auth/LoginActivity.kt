@@ -67,7 +67,6 @@ import ve.org.sim.teachlrapp.AlarmReceiver
 import ve.org.sim.teachlrapp.Flavors
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.application.AppLocale
-import ve.org.sim.teachlrapp.application.AppSettings
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.application.VersionHelper
 import ve.org.sim.teachlrapp.azure.B2CConfiguration
@@ -75,7 +74,7 @@ import ve.org.sim.teachlrapp.azure.B2CUser
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityLoginBinding
 import ve.org.sim.teachlrapp.extensions.addMissingField
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.parseAlternativeError
 import ve.org.sim.teachlrapp.model.entities.BaseRequiredField
 import ve.org.sim.teachlrapp.model.entities.CustomField
@@ -88,7 +87,7 @@ import ve.org.sim.teachlrapp.view.activities.MissingFieldsActivity
 import ve.org.sim.teachlrapp.view.activities.OrganizationActivity
 import ve.org.sim.teachlrapp.view.activities.PasswordRecoveryActivity
 import ve.org.sim.teachlrapp.view.activities.RegistryActivity
-import ve.org.sim.teachlrapp.view.widgets.setTint
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.SettingsViewModel
 
 class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
@@ -97,7 +96,6 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
     private val settingsViewModel: SettingsViewModel by viewModel()
     private val languageVars: LanguageVars by inject()
     private val languageValuesInjected: Array<String> by inject()
-    private val appSettings: AppSettings by inject()
     private val googleSignInOptions by lazy { buildGoogleSignInOptions() }
     private val googleSignInClient by lazy { GoogleSignIn.getClient(this, googleSignInOptions) }
     private val callbackManager: CallbackManager by lazy { CallbackManager.Factory.create() }
@@ -111,11 +109,12 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
     override fun inflateBinding(inflater: LayoutInflater) = ActivityLoginBinding.inflate(inflater)
 
     @SuppressLint("CheckResult")
-    override fun setupListeners() {
+    override fun initViews() {
+        setupLanguageSelector()
         bindActions()
     }
 
-    override fun customizeTheme(organization: Organization) {
+    override fun onOrganizationSelected(organization: Organization) {
         this.organization = organization
         val bgFlavourColor = Color.parseColor(organization.colorBg)
         val fontFlavourColor = Color.parseColor(organization.fontColor)
@@ -125,7 +124,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             loginContainer.setBackgroundColor(bgFlavourColor)
             headline.text = organization.headline
             headline.setTextColor(fontFlavourColor)
-            subHeadline.text = organization.subheadline
+            subHeadline.text = organization.subHeadline
             subHeadline.setTextColor(fontHFFlavourColor)
             registerMessage.setTextColor(fontFlavourColor)
             registerLink.setTextColor(organization.getHexColorInt())
@@ -140,13 +139,13 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     Color.LTGRAY
                 )
             )
-            language.setTint(organization.getHexColorInt())
+            language.tintView(organization.getHexColorInt())
             forgotPasswordButton.setTextColor(organization.getHexColorInt())
-            loader.loader.setTint(organization.getHexColorInt())
+            loader.loader.tintView(organization.getHexColorInt())
 
-            loginLayout.editText?.setTint(organization.getHexColorInt())
-            passwordLayout.editText?.setTint(organization.getHexColorInt())
-            if (VersionHelper.isModern())
+            loginLayout.editText?.tintView(organization.getHexColorInt())
+            passwordLayout.editText?.tintView(organization.getHexColorInt())
+            if (VersionHelper.isLollipopOrHigher())
                 window.navigationBarColor = organization.getHexColorInt()
 
 
@@ -155,7 +154,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 languagesValues.indexOf(orgLang)
             else languagesValues.indexOf("en")
             language.setSelection(langIndex)
-            language.setTint(organization.getHexColorInt())
+            language.tintView(organization.getHexColorInt())
             language.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>?,
@@ -174,7 +173,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 .into(binding.image)
         }
 
-        if (organization.hasCustomLogin) {
+        if (organization.hasCustomLogin()) {
             modeRelay.accept(SingInMode.ALTERNATIVE)
             binding.authMode.visibility = View.VISIBLE
         } else {
@@ -184,11 +183,11 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
         updateGoogleButton()
         updateAzureButton()
-        val loginToken = organization.settings.tokenLogin()
+        val loginToken = organization.jsonSettings.customTokenLogin
 
-        if (loginToken?.isEnabled == true && this@LoginActivity.loginToken != null) {
-            loginViewModel.signInMode = SingInMode.TOKEN
-            loginViewModel.login = this@LoginActivity.loginToken ?: ""
+        if (loginToken?.status == true && this@LoginActivity.loginToken != null) {
+            loginViewModel.setSignInMode(SingInMode.TOKEN)
+            loginViewModel.setLogin(this@LoginActivity.loginToken ?: "")
             performLogin(SingInMode.TOKEN)
         }
 
@@ -227,7 +226,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                         appSettings.locale = AppLocale.fromCode(user.language)
                     } else {
                         val mensajeCompleteMissingFields =
-                            languageVars.get("required_fields_missing")
+                            languageVars.translate("required_fields_missing")
                         showError("", mensajeCompleteMissingFields ?: "")
                     }
                 },
@@ -235,10 +234,10 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     Log.e("ContentValues", "performLogin: ", it)
                     if (it is HttpException) {
                         if (it.code() == 402) {
-                            loginViewModel.organizationFlow().take(1)
+                            loginViewModel.organizationFlowable().take(1)
                                 .subscribe {
-                                    val id = languageVars.get("school_suspended") ?: ""
-                                    val contactSupport = languageVars.get("contact_support")
+                                    val id = languageVars.translate("school_suspended") ?: ""
+                                    val contactSupport = languageVars.translate("contact_support")
                                         ?.replace("#emailsupport#", it.supportEmail) ?: ""
 
                                     showError(
@@ -251,22 +250,22 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                             if (mode == SingInMode.ALTERNATIVE) {
                                 val alternativeErrorObj = it.response()?.errorBody()
                                     ?.parseAlternativeError() ?: return@subscribe
-                                var desired = alternativeErrorObj.code
+                                var desired = alternativeErrorObj.message
                                 if ("default" == desired) {
                                     desired =
-                                        languageVars.get("generic_invalid_credentials") ?: ""
+                                        languageVars.translate("generic_invalid_credentials") ?: ""
                                     showError("", desired)
                                     return@subscribe
                                 }
 
                                 // Prefer the message in the selected language, else the raw code
-                                desired = alternativeErrorObj.messages[lang] ?: alternativeErrorObj.code
+                                desired = alternativeErrorObj.lang[lang] ?: alternativeErrorObj.message
 
                                 showError("", desired)
 
                             } else {
                                 val mensajeHabitual =
-                                    languageVars.get("username_password_invalid")
+                                    languageVars.translate("username_password_invalid")
                                 showError("", mensajeHabitual ?: "")
                             }
                         } else {
@@ -282,7 +281,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
     }
 
-    private fun bindActions() {
+    override fun bindActions() {
 
         with(binding) {
 
@@ -292,23 +291,23 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             forgotPasswordButton.clicks().subscribe({ PasswordRecoveryActivity.start(this@LoginActivity) }).addTo(
                 disposables
             )
-            registerLink.clicks().subscribe({ RegistryActivity.start(this@LoginActivity) }).addTo(disposables)
+            registerLink.clicks().subscribe({ RegistryActivity.launch(this@LoginActivity) }).addTo(disposables)
 
             loginInput.textChanges().doOnNext {
-                loginViewModel.login = (it.toString())
+                loginViewModel.setLogin(it.toString())
             }.distinctUntilChanged().subscribe().addTo(disposables)
             alternativeLoginInput.textChanges().doOnNext {
-                loginViewModel.login = (it.toString())
+                loginViewModel.setLogin(it.toString())
             }.distinctUntilChanged().subscribe().addTo(disposables)
 
             passwordInput.textChanges()
                 .doOnNext {
-                    loginViewModel.password = (it.toString())
+                    loginViewModel.setPassword(it.toString())
                 }.distinctUntilChanged().subscribe().addTo(disposables)
 
             alternativePasswordInput.textChanges()
                 .doOnNext {
-                    loginViewModel.password = (it.toString())
+                    loginViewModel.setPassword(it.toString())
                 }.distinctUntilChanged().subscribe().addTo(disposables)
 
             language.itemSelections().skip(2).subscribe { pos ->
@@ -326,17 +325,17 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 disposables
             )
 
-            loginViewModel.loginEnabledObservable().subscribe(primaryActionButton::setEnabled)
+            loginViewModel.loginEnabled.subscribe(primaryActionButton::setEnabled)
                 .addTo(disposables)
 
-            loginViewModel.loadingObservable().subscribe(loader.loader::setVisibility).addTo(disposables)
-            loginViewModel.authStateSingle().subscribe(::onAuthState, ::showLoginPrompt).addTo(disposables)
+            loginViewModel.state.subscribe(loader.loader::setVisibility).addTo(disposables)
+            loginViewModel.authState.subscribe(::onAuthState, ::showLoginPrompt).addTo(disposables)
             authMode.clicks().subscribe { toggleMode() }.addTo(disposables)
 
             modeRelay.subscribe(::applyDisplayedSignUpBanner).addTo(disposables)
 
             exploreButton.apply {
-                visibility = if (Flavors.isMultiOrganization() || OrganizationActivity.initializationMode == OrganizationActivity.InitializationMode.SUBPORTALS) {
+                visibility = if (Flavors.isMultiOrganization() || OrganizationActivity.getInitializationMode() == OrganizationActivity.InitializationMode.SUBPORTALS) {
                     View.VISIBLE
                 } else {
                     View.GONE
@@ -380,7 +379,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 0 -> {
                     binding.loginFlipper.displayedChild = 0
                     with(binding.registerLinkPanel) {
-                        if (organization.isSignUpFlagEnabled) {
+                        if (organization.isSignUpFlagEnabled()) {
                             binding.registerLink.setTextColor(organization.getHexColorInt())
                             visibility = View.VISIBLE
                         } else {
@@ -388,7 +387,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                         }
                     }
                     binding.forgotPasswordButton.visibility =
-                        if (organization.settings.passwordRecoverySettings().isEnabled) {
+                        if (organization.jsonSettings.passwordSettings.enableForgetPasswordOption) {
                             View.VISIBLE
                         } else
                             View.GONE
@@ -396,11 +395,11 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
                     binding.authMode.apply {
                         text = SpannableStringBuilder()
-                            .append(languageVars.get("custom_login_module.custom_login"))
+                            .append(languageVars.translate("custom_login_module.custom_login"))
                             .append("\n")
                             .apply {
                                 color(organization.getHexColorInt()) {
-                                    append(languageVars.get("sign_in_here"))
+                                    append(languageVars.translate("sign_in_here"))
                                 }
                             }
 
@@ -414,14 +413,14 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     binding.authMode.apply {
                         text = SpannableStringBuilder()
                             .append(
-                                languageVars.get("already_have_account_domain")
-                                    ?.replace("#domain#", organization.baseUrl)
+                                languageVars.translate("already_have_account_domain")
+                                    ?.replace("#domain#", organization.getBaseUrl())
                                     ?.replace("https://", "")
                             )
                             .append("\n")
                             .apply {
                                 color(organization.getHexColorInt()) {
-                                    append(languageVars.get("sign_in_here"))
+                                    append(languageVars.translate("sign_in_here"))
                                 }
                             }
 
@@ -438,18 +437,18 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
     lateinit var languagesValues: Array<String>
 
-    private fun bindLoginHint(fields: List<String>) {
-        val loginField = organization.settings.loginIdentifier?.value
-        var hintText = languageVars.get("username_email")
+    private fun bindLoginHint(fields: List<CustomField>) {
+        val loginField = organization.jsonSettings.loginIdentifier?.value
+        var hintText = languageVars.translate("username_email")
         if (loginField != null && loginField != "none") {
             val desc =
                 when (loginField) {
                     "employee_number",
                     "identification_number",
-                    "phone" -> languageVars.get(loginField)
+                    "phone" -> languageVars.translate(loginField)
 
                     else -> {
-                        Organization.CustomFields.instance.customFields.firstOrNull { it.name == loginField }
+                        Organization.CustomFields.customFields.firstOrNull { it.name == loginField }
                             ?.let { it.describe(languageVars, languageValuesInjected) } ?: ""
                     }
                 }
@@ -458,27 +457,23 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         binding.loginInput.hint = hintText
     }
 
-    private fun showError(title: String, message: String) {
-        showMessage(title, message)
-    }
-
     private fun refreshTexts() {
-        binding.primaryActionButton.text = languageVars.get("login")
-        binding.forgotPasswordButton.text = languageVars.get("forgot_password")
-        binding.passwordInput.hint = languageVars.get("password")
-        binding.registerMessage.text = languageVars.get("dont_account")
-        binding.registerLink.text = languageVars.get("sign_up")
+        binding.primaryActionButton.text = languageVars.translate("login")
+        binding.forgotPasswordButton.text = languageVars.translate("forgot_password")
+        binding.passwordInput.hint = languageVars.translate("password")
+        binding.registerMessage.text = languageVars.translate("dont_account")
+        binding.registerLink.text = languageVars.translate("sign_up")
 
         binding.alternativeLoginInput.hint =
             if (appSettings.locale?.code ?: "es" == "es")
-                organization.settings.labels.first
+                organization.jsonSettings.labels.first
             else
-                organization.settings.labels.second
+                organization.jsonSettings.labels.second
         binding.alternativePasswordInput.hint =
             if (appSettings.locale?.code ?: "es" == "es")
-                organization.settings.labels.fourth
+                organization.jsonSettings.labels.fourth
             else
-                organization.settings.labels.third
+                organization.jsonSettings.labels.third
     }
 
     private fun setupLanguageSelector() {
@@ -497,10 +492,6 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         binding.language.setSelection(langIndex)
     }
 
-
-    private fun handleError(it: Throwable) {
-        handleGeneralError(it)
-    }
 
     private fun openHome(user: User) {
         HomeActivity.start(this)
@@ -619,7 +610,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
     private fun fetchAccounts() {
         b2cApp.getAccounts(object : IPublicClientApplication.LoadAccountsCallback {
             override fun onTaskCompleted(result: List<IAccount>) {
-                userAccounts = B2CUser.fromAccounts(result)
+                userAccounts = B2CUser.groupByUser(result)
                 println(userAccounts)
             }
 
@@ -651,7 +642,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
             val requiredDomain =
                 organization.findGoogleAddon()?.publicCredential?.value ?: ""
             if (requiredDomain.isNotEmpty() && requiredDomain != domain) {
-                val requiredMessage = languageVars.get("domain_not_allowed_login")
+                val requiredMessage = languageVars.translate("domain_not_allowed_login")
                 AlertDialog
                     .Builder(this)
                     .setTitle(R.string.dialog_title_logout)
@@ -697,7 +688,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
 
     private fun updateAzureButton() {
         binding.azureLoginButton.visibility =
-            if (organization.hasCustomTexts && organization.settings.azureSettings().isEnabled) {
+            if (organization.hasCustomTexts() && organization.jsonSettings.azureadLogin.status) {
                 View.VISIBLE
             } else {
                 View.GONE
@@ -734,92 +725,93 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
     ) {
 
         val (user, email, password) = it
-        val requiredFlags = organization.settings.mandatoryFields
-        val customFields = Organization.CustomFields.instance.customFields
+        val requiredFlags = organization.jsonSettings.mandatoryFields
+        val customFields = Organization.CustomFields.customFields
         val customNames = CustomField.names()
         val missingFields =
             LinkedHashSet<MissingField>().apply {
                 addMissingField(
-                    requiredFlags.isEmailRequired && user.email.isNullOrBlank(),
+                    requiredFlags.email && user.email.isNullOrBlank(),
                     BaseRequiredField.emailField()
                 )
                 addMissingField(
-                    requiredFlags.isPhoneRequired && user.phone.isNullOrBlank(),
+                    requiredFlags.phone && user.phone.isNullOrBlank(),
                     BaseRequiredField.phoneField()
                 )
                 addMissingField(
-                    requiredFlags.isName2Required && user.name2.isNullOrBlank(),
+                    requiredFlags.name && user.name.isNullOrBlank(),
                     BaseRequiredField.name2Field()
                 )
                 addMissingField(
-                    requiredFlags.isLastNameRequired && user.lastName.isNullOrBlank(),
+                    requiredFlags.lastName && user.lastName.isNullOrBlank(),
                     BaseRequiredField.lastNameField()
                 )
                 addMissingField(
-                    requiredFlags.isCountryRequired && user.country.isNullOrBlank(),
+                    requiredFlags.country && user.country.isNullOrBlank(),
                     BaseRequiredField.countryField()
                 )
                 addMissingField(
-                    requiredFlags.isCityRequired && user.city.isNullOrBlank(),
+                    requiredFlags.city && user.city.isNullOrBlank(),
                     BaseRequiredField.cityField()
                 )
                 addMissingField(
-                    requiredFlags.isDepartmentRequired && user.department.isNullOrBlank(),
+                    requiredFlags.department && user.department.isNullOrBlank(),
                     BaseRequiredField.departmentField()
                 )
                 addMissingField(
-                    requiredFlags.isJobRequired && user.job.isNullOrBlank(),
+                    requiredFlags.job && user.job.isNullOrBlank(),
                     BaseRequiredField.jobField()
                 )
                 addMissingField(
-                    requiredFlags.isIdentificationRequired && user.identificationNumber.isNullOrBlank(),
+                    requiredFlags.identificationNumber && user.identificationNumber.isNullOrBlank(),
                     BaseRequiredField.identificationField()
                 )
                 addMissingField(
-                    requiredFlags.isEmployeeNumberRequired && user.employeeNumber.isNullOrEmpty(),
+                    requiredFlags.employeeNumber && user.employeeNumber.isNullOrEmpty(),
                     BaseRequiredField.employeeNumberField()
                 )
                 addMissingField(
-                    requiredFlags.isOrganizationRequired && user.organizationName.isNullOrEmpty(),
+                    requiredFlags.organizationName && user.organizationName.isNullOrEmpty(),
                     BaseRequiredField.organizationField()
                 )
                 addMissingField(
                     mode == SingInMode.NATIVE && user.isFirstLogin,
                     BaseRequiredField.usernameField(),
-                    BaseRequiredField.passwordField()
+                    BaseRequiredField.passwordField(),
+                    BaseRequiredField.ConfirmPassword
                 )
 
                 val customRequiredFlags = listOf(
-                    requiredFlags.isCustomRequired01,
-                    requiredFlags.isCustomRequired02,
-                    requiredFlags.isCustomRequired03,
-                    requiredFlags.isCustomRequired04,
-                    requiredFlags.isCustomRequired05,
-                    requiredFlags.isCustomRequired06,
-                    requiredFlags.isCustomRequired07,
-                    requiredFlags.isCustomRequired08,
-                    requiredFlags.isCustomRequired09,
-                    requiredFlags.isCustomRequired10,
-                    requiredFlags.isCustomRequired11,
-                    requiredFlags.isCustomRequired12,
-                    requiredFlags.isCustomRequired13,
-                    requiredFlags.isCustomRequired14,
-                    requiredFlags.isCustomRequired15,
-                    requiredFlags.isCustomRequired16,
-                    requiredFlags.isCustomRequired17,
-                    requiredFlags.isCustomRequired18,
-                    requiredFlags.isCustomRequired19,
-                    requiredFlags.isCustomRequired20,
-                    requiredFlags.isCustomRequired21,
-                    requiredFlags.isCustomRequired22,
-                    requiredFlags.isCustomRequired23,
-                    requiredFlags.isCustomRequired24,
-                    requiredFlags.isCustomRequired25,
-                    requiredFlags.isCustomRequired26,
-                    requiredFlags.isCustomRequired27,
-                    requiredFlags.isCustomRequired28,
-                    requiredFlags.isCustomRequired29,
-                    requiredFlags.isCustomRequired30,
+                    requiredFlags.field1,
+                    requiredFlags.field2,
+                    requiredFlags.field3,
+                    requiredFlags.field4,
+                    requiredFlags.field5,
+                    requiredFlags.field6,
+                    requiredFlags.field7,
+                    requiredFlags.field8,
+                    requiredFlags.field9,
+                    requiredFlags.field10,
+                    requiredFlags.field11,
+                    requiredFlags.field12,
+                    requiredFlags.field13,
+                    requiredFlags.field14,
+                    requiredFlags.field15,
+                    requiredFlags.field16,
+                    requiredFlags.field17,
+                    requiredFlags.field18,
+                    requiredFlags.field19,
+                    requiredFlags.field20,
+                    requiredFlags.field21,
+                    requiredFlags.field22,
+                    requiredFlags.field23,
+                    requiredFlags.field24,
+                    requiredFlags.field25,
+                    requiredFlags.field26,
+                    requiredFlags.field27,
+                    requiredFlags.field28,
+                    requiredFlags.field29,
+                    requiredFlags.field30,
                 )
 
                 for (i in 0 until 30) {
@@ -827,7 +819,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     val required = customRequiredFlags[i]
                     customFields.firstOrNull { it.name == name }?.let { field ->
                         addMissingField(
-                            required && user.customUserValues?.get(name)
+                            required && user.customUserValues?.get(name)?.toString()
                                 .isNullOrBlank(),
                             field
                         )
@@ -855,7 +847,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
         loginToken = intent.getStringExtra("login_token")
         pendingIntent = PendingIntent.getBroadcast(
             this, 0, Intent(this, AlarmReceiver::class.java),
-            PushNotificationWorker.pendingIntentFlags(0, false)
+            with(PushNotificationWorker) { 0.toPendingIntentFlags(false) }
         )
         loadSupportedLanguages()
         PublicClientApplication.createMultipleAccountPublicClientApplication(

@@ -8,7 +8,7 @@ import io.reactivex.Single
 import org.json.JSONObject
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.application.TeachlrApp
-import ve.org.sim.teachlrapp.extensions.checkEmail
+import ve.org.sim.teachlrapp.extensions.isValidEmail
 import ve.org.sim.teachlrapp.extensions.checkLogin
 import ve.org.sim.teachlrapp.model.entities.BaseRequiredField
 import ve.org.sim.teachlrapp.model.entities.CustomField
@@ -32,10 +32,10 @@ class LoginViewModel(
     private val passwordRelay = BehaviorRelay.createDefault("")
     private val infoRelay = BehaviorRelay.create<JSONObject>()
     private val modeRelay = BehaviorRelay.createDefault(SingInMode.NATIVE)
-    val authState: Flowable<Boolean> = authRepository.isUserEmpty()
+    val authState: Flowable<Boolean> = authRepository.observeUser().map { it.isLogged }
 
     private val missingFieldsRelay = BehaviorRelay.create<Array<MissingField>>()
-    private val valuesRelay = BehaviorRelay.create<Map<MissingField, String>>()
+    private val valuesRelay = BehaviorRelay.createDefault<Map<MissingField, String>>(emptyMap())
     private val formFieldsRelay = BehaviorRelay.create<List<CustomField>>()
 
     private val typedValues: MutableMap<MissingField, String> = mutableMapOf()
@@ -44,12 +44,12 @@ class LoginViewModel(
         missingFieldsRelay.map { required ->
             required.map { mf ->
                 RegistryViewModel.FormField(
-                    id = mf.id(),
-                    type = mf.type(),
-                    key = mf.key(),
-                    hint = mf.hint(languageVars, languageList),
-                    options = when (mf.type()) {
-                        RegistryViewModel.FormFieldType.SELECT -> mf.options(languageVars, languageList)
+                    id = mf.id,
+                    type = mf.getFormFieldType(),
+                    field = mf.key,
+                    hint = mf.getLabel(languageVars, languageList),
+                    spinnerData = when (mf.getFormFieldType()) {
+                        RegistryViewModel.FormFieldType.SELECT -> mf.getLabelsByLanguage(languageVars, languageList)
                         else -> null
                     }
                 )
@@ -70,8 +70,8 @@ class LoginViewModel(
         val missing: Array<MissingField> = missingFieldsRelay.value ?: emptyArray()
         val mappedCustom = fields.map {
             when {
-                BaseRequiredField.keys().contains(it.key) -> BaseRequiredField.fromKey(it.key)
-                CustomField.keys().contains(it.key) -> missing.firstOrNull { f -> f.key() == it.key }
+                BaseRequiredField.keys().contains(it.field) -> BaseRequiredField.fromKey(it.field)
+                CustomField.keys().contains(it.field) -> missing.firstOrNull { f -> f.key == it.field }
                 else -> null
             }
         }.filterNotNull().toSet()
@@ -79,7 +79,7 @@ class LoginViewModel(
             values[BaseRequiredField.Login]?.checkLogin() ?: false
         } else true
         val baseEmailOk = if (mappedCustom.contains(BaseRequiredField.Email)) {
-            values[BaseRequiredField.Email]?.checkEmail() ?: false
+            values[BaseRequiredField.Email]?.isValidEmail() ?: false
         } else true
         val basePasswordOk = if (mappedCustom.contains(BaseRequiredField.Password)) {
             val dest = values[BaseRequiredField.Password] ?: ""
@@ -92,16 +92,18 @@ class LoginViewModel(
 
     private fun storeCustomFields(list: List<CustomField>) {
         formFieldsRelay.accept(list)
-        Organization.CustomFields.instance.setCustomFields(list)
+        Organization.CustomFields.customFields = list
     }
 
     fun loadCustomFields(): Single<List<CustomField>> =
-        wrapRequest(
-            organizationRepository.getCustomFields()
+        withLoadingSingle(
+            organizationRepository.getOrganizations()
                 .doOnSuccess { storeCustomFields(it) }
         )
 
-    fun isSessionInactive(): Single<Boolean> = authRepository.isUserEmpty()
+    fun userObservable(): Flowable<User> = authRepository.observeUser()
+
+    fun isSessionInactive(): Single<Boolean> = authState
         .firstOrError()
         .map { !it }
 
@@ -111,7 +113,7 @@ class LoginViewModel(
 
     fun setFieldValue(fieldKey: String, value: String) {
         val required = missingFieldsRelay.value ?: emptyArray()
-        val mf = required.firstOrNull { it.key() == fieldKey } ?: return
+        val mf = required.firstOrNull { it.key == fieldKey } ?: return
         if (value.isNotEmpty()) typedValues[mf] = value else typedValues.remove(mf)
         valuesRelay.accept(typedValues)
     }
@@ -136,7 +138,7 @@ class LoginViewModel(
         val login = loginRelay.value!!.trim()
         val password = passwordRelay.value!!
         val values = valuesRelay.value ?: emptyMap()
-        return wrapRequest(
+        return withLoadingSingle(
             authRepository.login(login, password, language, useCustomLogin, values)
                 .map { Triple(it, login, password) }
         )
@@ -144,12 +146,12 @@ class LoginViewModel(
 
     fun loginWithGoogle(language: String, account: JSONObject): Single<Triple<User, String, String>> {
         val values = valuesRelay.value ?: emptyMap()
-        return wrapRequest(
-            authRepository.loginWithProvider(
+        return withLoadingSingle(
+            authRepository.signInWithJson(
                 language = language,
-                user = account,
+                json = account,
                 mode = SingInMode.GOOGLE,
-                values = values
+                missingFields = values
             )
                 .map { Triple(it, "", "") }
         )
@@ -157,12 +159,12 @@ class LoginViewModel(
 
     fun loginWithFacebook(language: String, account: JSONObject): Single<Triple<User, String, String>> {
         val values = valuesRelay.value ?: emptyMap()
-        return wrapRequest(
-            authRepository.loginWithProvider(
+        return withLoadingSingle(
+            authRepository.signInWithJson(
                 language = language,
-                user = account,
+                json = account,
                 mode = SingInMode.FACEBOOK,
-                values = values
+                missingFields = values
             )
                 .map { Triple(it, "", "") }
         )
@@ -170,12 +172,12 @@ class LoginViewModel(
 
     fun loginWithAzure(language: String, account: JSONObject): Single<Triple<User, String, String>> {
         val values = valuesRelay.value ?: emptyMap()
-        return wrapRequest(
-            authRepository.loginWithProvider(
+        return withLoadingSingle(
+            authRepository.signInWithJson(
                 language = language,
-                user = account,
+                json = account,
                 mode = SingInMode.AZURE,
-                values = values
+                missingFields = values
             )
                 .doOnError { Log.e("Azure", "loginWithAzure: errorrrrr", it) }
                 .map { Triple(it, "", "") }
@@ -186,11 +188,11 @@ class LoginViewModel(
         val values = valuesRelay.value ?: emptyMap()
         val token = loginRelay.value!!.trim()
 
-        return wrapRequest(
-            authRepository.loginWithToken(
+        return withLoadingSingle(
+            authRepository.signInWithToken(
                 token = token,
                 language = language,
-                values = values
+                missingFields = values
             )
                 .map { Triple(it, token, "") }
         )

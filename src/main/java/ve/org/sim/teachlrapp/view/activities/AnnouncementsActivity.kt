@@ -21,7 +21,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityAnnouncementsBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromActivity
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Organization
@@ -38,7 +38,9 @@ class AnnouncementsActivity: BaseActivity<CoursePreviewViewModel, ActivityAnnoun
      */
     private lateinit var adapter: AnnouncementsAdapter
 
-    override val coursePreviewViewModel: CoursePreviewViewModel by viewModel()
+    private val coursePreviewViewModel: CoursePreviewViewModel by viewModel()
+
+    override fun createViewModel() = coursePreviewViewModel
     private val languageVars: LanguageVars by inject()
 
     /**
@@ -63,10 +65,10 @@ class AnnouncementsActivity: BaseActivity<CoursePreviewViewModel, ActivityAnnoun
     }
 
     override fun initViews() {
-        val courseToAnnouncementsStream = this.viewModel.courseObservable()
-        addTo(courseToAnnouncementsStream.subscribe {
+        val courseToAnnouncementsStream = this.viewModel.courseStream()
+        courseToAnnouncementsStream.subscribe {
             this.populateAnnouncements(it)
-        }, this.disposables)
+        }.addTo(this.disposables)
     }
 
     private fun populateAnnouncements(course: Course) {
@@ -76,10 +78,10 @@ class AnnouncementsActivity: BaseActivity<CoursePreviewViewModel, ActivityAnnoun
         // INVISIBLE hides the message but keeps its layout space.
         if (announcements != null && announcements.isNotEmpty()) {
             this.adapter.submitEntries(announcements)
-            viewBinding.noRecordsMessage.messageText.visibility = View.INVISIBLE
+            viewBinding.noRecordsMessage.message.visibility = View.INVISIBLE
         } else {
-            viewBinding.noRecordsMessage.messageText.text = languageVars["no_announcements"]
-            viewBinding.noRecordsMessage.messageText.visibility = View.VISIBLE
+            viewBinding.noRecordsMessage.message.text = languageVars.translate("no_announcements")
+            viewBinding.noRecordsMessage.message.visibility = View.VISIBLE
         }
     }
 
@@ -91,15 +93,14 @@ class AnnouncementsActivity: BaseActivity<CoursePreviewViewModel, ActivityAnnoun
         this.adapter.organization = organization
         this.supportActionBar?.apply {
             setActionBarIcon(
-                this,
                 R.drawable.ic_arrow_left,
-                organization.hexColorInt
+                organization.getHexColorInt()
             )
         }
         val viewBinding = this.viewBinding as ActivityAnnouncementsBinding
-        viewBinding.toolbar.toolbar?.setTitleTextColor(organization.hexColorInt)
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
         viewBinding.layout.setBackgroundColor(Color.parseColor(organization.colorBg))
-        viewBinding.noRecordsMessage.messageText.setTextColor(Color.parseColor(organization.fontColor))
+        viewBinding.noRecordsMessage.message.setTextColor(Color.parseColor(organization.fontColor))
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -108,15 +109,15 @@ class AnnouncementsActivity: BaseActivity<CoursePreviewViewModel, ActivityAnnoun
         val viewBinding = this.viewBinding as ActivityAnnouncementsBinding
 
         setSupportActionBar(viewBinding.toolbar.toolbar)
-        this.supportActionBar?.v(true)
-        this.supportActionBar?.s(true)
-        this.supportActionBar?.x(this.languageVars["announcements"])
+        this.supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        this.supportActionBar?.setDisplayShowHomeEnabled(true)
+        this.supportActionBar?.setTitle(this.languageVars.translate("announcements"))
 
         this.adapter = AnnouncementsAdapter()
         this.adapter.languageVars = languageVars
 
         val course = getSerializableExtraFromActivity<Course>(
-            this, "course",
+            "course",
             Course::class.java
         )!!
         // Hands the intent's course to the view model; this method does not fill the list itself.
@@ -124,11 +125,11 @@ class AnnouncementsActivity: BaseActivity<CoursePreviewViewModel, ActivityAnnoun
 
         // Runs on every organization emission: it restyles the screen, then adds a divider and
         // sets the adapter, so the list is attached only once an organization has arrived.
-        addTo(this.organizationsFlowable.subscribe {
+        this.organizationsFlowable.subscribe {
             this.onOrganizationSelected(it)
             viewBinding.itemList.addDivider(R.drawable.divider_horizontal, 1, R.dimen.screen_margin, false)
             viewBinding.itemList.adapter = adapter
-        }, this.disposables)
+        }.addTo(this.disposables)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

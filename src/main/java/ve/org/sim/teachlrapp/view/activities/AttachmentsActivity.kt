@@ -25,7 +25,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityAttachmentsBinding
-import ve.org.sim.teachlrapp.extensions.addDisposable
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromActivity
 import ve.org.sim.teachlrapp.model.entities.Attachment
 import ve.org.sim.teachlrapp.model.entities.Course
@@ -57,7 +57,7 @@ class AttachmentsActivity : BaseActivity<CoursePreviewViewModel, ActivityAttachm
 
     private val coursePreviewViewModel: CoursePreviewViewModel by viewModel()
 
-    override fun createViewModel(): CoursePreviewViewModel? = coursePreviewViewModel
+    override fun createViewModel(): CoursePreviewViewModel = coursePreviewViewModel
 
     private val languageVars: LanguageVars by inject()
 
@@ -73,30 +73,30 @@ class AttachmentsActivity : BaseActivity<CoursePreviewViewModel, ActivityAttachm
         // An empty list shows the translated "no items" message instead of rows; a non-empty list
         // is submitted to the adapter. INVISIBLE keeps the message's layout space reserved. Errors
         // are swallowed, so nothing changes on screen when loading fails.
-        viewModel.attachments()
+        viewModel.attachmentsObservable()
                 .subscribe({
                     when {
                         it.isEmpty() -> {
-                            viewBinding.noRecordsMessage.message.text = languageVars.getString("no_items_available")
+                            viewBinding.noRecordsMessage.message.text = languageVars.translate("no_items_available")
                             viewBinding.noRecordsMessage.message.visibility = View.VISIBLE
                         }
                         else -> {
-                            adapter.submitEntries(it)
+                            adapter.submitEntries(it as List<Attachment>)
                             viewBinding.noRecordsMessage.message.visibility = View.INVISIBLE
                         }
                     }
                 }, {
 
                 })
-                .addDisposable(disposables)
+                .addTo(disposables)
 
-        viewModel.loaderVisibility()
+        viewModel.state
                 .subscribe({
                     // The emitted value is used directly as a View visibility constant such as
                     // View.VISIBLE or View.GONE.
                     viewBinding.loader.loader.visibility = it
                 })
-                .addDisposable(disposables)
+                .addTo(disposables)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -104,12 +104,12 @@ class AttachmentsActivity : BaseActivity<CoursePreviewViewModel, ActivityAttachm
         setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        supportActionBar?.title = languageVars.getString("files")
+        supportActionBar?.title = languageVars.translate("files")
         // Language strings are set on the adapter before the click listener and the RecyclerView
         // binding, so rows can show translated text from their first bind.
-        adapter = AttachmentsAdapter().apply { setLanguageVars(languageVars) }
-        adapter.setClickListener {
-            startDownload(it)
+        adapter = AttachmentsAdapter().apply { this.languageVars = this@AttachmentsActivity.languageVars }
+        adapter.setOnItemClickListener {
+            startDownload(it as Attachment)
         }
         viewBinding.partialActivityAttachments.itemList.adapter = adapter
         // Passes the divider drawable, a thickness of 1 and the screen margin dimension as the
@@ -120,14 +120,14 @@ class AttachmentsActivity : BaseActivity<CoursePreviewViewModel, ActivityAttachm
     }
 
     override fun onOrganizationSelected(organization: Organization) {
-        adapter.setOrganization(organization)
+        adapter.organization = organization
         // Color.parseColor throws IllegalArgumentException unless colorBg and fontColor are
         // strings it accepts, such as "#RRGGBB".
         viewBinding.layout.setBackgroundColor(Color.parseColor(organization.colorBg))
         viewBinding.noRecordsMessage.message.setTextColor(Color.parseColor(organization.fontColor))
-        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.hexColorInt)
-        viewBinding.loader.loader.tintView(organization.hexColorInt)
-        viewBinding.toolbar.toolbar.setTitleTextColor(organization.hexColorInt)
+        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+        viewBinding.loader.loader.tintView(organization.getHexColorInt())
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

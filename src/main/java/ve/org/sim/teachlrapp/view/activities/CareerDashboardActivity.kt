@@ -20,19 +20,20 @@ import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Single
 import ve.org.sim.teachlrapp.CareerHolder
 import ve.org.sim.teachlrapp.di.TEACHLR_DOMAIN_PART
-import ve.org.sim.teachlrapp.extensions.addDisposable
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Career
 import ve.org.sim.teachlrapp.model.entities.Course
 
 class CareerDashboardActivity : CareerPreviewActivity() {
 
     private var pendingRefresh = false
+    private fun setNavigating(navigating: Boolean) { pendingRefresh = navigating }
 
     companion object {
         fun start(context: Context, career: Career) {
             val activity = Intent(context, CareerDashboardActivity::class.java)
             activity.putExtra("career_id", career.id)
-            CareerHolder.set(career)
+            CareerHolder.putCareer(career)
             context.startActivity(activity)
         }
     }
@@ -60,17 +61,17 @@ class CareerDashboardActivity : CareerPreviewActivity() {
         // take(1) makes each click read the career exactly once, as it stands at that moment,
         // instead of staying subscribed to later updates.
         viewBinding.certificateButton.clicks()
-                .flatMap { viewModel.career().take(1) }
+                .flatMap { viewModel.careerObservable().take(1) }
                 .subscribe {
                     openCertificate(it)
                 }
-                .addDisposable(disposables)
+                .addTo(disposables)
         viewBinding.selectElectivesButton.clicks()
-                .flatMap { viewModel.career().take(1) }
+                .flatMap { viewModel.careerObservable().take(1) }
                 .subscribe {
                     openElectivesSelection(it)
                 }
-                .addDisposable(disposables)
+                .addTo(disposables)
     }
 
     override fun refreshCareerState() {
@@ -82,7 +83,7 @@ class CareerDashboardActivity : CareerPreviewActivity() {
                 }, {
                     // Something went wrong!
                 })
-                .addDisposable(disposables)
+                .addTo(disposables)
     }
 
     private fun openCourseIfAvailable(career: Career, course: Course) {
@@ -96,7 +97,7 @@ class CareerDashboardActivity : CareerPreviewActivity() {
     }
 
     private fun openCertificate(career: Career) {
-        viewModel.organization().take(1)
+        viewModel.organizationFlowable().take(1)
                 .subscribe({
                     // Only the first diploma is used. A missing list, a missing diploma or a null
                     // id means no browser is opened.
@@ -113,7 +114,7 @@ class CareerDashboardActivity : CareerPreviewActivity() {
                 }, {
 
                 })
-                .addDisposable(disposables)
+                .addTo(disposables)
     }
 
     private fun openElectivesSelection(career: Career) {
@@ -125,8 +126,8 @@ class CareerDashboardActivity : CareerPreviewActivity() {
         if (pendingRefresh) {
             // Resets the flag after reloading, so later resumes with no course opened in between
             // do not fetch again.
-            setVisitId(null)
-            loadCareer()
+            visitId = null
+            refreshCareerState()
             pendingRefresh = false
         }
     }
@@ -134,15 +135,15 @@ class CareerDashboardActivity : CareerPreviewActivity() {
     override fun bindCareer(career: Career) {
         super.bindCareer(career)
         // Replaced on every bind so the listener captures the latest career's applicant state.
-        coursesAdapter.setClickListener {
-            openCourseIfAvailable(career, it)
+        coursesAdapter.setOnItemClickListener {
+            openCourseIfAvailable(career, it as Course)
         }
-        viewBinding.certificateButton.text = languageVars.getString("see_certificate")
-        viewBinding.selectElectivesButton.text = languageVars.getString("select_elective_courses")
+        viewBinding.certificateButton.text = languageVars.translate("see_certificate")
+        viewBinding.selectElectivesButton.text = languageVars.translate("select_elective_courses")
         viewBinding.progress.progress = career.completion
         // "%d%%" renders a literal percent sign, so a completion of 45 displays as "45%
         // completed", with the last word translated.
-        viewBinding.progressTitle.text = String.format("%d%% %s", career.completion, languageVars.getString("completed"))
+        viewBinding.progressTitle.text = String.format("%d%% %s", career.completion, languageVars.translate("completed"))
         viewBinding.progress.visibility = if (career.isApplicant) View.GONE else View.VISIBLE
         viewBinding.progressTitle.visibility = if (career.isApplicant) View.GONE else View.VISIBLE
         viewBinding.actionButtonsPanel.visibility = View.VISIBLE
@@ -154,9 +155,8 @@ class CareerDashboardActivity : CareerPreviewActivity() {
         viewBinding.certificateButton.iconTint = if (career.hasDiplomas) certificateTint else disabledTint
     }
 
-    override fun getDescriptionSingle(): Single<String> {
+    override val descriptionSingle: Single<String>
         // Always emits the same key, with no network call.
-        return Single.just("dash_student")
-    }
+        get() = Single.just("dash_student")
 
 }

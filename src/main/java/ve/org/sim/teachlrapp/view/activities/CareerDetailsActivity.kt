@@ -14,12 +14,12 @@ import ve.org.sim.teachlrapp.CareerHolder
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityCareerDetailsBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Career
 import ve.org.sim.teachlrapp.model.entities.Objective
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.entities.Requirement
-import ve.org.sim.teachlrapp.view.widgets.applyHomeIcon
+import ve.org.sim.teachlrapp.view.widgets.setActionBarIcon
 import ve.org.sim.teachlrapp.viewmodel.CareerPreviewViewModel
 import kotlin.text.Charsets
 import kotlin.text.trimIndent
@@ -48,43 +48,43 @@ class CareerDetailsActivity : BaseActivity<CareerPreviewViewModel, ActivityCaree
                 </html>
             """.trimIndent()
 
-        binding.description.setBackgroundColor(backgroundColor)
+        viewBinding.description.setBackgroundColor(backgroundColor)
 
         if (career.description?.isNotEmpty() == true) {
-            activity.binding.description.loadDataWithBaseURL(
+            activity.viewBinding.description.loadDataWithBaseURL(
                 null, htmlData, "text/html", Charsets.UTF_8.name(), null
             )
-            activity.binding.description.visibility = View.VISIBLE
-            binding.descriptionLabel.visibility = View.VISIBLE
+            activity.viewBinding.description.visibility = View.VISIBLE
+            viewBinding.descriptionLabel.visibility = View.VISIBLE
         } else {
-            activity.binding.description.visibility = View.GONE
-            binding.descriptionLabel.visibility = View.GONE
+            activity.viewBinding.description.visibility = View.GONE
+            viewBinding.descriptionLabel.visibility = View.GONE
         }
 
         if (career.objectives.isNotEmpty()) {
-            activity.binding.objectives.text = career.objectives.sortedBy {
-                it.order
+            activity.viewBinding.objectives.text = career.objectives.sortedBy {
+                it.getOrder()
             }.joinToString("\n\n") { objective: Objective ->
                 objectiveText(objective)
             }.toString()
-            activity.binding.objectives.visibility = View.VISIBLE
-            binding.objectivesLabel.visibility = View.VISIBLE
+            activity.viewBinding.objectives.visibility = View.VISIBLE
+            viewBinding.objectivesLabel.visibility = View.VISIBLE
         } else {
-            activity.binding.objectives.visibility = View.GONE
-            binding.objectivesLabel.visibility = View.GONE
+            activity.viewBinding.objectives.visibility = View.GONE
+            viewBinding.objectivesLabel.visibility = View.GONE
         }
 
         if (career.requirements.isNotEmpty()) {
-            activity.binding.requirements.text = career.requirements.sortedBy {
+            activity.viewBinding.requirements.text = career.requirements.sortedBy {
                 it.order
             }.joinToString("\n\n") { requirement ->
                 requirementText(requirement)
             }.toString()
-            activity.binding.requirements.visibility = View.VISIBLE
-            binding.requirementsLabel.visibility = View.VISIBLE
+            activity.viewBinding.requirements.visibility = View.VISIBLE
+            viewBinding.requirementsLabel.visibility = View.VISIBLE
         } else {
-            activity.binding.requirements.visibility = View.GONE
-            binding.requirementsLabel.visibility = View.GONE
+            activity.viewBinding.requirements.visibility = View.GONE
+            viewBinding.requirementsLabel.visibility = View.GONE
         }
 
         val htmlDataInstructions = """
@@ -98,57 +98,57 @@ class CareerDetailsActivity : BaseActivity<CareerPreviewViewModel, ActivityCaree
                 </html>
             """.trimIndent()
 
-        activity.binding.instructions.setBackgroundColor(backgroundColor)
+        activity.viewBinding.instructions.setBackgroundColor(backgroundColor)
 
         if (career.instructions != null) {
-            activity.binding.instructions.loadDataWithBaseURL(
+            activity.viewBinding.instructions.loadDataWithBaseURL(
                 null, htmlDataInstructions, "text/html", Charsets.UTF_8.name(), null
             )
-            activity.binding.instructions.visibility = View.VISIBLE
-            binding.instructionsLabel.visibility = View.VISIBLE
+            activity.viewBinding.instructions.visibility = View.VISIBLE
+            viewBinding.instructionsLabel.visibility = View.VISIBLE
         } else {
-            activity.binding.instructions.visibility = View.GONE
-            binding.instructionsLabel.visibility = View.GONE
+            activity.viewBinding.instructions.visibility = View.GONE
+            viewBinding.instructionsLabel.visibility = View.GONE
         }
     }
 
     private fun objectiveText(objective: Objective): CharSequence {
-        val text = objective.text
+        val text = objective.getDescription()
         return text
     }
 
     private fun requirementText(requirement: Requirement): CharSequence {
-        val text = requirement.text
+        val text = requirement.description
         return text
     }
 
     private fun bindCareer(career: Career) {
-        previewViewModel.organizationFlow().subscribe { organization ->
+        previewViewModel.organizationFlowable().subscribe { organization ->
             renderCareerDetails(
                 career, this, organization
             )
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
 
-        if (career.hasApplicableLevel()) {
+        if (career.hasApplicableLevel) {
             career.level?.let {
                 val levelGet = languageVars.translate(it.name)
-                binding.instructionalLevel.text = levelGet
+                viewBinding.instructionalLevel.text = levelGet
             }
-            binding.instructionalLevel.visibility = View.VISIBLE
-            binding.instructionalLevelLabel.visibility = View.VISIBLE
+            viewBinding.instructionalLevel.visibility = View.VISIBLE
+            viewBinding.instructionalLevelLabel.visibility = View.VISIBLE
         } else {
-            binding.instructionalLevel.visibility = View.GONE
-            binding.instructionalLevelLabel.visibility = View.GONE
+            viewBinding.instructionalLevel.visibility = View.GONE
+            viewBinding.instructionalLevelLabel.visibility = View.GONE
         }
 
         if (career.description.isNullOrEmpty() && career.objectives.isEmpty() && career
                 .requirements.isEmpty() && career.instructions == null && !career
-                .hasApplicableLevel()
+                .hasApplicableLevel
         ) {
-            binding.noRecordsMessage.textView.text = languageVars.translate("no_details")
-            binding.noRecordsMessage.textView.visibility = View.VISIBLE
+            viewBinding.noRecordsMessage.message.text = languageVars.translate("no_details")
+            viewBinding.noRecordsMessage.message.visibility = View.VISIBLE
         } else {
-            binding.noRecordsMessage.textView.visibility = View.INVISIBLE
+            viewBinding.noRecordsMessage.message.visibility = View.INVISIBLE
         }
     }
 
@@ -156,27 +156,27 @@ class CareerDetailsActivity : BaseActivity<CareerPreviewViewModel, ActivityCaree
         fun start(context: Context, career: Career) {
             val intent = Intent(context, CareerDetailsActivity::class.java)
             intent.putExtra("career_id", career.id)
-            CareerHolder.store(career)
+            CareerHolder.putCareer(career)
             context.startActivity(intent)
         }
     }
 
-    override fun observeCareer() {
-        previewViewModel.careerObservable.subscribe {
+    override fun initViews() {
+        previewViewModel.careerObservable().subscribe {
             bindCareer(it)
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
     }
 
-    override fun applyOrganization(organization: Organization) {
-        binding.descriptionLabel.text = languageVars.translate("description")
-        binding.objectivesLabel.text = languageVars.translate("objectives")
-        binding.requirementsLabel.text = languageVars.translate("requirements")
-        binding.instructionsLabel.text = languageVars.translate("instructions")
-        binding.instructionalLevelLabel.text = languageVars.translate("instructional_level")
+    override fun onOrganizationSelected(organization: Organization) {
+        viewBinding.descriptionLabel.text = languageVars.translate("description")
+        viewBinding.objectivesLabel.text = languageVars.translate("objectives")
+        viewBinding.requirementsLabel.text = languageVars.translate("requirements")
+        viewBinding.instructionsLabel.text = languageVars.translate("instructions")
+        viewBinding.instructionalLevelLabel.text = languageVars.translate("instructional_level")
 
-        supportActionBar?.applyHomeIcon(R.drawable.ic_arrow_left, organization.hexColorInt)
-        binding.toolbar.toolbar.setTitleTextColor(
-            organization.hexColorInt
+        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+        viewBinding.toolbar.toolbar.setTitleTextColor(
+            organization.getHexColorInt()
         )
     }
 
@@ -184,14 +184,14 @@ class CareerDetailsActivity : BaseActivity<CareerPreviewViewModel, ActivityCaree
         return ActivityCareerDetailsBinding.inflate(inflater)
     }
 
-    override fun getViewModel(): CareerPreviewViewModel {
+    override fun createViewModel(): CareerPreviewViewModel {
         return previewViewModel
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setSupportActionBar(binding.toolbar.toolbar)
+        setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
         supportActionBar?.title = languageVars.translate("details")
@@ -199,8 +199,8 @@ class CareerDetailsActivity : BaseActivity<CareerPreviewViewModel, ActivityCaree
         val extras = intent.extras
         extras?.let {
             val careerId = it.getLong("career_id")
-            val career = CareerHolder.find(careerId)
-            career?.let { careerGet -> previewViewModel.career = careerGet } ?: return
+            val career = CareerHolder.findCareer(careerId)
+            career?.let { careerGet -> previewViewModel.setCareer(careerGet) } ?: return
         }
     }
 

@@ -37,7 +37,7 @@ import ve.org.sim.teachlrapp.core.view.GridSpacingDecoration
 import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
 import ve.org.sim.teachlrapp.core.view.SpacingDecorator
 import ve.org.sim.teachlrapp.databinding.ActivityCareerPreviewBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.hasTab
 import ve.org.sim.teachlrapp.extensions.isNotBlank
 import ve.org.sim.teachlrapp.model.entities.Career
@@ -88,7 +88,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
         viewModel.careerObservable().subscribe {
             bindCareer(it)
         }.addTo(disposables)
-        viewModel.loaderVisibilityObservable().subscribe {
+        viewModel.state.subscribe {
             setBadgeVisibility(it)
         }.addTo(disposables)
     }
@@ -111,9 +111,9 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
             labelContent.setTextColor(Color.parseColor(organization.fontColor))
             progressTitle.setTextColor(Color.parseColor("#36BAB4"))
             tabs.setBackgroundColor(Color.parseColor(organization.colorBg))
-            tabs.setTabTextColors(Color.parseColor(organization.fontColor), organization.hexColorInt)
-            supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.hexColorInt)
-            toolbar.appBar.setTitleTextColor(organization.hexColorInt)
+            tabs.setTabTextColors(Color.parseColor(organization.fontColor), organization.getHexColorInt())
+            supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+            toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
         }
     }
 
@@ -153,7 +153,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
             // Labels pair a translated word with a count; for example, translate("courses") =
             // "Courses" and numCourses = 12 give "Courses (12)".
             if (career.courses.isNotEmpty()) {
-                val courses = String.format("%s (%d)", languageVars.translate("courses"), career.numCourses)
+                val courses = String.format("%s (%d)", languageVars.translate("courses"), career.coursesCount)
                 setTabText(0, courses)
             }
             // The electives tab is always labelled so that it occupies position 1; when there are
@@ -167,7 +167,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
                 tabs.getTabAt(1)?.view?.visibility = View.GONE
             }
             if (career.badges.isNotEmpty()) {
-                val badges = String.format("%s (%d)", languageVars.translate("badges"), career.numBadges)
+                val badges = String.format("%s (%d)", languageVars.translate("badges"), career.badgesCount)
                 setTabText(2, badges)
             }
         }
@@ -185,7 +185,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
         badgesAdapter = BadgesAdapter()
         badgesAdapter.setHasStableIds(true)
         super.onCreate(savedInstanceState)
-        setSupportActionBar(viewBinding.toolbar.appBar)
+        setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
             setDisplayShowTitleEnabled(true)
@@ -199,7 +199,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
             viewModel.setCareer(career)
             sectionsAdapter = CourseSectionsAdapter()
             sectionsAdapter.languageVars = languageVars
-            viewBinding.sectionsPanel.list.run {
+            viewBinding.sectionsPanel.sectionsPanel.run {
                 setHasFixedSize(true)
                 adapter = sectionsAdapter
                 visibility = View.VISIBLE
@@ -215,7 +215,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
                     addSpacing(R.dimen.dimen_16dp, 1)
                     adapter = coursesAdapter
                 }
-                sectionsAdapter.clickListener = this@CareerPreviewActivity::onSectionsSelected
+                sectionsAdapter.setOnItemClickListener { onSectionsSelected(it as CoursePreviewSections) }
                 viewModel.sectionsObservable().subscribe {
                     updateSections(it)
                 }.addTo(disposables)
@@ -233,7 +233,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
                 override fun onTabSelected(tab: TabLayout.Tab?) {
                     if (tab == null) return
                     val position = tab.position
-                    val adapter: OnDemandAdapter? = when (position) {
+                    val adapter: RecyclerView.Adapter<*>? = when (position) {
                         0 -> coursesAdapter
                         1 -> electivesAdapter
                         2 -> badgesAdapter
@@ -286,7 +286,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
      * translate("closed").
      */
     private fun setSubscriptionButton(state: SubscriptionButtonState) {
-        with(viewBinding.subscriptionFooter.button) {
+        with(viewBinding.subscriptionFooter.primaryActionButton) {
             setText(languageVars.translate(state.languageVar))
             isEnabled = state.isEnabled
             setOnClickListener {
@@ -358,7 +358,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
     }
 
     /**
-     * The stopping report is issued before super.onDestroy, so its callback clears visitMarkId
+     * The stopping report is issued before super.onDestroy, so its callback clears visitId
      * instead of storing a new id.
      */
     override fun onDestroy() {
@@ -367,16 +367,16 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
     }
 
     /**
-     * When the timer fires, it reports the visit again, reusing the stored visitMarkId.
+     * When the timer fires, it reports the visit again, reusing the stored visitId.
      */
     private fun scheduleVisitTimer() {
-        Single.timer(5, BaseActivity.scheduler).subscribe { _ ->
+        Single.timer(5, BaseActivity.timeUnit).subscribe { _ ->
             reportVisit()
         }.addTo(disposables)
     }
 
     /**
-     * Trace: the first call runs while visitMarkId is null, so the callback schedules the timer
+     * Trace: the first call runs while visitId is null, so the callback schedules the timer
      * and stores the returned id. The timer's call then sees a non-null id and schedules nothing.
      * The visit is therefore re-reported once, and stoppingVisit resets the id to null. The
      * subscription belongs to timeMarkerHelper.disposables, not to the activity's disposables.
@@ -385,11 +385,11 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
         tagCourseSingle
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    timeMarkerHelper.markVisit(it.first, it.second, visitMarkId, VisitMarkType.CAREER) { id ->
-                        if (visitMarkId == null) {
+                    timeMarkerHelper.subscribeTimeMark(it.first, it.second, visitId, VisitMarkType.CAREER) { id ->
+                        if (visitId == null) {
                             scheduleVisitTimer()
                         }
-                        visitMarkId = if (stoppingVisit) null else id
+                        visitId = if (stoppingVisit) null else id
                     }
                 }, {
                     // IGNORE ERROR
@@ -470,7 +470,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
      * emitted by loaderVisibilityObservable.
      */
     private fun setBadgeVisibility(visibility: Int) {
-        viewBinding.loader.progress.visibility = visibility
+        viewBinding.loader.loader.visibility = visibility
     }
 
     companion object {

@@ -1,7 +1,7 @@
 package ve.org.sim.teachlrapp.view.activities
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.application.LanguageVars
@@ -16,6 +16,6 @@ class CareerPreviewActivitySpecialInlinedInjectDefaultClosure(
 ) : () -> LanguageVars {
 
     override fun invoke(): LanguageVars {
-        return callbacks.getDefaultScope().get(LanguageVars::class, qualifier, parameters)
+        return callbacks.getKoinScope().get(LanguageVars::class, qualifier, parameters)
     }
 }

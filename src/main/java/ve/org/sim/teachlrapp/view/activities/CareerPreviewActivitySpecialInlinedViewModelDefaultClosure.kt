@@ -2,7 +2,8 @@ package ve.org.sim.teachlrapp.view.activities
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getLazyViewModelForClass
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.viewmodel.CareerPreviewViewModel
@@ -17,6 +18,6 @@ class CareerPreviewActivitySpecialInlinedViewModelDefaultClosure(
 ) : () -> ViewModel {
 
     override fun invoke(): ViewModel {
-        return owner.getViewModel(qualifier, CareerPreviewViewModel::class, parameters)
+        return getLazyViewModelForClass(CareerPreviewViewModel::class, owner, GlobalContext.get().getScope("_root_"), qualifier, parameters = parameters).value
     }
 }

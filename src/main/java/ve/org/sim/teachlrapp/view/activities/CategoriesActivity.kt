@@ -23,7 +23,7 @@ import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.application.VersionHelper
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityCategoriesBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Category
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.view.adapter.CategoriesAdapter
@@ -33,7 +33,9 @@ import ve.org.sim.teachlrapp.viewmodel.CategoriesViewModel
 
 class CategoriesActivity : BaseActivity<CategoriesViewModel, ActivityCategoriesBinding>() {
 
-    override val viewModel by viewModel<CategoriesViewModel>()
+    private val categoriesViewModel by viewModel<CategoriesViewModel>()
+
+    override fun createViewModel() = categoriesViewModel
 
     /**
      * Assigned in onCreate; because it is lateinit, any read before that assignment throws.
@@ -41,7 +43,6 @@ class CategoriesActivity : BaseActivity<CategoriesViewModel, ActivityCategoriesB
     private lateinit var adapter: CategoriesAdapter
 
     private val languageVars by inject<LanguageVars>()
-    private val appSettings by inject<AppSettings>()
 
     companion object {
         // Builds an intent with no extras; the chosen category comes back through the activity
@@ -55,15 +56,15 @@ class CategoriesActivity : BaseActivity<CategoriesViewModel, ActivityCategoriesB
 
         setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.apply {
-            v(true)
-            s(true)
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
         }
         adapter = CategoriesAdapter()
         adapter.setSettings(appSettings)
         // A tap ends the screen at once with that category as the result, with no confirmation
         // step.
-        adapter.setClickListener {category ->
-            returnSelectedCategory(category)
+        adapter.setOnItemClickListener {category ->
+            returnSelectedCategory(category as Category)
         }
         viewBinding.itemList.adapter = adapter
     }
@@ -112,7 +113,7 @@ class CategoriesActivity : BaseActivity<CategoriesViewModel, ActivityCategoriesB
             .subscribe { list -> setCategoriesOnAdapter(list) }
             .addTo(disposables)
 
-        viewModel.observeLoaderVisibility()
+        viewModel.state
             .subscribe {value ->
                 setLoaderVisibility(value)
             }.addTo(disposables)
@@ -126,29 +127,27 @@ class CategoriesActivity : BaseActivity<CategoriesViewModel, ActivityCategoriesB
      * Assigns [organization] colors and language properties into views
      */
     override fun onOrganizationSelected(organization: Organization) {
-        supportActionBar?.x(languageVars.getString("categories"))
+        supportActionBar?.setTitle(languageVars.translate("categories"))
 
-        tintView(
-            viewBinding.loader.loader,
-            organization.hexColorInt
+        viewBinding.loader.loader.tintView(
+            organization.getHexColorInt()
         )
         supportActionBar?.apply {
             setActionBarIcon(
-                this,
                 R.drawable.ic_arrow_left,
-                organization.hexColorInt
+                organization.getHexColorInt()
             )
         }
-        viewBinding.toolbar.toolbar.setTitleTextColor(organization.hexColorInt)
-        adapter.setOrganization(organization)
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
+        adapter.organization = organization
 
         // Color.parseColor throws IllegalArgumentException when colorBg is not a valid color
         // string; for example "#FFFFFF" parses but "white2" does not.
         viewBinding.layout.setBackgroundColor(Color.parseColor(organization.colorBg))
         // The navigation bar color is set only when VersionHelper reports support; otherwise the
         // system default stays.
-        if (VersionHelper.supportsNavigationBarColor())
-            window.navigationBarColor = organization.hexColorInt
+        if (VersionHelper.isLollipopOrHigher())
+            window.navigationBarColor = organization.getHexColorInt()
     }
 
     /**

@@ -40,8 +40,8 @@ class CourseDashboardDetailsActivity: CourseDetailsActivity() {
     /**
      * Assigns [course] properties to views
      */
-    override fun bindCourse(course: Course) {
-        super.bindCourse(course)
+    override fun configureCourseInfo(course: Course) {
+        super.configureCourseInfo(course)
 
         // Instructors
         val showInstructors = course.instructors.isNotEmpty()
@@ -59,12 +59,12 @@ class CourseDashboardDetailsActivity: CourseDetailsActivity() {
             if (reviewList.isNotEmpty()) {
                 // Only the first review is shown, bound into the single review panel; a null or
                 // empty list leaves the panel as the layout sets it.
-                val firstReviewPanel = viewBinding.reviewPanel.reviewPanel
+                val firstReviewPanel = viewBinding.reviewPanel.root
                 val reviewViewHolder = ReviewViewHolder(firstReviewPanel)
 
                 reviewViewHolder.bind(reviewList.first())
                 viewBinding.reviewLabel.visibility = View.VISIBLE
-                viewBinding.reviewPanel.reviewPanel.visibility = View.VISIBLE
+                viewBinding.reviewPanel.root.visibility = View.VISIBLE
             }
         }
         // findViewById returns null when the layout has no such view, and in that case the checks
@@ -84,7 +84,7 @@ class CourseDashboardDetailsActivity: CourseDetailsActivity() {
         // When there are details, INVISIBLE rather than GONE keeps the message's space in the
         // layout.
         if (!hidden && noRecordsMessage != null) {
-            noRecordsMessage.text = languageVars.getString("no_details")
+            noRecordsMessage.text = langVars.translate("no_details")
             noRecordsMessage.visibility = View.VISIBLE
         } else noRecordsMessage?.visibility = View.INVISIBLE
     }
@@ -95,7 +95,7 @@ class CourseDashboardDetailsActivity: CourseDetailsActivity() {
     override fun onOrganizationSelected(organization: Organization) {
         super.onOrganizationSelected(organization)
 
-        instructorsAdapter.setOrganization(organization)
+        instructorsAdapter.organization = organization
 
         // Both colors are parsed up front, so an invalid colorBg or fontColor makes
         // Color.parseColor throw before any view is restyled.
@@ -105,7 +105,7 @@ class CourseDashboardDetailsActivity: CourseDetailsActivity() {
         viewBinding.rootLayout.setBackgroundColor(backgroundColor)
         viewBinding.descriptionLabel.setTextColor(textColor)
         viewBinding.instructorsLabel.setTextColor(textColor)
-        viewBinding.instructorsLabel.text = languageVars.getString("instructors")
+        viewBinding.instructorsLabel.text = langVars.translate("instructors")
         viewBinding.instructorsLabel.setTextColor(textColor)
         viewBinding.objectivesLabel.setTextColor(textColor)
         viewBinding.requirementsLabel.setTextColor(textColor)
@@ -113,7 +113,7 @@ class CourseDashboardDetailsActivity: CourseDetailsActivity() {
         viewBinding.instructionalLevelLabel.setTextColor(textColor)
 
         viewBinding.reviewLabel.setTextColor(textColor)
-        viewBinding.reviewLabel.text = languageVars.getString("reviews")
+        viewBinding.reviewLabel.text = langVars.translate("reviews")
         viewBinding.reviewLabel.setTextColor(textColor)
     }
 

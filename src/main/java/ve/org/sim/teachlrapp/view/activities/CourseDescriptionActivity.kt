@@ -30,11 +30,13 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.application.VersionHelper
+import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityCourseDescriptionBinding
-import ve.org.sim.teachlrapp.extensions.addToDisposables
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromActivity
 import ve.org.sim.teachlrapp.model.entities.Course
+import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.view.adapter.CourseSectionsAdapter
 import ve.org.sim.teachlrapp.view.adapter.LessonsAdapter
@@ -65,10 +67,10 @@ class CourseDescriptionActivity :
             ActivityCourseDescriptionBinding.inflate(inflater)
 
     override fun initViews() {
-        // Each tap takes only one value from observeCourse, so it acts on the latest course
+        // Each tap takes only one value from courseStream, so it acts on the latest course
         // without leaving a long-lived subscription behind per click.
-        viewBinding.courseHeader.play.clicks()
-            .flatMap { viewModel.observeCourse().take(1) }
+        viewBinding.partialCourseHeader.play.clicks()
+            .flatMap { viewModel.courseStream().take(1) }
             .subscribe {
                 if (it.hasPromoVideo) {
                     // The non-null assertions rely on promoVideoType and promoVideo being set
@@ -76,7 +78,7 @@ class CourseDescriptionActivity :
                     val fragment = PromoVideoFragment(
                         this,
                         it.promoVideoType!!,
-                        it.promoVideo!!
+                        it.promoVideoId!!
                     ) {
                         // Called by the fragment; it sets the status bar back to white, which only
                         // Lollipop and later allow through window.statusBarColor.
@@ -92,86 +94,86 @@ class CourseDescriptionActivity :
                         .commit()
                 }
             }
-            .addToDisposables(disposables)
-        viewModel.loaderVisibility()
-            .subscribe { viewBinding.loaderContainer.loader.visibility = it }
-            .addToDisposables(disposables)
-        viewModel.subscriptionButtonState()
+            .addTo(disposables)
+        viewModel.state
+            .subscribe { viewBinding.loader.loader.visibility = it }
+            .addTo(disposables)
+        viewModel.buttonStates()
             .subscribe { button ->
-                viewBinding.actionPanel.primaryActionButton.apply {
-                    text = languageVars.getString(button.languageVar)
+                viewBinding.subscriptionFooter.primaryActionButton.apply {
+                    text = languageVars.translate(button.languageVar)
                     isEnabled = button.isEnabled
                     // The listener is replaced on every emission, so a click always acts on the
                     // newest button state rather than an earlier one.
                     setOnClickListener { onSubscriptionButtonClick(button, this@CourseDescriptionActivity, it) }
                 }
             }
-            .addToDisposables(disposables)
-        viewModel.observeCourse()
+            .addTo(disposables)
+        viewModel.courseStream()
             .subscribe { course -> bindCourse(course) }
-            .addToDisposables(disposables)
-        viewModel.lessonList()
-            .subscribe { adapter.submitEntries(it) }
-            .addToDisposables(disposables)
+            .addTo(disposables)
+        viewModel.rowsObservable()
+            .subscribe { adapter.submitEntries(it as List<AdapterRow<Lesson>>) }
+            .addTo(disposables)
     }
 
     override fun onOrganizationSelected(organization: Organization) {
-        adapter.setOrganization(organization)
-        sectionsAdapter.setOrganization(organization)
+        adapter.organization = organization
+        sectionsAdapter.organization = organization
         // Color.parseColor throws IllegalArgumentException for strings it cannot parse, so all
         // three organization colours must be valid colour strings.
         val colorBg = Color.parseColor(organization.colorBg)
         val colorFont = Color.parseColor(organization.fontColor)
         val colorFontHf = Color.parseColor(organization.colorFontHf)
-        viewBinding.mainContainer.setBackgroundColor(colorBg)
+        viewBinding.rootLayout.setBackgroundColor(colorBg)
         // This label stays only until the next subscriptionButtonState emission replaces it with
         // that state's text.
-        viewBinding.actionPanel.primaryActionButton.text = languageVars.getString("subscribe_it")
-        tintView(viewBinding.loaderContainer.loader, organization.hexColorInt)
-        tintView(viewBinding.actionPanel.primaryActionButton, organization.hexColorInt)
-        viewBinding.actionPanel.actionBackground.setBackgroundColor(colorBg)
-        viewBinding.courseHeader.title.setTextColor(colorFont)
-        viewBinding.courseHeader.headline.setTextColor(colorFont)
-        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.hexColorInt)
-        viewBinding.toolbarLayout.toolbar.setTitleTextColor(organization.hexColorInt)
+        viewBinding.subscriptionFooter.primaryActionButton.text = languageVars.translate("subscribe_it")
+        viewBinding.loader.loader.tintView(organization.getHexColorInt())
+        viewBinding.subscriptionFooter.primaryActionButton.tintView(organization.getHexColorInt())
+        viewBinding.subscriptionFooter.actionBackground.setBackgroundColor(colorBg)
+        viewBinding.partialCourseHeader.courseTitle.setTextColor(colorFont)
+        viewBinding.partialCourseHeader.headline.setTextColor(colorFont)
+        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
     }
 
     override fun createViewModel(): CoursePreviewViewModel = coursePreviewViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(viewBinding.toolbarLayout.toolbar)
+        setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setHomeButtonEnabled(true)
-        supportActionBar?.title = languageVars.getString("course")
+        supportActionBar?.title = languageVars.translate("course")
         adapter = LessonsAdapter()
-        adapter.setLanguageVars(languageVars)
-        viewBinding.lessonsList.adapter = adapter
+        adapter.languageVars = languageVars
+        viewBinding.itemList.adapter = adapter
         sectionsAdapter = CourseSectionsAdapter().also {
-            it.setLanguageVars(languageVars)
+            it.languageVars = languageVars
         }
-        viewBinding.sections.sectionsPanel.setHasFixedSize(true)
-        viewBinding.sections.sectionsPanel.addDivider(R.drawable.divider_horizontal, 1, R.dimen.dimen_10dp)
-        viewBinding.sections.sectionsPanel.adapter = sectionsAdapter
-        sectionsAdapter.setClickListener { section -> onSectionSelected(section) }
+        viewBinding.sectionsPanel.sectionsPanel.setHasFixedSize(true)
+        viewBinding.sectionsPanel.sectionsPanel.addDivider(R.drawable.divider_horizontal, 1, R.dimen.dimen_10dp)
+        viewBinding.sectionsPanel.sectionsPanel.adapter = sectionsAdapter
+        sectionsAdapter.setOnItemClickListener { section -> onSectionSelected(section as CoursePreviewSections) }
         // Crashes unless the intent holds a Course under "course", which is the key start()
         // writes.
         viewModel.setCourse(getSerializableExtraFromActivity("course", Course::class.java)!!)
         // Refreshing the course is what makes the sections panel visible.
         subscribeToLoading()
-        viewModel.sectionList()
+        viewModel.sections()
             .subscribe { sectionsAdapter.submitEntries(it) }
-            .addToDisposables(disposables)
+            .addTo(disposables)
         // The first report runs while visitId is still null, which makes its callback schedule the
         // follow-up report.
         reportVisit()
     }
 
     private fun onSectionSelected(section: CoursePreviewSections) {
-        // Each course the view model emits is used to open the screen for the chosen section; any
-        // other section value does nothing.
+        // Only the current course opens the screen for the chosen section; any other section value
+        // does nothing.
         Completable.fromObservable(
-            viewModel.observeCourse()
+            viewModel.courseStream().take(1)
                 .doOnNext { course ->
                     when (section) {
                         CoursePreviewSections.DETAILS -> CourseDetailsActivity.start(this, course)
@@ -184,33 +186,33 @@ class CourseDescriptionActivity :
                 }
         )
             .subscribe()
-            .addToDisposables(disposables)
+            .addTo(disposables)
     }
 
     private fun subscribeToLoading() {
         // The sections panel is made visible only when the refresh completes; on error nothing
         // changes and the error is dropped.
-        viewModel.refreshCourse()
+        viewModel.loadCourseOutline()
             .doOnComplete { showSectionsPanel() }
             .subscribe(
                 { noOp() },
                 { ignoreLoadError(it) }
             )
-            .addToDisposables(disposables)
+            .addTo(disposables)
     }
 
     private fun showSectionsPanel() {
-        viewBinding.sections.sectionsPanel.visibility = View.VISIBLE
+        viewBinding.sectionsPanel.sectionsPanel.visibility = View.VISIBLE
     }
 
     private fun scheduleVisitTimer() {
         // After 5 units of BaseActivity.TIME_UNIT the visit is reported again, this time with the
         // visitId saved by the first report.
-        Single.timer(5, BaseActivity.TIME_UNIT)
+        Single.timer(5, BaseActivity.timeUnit)
             .subscribe { _: Long ->
                 reportVisit()
             }
-            .addToDisposables(disposables)
+            .addTo(disposables)
     }
 
     private fun noOp() {
@@ -222,21 +224,21 @@ class CourseDescriptionActivity :
     }
 
     private fun bindCourse(course: Course) {
-        viewBinding.courseHeader.title.text = course.title
-        viewBinding.courseHeader.headline.text = course.headline
+        viewBinding.partialCourseHeader.courseTitle.text = course.title
+        viewBinding.partialCourseHeader.headline.text = course.headLine
         // Review bar
         val rating = course.averageRate
         // "%.1f" follows the default locale, so in a comma locale 4.25 is formatted as "4,3",
         // which the replace turns into "4.3".
-        viewBinding.courseHeader.ratingText.text = String.format("%.1f", rating).replace(",", ".")
-        viewBinding.courseHeader.ratingBar.rating = rating
+        viewBinding.partialCourseHeader.rateLabel.text = String.format("%.1f", rating).replace(",", ".")
+        viewBinding.partialCourseHeader.rateBar.rating = rating
         // Course image
-        GlideApp.with(this).load(course.coverUrl)
+        GlideApp.with(this).load(course.getCoverUrl())
             .transform(RoundedCorners(resources.getDimensionPixelSize(R.dimen.course_cover_image_radius)))
             .thumbnail(0.2f)
-            .into(viewBinding.courseHeader.cover)
+            .into(viewBinding.partialCourseHeader.cover)
         // The play button is only ever shown here, never hidden again.
-        if (course.hasPromoVideo) viewBinding.courseHeader.play.visibility = View.VISIBLE
+        if (course.hasPromoVideo) viewBinding.partialCourseHeader.play.visibility = View.VISIBLE
     }
 
     override fun onDestroy() {
@@ -259,18 +261,18 @@ class CourseDescriptionActivity :
         // Each response pairs a course with an outcome. SUBSCRIBED opens the dashboard for that
         // course and closes this screen. NOTIFICATION_SEND shows a confirmation that must be
         // dismissed with OK.
-        viewModel.subscriptionResponses()
+        viewModel.subscribeToCourse()
             .subscribe(
                 {
                     when (it.second) {
                         CoursePreviewViewModel.SubscriptionResponse.NOTIFICATION_SEND -> AlertDialog.Builder(this)
-                            .setMessage(languageVars.getString("request_sent"))
+                            .setMessage(languageVars.translate("request_sent"))
                             .setCancelable(false)
                             .setPositiveButton(android.R.string.ok, null)
                             .show()
                         CoursePreviewViewModel.SubscriptionResponse.SUBSCRIBED -> {
                             // Go to dashboard
-                            StudentDashboardActivity.startWithCourse(this, it.first)
+                            StudentDashboardActivity.start(this, it.first)
                             finish()
                         }
                     }
@@ -279,12 +281,12 @@ class CourseDescriptionActivity :
                     // Any error in the response stream shows a generic error message that cannot
                     // be cancelled.
                     AlertDialog.Builder(this)
-                        .setMessage(languageVars.getString("error_processing_request"))
+                        .setMessage(languageVars.translate("error_processing_request"))
                         .setCancelable(false)
                         .show()
                 }
             )
-            .addToDisposables(disposables)
+            .addTo(disposables)
     }
 
     /**
@@ -312,7 +314,7 @@ class CourseDescriptionActivity :
                 { // Ignore
                 }
             )
-            .addToDisposables(timeMarkerHelper.disposables)
+            .addTo(timeMarkerHelper.disposables)
     }
 
     private fun getVisitData(): Single<Pair<String, Long>> =
@@ -324,10 +326,10 @@ class CourseDescriptionActivity :
             .observeOn(AndroidSchedulers.mainThread())
 
     /**
-     * Emits the first non-zero course id, or 0 if observeCourse completes without one. It never
+     * Emits the first non-zero course id, or 0 if courseStream completes without one. It never
      * emits while the stream stays open with only zero ids.
      */
-    private fun getFirstCourseId(): Single<Long> = viewModel.observeCourse().map { it.id }
+    private fun getFirstCourseId(): Single<Long> = viewModel.courseStream().map { it.id }
         .filter { it != 0L }.take(1).single(0L)
 
     /**
@@ -342,8 +344,8 @@ class CourseDescriptionActivity :
         if (state.action == "buy") {
             activity.openUrl(state.buyUrl)
         }
-        else if (state.status == "blocked") {
-            Toast.makeText(activity, activity.languageVars.getString("transaction_description_pending"), Toast.LENGTH_SHORT).show()
+        else if (state.noPlaces == "blocked") {
+            Toast.makeText(activity, activity.languageVars.translate("transaction_description_pending"), Toast.LENGTH_SHORT).show()
             return
         }
         else {

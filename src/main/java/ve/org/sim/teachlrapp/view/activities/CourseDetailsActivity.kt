@@ -14,8 +14,8 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityCourseDetailsBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.getSerializableExtra
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromActivity
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Objective
 import ve.org.sim.teachlrapp.model.entities.Organization
@@ -56,54 +56,54 @@ open class CourseDetailsActivity : BaseActivity<CoursePreviewViewModel, Activity
                 </html>
             """.trimIndent()
 
-        with(binding) {
+        with(viewBinding) {
 
-            c.setBackgroundColor(colorBg)
+            viewBinding.description.setBackgroundColor(colorBg)
 
             if (course.description != null) {
-                c.loadDataWithBaseURL(
+                viewBinding.description.loadDataWithBaseURL(
                     null, description,
                     "text/html", Charsets.UTF_8.name(), null
                 )
-                c.visibility = View.VISIBLE
-                d.visibility = View.VISIBLE
+                viewBinding.description.visibility = View.VISIBLE
+                viewBinding.descriptionLabel.visibility = View.VISIBLE
             } else {
-                c.visibility = View.GONE
-                d.visibility = View.GONE
+                viewBinding.description.visibility = View.GONE
+                viewBinding.descriptionLabel.visibility = View.GONE
             }
 
             val objectives = course.objectives
             if(!objectives.isNullOrEmpty()){
 
-                l.text = objectives
-                    .sortedBy { it.position }
+                viewBinding.objectives.text = objectives
+                    .sortedBy { it.getOrder() }
                     .joinToString(separator = "\n\n") { objective ->
                         "${objectiveText(objective)}"
                     }
 
-                l.visibility= TextView.VISIBLE
-                m.visibility =TextView.VISIBLE
+                viewBinding.objectives.visibility= TextView.VISIBLE
+                viewBinding.objectivesLabel.visibility =TextView.VISIBLE
 
             }else{
-                l.visibility= TextView.GONE
-                m.visibility =TextView.GONE
+                viewBinding.objectives.visibility= TextView.GONE
+                viewBinding.objectivesLabel.visibility =TextView.GONE
             }
 
             val requirements = course.requirements
             if(requirements.isNullOrEmpty().not()){
 
-                n.text = requirements!!
-                    .sortedBy { it.position }
+                viewBinding.requirements.text = requirements!!
+                    .sortedBy { it.order }
                     .joinToString(separator = "\n\n") { requirement ->
                         "${requirementText(requirement)}"
                     }
 
-                n.visibility= TextView.VISIBLE
-                o.visibility= TextView.VISIBLE
+                viewBinding.requirements.visibility= TextView.VISIBLE
+                viewBinding.requirementsLabel.visibility= TextView.VISIBLE
 
             }else{
-                n.visibility= TextView.GONE
-                o.visibility= TextView.GONE
+                viewBinding.requirements.visibility= TextView.GONE
+                viewBinding.requirementsLabel.visibility= TextView.GONE
             }
 
             val instructions = """
@@ -117,65 +117,65 @@ open class CourseDetailsActivity : BaseActivity<CoursePreviewViewModel, Activity
                 </html>
             """.trimIndent()
 
-            g.setBackgroundColor(colorBg)
+            viewBinding.instructions.setBackgroundColor(colorBg)
 
             if (course.instructions != null) {
-                g.loadDataWithBaseURL(
+                viewBinding.instructions.loadDataWithBaseURL(
                     null, instructions,
                     "text/html", Charsets.UTF_8.name(), null
                 )
-                g.visibility = View.VISIBLE
-                h.visibility = View.VISIBLE
+                viewBinding.instructions.visibility = View.VISIBLE
+                viewBinding.instructionsLabel.visibility = View.VISIBLE
             } else {
-                g.visibility = View.GONE
-                h.visibility = View.GONE
+                viewBinding.instructions.visibility = View.GONE
+                viewBinding.instructionsLabel.visibility = View.GONE
             }
         }
     }
 
     private fun objectiveText(objective: Objective): CharSequence {
-        return objective.text
+        return objective.getDescription()
     }
 
     private fun requirementText(requirement: Requirement): CharSequence {
-        return requirement.text
+        return requirement.description
     }
 
-    override fun observeCourse() {
-        viewModel.courseObservable.subscribe { course ->
+    override fun initViews() {
+        viewModel.courseStream().subscribe { course ->
             configureCourseInfo(course!!)
         }.addTo(disposables)
     }
 
-    override fun applyOrganization(organization: Organization) {
+    override fun onOrganizationSelected(organization: Organization) {
 
         val fontColor = Color.parseColor(organization.fontColor)
         val bgColor = Color.parseColor(organization.colorBg)
 
-        binding.b.setBackgroundColor(bgColor)
-        binding.d.text = langVars.get("description")
-        binding.d.setTextColor(fontColor)
+        viewBinding.rootLayout.setBackgroundColor(bgColor)
+        viewBinding.descriptionLabel.text = langVars.translate("description")
+        viewBinding.descriptionLabel.setTextColor(fontColor)
 
-        binding.m.text = langVars.get("objectives")
-        binding.m.setTextColor(fontColor)
-        binding.l.setTextColor(fontColor)
+        viewBinding.objectivesLabel.text = langVars.translate("objectives")
+        viewBinding.objectivesLabel.setTextColor(fontColor)
+        viewBinding.objectives.setTextColor(fontColor)
 
-        binding.o.text = langVars.get("requirements")
-        binding.o.setTextColor(fontColor)
-        binding.n.setTextColor(fontColor)
+        viewBinding.requirementsLabel.text = langVars.translate("requirements")
+        viewBinding.requirementsLabel.setTextColor(fontColor)
+        viewBinding.requirements.setTextColor(fontColor)
 
 
-        binding.h.text = langVars.get("instructions")
-        binding.h.setTextColor(fontColor)
+        viewBinding.instructionsLabel.text = langVars.translate("instructions")
+        viewBinding.instructionsLabel.setTextColor(fontColor)
 
-        binding.f.text = langVars.get("instructional_level")
-        binding.f.setTextColor(fontColor)
-        binding.e.setTextColor(fontColor)
+        viewBinding.instructionalLevelLabel.text = langVars.translate("instructional_level")
+        viewBinding.instructionalLevelLabel.setTextColor(fontColor)
+        viewBinding.instructionalLevel.setTextColor(fontColor)
 
-        binding.k.b.setTextColor(fontColor)
+        viewBinding.noRecordsMessage.message.setTextColor(fontColor)
 
-        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.hexColorInt)
-        binding.r.b.setTitleTextColor(organization.hexColorInt)
+        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
     }
 
     override fun createViewModel(): CoursePreviewViewModel = previewViewModel
@@ -186,12 +186,12 @@ open class CourseDetailsActivity : BaseActivity<CoursePreviewViewModel, Activity
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setSupportActionBar(binding.r.b)
-        supportActionBar?.v(true)
-        supportActionBar?.s(true)
-        supportActionBar?.x(langVars.get("details"))
+        setSupportActionBar(viewBinding.toolbar.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setTitle(langVars.translate("details"))
 
-        val course = getSerializableExtra("course", Course::class.java)!!
+        val course = getSerializableExtraFromActivity("course", Course::class.java)!!
 
         organizationFlowable.subscribe { organization ->
             onOrganizationLoaded(course, organization!!)
@@ -199,10 +199,10 @@ open class CourseDetailsActivity : BaseActivity<CoursePreviewViewModel, Activity
 
     }
 
-    private val organizationFlowable get() = viewModel.organizations
+    private val organizationFlowable get() = viewModel.organizationFlowable()
 
     private fun onOrganizationLoaded(course: Course, organization: Organization) {
-        applyOrganization(organization)
+        onOrganizationSelected(organization)
         viewModel.setCourse(course)
     }
 
@@ -216,13 +216,13 @@ open class CourseDetailsActivity : BaseActivity<CoursePreviewViewModel, Activity
 
             val level = course.level
             level?.let {
-                binding.e.text = langVars.get(it.key)
+                viewBinding.instructionalLevel.text = langVars.translate(it.label)
             }
-            binding.e.visibility = TextView.VISIBLE
-            binding.f.visibility = TextView.VISIBLE
+            viewBinding.instructionalLevel.visibility = TextView.VISIBLE
+            viewBinding.instructionalLevelLabel.visibility = TextView.VISIBLE
         } else {
-            binding.e.visibility = TextView.GONE
-            binding.f.visibility = TextView.GONE
+            viewBinding.instructionalLevel.visibility = TextView.GONE
+            viewBinding.instructionalLevelLabel.visibility = TextView.GONE
         }
         if(course.description == null &&
             course.objectives.isNullOrEmpty() &&
@@ -230,12 +230,12 @@ open class CourseDetailsActivity : BaseActivity<CoursePreviewViewModel, Activity
             course.instructions == null &&
             course.hasLevel.not()){
 
-            binding.k.b.text = langVars.get("no_details")
-            binding.k.b.visibility = TextView.VISIBLE
+            viewBinding.noRecordsMessage.message.text = langVars.translate("no_details")
+            viewBinding.noRecordsMessage.message.visibility = TextView.VISIBLE
 
         }else{
 
-            binding.k.b.visibility = TextView.INVISIBLE
+            viewBinding.noRecordsMessage.message.visibility = TextView.INVISIBLE
 
         }
     }

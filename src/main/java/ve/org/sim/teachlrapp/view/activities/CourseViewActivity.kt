@@ -19,7 +19,6 @@ import androidx.work.WorkManager
 import biz.laenger.android.vpbs.BottomSheetUtils
 import biz.laenger.android.vpbs.ViewPagerBottomSheetBehavior
 import com.academiaccu.R
-import com.google.android.material.tabs.TabLayout
 import com.google.gson.Gson
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
@@ -35,21 +34,23 @@ import ve.org.sim.teachlrapp.ParamsHolder
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityCourseViewBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.runOnPortrait
-import ve.org.sim.teachlrapp.extensions.setBackPressHandler
-import ve.org.sim.teachlrapp.extensions.setHomeMenuHandlers
+import ve.org.sim.teachlrapp.extensions.addBackPressedCallback
+import ve.org.sim.teachlrapp.extensions.addMenuActions
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.LessonType
 import ve.org.sim.teachlrapp.model.entities.MediaType
+import ve.org.sim.teachlrapp.model.entities.Note
 import ve.org.sim.teachlrapp.model.entities.Organization
+import ve.org.sim.teachlrapp.model.entities.Question
+import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.view.adapter.CourseViewSectionsAdapter
 import ve.org.sim.teachlrapp.view.adapter.LessonsAdapter
 import ve.org.sim.teachlrapp.view.adapter.LessonsPagerAdapter
 import ve.org.sim.teachlrapp.view.widgets.computePlayerHeight
-import ve.org.sim.teachlrapp.view.widgets.dimenPixels
-import ve.org.sim.teachlrapp.viewmodel.CoursePreviewViewModel
+import ve.org.sim.teachlrapp.view.widgets.getDimenPixelSize
 import ve.org.sim.teachlrapp.viewmodel.CourseViewViewModel
 import ve.org.sim.teachlrapp.viewmodel.StudentDashboardViewModel
 
@@ -69,7 +70,7 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
 
     private lateinit var lessonsAdapter: LessonsPagerAdapter
     private lateinit var courseViewSectionsAdapter: CourseViewSectionsAdapter
-    private lateinit var behavior: ViewPagerBottomSheetBehavior<LinearLayout>
+    lateinit var behavior: ViewPagerBottomSheetBehavior<LinearLayout>
 
     private var currentUrl: String? = null
 
@@ -80,25 +81,25 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
     private fun computePeekHeight(): Int {
         return when (bottomEdge) {
             0 -> arrayOf(
-                binding.courseContent.llBottomPadding.layoutParams.height,
+                binding.bottomPanel.paddingView.layoutParams.height,
                 controlsHeight,
-                binding.courseContent.tabLayout.layoutParams.height,
+                binding.bottomPanel.tabs.layoutParams.height,
                 1,
                 bottomEdge
             ).max()
-            else -> binding.mainContainer.height - bottomEdge - 1
+            else -> binding.rootLayout.height - bottomEdge - 1
         }
     }
 
     fun getMinimumPeekHeight(): Int {
-        return arrayOf(controlsHeight, binding.courseContent.tabLayout.layoutParams.height, 1).max()
+        return arrayOf(controlsHeight, binding.bottomPanel.tabs.layoutParams.height, 1).max()
     }
 
     fun isBottomSheetExpanded(): Boolean {
         return ::behavior.isInitialized && behavior.state == ViewPagerBottomSheetBehavior.STATE_EXPANDED
     }
 
-    override fun provideViewModel(): CourseViewViewModel = courseViewModel
+    override fun createViewModel(): CourseViewViewModel = courseViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -113,32 +114,32 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
             val data = ParamsHolder.getParams(courseId) ?: return
             params = data
 
-            retrieveCourseDetails(data.course, params.currentLesson)
+            retrieveCourseDetails(data.course, params.lesson)
             if (!::behavior.isInitialized) {
-                behavior = ViewPagerBottomSheetBehavior.from(binding.courseContent.pagerSheet)
+                behavior = ViewPagerBottomSheetBehavior.from(binding.bottomPanel.container)
             }
             updatePeekHeight()
-            controlsHeight = binding.courseContent.controls.relNavigationControls.layoutParams.height
+            controlsHeight = binding.bottomPanel.courseViewControls.container.layoutParams.height
             videoHeight = computePlayerHeight()
 
             behavior.setBottomSheetCallback(object : ViewPagerBottomSheetBehavior.BottomSheetCallback() {
-                private val collapsedHeight = dimenPixels(R.dimen.course_view_controls_height)
+                private val collapsedHeight = getDimenPixelSize(R.dimen.course_view_controls_height)
                 lateinit var params: LinearLayout.LayoutParams
                 lateinit var paddingLayoutParams: LinearLayout.LayoutParams
                 lateinit var originalIcon: Drawable
 
                 override fun onSlide(bottomSheet: View, slideOffset: Float) {
                     if (!::params.isInitialized) {
-                        params = binding.courseContent.controls.relNavigationControls.layoutParams as LinearLayout.LayoutParams
+                        params = binding.bottomPanel.courseViewControls.container.layoutParams as LinearLayout.LayoutParams
                     }
                     params.height = (collapsedHeight * (1.0f - slideOffset)).toInt()
-                    binding.courseContent.controls.relNavigationControls.layoutParams = params
+                    binding.bottomPanel.courseViewControls.container.layoutParams = params
                     if (bottomEdge != 0) {
                         if (!::paddingLayoutParams.isInitialized) {
-                            paddingLayoutParams = binding.courseContent.llBottomPadding.layoutParams as LinearLayout.LayoutParams
+                            paddingLayoutParams = binding.bottomPanel.paddingView.layoutParams as LinearLayout.LayoutParams
                         }
                         paddingLayoutParams.height = (videoHeight * slideOffset).toInt()
-                        binding.courseContent.llBottomPadding.layoutParams = paddingLayoutParams
+                        binding.bottomPanel.paddingView.layoutParams = paddingLayoutParams
                     }
 
                     val toolbar = binding.toolbar
@@ -158,18 +159,18 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
 
                 override fun onStateChanged(bottomSheet: View, newState: Int) {
                     if (newState == ViewPagerBottomSheetBehavior.STATE_EXPANDED) {
-                        if (binding.courseContent.relSheetHeader.visibility != View.GONE) {
-                            binding.courseContent.relSheetHeader.visibility = View.GONE
+                        if (binding.bottomPanel.courseViewControls.container.visibility != View.GONE) {
+                            binding.bottomPanel.courseViewControls.container.visibility = View.GONE
                         }
                     } else {
-                        if (binding.courseContent.relSheetHeader.visibility != View.VISIBLE) {
-                            binding.courseContent.relSheetHeader.visibility = View.VISIBLE
+                        if (binding.bottomPanel.courseViewControls.container.visibility != View.VISIBLE) {
+                            binding.bottomPanel.courseViewControls.container.visibility = View.VISIBLE
                         }
                     }
                 }
             })
 
-            setBackPressHandler {
+            addBackPressedCallback {
                 if (resources.configuration.orientation != Configuration.ORIENTATION_PORTRAIT) {
                     runOnPortrait {
                         requestedOrientation = android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -181,7 +182,7 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
                 }
             }
 
-            setHomeMenuHandlers(
+            addMenuActions(
                 mapOf(
                     android.R.id.home to {
                         if (behavior.state == ViewPagerBottomSheetBehavior.STATE_EXPANDED) {
@@ -199,13 +200,13 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
-            binding.courseContent.root.visibility = View.VISIBLE
-            binding.llVideoPlayer.layoutParams = binding.llVideoPlayer.layoutParams.also {
+            binding.bottomPanel.root.visibility = View.VISIBLE
+            binding.lessonPager.layoutParams = binding.lessonPager.layoutParams.also {
                 it.height = videoHeight
             }
         } else {
-            binding.courseContent.root.visibility = View.GONE
-            binding.llVideoPlayer.layoutParams = binding.llVideoPlayer.layoutParams.also {
+            binding.bottomPanel.root.visibility = View.GONE
+            binding.lessonPager.layoutParams = binding.lessonPager.layoutParams.also {
                 it.height = 0
             }
         }
@@ -219,15 +220,15 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
 
     override fun bindViewListeners() {
         //lesson navigation listeners
-        binding.courseContent.controls.nextButton.clicks()
-            .subscribe { viewModel.setCurrentLesson(lessonsAdapter.getCurrentLessonIndex() + 1) }
+        binding.bottomPanel.courseViewControls.nextButton.clicks()
+            .subscribe { viewModel.selectLesson(lessonsAdapter.getCurrentLessonIndex() + 1) }
             .addTo(disposables)
 
-        binding.courseContent.controls.previousButton.clicks()
-            .subscribe { viewModel.setCurrentLesson(lessonsAdapter.getCurrentLessonIndex() - 1) }
+        binding.bottomPanel.courseViewControls.previousButton.clicks()
+            .subscribe { viewModel.selectLesson(lessonsAdapter.getCurrentLessonIndex() - 1) }
             .addTo(disposables)
 
-        viewModel.currentLessonIndexLiveData()
+        viewModel.getLessonIndexStream()
             .throttleLast(1, TimeUnit.SECONDS)
             .distinctUntilChanged()
             .subscribe { currentLessonIndex ->
@@ -240,37 +241,37 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
             }
             .addTo(disposables)
 
-        viewModel.currentLessonLiveData()
+        viewModel.getLessonStream()
             .doOnNext { }
             .subscribe { selectedLesson ->
-                val type = selectedLesson.getType()
-                courseViewModel.getOrganization().subscribe { it -> LessonsAdapter().applyOrganization(it) }
+                val type = selectedLesson.detailType
+                courseViewModel.organizationFlowable().subscribe { it -> LessonsAdapter().organization = it }
                     .addTo(disposables)
 
-                binding.courseContent.controls.tvLesson.text = if (type == LessonType.VIDEOCONFERENCE) {
-                    selectedLesson.getLessonDetail().conferenceSubject
+                binding.bottomPanel.courseViewControls.headerTitle.text = if (type == LessonType.VIDEOCONFERENCE) {
+                    selectedLesson.lessonDetail.topic
                 } else {
-                    selectedLesson.getLessonDetail().title.takeIf { it.isNotEmpty() } ?: languageVars.variable("new_lesson")
+                    selectedLesson.lessonDetail.title.takeIf { it.isNotEmpty() } ?: languageVars.translate("new_lesson")
                 }
-                supportActionBar?.title = "${selectedLesson.progress}. ${languageVars.variable(selectedLesson.getType().description)}"
+                supportActionBar?.title = "${selectedLesson.progress}. ${languageVars.translate(selectedLesson.detailType.languageVar)}"
             }.addTo(disposables)
 
-        viewModel.isNextEnabledLiveData()
+        viewModel.getHasNextStream()
             .subscribe { isEnabled ->
-                binding.courseContent.controls.nextButton.isEnabled = isEnabled
-                binding.courseContent.controls.nextButton.alpha = if (isEnabled) 1.0f else 0.3f
+                binding.bottomPanel.courseViewControls.nextButton.isEnabled = isEnabled
+                binding.bottomPanel.courseViewControls.nextButton.alpha = if (isEnabled) 1.0f else 0.3f
             }.addTo(disposables)
 
-        viewModel.isPreviousEnabledLiveData()
+        viewModel.getHasPreviousStream()
             .subscribe { isEnabled ->
-                binding.courseContent.controls.previousButton.isEnabled = isEnabled
-                binding.courseContent.controls.previousButton.alpha = if (isEnabled) 1.0f else 0.3f
+                binding.bottomPanel.courseViewControls.previousButton.isEnabled = isEnabled
+                binding.bottomPanel.courseViewControls.previousButton.alpha = if (isEnabled) 1.0f else 0.3f
             }.addTo(disposables)
 
         VideoPlayerBottomEdge.getObservable()
             .subscribe({ bottomEdge ->
                 this@CourseViewActivity.bottomEdge = bottomEdge
-                binding.courseContent.llBottomPadding.layoutParams = binding.courseContent.llBottomPadding.layoutParams.also {
+                binding.bottomPanel.paddingView.layoutParams = binding.bottomPanel.paddingView.layoutParams.also {
                     when (bottomEdge) {
                         0 -> it.height = videoHeight
                         else -> it.height = 0
@@ -288,20 +289,20 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
     }
 
     override fun getCourseIdSingle(): Single<Long> {
-        return viewModel.currentCourseLiveData()
+        return viewModel.getCourseStream()
             .map(Course::id)
             .filter { it != 0L }
             .take(1)
             .single(0L)
     }
 
-    override fun inflateBinding(inflater: LayoutInflater): ActivityCourseViewBinding {
-        return ActivityCourseViewBinding.inflate(inflater)
+    override fun inflateBinding(layoutInflater: LayoutInflater): ActivityCourseViewBinding {
+        return ActivityCourseViewBinding.inflate(layoutInflater)
     }
 
-    override fun applyOrganizationTint(organization: Organization) {
-        binding.courseContent.controls.nextButton.supportBackgroundTintList = ColorStateList.valueOf(organization.hexColorInt)
-        binding.courseContent.controls.previousButton.supportBackgroundTintList = ColorStateList.valueOf(organization.hexColorInt)
+    override fun onOrganizationSelected(organization: Organization) {
+        binding.bottomPanel.courseViewControls.nextButton.supportBackgroundTintList = ColorStateList.valueOf(organization.getHexColorInt())
+        binding.bottomPanel.courseViewControls.previousButton.supportBackgroundTintList = ColorStateList.valueOf(organization.getHexColorInt())
     }
 
     private fun updatePeekHeight() {
@@ -324,7 +325,7 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
 
     private fun retrieveCourseDetails(course: Course, currentLesson: Lesson) {
         val lessonId = currentLesson.id
-        viewModel.getCourse(course.slug)
+        viewModel.loadCourseBySlug(course.slug)
             .subscribe { ldCourse ->
                 ldCourse.currentUserId = course.currentUserId
 
@@ -334,36 +335,24 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
                     supportFragmentManager,
                     adapterSections,
                     ldCourse,
-                    CoursePreviewViewModel.getAllUnitsNoArchive(ldCourse),
                     params.attachments,
-                    params.questions,
+                    params.reviews,
                     params.notes,
                     languageVars
                 )
 
-                with(binding.courseContent) {
-                    pager.adapter = courseViewSectionsAdapter
-                    pager.offscreenPageLimit = adapterSections.size
-                    BottomSheetUtils.setupViewPager(pager)
-                    tabLayout.setupWithViewPager(pager)
+                with(binding.bottomPanel) {
+                    contentPager.adapter = courseViewSectionsAdapter
+                    contentPager.offscreenPageLimit = adapterSections.size
+                    BottomSheetUtils.setupViewPager(contentPager)
+                    tabs.setupWithViewPager(contentPager)
 
-                    if (params.panelToShow == "questions") {
-                        val tab = tabLayout.getTabAt(CourseViewSections.values().indexOf(CourseViewSections.QUESTIONS))
-                        tabLayout.selectTab(tab)
+                    if (params.fragmentTag == "questions") {
+                        val tab = tabs.getTabAt(CourseViewSections.values().indexOf(CourseViewSections.QUESTIONS))
+                        tabs.selectTab(tab)
                     }
 
-                    tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
-                        // Picking a section opens the sheet
-                        override fun onTabSelected(tab: TabLayout.Tab?) {
-                            behavior.state = ViewPagerBottomSheetBehavior.STATE_EXPANDED
-                        }
-
-                        override fun onTabUnselected(tab: TabLayout.Tab?) {
-                        }
-
-                        override fun onTabReselected(tab: TabLayout.Tab?) {
-                        }
-                    })
+                    tabs.addOnTabSelectedListener(CourseViewTabSelectedListener(this@CourseViewActivity))
 
                     val lesson = ldCourse.allChapterItems.find{
                         it.id == lessonId
@@ -375,7 +364,7 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
                         it?.progress = currentLesson.progress
                     }
                     lesson?.let {
-                        viewModel.setCurrentCourse(ldCourse,it)
+                        viewModel.setCourseAndLesson(ldCourse,it)
                     }
                 }
             }.addTo(disposables)
@@ -386,7 +375,7 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
     }
 
     private fun observeCompletion() {
-        dashboardViewModel.lessonProgressStatusLiveData()
+        dashboardViewModel.courseStream()
             .subscribe({}, {})
             .addTo(disposables)
     }
@@ -397,18 +386,18 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
         fun createIntent(context: Context, params: Params): Intent {
             val intent = Intent(context, CourseViewActivity::class.java)
             intent.putExtra(COURSE_ID, params.course.id)
-            ParamsHolder.addParams(params)
+            ParamsHolder.cacheParams(params)
             return intent
         }
 
         data class Params(
             val course: Course,
-            var currentLesson: Lesson,
-            private val content: List<Lesson>,
-            val attachments: List<Lesson>,
-            val questions: List<Lesson>,
-            val notes: List<Lesson>,
-            val panelToShow: String = ""
+            var lesson: Lesson,
+            val rows: List<AdapterRow<*>>,
+            val attachments: List<Any>,
+            val reviews: List<Question>,
+            val notes: List<Note>,
+            val fragmentTag: String = ""
         ) : Serializable
 
         fun createDownloadObservable(
@@ -419,31 +408,31 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
             lang: LanguageVars,
             organization: Organization? = null,
             scormFiles: List<String>? = null
-        ): Observable<*>? {
+        ): Observable<FileOfflineHandler.DownloadStatus>? {
             var courseIdentifier: String? = null
             var packageUrl: String? = null
             var scos: String? = null
             var configJson: Long? = null
 
-            val videoUrl:String?  = when (lesson.getLessonDetail().getMediaType()) {
+            val videoUrl:String?  = when (lesson.lessonDetail.mediaType) {
                 MediaType.VIMEO_ID -> {
-                    url ?: lesson.getLessonDetail().vimeoId
+                    url ?: lesson.lessonDetail.resource
                 }
                 MediaType.YOUTUBE_VIMEO -> {
-                    if (!lesson.getLessonDetail().vimeoId.contains("vimeo")) {
+                    if (!lesson.lessonDetail.resource.contains("vimeo")) {
                         null
                     } else {
-                        url ?: lesson.getLessonDetail().vimeoId
+                        url ?: lesson.lessonDetail.resource
                     }
                 }
                 MediaType.WISTIA -> {
                     url
                 }
                 MediaType.SCORM_V2 -> {
-                    configJson = lesson.getLessonDetail().getScormV2JsonData()?.configJson
-                    courseIdentifier = lesson.getLessonDetail().getScormV2JsonData()?.courseIdentifier
+                    configJson = lesson.lessonDetail.scormV2Data?.configJson
+                    courseIdentifier = lesson.lessonDetail.scormV2Data?.courseIdentifier
                     packageUrl = "https://storage.coursehost.example/scorm_packages/${organization?.domain}/${courseIdentifier}/"
-                    scos = Gson().toJson(lesson.getLessonDetail().getScormV2JsonData()?.scos)
+                    scos = Gson().toJson(lesson.lessonDetail.scormV2Data?.scos)
                     scormFiles?.joinToString(separator = "|") ?: ""
                 }
                 else -> {

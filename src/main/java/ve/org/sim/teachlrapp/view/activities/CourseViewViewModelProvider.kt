@@ -5,7 +5,9 @@
 package ve.org.sim.teachlrapp.view.activities
 
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.viewmodel.CourseViewViewModel
@@ -16,5 +18,5 @@ class CourseViewViewModelProvider(
     private val function: (() -> ParametersHolder)?
 ) : () -> CourseViewViewModel {
     override fun invoke(): CourseViewViewModel =
-        owner.getViewModel(qualifier, CourseViewViewModel::class, function)
+        resolveViewModel(CourseViewViewModel::class, owner.viewModelStore, null, CreationExtras.Empty, qualifier, GlobalContext.get().scopeRegistry.rootScope, function)
 }

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AlertDialog
 import com.academiaccu.R
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -14,15 +14,15 @@ import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.core.view.SpacingDecorator
 import ve.org.sim.teachlrapp.databinding.ActivityElectivesSelectionBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.getSerializableExtraCompat
-import ve.org.sim.teachlrapp.extensions.handleBackPressed
-import ve.org.sim.teachlrapp.extensions.handleMenuItems
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromActivity
+import ve.org.sim.teachlrapp.extensions.addBackPressedCallback
+import ve.org.sim.teachlrapp.extensions.addMenuActions
 import ve.org.sim.teachlrapp.model.entities.Career
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.view.adapter.CareerCoursesAdapter
-import ve.org.sim.teachlrapp.view.widgets.setHomeIndicator
+import ve.org.sim.teachlrapp.view.widgets.setActionBarIcon
 import ve.org.sim.teachlrapp.viewmodel.CareerPreviewViewModel
 
 /**
@@ -33,67 +33,67 @@ import ve.org.sim.teachlrapp.viewmodel.CareerPreviewViewModel
 class ElectivesSelectionActivity :
     BaseActivity<CareerPreviewViewModel, ActivityElectivesSelectionBinding>() {
 
-    private val viewModel: CareerPreviewViewModel by viewModel()
+    private val electivesViewModel: CareerPreviewViewModel by viewModel()
     private val languageVars: LanguageVars by inject()
     private lateinit var electivesAdapter: CareerCoursesAdapter
 
-    override fun provideViewModel(): CareerPreviewViewModel = viewModel
+    override fun createViewModel(): CareerPreviewViewModel = electivesViewModel
 
-    override fun createBinding(inflater: LayoutInflater): ActivityElectivesSelectionBinding =
+    override fun inflateBinding(inflater: LayoutInflater): ActivityElectivesSelectionBinding =
         ActivityElectivesSelectionBinding.inflate(inflater)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.toolbarLayout.toolbar)
+        setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.apply {
-            v(true)
-            s(true)
-            x(languageVars.getString("electives"))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setTitle(languageVars.translate("electives"))
         }
-        val career = getSerializableExtraCompat("career", Career::class.java)!!
-        activityViewModel.setCareer(career)
+        val career = getSerializableExtraFromActivity("career", Career::class.java)!!
+        viewModel.setCareer(career)
         electivesAdapter = CareerCoursesAdapter().apply {
             setHasStableIds(true)
-            setTranslations(languageVars)
+            this.languageVars = this@ElectivesSelectionActivity.languageVars
             maxSelectable = career.settings?.inputElectives ?: 0
             reservedCount = career.electivesCount
-            onLimitReachedListener = {
+            setOnLimitReachedListener {
                 showLimitDialog(career)
             }
         }
-        if (binding.electivesRecycler.itemDecorationCount == 0) {
-            binding.electivesRecycler.h(
+        if (viewBinding.itemList.itemDecorationCount == 0) {
+            viewBinding.itemList.addItemDecoration(
                 SpacingDecorator(resources.getDimensionPixelSize(R.dimen.dimen_10dp), 1, false)
             )
         }
-        binding.electivesRecycler.adapter = electivesAdapter
+        viewBinding.itemList.adapter = electivesAdapter
         bindElectives()
-        handleBackPressed { finish() }
-        handleMenuItems(mapOf(android.R.id.home to {
+        addBackPressedCallback { finish() }
+        addMenuActions(mapOf(android.R.id.home to {
             finish()
             true
         }))
     }
 
-    override fun applyOrganization(organization: Organization) {
-        electivesAdapter.setOrganization(organization)
-        binding.titleText.text = languageVars.getString("select_elective_courses")
-        binding.descriptionText.text = languageVars.getString("select_elective_courses_desc")
-        binding.backButton.text = languageVars.getString("cancel")
-        binding.saveButton.text = languageVars.getString("accept")
-        supportActionBar?.setHomeIndicator(R.drawable.ic_arrow_left, organization.hexColorInt)
-        binding.toolbarLayout.toolbar
-            .setTitleTextColor(organization.hexColorInt)
+    override fun onOrganizationSelected(organization: Organization) {
+        electivesAdapter.organization = organization
+        viewBinding.title.text = languageVars.translate("select_elective_courses")
+        viewBinding.summary.text = languageVars.translate("select_elective_courses_desc")
+        viewBinding.backButton.text = languageVars.translate("cancel")
+        viewBinding.saveButton.text = languageVars.translate("accept")
+        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+        viewBinding.toolbar.toolbar
+            .setTitleTextColor(organization.getHexColorInt())
     }
 
-    override fun observeViewModel() {
-        activityViewModel.observeCareer().subscribe { onCareerReceived(it) }.addTo(disposables)
-        activityViewModel.observeLoadingVisibility().subscribe { setProgressVisibility(it) }.addTo(disposables)
-        RxView.a(binding.saveButton)
+    override fun initViews() {
+        viewModel.careerObservable().subscribe { onCareerReceived(it) }.addTo(disposables)
+        viewModel.state.subscribe { setProgressVisibility(it) }.addTo(disposables)
+        viewBinding.saveButton.clicks()
             .flatMap { takeFirstCareer() }
             .subscribe { onSaveClicked(it) }
             .addTo(disposables)
-        RxView.a(binding.backButton).subscribe { finishActivity() }.addTo(disposables)
+        viewBinding.backButton.clicks().subscribe { finishActivity() }.addTo(disposables)
     }
 
     private fun onCareerReceived(career: Career) {
@@ -101,9 +101,9 @@ class ElectivesSelectionActivity :
     }
 
     private fun bindElectives() {
-        val electivesStream = activityViewModel.observeCareer()
+        val electivesStream = viewModel.careerObservable()
             .map { career -> extractCourseIds(career) }
-        val coursesStream = activityViewModel.availableElectives().toObservable()
+        val coursesStream = viewModel.availableElectives().toObservable()
         val adaptedStream = Observable.combineLatest(electivesStream, coursesStream) { ids, courses ->
             markSelectedCourses(
                 ids,
@@ -118,7 +118,7 @@ class ElectivesSelectionActivity :
     }
 
 
-    private fun markSelectedCourses(selectedElectivesId : List<String?>, availableElectives: List<Course>): List<Course> {
+    private fun markSelectedCourses(selectedElectivesId : List<Long>, availableElectives: List<Course>): List<Course> {
         availableElectives.forEach { course ->
             course.savedFlag = selectedElectivesId.contains(course.id)
         }
@@ -128,7 +128,7 @@ class ElectivesSelectionActivity :
     private fun handleElectivesError(throwable: Throwable) {}
 
     private fun updateAdapter(adaptedCareers: List<Course>) {
-        electivesAdapter.setItems(adaptedCareers)
+        electivesAdapter.submitEntries(adaptedCareers)
     }
 
     private fun extractCourseIds(career: Career) = career.electives.map { e -> e.id }
@@ -136,52 +136,52 @@ class ElectivesSelectionActivity :
     private fun onCareerLoaded(career: Career) {}
 
     private fun takeFirstCareer(): Observable<Career> =
-        activityViewModel.observeCareer().take(1)
+        viewModel.careerObservable().take(1)
 
     private fun onSaveClicked(career: Career) {
         val selected = electivesAdapter.getSelectedCourses()
         if (career.remainingElectives > selected.size) {
             AlertDialog.Builder(this)
-                .f(languageVars.getString("select_elective_courses_required"))
-                .b(false)
+                .setMessage(languageVars.translate("select_elective_courses_required"))
+                .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, null)
-                .o()
+                .show()
             return
         }
         assignElectives(selected)
     }
 
     private fun assignElectives(electives: List<Course>) {
-        activityViewModel.saveElectives(electives)
+        viewModel.saveElectives(electives)
             .subscribe({ showAssignSuccess() }, { showAssignFailure(it) })
             .addTo(disposables)
     }
 
     private fun showAssignSuccess() {
         AlertDialog.Builder(this)
-            .f(languageVars.getString("courses_assigned_successfully"))
-            .b(false)
+            .setMessage(languageVars.translate("courses_assigned_successfully"))
+            .setCancelable(false)
             .setPositiveButton(android.R.string.ok) { _, _ -> finish() }
-            .o()
+            .show()
     }
 
     private fun showAssignFailure(throwable: Throwable)     {
         AlertDialog.Builder(this)
-            .f(languageVars.getString("courses_not_assigned"))
-            .b(false)
+            .setMessage(languageVars.translate("courses_not_assigned"))
+            .setCancelable(false)
             .setPositiveButton(android.R.string.ok) { _, _ ->
                 finish()
             }
-            .o()
+            .show()
     }
 
     private fun showLimitDialog(career: Career) {
         val limit = career.remainingElectives
         AlertDialog.Builder(this)
-            .f(languageVars.getString("select_elective_courses_limit")?.replace("#number#", limit.toString(), true))
-            .b(false)
+            .setMessage(languageVars.translate("select_elective_courses_limit")?.replace("#number#", limit.toString(), true))
+            .setCancelable(false)
             .setPositiveButton(android.R.string.ok, null)
-            .o()
+            .show()
     }
 
     private fun finishActivity() {
@@ -189,7 +189,7 @@ class ElectivesSelectionActivity :
     }
 
     private fun setProgressVisibility(integer: Int) {
-        binding.progressLayout.progressBar.visibility = integer
+        viewBinding.loader.loader.visibility = integer
     }
 
     companion object {

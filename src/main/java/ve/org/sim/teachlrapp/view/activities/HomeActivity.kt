@@ -45,7 +45,7 @@ import ve.org.sim.teachlrapp.application.VersionHelper
 import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityHomeBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.openAppInStore
 import ve.org.sim.teachlrapp.model.entities.CommitOfflineScoTracking
 import ve.org.sim.teachlrapp.model.entities.DownloadedLessonMetadata
@@ -127,8 +127,8 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
      * onCreate is cleared and the bar painted black before the choice goes to the view model.
      */
     private fun handleMenuItemSelected(item: MenuItem) {
-        if (Menu.hasItemId(item.itemId)) {
-            if (VersionHelper.supportsSystemBarColors()) {
+        if (Menu.containsId(item.itemId)) {
+            if (VersionHelper.isLollipopOrHigher()) {
                 window.setWindowFlag(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, false)
                 window.statusBarColor = Color.BLACK
             }
@@ -213,7 +213,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
     }
 
     private fun updateOfflineLessons(
-        list: List<AdapterRow>,
+        list: List<AdapterRow<*>>,
     ) {
         for (row in list) {
             // Rows whose data is null are skipped.
@@ -236,7 +236,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
                     itemType
                 )
 
-            val scores = ScormV2JsonData.fromHierarchies(hierarchy)
+            val scores = ScormV2JsonData.toMultiScormData(hierarchy)
 
             // The path is filesDir/server/<lessonId>/tracking_<scoId>.json, using the scoId of the
             // first parsed entry. Example: lessonId 12 and scoId "a1" give
@@ -255,7 +255,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
             // The raw JSON of the file is turned into a commit payload and queued for upload.
             performScormCompletion(
                 data = row.data as DownloadedLessonMetadata,
-                tracking = CommitOfflineScoTracking.fromTrackingJson(
+                tracking = CommitOfflineScoTracking.fromScormData(
                     fileStr,
                     "2025-07-22 00:00:00",
                     "2025-07-22 00:00:00"
@@ -302,10 +302,10 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
         viewBinding.navigationView.apply {
 
             Menu.values().forEach { menu ->
-                this@apply.menu.getItem(menu.index).title = languageVars.translate(menu.titleKey)
+                this@apply.menu.getItem(menu.index).title = languageVars.translate(menu.langStr)
             }
 
-            val settings = organization.settingsJson.library
+            val settings = organization.jsonSettings.library
 
             settings?.run {
                 // Library shows only if the library is both internal and active.
@@ -315,21 +315,21 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
                 // Careers shows only for an internal library when the organization has public
                 // careers.
                 viewBinding.navigationView.menu.getItem(Menu.CAREERS.index).isVisible =
-                    (this.isInternal) && organization.hasPublicCareers()
+                    (this.isInternal) && organization.hasCareersPublicly()
             }
 
             // Setting selectedItemId goes through the same item selection listener as a tap, so
             // the profile fragment is shown through the view model.
             selectedItemId = R.id.menu_profile
-            setBackgroundColor(organization.hexColorInt)
+            setBackgroundColor(organization.getHexColorInt())
         }
 
         viewBinding.apply {
-            loader.loader.tintView(organization.hexColorInt)
-            if (VersionHelper.supportsSystemBarColors()) {
+            loader.loader.tintView(organization.getHexColorInt())
+            if (VersionHelper.isLollipopOrHigher()) {
                 // The navigation bar takes the organization color only where the helper reports
                 // support for system bar colors.
-                window.navigationBarColor = organization.hexColorInt
+                window.navigationBarColor = organization.getHexColorInt()
             }
         }
     }
@@ -348,7 +348,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
         subscription.addTo(disposables)
 
         viewModel
-            .observeLoaderVisibility()
+            .state
             .subscribe(this::updateLoaderVisibility)
             .addTo(disposables)
 
@@ -429,7 +429,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
                 itemType
             )
 
-        val hierarchies = ScormV2JsonData.fromHierarchies(hierarchy)
+        val hierarchies = ScormV2JsonData.toMultiScormData(hierarchy)
 
         val queuedCompletation = downloadsViewModel.commitScoTracking(
             data.organizationId,
@@ -441,7 +441,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
         val subscription = queuedCompletation
             .subscribe(
                 {
-                    onCompletionResponse(it)
+                    onCompletionResponse(it as Response<*>)
                 },
                 {
                     onCompletionError(it)
@@ -473,7 +473,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
     private fun registerPushToken(token: String) {
         val authToken = token
 
-        val subscription = authRepository.registerDeviceToken(
+        val subscription = authRepository.updateFirebaseToken(
             authToken,
             "YOUR_CLIENT_APP_ID"
         )

@@ -15,67 +15,67 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityInstructorsBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.getSerializableExtra
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromActivity
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.view.adapter.InstructorsAdapter
 import ve.org.sim.teachlrapp.view.widgets.addSpacing
-import ve.org.sim.teachlrapp.view.widgets.setHomeIcon
+import ve.org.sim.teachlrapp.view.widgets.setActionBarIcon
 import ve.org.sim.teachlrapp.viewmodel.CoursePreviewViewModel
 
 class InstructorsActivity :
     BaseActivity<CoursePreviewViewModel, ActivityInstructorsBinding>() {
 
-    override fun createBinding(inflater: LayoutInflater) =
+    override fun inflateBinding(inflater: LayoutInflater) =
         ActivityInstructorsBinding.inflate(inflater)
 
-    override fun createViewModel(): CoursePreviewViewModel = viewModel
+    override fun createViewModel(): CoursePreviewViewModel = previewViewModel
 
-    private val viewModel: CoursePreviewViewModel by viewModel()
+    private val previewViewModel: CoursePreviewViewModel by viewModel()
 
     private val languageVars: LanguageVars by inject()
 
     private lateinit var adapter: InstructorsAdapter
 
-    override fun subscribeToViewModel() {
-        activityViewModel
-            .observeCourse()
+    override fun initViews() {
+        viewModel
+            .courseStream()
             .subscribe { course -> loadInstructors(course) }
             .addTo(disposables)
     }
 
     private fun loadInstructors(course: Course) {
-        adapter.setItems(course.instructors)
+        adapter.submitEntries(course.instructors)
     }
 
-    override fun applyOrganization(organization: Organization) {
-        adapter.setOrganization(organization)
-        supportActionBar?.setHomeIcon(R.drawable.ic_arrow_left, organization.hexColorInt)
-        binding.appBar.toolbar.setTitleTextColor(organization.hexColorInt)
-        binding.container.setBackgroundColor(Color.parseColor(organization.colorBg))
-        binding.appBar.toolbar.setTitleTextColor(organization.hexColorInt)
+    override fun onOrganizationSelected(organization: Organization) {
+        adapter.organization = organization
+        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
+        viewBinding.rootLayout.setBackgroundColor(Color.parseColor(organization.colorBg))
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
     }
 
-    private fun observeOrganization() = activityViewModel.organizations()
+    private fun observeOrganization() = viewModel.organizationFlowable()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.appBar.toolbar)
+        setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        supportActionBar?.title = languageVars.getText("instructors")
+        supportActionBar?.title = languageVars.translate("instructors")
         adapter = InstructorsAdapter()
         observeOrganization()
             .subscribe { organization ->
-                applyOrganization(organization)
-                binding.itemList.adapter = adapter
-                binding.itemList.addSpacing(R.dimen.dimen_20dp, 1)
+                onOrganizationSelected(organization)
+                viewBinding.itemList.adapter = adapter
+                viewBinding.itemList.addSpacing(R.dimen.dimen_20dp, 1)
             }
             .addTo(disposables)
 
-        val course = getSerializableExtra("course", Course::class.java)!!
-        activityViewModel.setCourse(course)
+        val course = getSerializableExtraFromActivity("course", Course::class.java)!!
+        viewModel.setCourse(course)
     }
 
     override fun onOptionsItemSelected(item: MenuItem) =

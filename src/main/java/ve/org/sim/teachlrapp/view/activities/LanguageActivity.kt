@@ -14,7 +14,7 @@ import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.TextViewCompat
 import androidx.fragment.app.Fragment
 import com.academiaccu.R
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import ve.org.sim.teachlrapp.application.AppLocale
@@ -23,9 +23,9 @@ import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.application.VersionHelper
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityLanguageBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Organization
-import ve.org.sim.teachlrapp.view.widgets.setTintedNavigationIcon
+import ve.org.sim.teachlrapp.view.widgets.setActionBarIcon
 import ve.org.sim.teachlrapp.viewmodel.AppViewModel
 
 class LanguageActivity : BaseActivity<AppViewModel, ActivityLanguageBinding>(
@@ -38,68 +38,68 @@ class LanguageActivity : BaseActivity<AppViewModel, ActivityLanguageBinding>(
         }
     }
 
-    private val viewModel: AppViewModel by viewModel()
+    private val appViewModel: AppViewModel by viewModel()
 
     private val languageVars: LanguageVars by inject()
     private val settings: AppSettings by inject()
 
-    override fun createBinding(inflater: LayoutInflater) =
+    override fun inflateBinding(inflater: LayoutInflater) =
         ActivityLanguageBinding.inflate(inflater)
 
-    override fun provideViewModel(): AppViewModel {
-        return viewModel
+    override fun createViewModel(): AppViewModel {
+        return appViewModel
     }
 
-    override fun applyOrganization(organization: Organization) {
+    override fun onOrganizationSelected(organization: Organization) {
         val color = Color.parseColor(organization.hexColor)
         val fontColor = Color.parseColor(organization.fontColor)
-        binding().contentLayout.setBackgroundColor(color)
-        binding().languageFrench.setTextColor(fontColor)
-        binding().languageEnglish.setTextColor(fontColor)
-        binding().languageSpanish.setTextColor(fontColor)
-        binding().languageHebrew.setTextColor(fontColor)
-        binding().languagePortuguese.setTextColor(fontColor)
+        binding.contentLayout.setBackgroundColor(color)
+        binding.languageFrench.setTextColor(fontColor)
+        binding.languageEnglish.setTextColor(fontColor)
+        binding.languageSpanish.setTextColor(fontColor)
+        binding.languageHebrew.setTextColor(fontColor)
+        binding.languagePortuguese.setTextColor(fontColor)
 
-        supportActionBar?.setTintedNavigationIcon(R.drawable.ic_arrow_left, organization.accentColor)
-        binding().toolbar.toolbar.setTitleTextColor(organization.accentColor)
+        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+        binding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
 
-        if (VersionHelper.canColorNavigationBar()) {
-            window.navigationBarColor = organization.accentColor
+        if (VersionHelper.isLollipopOrHigher()) {
+            window.navigationBarColor = organization.getHexColorInt()
         }
 
         val drawableLanguage: Drawable? =
-            ContextCompat.e(this, R.drawable.ic_arrow_right)?.mutate()
+            ContextCompat.getDrawable(this, R.drawable.ic_arrow_right)?.mutate()
         drawableLanguage?.let {
-            var drawable = DrawableCompat.r(it)
+            var drawable = DrawableCompat.wrap(it)
             // Tint through DrawableCompat where supported, otherwise fall back to a color filter.
-            if (!VersionHelper.supportsDrawableTint()) {
+            if (!VersionHelper.isLollipopOrHigher()) {
                 drawable.setColorFilter(fontColor, PorterDuff.Mode.SRC_ATOP)
             } else {
-                DrawableCompat.n(drawable, fontColor)
+                DrawableCompat.setTint(drawable, fontColor)
             }
         }
 
-        TextViewCompat.k(binding().languageEnglish,
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(binding.languageEnglish,
             null,
             null,
             drawableLanguage,
             null)
-        TextViewCompat.k(binding().languageSpanish,
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(binding.languageSpanish,
             null,
             null,
             drawableLanguage,
             null)
-        TextViewCompat.k(binding().languageFrench,
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(binding.languageFrench,
             null,
             null,
             drawableLanguage,
             null)
-        TextViewCompat.k(binding().languageHebrew,
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(binding.languageHebrew,
             null,
             null,
             drawableLanguage,
             null)
-        TextViewCompat.k(binding().languagePortuguese,
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(binding.languagePortuguese,
             null,
             null,
             drawableLanguage,
@@ -128,35 +128,35 @@ class LanguageActivity : BaseActivity<AppViewModel, ActivityLanguageBinding>(
         window.statusBarColor = Color.BLACK
         super.onCreate(savedInstanceState)
 
-        setSupportActionBar(binding().toolbar.toolbar)
+        setSupportActionBar(binding.toolbar.toolbar)
 
-        supportActionBar?.x(languageVars.translate("language"))
-        supportActionBar?.v(true)
-        supportActionBar?.s(true)
+        supportActionBar?.setTitle(languageVars.translate("language"))
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
 
-        binding().languageEnglish.text = languageVars.translateTo("english", AppLocale.ENGLISH)
-        binding().languageSpanish.text = languageVars.translateTo("spanish", AppLocale.SPANISH)
-        binding().languageFrench.text = languageVars.translateTo("french", AppLocale.FRENCH)
-        binding().languageHebrew.text = languageVars.translateTo("hebrew", AppLocale.HEBREW)
-        binding().languagePortuguese.text = languageVars.translateTo("portuguese", AppLocale.PORTUGUESE)
+        binding.languageEnglish.text = languageVars.translateTo("english", AppLocale.ENGLISH)
+        binding.languageSpanish.text = languageVars.translateTo("spanish", AppLocale.SPANISH)
+        binding.languageFrench.text = languageVars.translateTo("french", AppLocale.FRENCH)
+        binding.languageHebrew.text = languageVars.translateTo("hebrew", AppLocale.HEBREW)
+        binding.languagePortuguese.text = languageVars.translateTo("portuguese", AppLocale.PORTUGUESE)
     }
 
-    override fun setupListeners() {
-        RxView.a(binding().languageEnglish).subscribe {
+    override fun initViews() {
+        binding.languageEnglish.clicks().subscribe {
             finishWithLocale(AppLocale.ENGLISH)
-        }.addTo(disposables())
-        RxView.a(binding().languageSpanish).subscribe {
+        }.addTo(disposables)
+        binding.languageSpanish.clicks().subscribe {
             finishWithLocale(AppLocale.SPANISH)
-        }.addTo(disposables())
-        RxView.a(binding().languageFrench).subscribe {
+        }.addTo(disposables)
+        binding.languageFrench.clicks().subscribe {
             finishWithLocale(AppLocale.FRENCH)
-        }.addTo(disposables())
-        RxView.a(binding().languageHebrew).subscribe {
+        }.addTo(disposables)
+        binding.languageHebrew.clicks().subscribe {
             finishWithLocale(AppLocale.HEBREW)
-        }.addTo(disposables())
-        RxView.a(binding().languagePortuguese).subscribe {
+        }.addTo(disposables)
+        binding.languagePortuguese.clicks().subscribe {
             finishWithLocale(AppLocale.PORTUGUESE)
-        }.addTo(disposables())
+        }.addTo(disposables)
     }
 
     private fun finishWithLocale(newLocale: AppLocale) {

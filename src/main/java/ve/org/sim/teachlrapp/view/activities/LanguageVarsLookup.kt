@@ -5,7 +5,7 @@
 package ve.org.sim.teachlrapp.view.activities
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.application.LanguageVars
@@ -15,7 +15,7 @@ class LanguageVarsLookup(
     private val qualifier: Qualifier?,
     private val function: (() -> ParametersHolder)?
 ) : () -> LanguageVars {
-    override fun invoke(): LanguageVars = callbacks.getDefaultScope().get(
+    override fun invoke(): LanguageVars = callbacks.getKoinScope().get(
         LanguageVars::class, qualifier, function
     )
 }

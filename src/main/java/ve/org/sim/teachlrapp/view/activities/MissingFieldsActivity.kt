@@ -14,19 +14,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import retrofit2.HttpException
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.application.AppLocale
-import ve.org.sim.teachlrapp.application.AppSettings
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityMissingFieldsBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.serializableExtra
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromActivity
 import ve.org.sim.teachlrapp.model.entities.MissingField
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.scenes.auth.LoginViewModel
 import ve.org.sim.teachlrapp.scenes.auth.SingInMode
 import ve.org.sim.teachlrapp.view.adapter.FormFieldAdapter
-import ve.org.sim.teachlrapp.view.widgets.addItemSpacing
-import ve.org.sim.teachlrapp.view.widgets.setBackgroundTint
+import ve.org.sim.teachlrapp.view.widgets.addSpacing
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.RegistryViewModel
 
 /**
@@ -37,7 +36,6 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 
 	private val loginViewModel: LoginViewModel by viewModel()
 	private val languageVars: LanguageVars by inject()
-	private val appSettings: AppSettings by inject()
 
 	private lateinit var formFieldAdapter: FormFieldAdapter
 
@@ -48,7 +46,7 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 	private var signInMode: SingInMode = SingInMode.NATIVE
 	private var socialLoginInfo: JSONObject? = null
 
-	override fun createBinding(inflater: LayoutInflater): ActivityMissingFieldsBinding {
+	override fun inflateBinding(inflater: LayoutInflater): ActivityMissingFieldsBinding {
 		return ActivityMissingFieldsBinding.inflate(inflater)
 	}
 
@@ -62,9 +60,9 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 		password = intent?.getStringExtra("password").orEmpty()
 		language = intent?.getStringExtra("lang").orEmpty()
 		missingFields =
-				serializableExtra("missing_fields", Array<MissingField>::class.java) ?: arrayOf()
+				getSerializableExtraFromActivity("missing_fields", Array<MissingField>::class.java) ?: arrayOf()
 		signInMode =
-				serializableExtra("sign_in_mode", SingInMode::class.java) ?: SingInMode.NATIVE
+				getSerializableExtraFromActivity("sign_in_mode", SingInMode::class.java) ?: SingInMode.NATIVE
 		intent?.getStringExtra("social_login_info")?.let {
 			if (it.isNotEmpty()) {
 				socialLoginInfo = try {
@@ -81,7 +79,7 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 		viewModel.setSignInMode(signInMode)
 		socialLoginInfo?.let { viewModel.setInfo(it) }
 
-		viewModel.organizationObservable
+		viewModel.organizationFlowable()
 				.subscribe {
 					this.formFieldAdapter.organization = it
 				}
@@ -89,7 +87,7 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 	}
 
 
-	override fun applyBranding(organization: Organization) {
+	override fun onOrganizationSelected(organization: Organization) {
 		formFieldAdapter.organization = organization
 		val bgColor = Color.parseColor(organization.colorBg)
 		val fontColorPrimary = Color.parseColor(organization.fontColor)
@@ -97,7 +95,7 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 		binding.missingFieldContainer.setBackgroundColor(bgColor)
 		binding.lastStep.setTextColor(fontColorPrimary)
 		binding.basicInfo.setTextColor(fontColorSecondary)
-		binding.primaryActionButton.setBackgroundTint(organization.hexColorInt)
+		binding.primaryActionButton.tintView(organization.getHexColorInt())
 		binding.lastStep.text = languageVars.translate("last_step")
 		binding.basicInfo.text = languageVars.translate("add_basic_info")
 		GlideApp.with(this)
@@ -105,7 +103,7 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 		    .into(binding.image)
 	}
 
-	override fun observeViewModel() {
+	override fun initViews() {
 		binding.primaryActionButton
 				.clicks()
 				.subscribe {
@@ -117,29 +115,28 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 				.subscribe { fields ->
 					// The form is built only once, from the first emitted list
 					if (!::formFieldAdapter.isInitialized) {
-						val countries = languageVars.countries.map { RegistryViewModel.Country(it.value, it.key) }
+						val countries = languageVars.countries().map { RegistryViewModel.Country(it.value, it.key) }
 						formFieldAdapter = FormFieldAdapter(countries).also { it.setLanguageVars(languageVars) }
 						formFieldAdapter.setOnFieldChangedListener { field, value ->
-							viewModel.updateField(field, value)
+							viewModel.setFieldValue(field, value)
 						}
 						binding.registryFieldsList.adapter = formFieldAdapter
-						binding.registryFieldsList.addItemSpacing(R.dimen.dimen_18dp, 1)
+						binding.registryFieldsList.addSpacing(R.dimen.dimen_18dp, 1)
 						formFieldAdapter.setItems(fields)
 					}
 				}
 				.addTo(this.disposables)
 
-		viewModel.loadingVisibility
+		viewModel.state
 				.subscribe {
-					binding.loadingLayout.loadingView.visibility = it
+					binding.loader.loader.visibility = it
 				}
 				.addTo(this.disposables)
 
-		viewModel.isSessionActive()
+		viewModel.authState
 				.subscribe({ active ->
 					if (active) {
-						viewModel.userRepository
-								.observeUser()
+						viewModel.userObservable()
 								.take(1)
 								.subscribe {
 									HomeActivity.start(this)
@@ -152,7 +149,7 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 				})
 				.addTo(this.disposables)
 
-		viewModel.isFormValid
+		viewModel.formValid
 				.subscribe {
 					binding.primaryActionButton.isEnabled = it
 				}
@@ -163,26 +160,26 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 		viewModel.signIn(language)
 				.subscribe({ result ->
 					val user = result.first
-					if (user.token != null && user.missingFields == null) {
-						appSettings.locale = AppLocale.fromLanguage(user.language)
+					if (user.token != null && user.errorInfo == null) {
+						appSettings.locale = AppLocale.fromCode(user.language)
 					} else {
-						showDialog("", languageVars.translate("required_fields_missing").orEmpty())
+						showError("", languageVars.translate("required_fields_missing").orEmpty())
 					}
 				}, { error ->
 					if (error is HttpException) {
 						if (error.code() == 402) {
-							viewModel.organizationObservable
+							viewModel.organizationFlowable()
 									.take(1)
 									.subscribe { organization ->
 										val title = languageVars.translate("school_suspended").orEmpty()
 										val message = languageVars.translate("contact_support")
 												?.replace("#emailsupport#", organization.supportEmail)
 												.orEmpty()
-										showDialog(title, message)
+										showError(title, message)
 									}
 									.addTo(this.disposables)
 						} else if (error.code() == 400) {
-							showDialog("", languageVars.translate("username_password_invalid").orEmpty())
+							showError("", languageVars.translate("username_password_invalid").orEmpty())
 						}
 					} else {
 						handleError(error)

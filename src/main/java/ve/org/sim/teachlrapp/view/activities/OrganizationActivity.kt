@@ -31,7 +31,7 @@ import retrofit2.HttpException
 import ve.org.sim.teachlrapp.Flavors
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityOrganizationBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.entities.SubPortal
 import ve.org.sim.teachlrapp.scenes.auth.LoginActivity
@@ -52,7 +52,7 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
         DIRECT_DOMAIN
     }
 
-    override fun onNewIntent(intent: Intent?) {
+    override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
         if (intent == null) { return }
         if ((getInitializationMode() == InitializationMode.SUBPORTALS)) { return }
@@ -63,6 +63,7 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
     override fun inflateBinding(inflater: LayoutInflater) = ActivityOrganizationBinding.inflate(inflater)
 
     private fun openNextScreen(token: String? = null) {
+        if (isFinishing) return
         val organization = viewModel.organization
         val user = viewModel.user
         if ((organization != null) && (user != null)) {
@@ -74,7 +75,7 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
         }
     }
 
-    override fun bindOrganization(organization: Organization) {
+    override fun onOrganizationSelected(organization: Organization) {
     }
 
     override fun createViewModel(): OrganizationViewModel {
@@ -93,16 +94,16 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
             languages
         ).apply {
             setDropDownViewResource(R.layout.support_simple_spinner_dropdown_item)
-            binding.language.adapter = this
+            binding.languageSpinner.adapter = this
         }
         // Fall back to English when the language is not offered
         val position =
             if (languagesValues.indexOf(newLanguage) != -1) languagesValues.indexOf(newLanguage) else languagesValues.indexOf(
                 "en"
             )
-        binding.language.setSelection(position)
+        binding.languageSpinner.setSelection(position)
 
-        binding.textView1.text = context.getString(R.string.domain_subtitle)
+        binding.appCompatTextView.text = context.getString(R.string.domain_subtitle)
         binding.headerTitle.text = getDomainTitle(context)
         binding.labelDomain.text = context.getString(R.string.label_domain)
         if (Flavors.hidesDomainHint()) {
@@ -116,7 +117,7 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
     }
 
     @SuppressLint("CheckResult")
-    override fun setupListeners() {
+    override fun initViews() {
         when (getInitializationMode()) {
             InitializationMode.DEFAULT -> {
                 findViewById<TextView>(R.id.domainInput)
@@ -153,17 +154,18 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
             if (languagesValues.indexOf(language) != -1) languagesValues.indexOf(language) else languagesValues.indexOf(
                 "en"
             )
-        binding.language.setSelection(position)
-        binding.language.itemSelections()
+        applyLanguage(languagesValues[position])
+        binding.languageSpinner.itemSelections()
             .skipInitialValue()
+            .distinctUntilChanged()
             .subscribe { onLanguageSelected(it) }
             .addTo(disposables)
 
-        viewModel.buttonEnabled()
+        viewModel.domainStreamValue
             .subscribe { applyButtonEnabled(it) }
             .addTo(disposables)
 
-        viewModel.progressVisibility()
+        viewModel.state
             .subscribe { onProgressVisibility(it) }
             .addTo(disposables)
 
@@ -208,7 +210,7 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
     }
 
     private fun onProgressVisibility(progressVisibility: Int) {
-        binding.loader.progressBar.visibility = progressVisibility
+        binding.loader.loader.visibility = progressVisibility
     }
 
     private fun onPrimaryActionClicked() {
@@ -230,7 +232,7 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
 
         if (viewModel.organization == null) {
             binding.primaryActionButton.performClick()
-        } else if (viewModel.organization?.settingsJson?.customTokenLogin?.isValid() == true) {
+        } else if (viewModel.organization?.jsonSettings?.customTokenLogin?.status == true) {
             openNextScreen(token)
         } else {
             openNextScreen()
@@ -238,7 +240,7 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
     }
 
     private fun loadSubPortals() {
-        viewModel.subPortals()
+        viewModel.retrieveDomains()
             .subscribe({ onSubPortalsLoaded(it) }, { showSubPortalsError(it) })
             .addTo(disposables)
     }
@@ -267,7 +269,7 @@ class OrganizationActivity : BaseActivity<OrganizationViewModel, ActivityOrganiz
 
 
     private fun loadOrganization() {
-        viewModel.organizationSingle()
+        viewModel.checkDomain()
             .subscribe(
                 { organization ->
                     onOrganizationLoaded(organization)

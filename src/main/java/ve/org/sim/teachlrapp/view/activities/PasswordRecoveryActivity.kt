@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.MenuItem
 import com.academiaccu.R
-import com.jakewharton.rxbinding3.view.a
+import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -17,10 +17,10 @@ import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.application.VersionHelper
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityPasswordRecoveryBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Organization
-import ve.org.sim.teachlrapp.view.widgets.applyTint
-import ve.org.sim.teachlrapp.view.widgets.setTintedHomeIndicator
+import ve.org.sim.teachlrapp.view.widgets.setActionBarIcon
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.PasswordRecoveryViewModel
 
 class PasswordRecoveryActivity : BaseActivity<PasswordRecoveryViewModel, ActivityPasswordRecoveryBinding>() {
@@ -28,28 +28,28 @@ class PasswordRecoveryActivity : BaseActivity<PasswordRecoveryViewModel, Activit
     private val recoveryViewModel by viewModel<PasswordRecoveryViewModel>()
     private val languageVars by inject<LanguageVars>()
 
-    override fun subscribeToViewModel() {
+    override fun initViews() {
         binding.emailInput.textChanges().subscribe {
-            viewModel.updateEmail(it.toString())
+            viewModel.setEmail(it.toString())
         }.addTo(disposables)
 
-        binding.primaryActionButton.a().flatMap {
-            viewModel.recoveryRequest().W(1).X()
+        binding.primaryActionButton.clicks().flatMap {
+            viewModel.organizationFlowable().take(1).toObservable()
         }.subscribe {
             submitRecovery(it)
         }.addTo(disposables)
 
-        viewModel.loaderVisibility().subscribe { binding.loader.loader.visibility = it }.addTo(disposables)
-        viewModel.buttonEnabled().subscribe { binding.primaryActionButton.isEnabled = it }.addTo(disposables)
+        viewModel.state.subscribe { binding.loader.loader.visibility = it }.addTo(disposables)
+        viewModel.emailStreamValue.subscribe { binding.primaryActionButton.isEnabled = it }.addTo(disposables)
     }
 
     private fun submitRecovery(organization: Organization) {
         val email = binding.emailInput.text.toString()
-        viewModel.submitRecovery().subscribe({
+        viewModel.requestPasswordReset().subscribe({
             RecoverySuccessActivity.start(
                 this,
                 email,
-                organization.hexColorInt,
+                organization.getHexColorInt(),
                 Color.parseColor(organization.colorBg),
                 Color.parseColor(organization.fontColor),
                 Color.parseColor(organization.colorFontHf)
@@ -59,34 +59,34 @@ class PasswordRecoveryActivity : BaseActivity<PasswordRecoveryViewModel, Activit
             when (it) {
                 is HttpException -> {
                     if (it.code() == 404) {
-                        showDialog("", languageVars.get("invalid_email") ?: "")
+                        showError("", languageVars.translate("invalid_email") ?: "")
                     }
                 }
-                else -> showError(it)
+                else -> handleError(it)
             }
         }).addTo(disposables)
     }
 
-    override fun bindOrganization(organization: Organization) {
-        supportActionBar?.x(languageVars.get("forgot_password"))
+    override fun onOrganizationSelected(organization: Organization) {
+        supportActionBar?.setTitle(languageVars.translate("forgot_password"))
 
-        binding.headline.text = languageVars.get("reset_password")
-        binding.subHeadline.text = languageVars.get("enter_email")
-        binding.primaryActionButton.text = languageVars.get("send")
-        binding.emailInput.hint = languageVars.get("email_placeholder")
+        binding.headline.text = languageVars.translate("reset_password")
+        binding.subHeadline.text = languageVars.translate("enter_email")
+        binding.primaryActionButton.text = languageVars.translate("send")
+        binding.emailInput.hint = languageVars.translate("email_placeholder")
         val bgColor = Color.parseColor(organization.colorBg)
         val textColor = Color.parseColor(organization.fontColor)
         val textSubColor = Color.parseColor(organization.colorFontHf)
         binding.container.setBackgroundColor(bgColor)
         binding.headline.setTextColor(textColor)
         binding.subHeadline.setTextColor(textSubColor)
-        binding.primaryActionButton.applyTint(organization.hexColorInt)
-        binding.emailLayout.editText?.applyTint(organization.hexColorInt)
-        binding.loader.loader.applyTint(organization.hexColorInt)
-        supportActionBar?.setTintedHomeIndicator(R.drawable.ic_arrow_left, organization.hexColorInt)
-        binding.toolbar.appBar.setTitleTextColor(organization.hexColorInt)
-        if (VersionHelper.supportsNavigationBarColor()) {
-            window.navigationBarColor = organization.hexColorInt
+        binding.primaryActionButton.tintView(organization.getHexColorInt())
+        binding.emailLayout.editText?.tintView(organization.getHexColorInt())
+        binding.loader.loader.tintView(organization.getHexColorInt())
+        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+        binding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
+        if (VersionHelper.isLollipopOrHigher()) {
+            window.navigationBarColor = organization.getHexColorInt()
         }
 
         GlideApp.with(this)
@@ -100,9 +100,9 @@ class PasswordRecoveryActivity : BaseActivity<PasswordRecoveryViewModel, Activit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(binding.toolbar.appBar)
-        supportActionBar?.v(true)
-        supportActionBar?.s(true)
+        setSupportActionBar(binding.toolbar.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {

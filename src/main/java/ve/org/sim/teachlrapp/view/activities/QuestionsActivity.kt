@@ -4,7 +4,7 @@
  * and the adapter and hands the course to the shared CoursePreviewViewModel. initViews then
  * subscribes to the input's text and editor events, the send button, swipe-to-refresh and the view
  * model's questions, course, progress and user streams. Every subscription is added to
- * compositeDisposable. Post and answer calls go to the view model, and only their success paths
+ * disposables. Post and answer calls go to the view model, and only their success paths
  * change the screen: the input is cleared or the adapter row is updated.
  */
 package ve.org.sim.teachlrapp.view.activities
@@ -20,19 +20,18 @@ import android.view.View
 import android.view.inputmethod.EditorInfo
 import com.academiaccu.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
-import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.TextViewEditorActionEvent
 import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
 import kotlin.LazyThreadSafetyMode
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityQuestionsBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromActivity
 import ve.org.sim.teachlrapp.extensions.isNotBlank
 import ve.org.sim.teachlrapp.model.entities.Course
@@ -57,7 +56,7 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
     /**
      * Resolved lazily from the default Koin scope on the first read of languageVars.
      */
-    private val languageVarsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getDefaultScope().get<LanguageVars>() }
+    private val languageVarsLazy = lazy(LazyThreadSafetyMode.SYNCHRONIZED) { getKoinScope().get<LanguageVars>() }
     private lateinit var adapter: QuestionsAdapter
     /**
      * Pixel radius for the avatar's rounded corners. It is set in onCreate and read when a user
@@ -82,15 +81,15 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
         // method runs.
         avatarRadius = resources.getDimensionPixelSize(R.dimen.avatar_image_list_item_corner_radius)
         super.onCreate(savedInstanceState)
-        setSupportActionBar(viewBinding.toolbar.toolbarView)
+        setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.apply {
-            v(true)
-            s(true)
-            x(languageVars.getString("questions"))
+            setDisplayHomeAsUpEnabled(true)
+            setDisplayShowHomeEnabled(true)
+            setTitle(languageVars.translate("questions"))
         }
 
         adapter = QuestionsAdapter()
-        adapter.setLanguageVars(languageVars)
+        adapter.languageVars = languageVars
         adapter.setQuestionAction(this)
         viewBinding.contentActivityQuestions.itemList.adapter = adapter
         viewBinding.contentActivityQuestions.itemList.addDivider(R.drawable.divider_horizontal, 1, R.dimen.screen_margin)
@@ -110,14 +109,14 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
         viewBinding.contentActivityQuestions.questionInput.textChanges()
                 .doOnNext { updateSendButtonVisibility(it) }
                 .subscribe()
-                .addTo(compositeDisposable)
+                .addTo(disposables)
         // Lets the keyboard's Done action post a question; isSendAction drops other actions and
         // blank text.
         viewBinding.contentActivityQuestions.questionInput.editorActionEvents()
                 .filter { isSendAction(it) }
                 .subscribe {
                     sendFromEditor(it)
-                }.addTo(compositeDisposable)
+                }.addTo(disposables)
 
 
         // Each click reads the input's current text; blank or null text (read as "") is filtered
@@ -126,44 +125,44 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
                 .map { readInputText() }
                 .filter { text -> text.isNotBlank() }
                 .subscribe { sendTypedQuestion(it) }
-                .addTo(compositeDisposable)
+                .addTo(disposables)
 
         // Emissions replace the list or show the empty message.
-        viewModel.questions().subscribe({
+        viewModel.courseReviews().subscribe({
             showQuestions(it)
         }, {
             ignoreQuestionsError(it)
-        }).addTo(compositeDisposable)
+        }).addTo(disposables)
 
-        viewModel.course().subscribe {
+        viewModel.courseStream().subscribe {
             showCourse(it)
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
 
         // A swipe starts a refresh; the spinner state then follows progressVisibility, not the
         // swipe itself.
-        viewBinding.listSwipeLayout.refreshes().subscribe{
+        viewBinding.listSwipeLayout.setOnRefreshListener {
             reloadOnSwipe()
-        }.addTo(compositeDisposable)
+        }
 
         // The emitted value is compared with View.VISIBLE, so any other value, including null,
         // stops the spinner.
-        viewModel.progressVisibility().subscribe {
+        viewModel.state.subscribe {
             updateRefreshing(it)
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
 
-        viewModel.user().subscribe {
+        viewModel.userFlowable().subscribe {
             showUser(it)
-        }.addTo(compositeDisposable)
+        }.addTo(disposables)
     }
 
     private fun sendTypedQuestion(text: CharSequence) {
         postQuestion(text.toString())
-        hideKeyboard(viewBinding.contentActivityQuestions.questionInput)
+        viewBinding.contentActivityQuestions.questionInput.hideKeyboard()
     }
 
     private fun sendFromEditor(actionEvent: TextViewEditorActionEvent) {
         postQuestion(actionEvent.view.text.toString())
-        hideKeyboard(viewBinding.contentActivityQuestions.questionInput)
+        viewBinding.contentActivityQuestions.questionInput.hideKeyboard()
     }
 
     private fun readInputText(): CharSequence {
@@ -184,7 +183,7 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
                 { ex ->
                     ignoreRefreshError(ex)
                 }
-        ).addTo(compositeDisposable)
+        ).addTo(disposables)
     }
 
     private fun doNothing() {
@@ -212,19 +211,19 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
     private fun postQuestion(question: String) {
         // The input is cleared only after the view model reports success, so the typed text stays
         // if the post fails.
-        viewModel.postQuestion(question).subscribe(
+        viewModel.askQuestion(question).subscribe(
                 {
                     clearInputAndScroll()
                 },
                 { ex ->
                     ignorePostError(ex)
                 }
-        ).addTo(compositeDisposable)
+        ).addTo(disposables)
     }
 
     private fun clearInputAndScroll() {
         viewBinding.contentActivityQuestions.questionInput.text?.clear()
-        viewBinding.contentActivityQuestions.itemList.u1(0)
+        viewBinding.contentActivityQuestions.itemList.scrollToPosition(0)
     }
 
     private fun ignorePostError(t: Throwable) {
@@ -236,14 +235,14 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
      * answer is saved.
      */
     override fun onAnswer(itemAdapterPosition: Int, question: Question, answer: String) {
-        viewModel.answerQuestion(question, answer).subscribe(
+        viewModel.submitAnswer(question, answer).subscribe(
                 {
                     notifyAnswerItemChanged(itemAdapterPosition)
                 },
                 { ex ->
                     ignoreAnswerError(ex)
                 }
-        ).addTo(compositeDisposable)
+        ).addTo(disposables)
     }
 
     private fun notifyAnswerItemChanged(itemAdapterPosition: Int) {
@@ -258,11 +257,11 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
         // An empty list shows the localized "no_questions" message. A non-empty list goes to the
         // adapter and hides the message.
         if (questions.isEmpty()) {
-            viewBinding.noRecordsMessage.noRecordsText.text = languageVars.getString("no_questions")
-            viewBinding.noRecordsMessage.noRecordsText.visibility = View.VISIBLE
+            viewBinding.noRecordsMessage.message.text = languageVars.translate("no_questions")
+            viewBinding.noRecordsMessage.message.visibility = View.VISIBLE
         } else {
             adapter.submitEntries(questions)
-            viewBinding.noRecordsMessage.noRecordsText.visibility = View.INVISIBLE
+            viewBinding.noRecordsMessage.message.visibility = View.INVISIBLE
         }
     }
 
@@ -276,8 +275,8 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
         adapter.setCourse(course)
         // The notice is hidden only when both conditions hold. For example, marketplaceId 5 with
         // isExpired true gives GONE, while marketplaceId 0 keeps it VISIBLE whatever isExpired is.
-        viewBinding.contentActivityQuestions.courseNotice.visibility =
-                if (course.marketplaceId != 0L && course.isExpired) View.GONE else View.VISIBLE
+        viewBinding.contentActivityQuestions.inputPanel.visibility =
+                if (course.marketPlaceId != 0L && course.expired) View.GONE else View.VISIBLE
     }
 
     private fun updateRefreshing(loading: Int?) {
@@ -294,7 +293,7 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
      */
     private fun loadUserAvatar(user: User) {
         GlideApp.with(this).load(user.avatarUrl)
-                .h0(RoundedCorners(avatarRadius))
+                .transform(RoundedCorners(avatarRadius))
                 .into(viewBinding.contentActivityQuestions.avatar)
     }
 
@@ -319,7 +318,7 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
     }
 
     override fun onOrganizationSelected(organization: Organization) {
-        adapter.setOrganization(organization)
+        adapter.organization = organization
         // view logic
         val backGroundColor = Color.parseColor(organization.colorBg)
         val fontColor = Color.parseColor(organization.fontColor)
@@ -328,22 +327,22 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
         // editText is nullable on the layout, so the hint and text color are only set when an edit
         // field is present.
         viewBinding.contentActivityQuestions.questionLayout.editText?.apply {
-            this.hint = languageVars.getString("got_a_question")
+            this.hint = languageVars.translate("got_a_question")
             this.setTextColor(fontColor)
         }
 
         // hexColorInt is the organization's accent color. It tints the send button, the refresh
         // spinner, the back icon, the title and the input.
         viewBinding.contentActivityQuestions.sendButton.supportBackgroundTintList =
-                ColorStateList.valueOf(organization.hexColorInt)
-        viewBinding.listSwipeLayout.setColorSchemeColors(organization.hexColorInt)
+                ColorStateList.valueOf(organization.getHexColorInt())
+        viewBinding.listSwipeLayout.setColorSchemeColors(organization.getHexColorInt())
 
         this.supportActionBar?.apply {
-            this.setActionBarIcon(R.drawable.ic_arrow_left, organization.hexColorInt)
+            this.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
         }
-        viewBinding.toolbar.toolbarView.setTitleTextColor(organization.hexColorInt)
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
 
-        viewBinding.contentActivityQuestions.questionLayout.editText?.tintView(organization.hexColorInt)
+        viewBinding.contentActivityQuestions.questionLayout.editText?.tintView(organization.getHexColorInt())
     }
 
 

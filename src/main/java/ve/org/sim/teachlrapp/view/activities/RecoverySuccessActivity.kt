@@ -8,9 +8,9 @@ import androidx.appcompat.app.AppCompatActivity
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 import ve.org.sim.teachlrapp.databinding.ActivityRecoverySuccessBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.scenes.auth.LoginActivity
-import ve.org.sim.teachlrapp.view.widgets.setButtonColor
+import ve.org.sim.teachlrapp.view.widgets.tintView
 
 class RecoverySuccessActivity() : AppCompatActivity() {
 
@@ -55,7 +55,7 @@ class RecoverySuccessActivity() : AppCompatActivity() {
         binding.appCompatTextView4.setTextColor(fontColor)
         binding.subHeadline.setTextColor(colorLightFont)
 
-        setButtonColor(binding.primaryActionButton, colorInt)
+        binding.primaryActionButton.tintView(colorInt)
 
         // Hide the address from its fourth character up to and including the '@'
         val beginIndex = 3

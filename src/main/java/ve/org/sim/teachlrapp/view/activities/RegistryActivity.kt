@@ -32,48 +32,48 @@ import ve.org.sim.teachlrapp.application.AppSettings
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityRegistryBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.openUrl
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.remote.RegistryErrorResponse
 import ve.org.sim.teachlrapp.view.adapter.FormFieldAdapter
-import ve.org.sim.teachlrapp.view.widgets.setItemSpacing
-import ve.org.sim.teachlrapp.view.widgets.setThemeColor
+import ve.org.sim.teachlrapp.view.widgets.addSpacing
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.RegistryViewModel
 
 class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding>() {
 
     private lateinit var formFieldAdapter: FormFieldAdapter
 
-    private val viewModel: RegistryViewModel by viewModel()
+    internal val model: RegistryViewModel by viewModel()
 
     private val languageVars by inject<LanguageVars>()
-    internal val appSettings by inject<AppSettings>()
+    internal val settings by inject<AppSettings>()
 
     internal lateinit var languagesValues: Array<String>
     private lateinit var countries: List<RegistryViewModel.Country>
 
-    override fun bindActions() {
+    override fun initViews() {
+        setupLanguageSpinner()
         binding.primaryActionButton
             .clicks()
             .throttleFirst(500, TimeUnit.MILLISECONDS)
-            .flatMap { model.organization().take(1).toObservable() }
+            .flatMap { model.organizationFlowable().take(1).toObservable() }
             .subscribe { organization ->
 
                 val fieldsAdapter = formFieldAdapter
-                fieldsAdapter.setOrganization(organization)
+                fieldsAdapter.organization = organization
 
                 val values = model.formValues
-                val domains = organization.signUpValues
+                val domains = organization.getSignUpValues()
 
                 val validationError = when {
                     values.containsKey("password") && values.containsKey("confirm_password")
                             && values["password"] != values["confirm_password"] ->
-                        languageVars.getString("passwords_dont_match")
+                        languageVars.translate("passwords_dont_match")
                     domains != null -> {
                         val domain = values["email"].toString().substring(values["email"].toString().indexOf('@'))
                         if (!domains.contains(domain)) {
-                            languageVars.getString("domain_not_allowed")?.replace("#domain#", domains.joinToString(", "))
+                            languageVars.translate("domain_not_allowed")?.replace("#domain#", domains.joinToString(", "))
                         } else null
                     }
                     else -> null
@@ -88,13 +88,13 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
                 }
             }.addTo(disposables)
 
-        binding.language.itemSelections().skipInitialValue().subscribe { languageIndex ->
+        binding.language.itemSelections().subscribe { languageIndex ->
             languagesValues[languageIndex].run {
                 val currentLanguage = appSettings.locale?.code ?: "en"
                 model.setLanguage(this)
 
                 if (this != currentLanguage) {
-                    appSettings.locale = AppLocale.getLocale(this)
+                    appSettings.locale = AppLocale.fromCode(this)
                     setSignUpButtonText()
                     setupLanguageSpinner()
 
@@ -109,9 +109,9 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
             model.setTermsAgreed(isChecked)
         }.addTo(disposables)
 
-        binding.termsAndConditionsTextPart2.clicks().flatMap { model.organization().take(1).toObservable() }
+        binding.termsAndConditionsTextPart2.clicks().flatMap { model.organizationFlowable().take(1).toObservable() }
             .subscribe { organization ->
-                organization.termsUrl?.let {
+                organization.getTermsUrl()?.let {
                     openUrl(it)
                 }
             }
@@ -121,23 +121,23 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
             binding.primaryActionButton.isEnabled = enabled
         }.addTo(disposables)
 
-        model.loaderVisibility().subscribe { visibility ->
-            binding.loader.progressBar.visibility = visibility
+        model.state.subscribe { visibility ->
+            binding.loader.loader.visibility = visibility
         }.addTo(disposables)
 
-        model.formFields().subscribe { list ->
+        model.formFields.subscribe { list ->
 
             if (!::formFieldAdapter.isInitialized) {
                 formFieldAdapter = FormFieldAdapter(countries)
                 formFieldAdapter.setLanguageVars(languageVars)
                 formFieldAdapter.setOnFieldChangedListener { key, value -> model.setFormValue(key, value) }
 
-                model.organization().subscribe {
-                    formFieldAdapter.setOrganization(it)
+                model.organizationFlowable().subscribe {
+                    formFieldAdapter.organization = it
 
                     binding.registryFieldsList.adapter = formFieldAdapter
 
-                    binding.registryFieldsList.setItemSpacing(R.dimen.dimen_18dp, RecyclerView.VERTICAL)
+                    binding.registryFieldsList.addSpacing(R.dimen.dimen_18dp, RecyclerView.VERTICAL)
                 }.addTo(disposables)
             }
             formFieldAdapter.setItems(list)
@@ -147,14 +147,14 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
 
     override fun inflateBinding(inflater: LayoutInflater) = ActivityRegistryBinding.inflate(inflater)
 
-    override fun createViewModel() = viewModel
+    override fun createViewModel() = model
 
     private fun performRegistration() {
         model.register()
             .subscribe(
                 {
-                    model.organization().take(1).subscribe {
-                        if (it.isOpenSignUpEnabled) {
+                    model.organizationFlowable().take(1).subscribe {
+                        if (it.isOpenSignUpEnabled()) {
                             observeUserRegistration()
                         } else {
                             val email = model.formValues["email"].toString()
@@ -166,7 +166,7 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
                             fieldsAdapter?.notifyDataSetChanged()
                             binding.registryFieldsList.adapter = fieldsAdapter
 
-                            val message = languageVars.getString("register_module.email_sent")
+                            val message = languageVars.translate("register_module.email_sent")
                                 ?.replace("#email#", email, true)
                             AlertDialog.Builder(this).setMessage(message).setCancelable(true)
                                 .setPositiveButton(android.R.string.ok, null)
@@ -180,13 +180,13 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
 
                     if (errorResponse != null && errorResponse.hasErrors) {
                         errorResponse.errors.forEach { error ->
-                            AlertDialog.Builder(this).setMessage(languageVars.getString("register_module.${error.key}"))
+                            AlertDialog.Builder(this).setMessage(languageVars.translate("register_module.${error.key}"))
                                 .setCancelable(true)
                                 .setPositiveButton(android.R.string.ok, null)
                                 .show()
                         }
                     } else {
-                        AlertDialog.Builder(this).setMessage(languageVars.getString("error_saving_data")).setCancelable(true)
+                        AlertDialog.Builder(this).setMessage(languageVars.translate("error_saving_data")).setCancelable(true)
                             .setPositiveButton(android.R.string.ok, null)
                             .show()
                     }
@@ -195,34 +195,34 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
     }
 
     private fun observeUserRegistration() {
-        model.signIn().subscribe({
+        model.signUp().subscribe({
             if (it.token != null && it.errorInfo == null) {
-                HomeActivity.launch(this)
+                HomeActivity.start(this)
                 this.finishAffinity()
             } else {
-                showAlert("", languageVars.getString("required_fields_missing") ?: "")
+                showError("", languageVars.translate("required_fields_missing") ?: "")
             }
         }) { throwable ->
             if (throwable is HttpException) {
                 when {
                     throwable.code() == 402 -> {
-                        model.organization().take(1).subscribe { org ->
-                            showAlert(
-                                languageVars.getString("school_suspended") ?: "",
-                                languageVars.getString("contact_support")?.replace("#emailsupport#", org.supportEmail) ?: ""
+                        model.organizationFlowable().take(1).subscribe { org ->
+                            showError(
+                                languageVars.translate("school_suspended") ?: "",
+                                languageVars.translate("contact_support")?.replace("#emailsupport#", org.supportEmail) ?: ""
                             )
                         }.addTo(disposables)
                     }
-                    throwable.code() == 400 -> showAlert("", languageVars.getString("username_password_invalid") ?: "")
+                    throwable.code() == 400 -> showError("", languageVars.translate("username_password_invalid") ?: "")
                 }
             } else {
-                showError(throwable)
+                handleError(throwable)
             }
             println(throwable)
         }.addTo(disposables)
     }
 
-    override fun customizeTheme(organization: Organization) {
+    override fun onOrganizationSelected(organization: Organization) {
         setSignUpButtonText()
 
         val currentLanguage = appSettings.locale?.code
@@ -239,10 +239,10 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
             currentLanguage
         ) else languagesValues.indexOf("en"))
 
-        binding.language.setThemeColor(organization.hexColorInt)
+        binding.language.tintView(organization.getHexColorInt())
         binding.language.onItemSelectedListener = RegistryActivityCustomizeThemeClosure(fontColorInt, this)
 
-        binding.primaryActionButton.setThemeColor(organization.hexColorInt)
+        binding.primaryActionButton.tintView(organization.getHexColorInt())
 
         GlideApp.with(this).load(organization.logo).into(binding.image)
 
@@ -252,11 +252,11 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
         }
 
         if (binding.termsAndConditionsPanel.visibility == View.VISIBLE) {
-            binding.termsAndConditions.setThemeColor(organization.hexColorInt)
-            binding.termsAndConditionsTextPart1.text = languageVars.getString("accept_the")
+            binding.termsAndConditions.tintView(organization.getHexColorInt())
+            binding.termsAndConditionsTextPart1.text = languageVars.translate("accept_the")
             binding.termsAndConditionsTextPart2.run {
-                text = languageVars.getString("terms_conditions")
-                setTextColor(organization.hexColorInt)
+                text = languageVars.translate("terms_conditions")
+                setTextColor(organization.getHexColorInt())
             }
         }
     }
@@ -280,7 +280,7 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
     }
 
     internal fun setSignUpButtonText() {
-        binding.primaryActionButton.text = languageVars.getString("sign_up")
+        binding.primaryActionButton.text = languageVars.translate("sign_up")
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

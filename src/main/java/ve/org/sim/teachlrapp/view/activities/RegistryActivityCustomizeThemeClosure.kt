@@ -21,11 +21,8 @@ class RegistryActivityCustomizeThemeClosure internal constructor(
         val languagesValues = activity.languagesValues
         val lang = languagesValues[position]
 
-        activity.settings.setLocale(
-            AppLocale.fromValue(
-                lang
-            )
-        )
-        activity.refreshSignUpText()
+        activity.settings.locale = AppLocale.fromCode(lang)
+        activity.model.setLanguage(lang)
+        activity.setSignUpButtonText()
     }
 }

@@ -1,7 +1,7 @@
 package ve.org.sim.teachlrapp.view.activities
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.application.LanguageVars
@@ -13,5 +13,5 @@ class RegistryActivitySpecialInlinedInjectDefaultClosure(
 ) : () -> LanguageVars {
 
     override operator fun invoke(): LanguageVars =
-        callbacks.getDefaultScope().get(LanguageVars::class, qualifier, function)
+        callbacks.getKoinScope().get(LanguageVars::class, qualifier, function)
 }

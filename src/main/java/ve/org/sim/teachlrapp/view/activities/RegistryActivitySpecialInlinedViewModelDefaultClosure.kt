@@ -1,7 +1,8 @@
 package ve.org.sim.teachlrapp.view.activities
 
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getLazyViewModelForClass
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.viewmodel.RegistryViewModel
@@ -13,5 +14,5 @@ class RegistryActivitySpecialInlinedViewModelDefaultClosure(
 ) : () -> RegistryViewModel {
 
     override operator fun invoke(): RegistryViewModel =
-        owner.getViewModel(qualifier, RegistryViewModel::class, function)
+        getLazyViewModelForClass(RegistryViewModel::class, owner, GlobalContext.get().getScope("_root_"), qualifier, parameters = function).value
 }

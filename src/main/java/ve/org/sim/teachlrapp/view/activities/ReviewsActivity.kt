@@ -13,18 +13,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.ActivityReviewsBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.getSerializableExtra
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromActivity
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.view.adapter.ReviewsAdapter
-import ve.org.sim.teachlrapp.view.widgets.tintNavigationIcon
+import ve.org.sim.teachlrapp.view.widgets.setActionBarIcon
 import ve.org.sim.teachlrapp.viewmodel.CoursePreviewViewModel
 
 class ReviewsActivity : BaseActivity<CoursePreviewViewModel, ActivityReviewsBinding> () {
 
     private lateinit var adapter: ReviewsAdapter
-    private val viewModel: CoursePreviewViewModel by viewModel()
+    private val previewViewModel: CoursePreviewViewModel by viewModel()
     private val languageVars: LanguageVars by inject()
 
     companion object {
@@ -41,47 +41,47 @@ class ReviewsActivity : BaseActivity<CoursePreviewViewModel, ActivityReviewsBind
     override fun inflateBinding(inflater: LayoutInflater): ActivityReviewsBinding =
             ActivityReviewsBinding.inflate(inflater)
 
-    override fun createViewModel(): CoursePreviewViewModel = viewModel
+    override fun createViewModel(): CoursePreviewViewModel = previewViewModel
 
-    override fun observeCourse() {
-        currentViewModel.courseObservable()
+    override fun initViews() {
+        viewModel.courseStream()
                 .subscribe(::showCourse)
                 .addTo(disposables)
     }
 
-    override fun applyOrganization(organization: Organization) {
-        adapter.setOrganization(organization)
-        viewBinding.recyclerView.adapter = adapter
+    override fun onOrganizationSelected(organization: Organization) {
+        adapter.organization = organization
+        viewBinding.itemList.adapter = adapter
 
-        supportActionBar?.tintNavigationIcon(R.drawable.ic_arrow_left, organization.hexColorInt)
-        viewBinding.toolbarLayout.toolbar.setTitleTextColor(organization.hexColorInt)
+        supportActionBar?.setActionBarIcon(R.drawable.ic_arrow_left, organization.getHexColorInt())
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
         viewBinding.container.setBackgroundColor(Color.parseColor(organization.colorBg))
     }
 
     private fun showCourse(course: Course) {
         if (course.reviewsWithAverage.isEmpty()) {
-            viewBinding.emptyLayout.emptyText.text = languageVars["no_reviews"]
-            viewBinding.emptyLayout.emptyText.visibility = View.VISIBLE
+            viewBinding.noRecordsMessage.message.text = languageVars.translate("no_reviews")
+            viewBinding.noRecordsMessage.message.visibility = View.VISIBLE
         } else {
-            adapter.setItems(course.reviewsWithAverage)
+            adapter.submitEntries(course.reviewsWithAverage)
         }
         val average = course.averageRate
-        viewBinding.averageText.text = "%.1f".format(average).replace(",", ".")
-        viewBinding.ratingBar.rating = average
+        viewBinding.rateLabel.text = "%.1f".format(average).replace(",", ".")
+        viewBinding.rateBar.rating = average
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setSupportActionBar(viewBinding.toolbarLayout.toolbar)
+        setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         supportActionBar?.setDisplayShowHomeEnabled(true)
-        supportActionBar?.title = languageVars["reviews"]
+        supportActionBar?.title = languageVars.translate("reviews")
 
         adapter = ReviewsAdapter()
-        adapter.setLanguageVars(languageVars)
+        adapter.languageVars = languageVars
 
-        val course = getSerializableExtra("course", Course::class.java)!!
-        currentViewModel.loadCourse(course)
+        val course = getSerializableExtraFromActivity("course", Course::class.java)!!
+        viewModel.setCourse(course)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean =

@@ -16,7 +16,7 @@ import androidx.work.WorkManager
 import com.academiaccu.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.gson.Gson
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Completable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -37,10 +37,10 @@ import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
 import ve.org.sim.teachlrapp.databinding.ActivityStudentDashboardBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.fetchJson
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.fetchMetadata
 import ve.org.sim.teachlrapp.extensions.openUrl
-import ve.org.sim.teachlrapp.extensions.setAllVisibility
+import ve.org.sim.teachlrapp.extensions.setVisibilityAll
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.LessonType
@@ -61,8 +61,8 @@ import ve.org.sim.teachlrapp.view.fragments.profile.NoticesPaginatorHandler
 import ve.org.sim.teachlrapp.view.viewmodelhelper.CoursePreviewSections
 import ve.org.sim.teachlrapp.view.widgets.ProgressDownloadButton
 import ve.org.sim.teachlrapp.view.widgets.addDivider
-import ve.org.sim.teachlrapp.view.widgets.setHomeIndicator
-import ve.org.sim.teachlrapp.view.widgets.setTintColor
+import ve.org.sim.teachlrapp.view.widgets.setActionBarIcon
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.StudentDashboardViewModel
 
 class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, ActivityStudentDashboardBinding>() {
@@ -84,41 +84,40 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val course = intent.extras?.getLong("course_id")?.let { CourseHolder.get(it) } ?: return
-        setSupportActionBar(binding.toolbarLayout.toolbar)
-        supportActionBar?.v(true)
-        supportActionBar?.s(true)
-        supportActionBar?.x(languageVars.translate("course"))
-        binding.noticesTabs.setupWithViewPager(binding.noticesPager)
+        setSupportActionBar(viewBinding.toolbar.toolbar)
+        supportActionBar?.setDisplayHomeAsUpEnabled(true)
+        supportActionBar?.setDisplayShowHomeEnabled(true)
+        supportActionBar?.setTitle(languageVars.translate("course"))
+        viewBinding.noticesTabs.setupWithViewPager(viewBinding.noticesPager)
 
         lessonsAdapter = LessonsAdapter()
-        lessonsAdapter.setLanguage(languageVars)
+        lessonsAdapter.languageVars = languageVars
         lessonsAdapter.apply {
-            setMode(OnDemandAdapter.Mode.COURSE_VIEW)
-            setShowDownloads(true)
-            setOnDownloadClick { lesson, view, position ->
+            mode = OnDemandAdapter.Mode.COURSE_VIEW
+            startListener = { lesson, view, position ->
                 onDownloadClicked(this@StudentDashboardActivity, course, lesson, view, position)
             }
-            setOnCancelDownloadClick { lesson, view -> onDownloadCanceled(this@StudentDashboardActivity, lesson, view) }
-            setOnDeleteDownloadClick { lesson, view ->
+            cancelListener = { lesson, view -> onDownloadCanceled(this@StudentDashboardActivity, lesson, view) }
+            deleteListener = { lesson, view ->
                 onDeleteDownloadRequested(this@StudentDashboardActivity, lesson, view)
             }
         }
-        binding.lessonsList.adapter = lessonsAdapter
-        lessonsAdapter.setOnItemClick {
-            onLessonRowClicked(this, it)
+        viewBinding.itemList.adapter = lessonsAdapter
+        lessonsAdapter.setOnItemClickListener {
+            onLessonRowClicked(this, it as AdapterRow<*>)
         }
         sectionsAdapter = CourseSectionsAdapter()
-        sectionsAdapter.setLanguage(languageVars)
-        binding.sectionsLayout.sectionsPanel.run {
+        sectionsAdapter.languageVars = languageVars
+        viewBinding.sectionsPanel.sectionsPanel.run {
             setHasFixedSize(true)
             addDivider(R.drawable.divider_horizontal, 1, R.dimen.dimen_10dp)
         }
-        binding.sectionsLayout.sectionsPanel.adapter = sectionsAdapter
-        sectionsAdapter.setOnItemClick {
-            onSectionSelected(this@StudentDashboardActivity, it)
+        viewBinding.sectionsPanel.sectionsPanel.adapter = sectionsAdapter
+        sectionsAdapter.setOnItemClickListener {
+            onSectionSelected(this@StudentDashboardActivity, it as CoursePreviewSections)
         }
         viewModel.setCourse(course)
-        viewModel.sectionsObservable().subscribe {
+        viewModel.sections().subscribe {
             onSectionsListLoaded(this, it)
         }.addTo(disposables)
         recordVisit()
@@ -144,40 +143,40 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
         observeCompletion()
     }
 
-    override fun provideViewModel() = dashboardViewModel
+    override fun createViewModel() = dashboardViewModel
 
     override fun inflateBinding(inflater: LayoutInflater)
         = ActivityStudentDashboardBinding.inflate(inflater)
 
-    override fun configureObservables() {
-        RxView.a(binding.continueLayout.continueButton)
+    override fun initViews() {
+        viewBinding.resumeLessonFooter.continueButton.clicks()
             .flatMap { continueWithLessonParams(this@StudentDashboardActivity) }
             .subscribe {
                 launchLesson(it)
                 lessonLaunched = true
                 recordVisit(true)
             }.addTo(disposables)
-        RxView.a(binding.nextButton)
+        viewBinding.nextButton.clicks()
             .subscribe {
                 onNextClicked(this)
             }.addTo(disposables)
-        RxView.a(binding.previousButton)
+        viewBinding.previousButton.clicks()
             .subscribe {
                 onPreviousClicked(this)
             }.addTo(disposables)
-        viewModel.loaderVisibility()
+        viewModel.state
             .subscribe {
-                binding.loaderLayout.loader.visibility = it
+                viewBinding.loader.loader.visibility = it
             }.addTo(disposables)
-        viewModel.courseObservable()
+        viewModel.courseStream()
             .subscribe {
                 onCourseLoaded(this, it)
             }.addTo(disposables)
-        viewModel.nextLessonObservable()
+        viewModel.getCurrentLessonPairs()
             .subscribe(
                 { onLessonProgressUpdated(this, it) },
                 { onLessonProgressError(this, it) }).addTo(disposables)
-        viewModel.lessonsObservable()
+        viewModel.rowsObservable()
             .subscribe {
                 onLessonsLoaded(it)
             }
@@ -193,12 +192,12 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     private fun continueWithLessonParams(
         activity: StudentDashboardActivity
     ): Observable<CourseViewActivity.Companion.Params> {
-        val nextLesson = activity.viewModel.nextLessonObservable().take(1).map { it.first }
-        val course = activity.viewModel.courseObservable().take(1)
-        val modules = activity.viewModel.modulesObservable().take(1)
-        val progressList = activity.viewModel.progressObservable().take(1)
-        val lessons = activity.viewModel.lessonsObservable().take(1)
-        val resources = activity.viewModel.resourcesObservable().take(1)
+        val nextLesson = activity.viewModel.getCurrentLessonPairs().take(1).map { it.first }
+        val course = activity.viewModel.courseStream().take(1)
+        val modules = activity.viewModel.courseReviews().take(1)
+        val progressList = activity.viewModel.attachmentsObservable().take(1)
+        val lessons = activity.viewModel.rowsObservable().take(1)
+        val resources = activity.viewModel.courseNotes().take(1)
         return Observable.zip(
             nextLesson, course, modules, progressList, lessons, resources
         ) { lesson, currentCourse, moduleList, progress, lessonList, resourceList ->
@@ -207,7 +206,7 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     }
 
     private fun observeCourseChanges() {
-        viewModel.courseObservable().skip(1)
+        viewModel.courseStream().skip(1)
             .subscribe {
                 onCourseChanged(this@StudentDashboardActivity, it)
             }.addTo(disposables)
@@ -217,15 +216,15 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     private fun recordVisit(isStoppingVisit: Boolean = false) {
         observeVisitData().observeOn(AndroidSchedulers.mainThread()).subscribe(
             { pair ->
-                timeMarkerHelper.trackVisit(pair.first, pair.second, marker, onMarkerCreated = {
+                timeMarkerHelper.subscribeTimeMark(pair.first, pair.second, visitId, onNewTimeMark = {
                     onVisitMarker(this, isStoppingVisit, it)
                 })
             },
-            ::ignoreVisitError).addTo(timeMarkerHelper.compositeDisposable)
+            ::ignoreVisitError).addTo(timeMarkerHelper.disposables)
     }
 
     private fun observeCompletion() {
-        viewModel.loadDashboard().h { showSections(this) }.subscribe(
+        viewModel.loadData().doOnComplete { showSections(this) }.subscribe(
             { },
             ::ignoreCompletionError).addTo(disposables)
     }
@@ -234,17 +233,17 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
         Single.zip(observeVisitTag(), observeCourseId()) { tag: String, courseId: Long -> Pair(tag, courseId) }
             .observeOn(AndroidSchedulers.mainThread())
 
-    private fun observeVisitTag(): Single<String> = viewModel.courseObservable()
+    private fun observeVisitTag(): Single<String> = viewModel.courseStream()
         .filter { it.role != null }.take(1)
         .map { if (it.role == "student") "dash_student" else "dash_instructor" }
         .single("")
 
-    private fun observeCourseId(): Single<Long> = viewModel.courseObservable()
+    private fun observeCourseId(): Single<Long> = viewModel.courseStream()
         .map { it.id }
         .filter { it != 0L }.take(1).single(0L)
 
     private fun scheduleRefresh() {
-        Single.timer(5L, BaseActivity.markerTimeUnit)
+        Single.timer(5L, BaseActivity.timeUnit)
             .subscribe { _ ->
                 recordVisit()
             }
@@ -265,17 +264,17 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
         activity: StudentDashboardActivity,
         course: Course
     ) {
-        if (course.isNew) {
+        if (!course.hasUserInfo) {
             activity.viewModel.markCourseViewed().subscribe().addTo(activity.disposables)
         }
     }
 
     private fun onNextClicked(activity: StudentDashboardActivity) {
-        activity.noticesHandler.next()
+        activity.noticesHandler.showNext()
     }
 
     private fun onPreviousClicked(activity: StudentDashboardActivity) {
-        activity.noticesHandler.previous()
+        activity.noticesHandler.showPrevious()
     }
 
     private fun onCourseLoaded(
@@ -285,26 +284,26 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
         activity.bindCourseHeader(course)
     }
 
-    private fun onLessonsLoaded(old: List<Lesson>) {
-        lessonsAdapter.setItems(old)
+    private fun onLessonsLoaded(old: List<AdapterRow<*>>) {
+        lessonsAdapter.submitEntries(old as List<AdapterRow<Lesson>>)
     }
 
     private fun onNoticesLoaded(activity: StudentDashboardActivity, notices: List<Notice>) {
-        listOf<View>(activity.binding.nextButton, activity.binding.previousButton, activity.binding.noticesTabs)
-            .setAllVisibility(if (notices.size <= 1) View.GONE else View.VISIBLE)
+        listOf<View>(activity.viewBinding.nextButton, activity.viewBinding.previousButton, activity.viewBinding.noticesTabs)
+            .setVisibilityAll(if (notices.size <= 1) View.GONE else View.VISIBLE)
         activity.noticesHandler.setNotices(notices)
-        activity.binding.noticesContainer.visibility = if (notices.isEmpty()) View.GONE else View.VISIBLE
+        activity.viewBinding.noticesPanel.visibility = if (notices.isEmpty()) View.GONE else View.VISIBLE
     }
 
     private fun onSectionsListLoaded(activity: StudentDashboardActivity, old: List<CoursePreviewSections>) {
-        activity.sectionsAdapter.setItems(old)
+        activity.sectionsAdapter.submitEntries(old)
     }
 
     private fun onSectionSelected(activity: StudentDashboardActivity, coursePreviewSections: CoursePreviewSections) {
-        activity.viewModel.courseObservable().take(1)
+        activity.viewModel.courseStream().take(1)
             .doOnNext { course ->
                 when(coursePreviewSections) {
-                    CoursePreviewSections.DETAILS -> CourseDashboardDetailsActivity.start(activity, course)
+                    CoursePreviewSections.DETAILS -> CourseDashboardDetailsActivity.launch(activity, course)
                     CoursePreviewSections.ANNOUNCEMENTS -> AnnouncementsActivity.start(activity, course)
                     CoursePreviewSections.QUESTIONS -> QuestionsActivity.start(activity, course)
                     CoursePreviewSections.ATTACHMENTS -> AttachmentsActivity.start(activity, course)
@@ -319,120 +318,112 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     }
 
     private fun bindCourseHeader(course: Course) {
-        binding.courseHeader.courseTitle.text = course.title
-        binding.courseHeader.courseSubtitle.text = course.subtitle
-        binding.courseHeader.courseStatus.visibility = View.INVISIBLE
-        binding.courseHeader.courseBadge.visibility = View.INVISIBLE
-        binding.continueLayout.continueButton.text = languageVars.translate("continue")
-        val progress = if (!course.users.isNullOrEmpty()) {
-            course.users[0].progress
-        } else {
-            0
-        }
-        if (course.showProgress) {
-            binding.courseProgressText.text = String.format("%d%% %s", progress, languageVars.translate("completed"))
-            binding.courseProgressText.visibility = View.VISIBLE
-            if (VersionHelper.isAtLeastNougat()) {
-                binding.courseProgress.setProgress(progress, true)
+        viewBinding.partialCourseHeader.courseTitle.text = course.title
+        viewBinding.partialCourseHeader.headline.text = course.headLine
+        viewBinding.partialCourseHeader.rateLabel.visibility = View.INVISIBLE
+        viewBinding.partialCourseHeader.rateBar.visibility = View.INVISIBLE
+        viewBinding.resumeLessonFooter.continueButton.text = languageVars.translate("continue")
+        val progress = course.completionRate.toInt()
+        if (course.isStudent) {
+            viewBinding.progressTitle.text = String.format("%d%% %s", progress, languageVars.translate("completed"))
+            viewBinding.progressTitle.visibility = View.VISIBLE
+            if (VersionHelper.isNougatOrLater()) {
+                viewBinding.progress.setProgress(progress, true)
             } else {
-                binding.courseProgress.progress = progress
+                viewBinding.progress.progress = progress
             }
-            binding.courseProgress.visibility = View.VISIBLE
+            viewBinding.progress.visibility = View.VISIBLE
         } else {
-            binding.courseProgressText.visibility = View.GONE
-            binding.courseProgress.visibility = View.GONE
+            viewBinding.progressTitle.visibility = View.GONE
+            viewBinding.progress.visibility = View.GONE
         }
         val imageRadius = resources.getDimensionPixelSize(R.dimen.course_cover_image_radius)
         GlideApp.with(this)
-            .load(course.coverImage)
-            .h0(RoundedCorners(imageRadius))
-            .E0(0.2f)
-            .into(binding.courseHeader.courseImage)
+            .load(course.getCoverUrl())
+            .transform(RoundedCorners(imageRadius))
+            .thumbnail(0.2f)
+            .into(viewBinding.partialCourseHeader.cover)
     }
 
-    override fun applyOrganizationTheme(organization: Organization) {
-        lessonsAdapter.setOrganization(organization)
-        sectionsAdapter.setOrganization(organization)
-        val toolbarColor = Color.parseColor(organization.backgroundColor)
-        val primaryTextColor = Color.parseColor(organization.textColor)
-        binding.courseHeader.courseTitle.setTextColor(primaryTextColor)
-        binding.courseHeader.courseSubtitle.setTextColor(primaryTextColor)
-        binding.headerBackground.setBackgroundColor(toolbarColor)
-        binding.loaderLayout.loader.setTintColor(organization.accentColor)
-        binding.continueLayout.continueButton.setTintColor(organization.accentColor)
+    override fun onOrganizationSelected(organization: Organization) {
+        lessonsAdapter.organization = organization
+        sectionsAdapter.organization = organization
+        val toolbarColor = Color.parseColor(organization.colorBg)
+        val primaryTextColor = Color.parseColor(organization.fontColor)
+        viewBinding.partialCourseHeader.courseTitle.setTextColor(primaryTextColor)
+        viewBinding.partialCourseHeader.headline.setTextColor(primaryTextColor)
+        viewBinding.container.setBackgroundColor(toolbarColor)
+        viewBinding.loader.loader.tintView(organization.getHexColorInt())
+        viewBinding.resumeLessonFooter.continueButton.tintView(organization.getHexColorInt())
         supportActionBar?.let {
-            it.setHomeIndicator(
+            it.setActionBarIcon(
                 R.drawable.ic_arrow_left,
-                organization.accentColor
+                organization.getHexColorInt()
             )
         }
-        binding.toolbarLayout.toolbar.setTitleTextColor(organization.accentColor)
+        viewBinding.toolbar.toolbar.setTitleTextColor(organization.getHexColorInt())
     }
 
     private fun onLessonActivityResult(activity: StudentDashboardActivity, result: ActivityResult) {
         activity.lessonLaunched = false
-        activity.marker = null
+        activity.visitId = null
         activity.recordVisit()
     }
 
 
     private fun openNotice(notice: Notice) {
-        val courseName = notice.title
-        if (notice.isAssessment) {
-            notice.assessment?.type?.let {
-                AssessmentQuestionFragment.show(it, courseName, this)
-            }
+        if (notice.isResourceAction) {
+            AssessmentQuestionFragment.showResource(notice.getResourceType().resourceType, notice.resourceId, this)
         } else {
-            notice.url?.let {
+            notice.website?.let {
                 openUrl(it)
             }
         }
     }
 
     private fun createNoticesPaginator(activity: StudentDashboardActivity) =
-        NoticesPaginatorHandler(activity.binding.noticesPager, true) {
+        NoticesPaginatorHandler(activity.viewBinding.noticesPager, true) {
             onNoticeSelected(activity, it)
         }
 
     private fun createWorkManager(activity: StudentDashboardActivity) = WorkManager.getInstance(activity)
 
-    private fun onLessonProgressUpdated(activity: StudentDashboardActivity, pair: Pair<Lesson?, Long>) {
+    private fun onLessonProgressUpdated(activity: StudentDashboardActivity, pair: Pair<Lesson?, Int>) {
         val (lesson, timestamp) = pair
-        activity.binding.continueLayout.root.visibility = if(lesson != null) View.VISIBLE else View.GONE
+        activity.viewBinding.resumeLessonFooter.root.visibility = if(lesson != null) View.VISIBLE else View.GONE
         if(lesson != null) {
             val subtitle = when {
-                lesson.type == LessonType.VIDEOCONFERENCE -> lesson.content.scheduleText
-                lesson.content.title.isNotEmpty() -> lesson.content.title
+                lesson.detailType == LessonType.VIDEOCONFERENCE -> lesson.lessonDetail.topic
+                lesson.lessonDetail.title.isNotEmpty() -> lesson.lessonDetail.title
                 else -> activity.languageVars.translate("new_lesson")
             }
-            activity.binding.continueLayout.lessonTitle.text = String.format("%d %s", timestamp, subtitle)
-            activity.binding.continueLayout.lessonProgress.progress = lesson.progress
+            activity.viewBinding.resumeLessonFooter.lessonTitle.text = String.format("%d %s", timestamp, subtitle)
+            activity.viewBinding.resumeLessonFooter.lessonProgress.progress = lesson.progress
         }
     }
 
     private fun onLessonProgressError(baseActivity: StudentDashboardActivity, throwable: Throwable) {
-        baseActivity.binding.continueLayout.root.visibility = View.GONE
+        baseActivity.viewBinding.resumeLessonFooter.root.visibility = View.GONE
     }
 
     private fun showSections(activity: StudentDashboardActivity) {
-        activity.binding.sectionsLayout.sectionsPanel.visibility = View.VISIBLE
+        activity.viewBinding.sectionsPanel.sectionsPanel.visibility = View.VISIBLE
     }
 
-    private fun onLessonRowClicked(activity: StudentDashboardActivity, lessonRow: AdapterRow) {
-        val nextLesson = activity.viewModel.nextLessonObservable().take(1).map { it.first }
-        val course = activity.viewModel.courseObservable().take(1)
-        val modules = activity.viewModel.modulesObservable().take(1)
-        val progressList = activity.viewModel.progressObservable().take(1)
-        val lessons = activity.viewModel.lessonsObservable().take(1)
-        val resources = activity.viewModel.resourcesObservable().take(1)
-        activity.organizationRepository.currentOrganization()
+    private fun onLessonRowClicked(activity: StudentDashboardActivity, lessonRow: AdapterRow<*>) {
+        val nextLesson = activity.viewModel.getCurrentLessonPairs().take(1).map { it.first }
+        val course = activity.viewModel.courseStream().take(1)
+        val modules = activity.viewModel.courseReviews().take(1)
+        val progressList = activity.viewModel.attachmentsObservable().take(1)
+        val lessons = activity.viewModel.rowsObservable().take(1)
+        val resources = activity.viewModel.courseNotes().take(1)
         Observable.zip(
             nextLesson, course, modules, progressList, lessons, resources
         ) { lesson, currentCourse, moduleList, progress, lessonList, resourceList ->
             CourseViewActivity.Companion.Params(currentCourse, lesson, lessonList, progress, moduleList, resourceList)
         }.take(1)
             .doOnNext { params ->
-                val lesson = lessonRow.item as Lesson?
+                val lesson = lessonRow.data as Lesson?
                 if (lesson != null) {
                     params.lesson = lesson
                     activity.launchLesson(params)
@@ -457,27 +448,27 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
         if(!lesson.isDownloadable) {
             return
         }
-        val lessonType = lesson.content.mediaType
+        val lessonType = lesson.lessonDetail.mediaType
         when {
             lessonType == MediaType.VIMEO_ID ||
-                (lessonType == MediaType.YOUTUBE_VIMEO && lesson.content.mediaUrl.contains("vimeo")) -> {
+                (lessonType == MediaType.YOUTUBE_VIMEO && lesson.lessonDetail.resource.contains("vimeo")) -> {
                 val isEmbeddedUrl = lessonType != MediaType.VIMEO_ID
-                val videoId = VimeoLessonFragment.parseVideoId(lesson.content.mediaUrl, isEmbeddedUrl)
-                val organization = activity.organizationRepository.currentOrganization() ?: return
+                val videoId = VimeoLessonFragment.parseVimeoId(lesson.lessonDetail.resource, isEmbeddedUrl)
+                val organization = activity.organizationRepository.getCurrentOrganization() ?: return
                 VimeoLessonFragment.fetchVideoUrl(
                     activity,
                     activity.httpClient,
                     isEmbeddedUrl,
                     videoId,
-                    organization.vimeoToken,
+                    organization.vimeoToken.orEmpty(),
                     { videoUrl, _ ->
                         onVimeoUrlLoaded(lesson, activity, currentCourse, view, videoUrl)
                     },
                     { })
             }
             lessonType == MediaType.WISTIA -> {
-                val request = WistiaLessonFragment.buildMetadataRequest(lesson.content.mediaUrl)
-                activity.fetchJson(
+                val request = WistiaLessonFragment.buildWistiaRequest(lesson.lessonDetail.resource)
+                activity.fetchMetadata(
                     activity.httpClient,
                     request,
                     WistiaMetadata::class.java,
@@ -488,11 +479,11 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
                 )
             }
             lessonType == MediaType.SCORM_V2 -> {
-                val params = lesson.content.scormData ?: return
-                val organization = activity.organizationRepository.currentOrganization()!!
-                activity.viewModel.scormFiles(organization.companyId, params.id).subscribe(
+                val params = lesson.lessonDetail.scormV2Data ?: return
+                val organization = activity.organizationRepository.getCurrentOrganization()!!
+                activity.viewModel.fetchScormProgress(organization.id, params.scormId).subscribe(
                     {
-                        onScormFilesLoaded(lesson, activity, currentCourse, view, params, it)
+                        onScormFilesLoaded(lesson, activity, currentCourse, view, params, it as List<String>)
                     },
                     {
                         ignoreParamsError(it)
@@ -501,19 +492,19 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
             }
             else -> {
                 var disposable: Disposable? = null
-                disposable = CourseViewActivity.downloadLesson(
+                disposable = CourseViewActivity.createDownloadObservable(
                     lesson,
                     workManager = activity.workManager,
-                    courseHolder = currentCourse,
-                    languageVars = activity.languageVars,
-                    organization = activity.organizationRepository.currentOrganization()
+                    course = currentCourse,
+                    lang = activity.languageVars,
+                    organization = activity.organizationRepository.getCurrentOrganization()
                 )?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
                     {
-                        handleDownloadStatus(view, disposable, activity, lesson, it)
+                        handleDownloadStatus(view, disposable, activity, lesson, it as FileOfflineHandler.DownloadStatus)
                     },
                     { ignoreDownloadError(it) }
                 )?.also {
-                    activity.downloadDisposables.b(it)
+                    activity.downloadDisposables.add(it)
                 }
             }
         }
@@ -527,19 +518,19 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
         videoUrl: String
     ) {
         var disposable: Disposable? = null
-        disposable = CourseViewActivity.downloadLesson(
+        disposable = CourseViewActivity.createDownloadObservable(
             lesson,
             workManager = activity.workManager,
-            path = videoUrl,
-            courseHolder = currentCourse,
-            languageVars = activity.languageVars
+            url = videoUrl,
+            course = currentCourse,
+            lang = activity.languageVars
         )?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             {
-                onVideoDownloadStatus(view, disposable, activity, lesson, it)
+                onVideoDownloadStatus(view, disposable, activity, lesson, it as FileOfflineHandler.DownloadStatus)
             },
             { ignoreDownloadError(it) }
         )?.also {
-            activity.downloadDisposables.b(it)
+            activity.downloadDisposables.add(it)
         }
     }
 
@@ -552,22 +543,22 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     ) {
         val wistiaUrl = wistiaMetadata.assets.firstOrNull { it.type == "IphoneVideoFile" }?.url
             ?: wistiaMetadata.assets[0].url
-        val downloadObservable = CourseViewActivity.downloadLesson(
+        val downloadObservable = CourseViewActivity.createDownloadObservable(
             lesson,
             workManager = activity.workManager,
-            path = wistiaUrl,
-            courseHolder = currentCourse,
-            languageVars = activity.languageVars,
-            organization = activity.organizationRepository.currentOrganization()
+            url = wistiaUrl,
+            course = currentCourse,
+            lang = activity.languageVars,
+            organization = activity.organizationRepository.getCurrentOrganization()
         )
         var disposable: Disposable? = null
         disposable = downloadObservable?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             {
-                onWistiaDownloadStatus(view, disposable, activity, lesson, it)
+                onWistiaDownloadStatus(view, disposable, activity, lesson, it as FileOfflineHandler.DownloadStatus)
             },
             { ignoreDownloadError(it) }
         )?.also {
-            activity.downloadDisposables.b(it)
+            activity.downloadDisposables.add(it)
         }
     }
 
@@ -577,32 +568,32 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
         currentCourse: Course,
         view: ProgressDownloadButton,
         params: ScormV2JsonData,
-        theFiles: List<Any>
+        theFiles: List<String>
     ) {
-        val downloadObservable = CourseViewActivity.downloadLesson(
+        val downloadObservable = CourseViewActivity.createDownloadObservable(
             lesson,
             activity.workManager,
-            courseHolder = currentCourse,
-            languageVars = activity.languageVars,
-            organization = activity.organizationRepository.currentOrganization(),
+            course = currentCourse,
+            lang = activity.languageVars,
+            organization = activity.organizationRepository.getCurrentOrganization(),
             scormFiles = theFiles
         )
         var disposable: Disposable? = null
         disposable = downloadObservable?.observeOn(AndroidSchedulers.mainThread())?.subscribe(
             {
-                onScormDownloadStatus(view, disposable, activity, lesson, params, it)
+                onScormDownloadStatus(view, disposable, activity, lesson, params, it as FileOfflineHandler.DownloadStatus)
             },
             { ignoreDownloadError(it) }
         )?.also {
-            activity.downloadDisposables.b(it)
+            activity.downloadDisposables.add(it)
         }
     }
 
     private fun onVisitMarker(activity: StudentDashboardActivity, isStoppingVisit: Boolean, newMarker: Long) {
-        if(activity.marker == null) {
+        if(activity.visitId == null) {
             activity.scheduleRefresh()
         }
-        activity.marker = if(isStoppingVisit) null else newMarker
+        activity.visitId = if(isStoppingVisit) null else newMarker
     }
 
     private fun onVideoDownloadStatus(
@@ -635,18 +626,18 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     ) {
         when(status) {
             is FileOfflineHandler.IN_PROGRESS -> {
-                view.updateProgress(status.progress)
+                view.showDownloading(status.percentProgress)
             }
             is FileOfflineHandler.FAILURE -> {
-                Log.e("CourseViewActivity", "configureObservables: error", status.error)
+                Log.e("CourseViewActivity", "configureObservables: error", status.throwable)
                 downloadSubscription?.let { disposeSubscription(it) }
             }
             else -> {
                 if(FileOfflineHandler.isDownloaded(activity, lesson.id)) {
-                    view.showDownloaded()
+                    view.showSuccess()
                     activity.downloadScormFiles(params, lesson)
                 } else {
-                    view.showDownloadable()
+                    view.reset()
                 }
                 downloadSubscription?.let { disposeSubscription(it) }
             }
@@ -662,17 +653,17 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     ) {
         when(status) {
             is FileOfflineHandler.IN_PROGRESS -> {
-                view.updateProgress(status.progress)
+                view.showDownloading(status.percentProgress)
             }
             is FileOfflineHandler.FAILURE -> {
-                Log.e("CourseViewActivity", "configureObservables: error", status.error)
+                Log.e("CourseViewActivity", "configureObservables: error", status.throwable)
                 downloadSubscription?.let { disposeSubscription(it) }
             }
             else -> {
                 if(FileOfflineHandler.isDownloaded(activity, lesson.id)) {
-                    view.showDownloaded()
+                    view.showSuccess()
                 } else {
-                    view.showDownloadable()
+                    view.reset()
                 }
                 downloadSubscription?.let { disposeSubscription(it) }
             }
@@ -681,8 +672,8 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
 
     private fun onDownloadCanceled(activity: StudentDashboardActivity, lesson: Lesson, view: ProgressDownloadButton) {
         Toast.makeText(activity, R.string.action_download_canceled, Toast.LENGTH_LONG).show()
-        FileOfflineHandler.cancelDownload(activity.workManager, lesson.id)
-        view.showDownloadable()
+        FileOfflineHandler.cancelWork(activity.workManager, lesson.id)
+        view.reset()
     }
 
     private fun onDeleteDownloadRequested(
@@ -696,7 +687,7 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
                 deleteDownloadedFile(activity, lesson, view)
             }
             .setNegativeButton(android.R.string.cancel, null)
-            .o()
+            .show()
     }
 
     private fun deleteDownloadedFile(
@@ -704,14 +695,14 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
         lesson: Lesson,
         view: ProgressDownloadButton
     ) {
-        FileOfflineHandler.deleteDownload(activity, lesson.id)
-        view.showDownloadable()
+        FileOfflineHandler.deleteLocalFiles(activity, lesson.id)
+        view.reset()
     }
 
     private fun downloadScormFiles(params: ScormV2JsonData, lesson: Lesson) {
-        dashboardViewModel.scormTracking(organizationRepository.currentOrganization()?.companyId!!, params.id).subscribe(
+        dashboardViewModel.fetchScormCourse(organizationRepository.getCurrentOrganization()?.id!!.toLong(), params.scormId).subscribe(
             { scormList ->
-                writeScormTrackingFiles(params, this@StudentDashboardActivity, lesson, scormList)
+                writeScormTrackingFiles(params, this@StudentDashboardActivity, lesson, scormList as List<TrackingSco>)
             },
             ::ignoreScormError
         ).addTo(disposables)
@@ -724,13 +715,13 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
         scormList: List<TrackingSco>
     ) {
         scormList.indices.forEach {
-            val scormItems = ScormV2JsonData.parseItems(params.content)
+            val scormItems = ScormV2JsonData.toMultiScormData(params.hierarchy)
             scormItems.forEach { scorm ->
-                val data = scormList[it].data
+                val data = scormList[it].trackingData
                 val dataString = Gson().toJson(data)
                 activity.writeTrackingFile(
                         trackingJson = dataString,
-                        scormV2Item = scorm.item,
+                        scormV2Item = scorm.data,
                 lesson = lesson
                 )
             }

@@ -5,7 +5,8 @@
 package ve.org.sim.teachlrapp.view.activities
 
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import org.koin.androidx.viewmodel.ext.android.getLazyViewModelForClass
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.viewmodel.StudentDashboardViewModel
@@ -19,5 +20,5 @@ class StudentDashboardViewModelProvider(
      * A null qualifier selects the default binding and a null function passes no parameters.
      */
     override fun invoke(): StudentDashboardViewModel =
-        owner.getViewModel(qualifier, StudentDashboardViewModel::class, function)
+        getLazyViewModelForClass(StudentDashboardViewModel::class, owner, GlobalContext.get().getScope("_root_"), qualifier, parameters = function).value
 }

@@ -13,15 +13,17 @@ class CareerCoursesAdapter : OnDemandAdapter<Course, CareerCourseViewHolder>() {
     var maxSelectable: Int = 0
     var reservedCount: Int = 0
 
-    override fun getLayout(viewType: Int): Int = R.layout.item_career_course
+    override fun getLayoutId(viewType: Int): Int = R.layout.item_career_course
 
     override fun createViewHolder(view: View, viewType: Int): CareerCourseViewHolder {
         val holder = CareerCourseViewHolder(view)
 
         holder.itemView.setOnClickListener {
-            onItemClick?.invoke(getItem(holder.adapterPosition))
+            clickListener?.invoke(getItem(holder.adapterPosition))
         }
         holder.checkBox.setOnCheckedChangeListener { checkBox, isChecked ->
+            // Only the user's taps count; binding a row sets the box too
+            if (!checkBox.isPressed) return@setOnCheckedChangeListener
             if (isChecked) {
                 // Only accept the selection while the remaining quota allows it
                 if (countSelected() < (maxSelectable - reservedCount)) {
@@ -47,7 +49,7 @@ class CareerCoursesAdapter : OnDemandAdapter<Course, CareerCourseViewHolder>() {
             it.key
         }
 
-        return items.filter {
+        return entries.filter {
             it.id in selectedIds
         }
     }

@@ -39,10 +39,10 @@ class CareerListViewHolder(itemView: View): ListViewHolder<Career>(itemView) {
         container.setBackgroundColor(backgroundColor)
         titleView.text = item.name
         titleView.setTextColor(fontColor)
-        subtitleView.text = String.format("%d %s", item.numCourses, languageVars?.get("courses") ?: "Cursos")
+        subtitleView.text = String.format("%d %s", item.coursesCount, languageVars?.translate("courses") ?: "Cursos")
         subtitleView.setTextColor(fontHeadingFootingColor)
-        certificateButton.isEnabled = item.hasDiplomas()
-        certificateButton.supportImageTintList = if (item.hasDiplomas()) certificateTint else transparentTint
+        certificateButton.isEnabled = item.hasDiplomas
+        certificateButton.supportImageTintList = if (item.hasDiplomas) certificateTint else transparentTint
 
         val displayViewState = if (item.isApplicant) View.GONE else View.VISIBLE
 
@@ -51,7 +51,7 @@ class CareerListViewHolder(itemView: View): ListViewHolder<Career>(itemView) {
         progressBar.visibility = displayViewState
         progressBar.progress = item.completion
         languageVars?.let {
-            progressLabelView.text = String.format("%d%% %s", item.completion, it["completed"])
+            progressLabelView.text = String.format("%d%% %s", item.completion, it.translate("completed"))
         }
 
         GlideApp.with(itemView.context)

@@ -15,6 +15,7 @@ import com.academiaccu.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import ve.org.sim.teachlrapp.GlideApp
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.core.view.OnDemandViewHolder
 import ve.org.sim.teachlrapp.model.entities.Career
 
@@ -31,7 +32,8 @@ class CareerViewHolder(itemView: View) : OnDemandViewHolder<Career>(itemView) {
     private val coverRadius = itemView.context.resources.getDimensionPixelSize(R.dimen.course_cover_image_radius)
     private val certificateTint = ColorStateList.valueOf(ContextCompat.getColor(itemView.context, R.color.certificateYellow))
     private val transparentTint = ColorStateList.valueOf(0x00000000)
-    override fun bind(item: Career) {
+    override fun bindItem(item: Identifiable) {
+        item as Career
         val fontColor = Color.parseColor(organization?.fontColor)
         val fontHeadingFootingColor = Color.parseColor(organization?.colorFontHf)
         val backgroundColor = Color.parseColor(organization?.colorBg)
@@ -39,13 +41,13 @@ class CareerViewHolder(itemView: View) : OnDemandViewHolder<Career>(itemView) {
         container.setBackgroundColor(backgroundColor)
         titleView.text = item.name
         titleView.setTextColor(fontColor)
-        subtitleView.text = String.format("%d %s", item.numCourses, languageVars?.get("courses") ?: "Cursos")
+        subtitleView.text = String.format("%d %s", item.coursesCount, languageVars?.translate("courses") ?: "Cursos")
         subtitleView.setTextColor(fontHeadingFootingColor)
         checkMarkView.visibility = if (item.isEnrolled) View.VISIBLE else View.GONE
         checkMarkView.setBackgroundColor(backgroundColor)
         checkMarkView.imageTintList = ColorStateList.valueOf(fontColor)
-        certificateButton.isEnabled = item.hasDiplomas()
-        certificateButton.supportImageTintList = if (item.hasDiplomas()) certificateTint else transparentTint
+        certificateButton.isEnabled = item.hasDiplomas
+        certificateButton.supportImageTintList = if (item.hasDiplomas) certificateTint else transparentTint
 
         val displayViewState = if (item.isEnrolled) View.VISIBLE else View.GONE
 
@@ -53,7 +55,7 @@ class CareerViewHolder(itemView: View) : OnDemandViewHolder<Career>(itemView) {
         progressLabelView.visibility = displayViewState
         progressBar.progress = item.completion
         languageVars?.let {
-            progressLabelView.text = String.format("%d%% %s", item.completion, it["completed"])
+            progressLabelView.text = String.format("%d%% %s", item.completion, it.translate("completed"))
         }
 
         GlideApp.with(itemView.context)

@@ -12,14 +12,14 @@ import ve.org.sim.teachlrapp.model.entities.Career
 class CareersAdapter : OnDemandAdapter<Career, CareerViewHolder>() {
     private var certificateUrlListener: ((String) -> Unit)? = null
 
-    override fun getLayout(viewType: Int): Int = R.layout.item_career
+    override fun getLayoutId(viewType: Int): Int = R.layout.item_career
 
     override fun createViewHolder(view: View, viewType: Int): CareerViewHolder {
         val holder = CareerViewHolder(view)
         holder.organization = organization
         holder.languageVars = languageVars
 
-        holder.itemView.setOnClickListener { onItemClick?.invoke(getItem(holder.adapterPosition)) }
+        holder.itemView.setOnClickListener { clickListener?.invoke(getItem(holder.adapterPosition)) }
         val certificateButton: ImageButton = holder.itemView.findViewById(R.id.certificateButton)
         certificateButton.setOnClickListener {
             val career = getItem(holder.adapterPosition) as Career

@@ -12,7 +12,7 @@ class CategoriesAdapter : OnDemandAdapter<Category, CategoryViewHolder>(),
     CategoryViewHolder.CategoryItemClicked {
     private var settings: AppSettings? = null
 
-    override fun getLayout(viewType: Int): Int = R.layout.item_category
+    override fun getLayoutId(viewType: Int): Int = R.layout.item_category
 
     override fun createViewHolder(view: View, viewType: Int): CategoryViewHolder {
         val holder = CategoryViewHolder(view)
@@ -32,6 +32,6 @@ class CategoriesAdapter : OnDemandAdapter<Category, CategoryViewHolder>(),
 
 
     override fun onCategoryClicked(category: Category) {
-        onItemClick?.invoke(category)
+        clickListener?.invoke(category)
     }
 }

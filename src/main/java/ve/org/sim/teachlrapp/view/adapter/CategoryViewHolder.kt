@@ -10,6 +10,7 @@ import android.widget.TextView
 import com.academiaccu.R
 
 import ve.org.sim.teachlrapp.application.AppSettings
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.core.view.OnDemandViewHolder
 import ve.org.sim.teachlrapp.model.entities.Category
 
@@ -19,7 +20,8 @@ class CategoryViewHolder(itemView: View): OnDemandViewHolder<Category>(itemView)
     private var clickListener: CategoryItemClicked? = null
     private var settings: AppSettings? = null
 
-    override fun bind(item: Category) {
+    override fun bindItem(item: Identifiable) {
+        item as Category
         val fontColor = Color.parseColor(organization?.fontColor)
         val backgroundColor = Color.parseColor(organization?.colorBg)
 
@@ -30,10 +32,10 @@ class CategoryViewHolder(itemView: View): OnDemandViewHolder<Category>(itemView)
             notifyCategoryClicked(item)
         }
 
-        if (item.subcategories.isNotEmpty()) {
-            itemList.removeAllViews()
+        itemList.removeAllViews()
+        if (item.getSubcategories().isNotEmpty()) {
 
-            item.subcategories.forEach { subcategory ->
+            item.getSubcategories().forEach { subcategory ->
                 createSubcategoryView().apply {
                     text = subcategory.getTitle(settings?.language)
                     setOnClickListener {

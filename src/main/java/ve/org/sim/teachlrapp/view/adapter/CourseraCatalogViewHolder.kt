@@ -9,6 +9,7 @@ import com.academiaccu.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import ve.org.sim.teachlrapp.GlideApp
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.core.view.OnDemandViewHolder
 import ve.org.sim.teachlrapp.model.entities.CourseraCoursesData
 import ve.org.sim.teachlrapp.model.entities.User
@@ -70,7 +71,8 @@ class CourseraCatalogViewHolder(itemView: View) :
      *
      * @param item [CourseraCoursesData] con `details` y la lista de usuarios.
      */
-    override fun bind(item: CourseraCoursesData) {
+    override fun bindItem(item: Identifiable) {
+        item as CourseraCoursesData
 
         val colorBgBox = Color.parseColor(organization?.colorBg)
         val colorFontBox = Color.parseColor(organization?.fontColor)
@@ -93,9 +95,9 @@ class CourseraCatalogViewHolder(itemView: View) :
         checkMark.visibility = if (item.users?.isNotEmpty() == true) View.VISIBLE else View.GONE
         blockOverlay.visibility = View.GONE
         GlideApp.with(itemView.context)
-            .load(item.details.imageUrl)
-            .Z0(CenterCrop(), RoundedCorners(cornerRadius))
-            .E0(0.2F)
+            .load(item.details.cover)
+            .transform(CenterCrop(), RoundedCorners(cornerRadius))
+            .thumbnail(0.2F)
             .into(image)
     }
 }

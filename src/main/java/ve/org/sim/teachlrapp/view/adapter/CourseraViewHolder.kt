@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.application.VersionHelper
 import ve.org.sim.teachlrapp.model.entities.CourseraCourses
-import ve.org.sim.teachlrapp.view.widgets.setProgressColor
+import ve.org.sim.teachlrapp.view.widgets.tintView
 
 /**
  * ViewHolder para mostrar la lista de cursos de Coursera con su progreso.
@@ -24,7 +24,7 @@ import ve.org.sim.teachlrapp.view.widgets.setProgressColor
  */
 class CourseraViewHolder(
     itemView: View,
-) : ListViewHolder<CourseraCourses>(itemView, null) {
+) : ListViewHolder<CourseraCourses>(itemView) {
 
     /** Imagen de portada del curso en Coursera. */
     private val image: ImageView = itemView.findViewById(R.id.image)
@@ -69,7 +69,7 @@ class CourseraViewHolder(
      * 6. Habilita el [certificateButton] y aplica [certificateTint] o [transparentTint].
      * 7. Actualiza la etiqueta de progreso.
      *
-     * > **Nota:** [VersionHelper.isAniTionSupported] controla si la barra de progreso
+     * > **Nota:** [VersionHelper.isNougatOrLater()] controla si la barra de progreso
      * > se anima (`setProgress(valor, true)`) o se actualiza sin animación.
      *
      * @param item [CourseraCourses] con los datos del curso y su progreso.
@@ -80,30 +80,30 @@ class CourseraViewHolder(
         headline.text = item.details.headline
 
         GlideApp.with(itemView.context)
-            .load(item.details.imageUrl)
-            .Z0(CenterCrop(), RoundedCorners(cornerRadius))
-            .E0(0.2F)
+            .load(item.details.cover)
+            .transform(CenterCrop(), RoundedCorners(cornerRadius))
+            .thumbnail(0.2F)
             .into(image)
 
         organization?.let {
-            progress.setProgressColor(it.hexColorInt)
+            progress.tintView(it.getHexColorInt())
         }
 
         blockOverlay.visibility = if (item.isBlocked) View.VISIBLE else View.GONE
 
-        if (VersionHelper.isAniTionSupported) {
-            progress.setProgress(item.pivot.progress, true)
+        if (VersionHelper.isNougatOrLater()) {
+            progress.setProgress(item.pivot.completation, true)
         } else {
-            progress.progress = item.pivot.progress
+            progress.progress = item.pivot.completation
         }
 
-        certificateButton.isEnabled = item.pivot.certificateAvailable
+        certificateButton.isEnabled = item.pivot.isCompleted
         certificateButton.supportImageTintList =
-            if (item.pivot.certificateAvailable) certificateTint else transparentTint
+            if (item.pivot.isCompleted) certificateTint else transparentTint
 
         languageVars?.let {
             progressLabel.text =
-                String.format("%d%% %s", item.pivot.progress, it.translate("completed"))
+                String.format("%d%% %s", item.pivot.completation, it.translate("completed"))
         }
     }
 }

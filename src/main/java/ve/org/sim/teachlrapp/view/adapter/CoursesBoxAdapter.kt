@@ -47,47 +47,47 @@ class CoursesBoxAdapter : OnDemandAdapter<Identifiable, OnDemandViewHolder<Ident
         }
 
         holder.itemView.setOnClickListener {
-            onItemClick?.invoke(getItem(holder.j()))
+            clickListener?.invoke(getItem(holder.bindingAdapterPosition))
         }
 
         when (holder) {
             is CourseBoxViewHolder -> {
                 holder.user = this.user
                 holder.box.setOnClickListener {
-                    onItemClick?.invoke(
-                        getItem(holder.j())
+                    clickListener?.invoke(
+                        getItem(holder.bindingAdapterPosition)
                     )
                 }
             }
             is CourseraCatalogViewHolder -> {
                 holder.user = this.user
                 holder.box.setOnClickListener {
-                    onItemClick?.invoke(
-                        getItem(holder.j())
+                    clickListener?.invoke(
+                        getItem(holder.bindingAdapterPosition)
                     )
                 }
             }
             is UdemyCatalogViewHolder -> {
                 holder.user = this.user
                 holder.card.setOnClickListener {
-                    onItemClick?.invoke(
-                        getItem(holder.j())
+                    clickListener?.invoke(
+                        getItem(holder.bindingAdapterPosition)
                     )
                 }
             }
             is UbitsCatalogViewHolder -> {
                 holder.user = this.user
                 holder.box.setOnClickListener {
-                    onItemClick?.invoke(
-                        getItem(holder.j())
+                    clickListener?.invoke(
+                        getItem(holder.bindingAdapterPosition)
                     )
                 }
             }
             is GetAbstractCatalogViewHolder -> {
                 holder.user = this.user
                 holder.box.setOnClickListener {
-                    onItemClick?.invoke(
-                        getItem(holder.j())
+                    clickListener?.invoke(
+                        getItem(holder.bindingAdapterPosition)
                     )
                 }
             }

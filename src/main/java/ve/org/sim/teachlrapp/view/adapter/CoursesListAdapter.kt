@@ -33,7 +33,7 @@ class CoursesListAdapter : OnDemandAdapter<Identifiable, ListViewHolder<Identifi
     private var emptyActionSecondary: (() -> Unit)? = null
     private var section: ProfileFragment.CourseTypeSection? = null
 
-    override fun getLayoutResId(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return when(viewType) {
             // Course + external course providers
             1, 9, 10, 11, 12 -> R.layout.item_course_list
@@ -69,14 +69,14 @@ class CoursesListAdapter : OnDemandAdapter<Identifiable, ListViewHolder<Identifi
             // Do not create more view holders more than options in getItemViewType and
             // getLayoutResId
             else -> EmptyListItemViewHolder(view)
-        }
+        } as ListViewHolder<Identifiable>
 
         viewHolder.user = user
         viewHolder.section = section
 
         viewHolder.itemView
             .setOnClickListener {
-                onItemClickListener?.invoke(getItem(viewHolder.adapterPosition))
+                clickListener?.invoke(getItem(viewHolder.adapterPosition))
             }
 
         when(viewHolder) {
@@ -90,7 +90,7 @@ class CoursesListAdapter : OnDemandAdapter<Identifiable, ListViewHolder<Identifi
                                 ?.apply {
                                     course.certificates
                                         ?.let { certificates ->
-                                            val url = "https://${subdomain}.${TEACHLR_DOMAIN_PART}/#certificate/${certificates[0].id}"
+                                            val url = "https://${domain}.${TEACHLR_DOMAIN_PART}/#certificate/${certificates[0].id}"
                                             certificateUrlListener?.invoke(url)
                                         }
                                 }
@@ -104,8 +104,8 @@ class CoursesListAdapter : OnDemandAdapter<Identifiable, ListViewHolder<Identifi
                             val course = getItem(adapterPosition) as Course
                             organization
                                 ?.apply {
-                                    if (course.hasDc3Form) {
-                                        val url = "https://${subdomain}.${TEACHLR_DOMAIN_PART}/#forms/dc3/${course.form?.id}"
+                                    course.getForms().firstOrNull { it.isDc3Form() }?.let { form ->
+                                        val url = "https://${domain}.${TEACHLR_DOMAIN_PART}/#forms/dc3/${form.id}"
                                         dc3FormUrlListener?.invoke(url)
                                     }
                                 }
@@ -117,7 +117,7 @@ class CoursesListAdapter : OnDemandAdapter<Identifiable, ListViewHolder<Identifi
                     itemView.findViewById<Button>(R.id.actionButton)
                         .setOnClickListener {
                             val videoConference = getItem(adapterPosition) as VideoConference
-                            val isTeaching = this.user?.let { videoConference.isTeacher(it.userId) } ?: false
+                            val isTeaching = this.user?.let { videoConference.isTeacher(it.id) } ?: false
                             val url = when {
                                 videoConference.isExternal -> videoConference.externalUrl ?: ""
                                 !isTeaching -> videoConference.joinUrl ?: ""
@@ -162,9 +162,9 @@ class CoursesListAdapter : OnDemandAdapter<Identifiable, ListViewHolder<Identifi
                             val career = getItem(adapterPosition) as Career
                             organization
                                 ?.apply {
-                                    career.certificates
+                                    career.diplomas
                                         ?.let { certificates ->
-                                            val url = "https://${subdomain}.${TEACHLR_DOMAIN_PART}/#certificate/career/${certificates[0].id}"
+                                            val url = "https://${domain}.${TEACHLR_DOMAIN_PART}/#certificate/career/${certificates[0].id}"
                                             certificateUrlListener?.invoke(url)
                                         }
                                 }
@@ -183,6 +183,13 @@ class CoursesListAdapter : OnDemandAdapter<Identifiable, ListViewHolder<Identifi
         }
 
         return viewHolder
+    }
+
+    // Passed on every bind so holders made before a user or section change get the new values.
+    override fun onBindViewHolder(holder: ListViewHolder<Identifiable>, position: Int) {
+        holder.user = user
+        holder.section = section
+        super.onBindViewHolder(holder, position)
     }
 
     override fun getItemId(position: Int): Long {

@@ -7,6 +7,7 @@ import android.widget.TextView
 
 import com.academiaccu.R
 
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
 import ve.org.sim.teachlrapp.core.view.OnDemandViewHolder
@@ -14,10 +15,10 @@ import ve.org.sim.teachlrapp.core.view.RowType
 import ve.org.sim.teachlrapp.model.entities.DownloadedLessonMetadata
 import ve.org.sim.teachlrapp.view.widgets.ProgressDownloadButton
 
-class DownloadedLessonsAdapter : OnDemandAdapter<AdapterRow<DownloadedLessonMetadata>, DownloadedLessonsAdapter.LessonHeaderViewHolder>() {
+class DownloadedLessonsAdapter : OnDemandAdapter<AdapterRow<*>, DownloadedLessonsAdapter.LessonHeaderViewHolder>() {
     private var lessonActionListener: ((Any, View) -> Unit)? = null
 
-    override fun getLayoutResId(viewType: Int): Int {
+    override fun getLayoutId(viewType: Int): Int {
         return if(viewType == RowType.HEADER.ordinal) R.layout.item_chapter
                else R.layout.item_downloaded_lesson
     }
@@ -31,7 +32,7 @@ class DownloadedLessonsAdapter : OnDemandAdapter<AdapterRow<DownloadedLessonMeta
         if(viewType == RowType.DATA.ordinal) {
             viewHolder.itemView
                 .setOnClickListener {
-                    onItemClickListener?.invoke(getItem(viewHolder.adapterPosition))
+                    clickListener?.invoke(getItem(viewHolder.adapterPosition))
                 }
         }
         return viewHolder
@@ -47,16 +48,17 @@ class DownloadedLessonsAdapter : OnDemandAdapter<AdapterRow<DownloadedLessonMeta
 
     fun getLessonActionListener() = lessonActionListener
 
-    override fun areContentsEqual(
-        oldItem: AdapterRow<DownloadedLessonMetadata>,
-        newItem: AdapterRow<DownloadedLessonMetadata>
+    override fun isSameContent(
+        oldItem: Identifiable,
+        newItem: Identifiable
     ): Boolean = oldItem == newItem
 
     open inner class LessonHeaderViewHolder(itemView: View) :
-        OnDemandViewHolder<AdapterRow<DownloadedLessonMetadata>>(itemView) {
+        OnDemandViewHolder<AdapterRow<*>>(itemView) {
         private val titleView = itemView.findViewById<TextView>(R.id.title)
 
-        override fun bind(item: AdapterRow<DownloadedLessonMetadata>) {
+        override fun bindItem(item: Identifiable) {
+            item as AdapterRow<*>
             titleView.text = item.header
             titleView.setTextColor(Color.parseColor(organization?.fontColor))
         }
@@ -72,30 +74,32 @@ class DownloadedLessonsAdapter : OnDemandAdapter<AdapterRow<DownloadedLessonMeta
 
         init {
             downloadButton
-                .setOnDeleteFilePressed {
+                .onDeleteFilePressed = {
                     lessonActionListener?.invoke(getItem(adapterPosition).data!!, downloadButton)
                 }
         }
 
         private fun applyTint() {
             organization?.apply {
-                downloadButton.setTint(hexColorInt)
+                downloadButton.tint = getHexColorInt()
             }
         }
 
-        override fun bind(item: AdapterRow<DownloadedLessonMetadata>) {
+        override fun bindItem(item: Identifiable) {
+            item as AdapterRow<*>
+            val data = item.data as DownloadedLessonMetadata?
             titleView.setTextColor(Color.parseColor(organization?.fontColor))
-            titleView.text = if(item.data?.title?.isEmpty() == true) {
+            titleView.text = if(data?.lessonTitle?.isEmpty() == true) {
                 languageVars?.translate("new_lesson")
             } else {
-                "${item.data?.number} ${item.data?.title}"
+                "${data?.lessonCorrelativeNumber} ${data?.lessonTitle}"
             }
-            durationView.text = item.data?.duration
+            durationView.text = data?.lessonDurationOrTypeLabel
             durationView.setTextColor(Color.parseColor(organization?.fontColor))
-            item.data?.typeIconRes?.apply {
+            data?.lessonIcon?.apply {
                 typeIcon.setImageResource(this)
             }
-            downloadButton.reset()
+            downloadButton.showSuccess()
             applyTint()
         }
     }

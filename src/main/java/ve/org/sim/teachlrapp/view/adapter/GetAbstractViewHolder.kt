@@ -51,45 +51,45 @@ class GetAbstractViewHolder(itemView: View) :
     private val transparentTint = ColorStateList.valueOf(Color.parseColor("#00000000"))
 
     override fun bind(item: GetAbstractCourses) {
-        titleView.text = item.details.title
-        headlineView.text = item.details.description
+        titleView.text = item.details.getTitle()
+        headlineView.text = item.details.getHeadline()
 
         // CenterCrop runs before RoundedCorners, so the corners are cut from the already cropped
         // image. thumbnail(0.2f) shows a copy at 20% of the target size until the full image
         // arrives.
         GlideApp.with(itemView.context)
-            .load(item.details.imageUrl)
+            .load(item.details.getCover())
             .transform(CenterCrop(), RoundedCorners(coverRadius))
             .thumbnail(0.2f)
             .into(coverImage)
 
-        blockOverlay.visibility = if (item.isBlocked) View.VISIBLE else View.GONE
+        blockOverlay.visibility = if (item.isBlocked()) View.VISIBLE else View.GONE
 
         // The progress bar takes the organization color only when an organization is set;
         // otherwise it keeps the tint it already had.
         organization?.let { org ->
-            tintView(progressBar, org.hexColorInt)
+            progressBar.tintView(org.getHexColorInt())
         }
 
         // The two-argument setProgress animates the change and is used only when VersionHelper
         // reports support; the plain setter jumps straight to the value.
-        if (VersionHelper.supportsAnimatedProgress()) {
-            progressBar.setProgress(item.pivot.progress, true)
+        if (VersionHelper.isNougatOrLater()) {
+            progressBar.setProgress(item.pivot.completation, true)
         } else {
-            progressBar.progress = item.pivot.progress
+            progressBar.progress = item.pivot.completation
         }
 
         // Availability drives both the enabled state and the tint, so an unavailable certificate
         // can be neither pressed nor seen.
-        certificateButton.isEnabled = item.pivot.isAvailable
+        certificateButton.isEnabled = item.pivot.isCompleted
         certificateButton.supportImageTintList =
-            if (item.pivot.isAvailable) certificateTint else transparentTint
+            if (item.pivot.isCompleted) certificateTint else transparentTint
 
         // The label is written only when language variables exist. With progress 40 and a
         // translation of completed it reads 40% completed, because the doubled percent sign prints
         // a literal percent.
         languageVars?.let { lang ->
-            progressLabel.text = String.format("%d%% %s", item.pivot.progress, lang.translate("completed"))
+            progressLabel.text = String.format("%d%% %s", item.pivot.completation, lang.translate("completed"))
         }
     }
 }

@@ -11,6 +11,7 @@ import android.widget.TextView
 import com.academiaccu.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import ve.org.sim.teachlrapp.GlideApp
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.core.view.OnDemandViewHolder
 import ve.org.sim.teachlrapp.model.remote.RemoteUser
 
@@ -25,10 +26,11 @@ class InstructorViewHolder(itemView: View) : OnDemandViewHolder<RemoteUser>(item
     private val avatarRadius = itemView.context.resources
             .getDimensionPixelSize(R.dimen.avatar_image_list_item_corner_radius)
 
-    override fun bind(item: RemoteUser) {
+    override fun bindItem(item: Identifiable) {
+        item as RemoteUser
         nameView.text = item.profile.fullName
         nameView.setTextColor(Color.parseColor(organization?.fontColor))
-        jobView.text = item.profile.jobTitle
+        jobView.text = item.profile.job
         // The job title uses colorFontHf while the name uses fontColor, so the two lines can
         // differ in color.
         jobView.setTextColor(Color.parseColor(organization?.colorFontHf))

@@ -18,13 +18,14 @@ import com.academiaccu.R
 import java.text.DateFormat
 import java.util.Locale
 import ve.org.sim.teachlrapp.FileOfflineHandler
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
 import ve.org.sim.teachlrapp.core.view.OnDemandViewHolder
 import ve.org.sim.teachlrapp.core.view.RowType
 import ve.org.sim.teachlrapp.databinding.ItemChapterBinding
 import ve.org.sim.teachlrapp.databinding.ItemLessonBinding
-import ve.org.sim.teachlrapp.extensions.resolveColor
+import ve.org.sim.teachlrapp.extensions.getColorCompat
 import ve.org.sim.teachlrapp.extensions.withAlpha
 import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.LessonType
@@ -89,9 +90,9 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
         return holder
     }
 
-    override fun areContentsTheSame(
-        oldItem: AdapterRow<Lesson>,
-        newItem: AdapterRow<Lesson>,
+    override fun isSameContent(
+        oldItem: Identifiable,
+        newItem: Identifiable,
     ): Boolean {
         // Content comparison rests entirely on AdapterRow equality, so it covers exactly the
         // fields that equals compares.
@@ -115,8 +116,9 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
         var cancelListener: ((Lesson, ProgressDownloadButton) -> Unit)? = null
         var deleteListener: ((Lesson, ProgressDownloadButton) -> Unit)? = null
 
-        override fun bind(item: AdapterRow<Lesson>) {
-            val lesson = item.data ?: return // si no hay data, nos salimos
+        override fun bindItem(identifiable: Identifiable) {
+            val item = identifiable as AdapterRow<*>
+            val lesson = item.data as Lesson? ?: return // si no hay data, nos salimos
             val type = lesson.detailType
             // The adapter's scheme is read once here, so the whole bind works from one value.
             val colorScheme = colorScheme
@@ -270,8 +272,8 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
                 // The shade is light in the light scheme and dark in the dark scheme.
                 val prelationColor =
                     when (colorScheme) {
-                        ColorScheme.LIGHT -> binding.prelationLayer.context.resolveColor(R.color.white_80)
-                        ColorScheme.DARK -> binding.prelationLayer.context.resolveColor(R.color.black_80)
+                        ColorScheme.LIGHT -> binding.prelationLayer.context.getColorCompat(R.color.white_80)
+                        ColorScheme.DARK -> binding.prelationLayer.context.getColorCompat(R.color.black_80)
                     }
                 binding.prelationLayer.setBackgroundColor(prelationColor)
             }
@@ -291,7 +293,7 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
         /**
          * Shows the collapse icon for expanded rows and the expand icon otherwise.
          */
-        private fun updateExpandIcon(item: AdapterRow<Lesson>) {
+        private fun updateExpandIcon(item: AdapterRow<*>) {
             val iconRes =
                 if (item.isRowExpanded) {
                     R.drawable.ic_collapse
@@ -305,14 +307,14 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
             // Without an organization the button tints are left as they were.
             val org = organization ?: return
 
-            val colorState = ColorStateList.valueOf(org.hexColorInt)
+            val colorState = ColorStateList.valueOf(org.getHexColorInt())
             // The ripple is black passed through withAlpha with a factor of 0.12.
             val rippleState = ColorStateList.valueOf(withAlpha(Color.BLACK, 0.12f))
 
             binding.expansionButton.iconTint = colorState
             binding.expansionButton.rippleColor = rippleState
 
-            binding.progressDownloadButton.tint = org.hexColorInt
+            binding.progressDownloadButton.tint = org.getHexColorInt()
         }
     }
 
@@ -327,7 +329,8 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
          * Binds a chapter header row.
          * @param item Adapter row
          */
-        override fun bind(item: AdapterRow<Lesson>) {
+        override fun bindItem(identifiable: Identifiable) {
+            val item = identifiable as AdapterRow<*>
             val color = Color.parseColor(organization?.fontColor)
 
             // With a translation of Chapter and a header of 3, the title reads Chapter 3.

@@ -9,9 +9,10 @@ package ve.org.sim.teachlrapp.view.adapter
 import android.view.View
 import android.widget.TextView
 import com.academiaccu.R
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
 import ve.org.sim.teachlrapp.core.view.OnDemandViewHolder
-import ve.org.sim.teachlrapp.extensions.getContextColor
+import ve.org.sim.teachlrapp.extensions.getColorCompat
 import ve.org.sim.teachlrapp.model.entities.ContentUsers
 import ve.org.sim.teachlrapp.model.entities.ScormFile
 import ve.org.sim.teachlrapp.model.entities.ScormFileStatus
@@ -42,7 +43,8 @@ class ScormFilesAdapter(
             }
         }
 
-        override fun bindItem(item: ScormFile) {
+        override fun bindItem(identifiable: Identifiable) {
+            val item = identifiable as ScormFile
             // Rows are numbered from one: position 2 with title "Intro" shows "3 Intro".
             titleView.text = "${(adapterPosition + 1)} ${item.title}"
             val scormVar: ScormVar? = if (this@ScormFilesAdapter.asStudent) {
@@ -59,10 +61,10 @@ class ScormFilesAdapter(
             // A missing record, and every non-student row, falls back to NOT_ATTEMPTED, so the
             // badge text and colours are set on every bind.
             val status = scormVar?.status ?: ScormFileStatus.NOT_ATTEMPTED
-            badgeView.text = languageVars?.translate(status.labelResource)
+            badgeView.text = languageVars?.translate(status.languageVar)
             val context = badgeView.context
-            badgeView.setTextColor(context.getContextColor(status.textColor))
-            badgeView.setBackgroundColor(context.getContextColor(status.backgroundColor))
+            badgeView.setTextColor(context.getColorCompat(status.textColor))
+            badgeView.setBackgroundColor(context.getColorCompat(status.backgroundColor))
         }
     }
 }

@@ -2,17 +2,18 @@
  * Lists a multi-SCORM hierarchy in which rows of type 1 are section titles and all other rows are
  * clickable SCO entries with a status badge. getItemViewType turns the row's type into a view
  * type, and that value picks both the layout and the holder class, so these three methods must
- * stay in step. For students, data rows take their badge status from trackingSco, a single record
- * shared by the whole adapter, rather than from the row itself.
+ * stay in step. For students, data rows take their badge status from the row itself, which
+ * updateItem refreshes from a tracking record.
  */
 package ve.org.sim.teachlrapp.view.adapter
 
 import android.view.View
 import android.widget.TextView
 import com.academiaccu.R
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
 import ve.org.sim.teachlrapp.core.view.OnDemandViewHolder
-import ve.org.sim.teachlrapp.extensions.getContextColor
+import ve.org.sim.teachlrapp.extensions.getColorCompat
 import ve.org.sim.teachlrapp.model.entities.ContentUsers
 import ve.org.sim.teachlrapp.model.entities.MultiScormData
 import ve.org.sim.teachlrapp.model.entities.ScormFileV2Status
@@ -40,6 +41,17 @@ class ScormV2HierarchyAdapter(
         holder.bindItem(getItem(position))
     }
 
+    /** Copies a tracked row's status and score onto the shown row of the same SCO. */
+    fun updateItem(item: MultiScormData) {
+        entries.forEachIndexed { position, row ->
+            if (row.data.scoId == item.data.scoId) {
+                row.data.status = item.data.status
+                row.data.scoreRaw = item.data.scoreRaw
+                notifyItemChanged(position)
+            }
+        }
+    }
+
     override fun getItemViewType(position: Int): Int {
         // Any type other than 1, such as 0 or 3, becomes view type 2 and renders as a data row.
         return if (getItem(position).type == 1)
@@ -58,8 +70,8 @@ class ScormV2HierarchyAdapter(
     inner class ScormTitleV2HierarchyViewHolder(itemView: View) : OnDemandViewHolder<MultiScormData>(itemView) {
         private val titleView: TextView = itemView.findViewById(R.id.title)
 
-        override fun bindItem(item: MultiScormData) {
-            titleView.text = item.data.title
+        override fun bindItem(identifiable: Identifiable) {
+            titleView.text = (identifiable as MultiScormData).data.title
         }
     }
 
@@ -74,7 +86,8 @@ class ScormV2HierarchyAdapter(
             }
         }
 
-        override fun bindItem(item: MultiScormData) {
+        override fun bindItem(identifiable: Identifiable) {
+            val item = identifiable as MultiScormData
             titleView.text = item.data.title
 
             if (asStudent) {
@@ -83,16 +96,15 @@ class ScormV2HierarchyAdapter(
                 badgeView.visibility = View.GONE
             }
 
-            // Only a student row whose own status is non-null shows a tracked state, and that
-            // state comes from trackingSco. If trackingSco holds status S, every such row shows S.
-            // A null trackingSco or a null tracked status falls back to NOT_ATTEMPTED.
+            // Only a student row whose own status is non-null shows a tracked state; a null status
+            // falls back to NOT_ATTEMPTED.
             val status = if (asStudent && item.data.status != null) {
-                trackingSco?.data?.status ?: ScormFileV2Status.NOT_ATTEMPTED
+                item.data.status ?: ScormFileV2Status.NOT_ATTEMPTED
             } else ScormFileV2Status.NOT_ATTEMPTED
             badgeView.text = languageVars?.translate(status.labelResource)
             val context = badgeView.context
-            badgeView.setTextColor(context.getContextColor(status.textColor))
-            badgeView.setBackgroundColor(context.getContextColor(status.backgroundColor))
+            badgeView.setTextColor(context.getColorCompat(status.textColor))
+            badgeView.setBackgroundColor(context.getColorCompat(status.backgroundColor))
         }
     }
 

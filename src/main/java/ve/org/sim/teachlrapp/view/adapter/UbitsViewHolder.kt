@@ -22,7 +22,7 @@ import ve.org.sim.teachlrapp.application.VersionHelper
 import ve.org.sim.teachlrapp.model.entities.UbitsCourses
 import ve.org.sim.teachlrapp.view.widgets.tintView
 
-class UbitsViewHolder(itemView: View) : ListViewHolder<UbitsCourses>(itemView, null) {
+class UbitsViewHolder(itemView: View) : ListViewHolder<UbitsCourses>(itemView) {
 
     private val imageView: ImageView = itemView.findViewById(R.id.image)
     private val titleView: TextView = itemView.findViewById(R.id.title)
@@ -39,33 +39,33 @@ class UbitsViewHolder(itemView: View) : ListViewHolder<UbitsCourses>(itemView, n
      */
     private val transparentTint = ColorStateList.valueOf(Color.parseColor("#00000000"))
 
-    override fun bindItem(item: UbitsCourses) {
-        titleView.text = item.progressDetails.title
-        headlineView.text = item.progressDetails.headline
+    override fun bind(item: UbitsCourses) {
+        titleView.text = item.details.getTitle()
+        headlineView.text = item.details.getHeadline()
         GlideApp.with(itemView.context)
-            .load(item.progressDetails.imageUrl)
-            .transforms(CenterCrop(), RoundedCorners(cornerRadius))
+            .load(item.details.getCover())
+            .transform(CenterCrop(), RoundedCorners(cornerRadius))
             .thumbnail(0.2f)
             .into(imageView)
         blockOverlay.visibility = if (item.isBlocked) View.VISIBLE else View.GONE
         // Without an organization, the bar keeps whatever tint it already has.
-        organization?.let { tintView(progressBar, it.hexColorInt) }
+        organization?.let { progressBar.tintView(it.getHexColorInt()) }
         // The change to the bar is animated only when VersionHelper reports support. Otherwise the
         // value is set directly.
-        if (VersionHelper.isAnimationSupported)
-            progressBar.setProgress(item.pivot.progress, true)
+        if (VersionHelper.isNougatOrLater())
+            progressBar.setProgress(item.pivot.completation, true)
         else
-            progressBar.progress = item.pivot.progress
-        certificateButton.isEnabled = item.pivot.certificateEnabled
+            progressBar.progress = item.pivot.completation
+        certificateButton.isEnabled = item.pivot.isCompleted
         // A disabled certificate button can't be clicked, and the transparent tint makes its icon
         // invisible. An enabled button shows a yellow icon.
-        certificateButton.supportImageTintList = if (item.pivot.certificateEnabled) yellowTint else transparentTint
+        certificateButton.supportImageTintList = if (item.pivot.isCompleted) yellowTint else transparentTint
 
         languageVars?.let {
             // For progress 40 this gives "40% " followed by the translation of "completed"; %%
             // writes a literal percent sign. If languageVars is null, the label keeps its previous
             // text.
-            progressLabel.text = String.format("%d%% %s", item.pivot.progress, it.translate("completed"))
+            progressLabel.text = String.format("%d%% %s", item.pivot.completation, it.translate("completed"))
         }
     }
 }

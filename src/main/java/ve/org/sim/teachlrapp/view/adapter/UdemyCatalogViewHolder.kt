@@ -9,6 +9,7 @@ import com.academiaccu.R
 import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import ve.org.sim.teachlrapp.GlideApp
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.core.view.OnDemandViewHolder
 import ve.org.sim.teachlrapp.model.entities.UdemyCoursesData
 import ve.org.sim.teachlrapp.model.entities.User
@@ -28,7 +29,8 @@ class UdemyCatalogViewHolder(itemView: View) : OnDemandViewHolder<UdemyCoursesDa
 
     private val coverRadius = itemView.context.resources.getDimensionPixelSize(R.dimen.course_cover_image_radius)
 
-    override fun bind(item: UdemyCoursesData) {
+    override fun bindItem(item: Identifiable) {
+        item as UdemyCoursesData
         // Theme
         val cardBackground = Color.parseColor(organization?.colorBg)
         val textColor = Color.parseColor(organization?.fontColor)
@@ -41,13 +43,13 @@ class UdemyCatalogViewHolder(itemView: View) : OnDemandViewHolder<UdemyCoursesDa
 
         // Texts
         title.text = item.details.title
-        headline.text = item.details.headlines.joinToString { it }
+        headline.text = item.details.instructors.joinToString { it }
 
         checkMark.visibility = if (item.users?.isEmpty() == false) View.VISIBLE else View.GONE
         blockOverlay.visibility = View.GONE
 
         GlideApp.with(itemView.context)
-            .load(item.details.image)
+            .load(item.details.cover)
             .transform(CenterCrop(), RoundedCorners(coverRadius))
             .thumbnail(0.2f)
             .into(coverImage)

@@ -14,7 +14,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.application.VersionHelper
 import ve.org.sim.teachlrapp.model.entities.UdemyCourses
-import ve.org.sim.teachlrapp.view.widgets.applyTint
+import ve.org.sim.teachlrapp.view.widgets.tintView
 
 class UdemyViewHolder(itemView: View) : ListViewHolder<UdemyCourses>(itemView) {
     private val coverImage: ImageView = itemView.findViewById(R.id.image)
@@ -32,29 +32,29 @@ class UdemyViewHolder(itemView: View) : ListViewHolder<UdemyCourses>(itemView) {
 
     override fun bind(item: UdemyCourses) {
         // Texts
-        title.text = item.details.title
-        headline.text = item.details.headline
+        title.text = item.details.getTitle()
+        headline.text = item.details.getHeadline()
 
         // Cover image
         GlideApp.with(itemView.context)
-            .load(item.details.image)
+            .load(item.details.getCover())
             .transform(CenterCrop(), RoundedCorners(coverRadius))
             .thumbnail(0.2f)
             .into(coverImage)
 
         // Theme
         val p = organization
-        p?.let { progressBar.applyTint(it.hexColorInt) }
+        p?.let { progressBar.tintView(it.getHexColorInt()) }
         blockOverlay.visibility = if (item.isBlocked) View.VISIBLE else View.GONE
 
-        if (VersionHelper.isNougatOrLater()) progressBar.setProgress(item.pivot.progress, true)
-        else progressBar.progress = item.pivot.progress
+        if (VersionHelper.isNougatOrLater()) progressBar.setProgress(item.pivot.completation, true)
+        else progressBar.progress = item.pivot.completation
 
-        certificateButton.isEnabled = item.pivot.hasCertificate
-        certificateButton.supportImageTintList = if (item.pivot.hasCertificate) certificateTint else unavailableTint
+        certificateButton.isEnabled = item.pivot.isCompleted
+        certificateButton.supportImageTintList = if (item.pivot.isCompleted) certificateTint else unavailableTint
 
         languageVars?.run {
-            progressLabel.text = "%d%% %s".format(item.pivot.progress, translate("completed"))
+            progressLabel.text = "%d%% %s".format(item.pivot.completation, translate("completed"))
         }
     }
 }

@@ -24,7 +24,7 @@ import java.util.TimeZone
 import java.util.concurrent.TimeUnit
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.model.entities.VideoConference
-import ve.org.sim.teachlrapp.view.widgets.applyTint
+import ve.org.sim.teachlrapp.view.widgets.tintView
 
 class VideoConferenceListViewHolder(itemView: View) : ListViewHolder<VideoConference>(itemView) {
     private val container: MaterialCardView = itemView.findViewById(R.id.videoConferenceContainer)
@@ -87,7 +87,7 @@ class VideoConferenceListViewHolder(itemView: View) : ListViewHolder<VideoConfer
             val formattedDuration = if (item.duration >= 60) "${item.duration / 60} h ${item.duration % 60} min" else "${item.duration} min"
 
             if (DateUtils.isToday(date.time)) {
-                ColorStateList.valueOf(hexColorInt).apply {
+                ColorStateList.valueOf(getHexColorInt()).apply {
                     dateChip.chipBackgroundColor = this
                     timeChip.chipBackgroundColor = this
                 }
@@ -112,8 +112,8 @@ class VideoConferenceListViewHolder(itemView: View) : ListViewHolder<VideoConfer
             }
             duration.text = SpannedString(formattedGuests)
 
-            link.setTextColor(hexColorInt)
-            actionButton.applyTint(hexColorInt)
+            link.setTextColor(getHexColorInt())
+            actionButton.tintView(getHexColorInt())
         }
 
         coverImage.isClickable = item.meetingUrl != null || item.recordingUrl != null

@@ -32,7 +32,7 @@ class WorkInfoViewHolder(itemView: View) : ListViewHolder<WorkInfo>(itemView) {
             val successfulWorkChipView: View = inflater.inflate(R.layout.item_work_experience, null)
 
             successfulWorkChipView.findViewById<TextView?>(R.id.workName)?.apply {
-                text = work.name
+                text = work.employer
             }
 
             successfulWorkChipView.findViewById<TextView?>(R.id.workName)?.apply {
@@ -50,7 +50,7 @@ class WorkInfoViewHolder(itemView: View) : ListViewHolder<WorkInfo>(itemView) {
             (successfulWorkChipView.findViewById<View>(R.id.image) as ImageView).also { image ->
                 GlideApp
                     .with(image)
-                    .load(work.image)
+                    .load(work.employerImageUrl)
                     .into(image)
             }
 

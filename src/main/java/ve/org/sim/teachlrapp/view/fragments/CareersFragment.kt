@@ -10,9 +10,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.AdapterView
+import android.widget.ArrayAdapter
 import android.widget.ProgressBar
 import android.widget.TextView
-import androidx.core.view.get
 import com.academiaccu.R
 import com.jakewharton.rxbinding3.recyclerview.scrollEvents
 import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
@@ -25,17 +25,18 @@ import ve.org.sim.teachlrapp.ConnectivityWatcherFragment
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.FragmentCareersBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.withAlpha
+import ve.org.sim.teachlrapp.model.entities.Career
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.view.activities.CareerDashboardActivity
 import ve.org.sim.teachlrapp.view.activities.CareerPreviewActivity
 import ve.org.sim.teachlrapp.view.adapter.CareersAdapter
 import ve.org.sim.teachlrapp.view.widgets.addSpacing
 import ve.org.sim.teachlrapp.view.widgets.hideKeyboard
-import ve.org.sim.teachlrapp.view.widgets.isAtEnd
+import ve.org.sim.teachlrapp.view.widgets.isScrolledToEnd
 import ve.org.sim.teachlrapp.view.widgets.showKeyboard
-import ve.org.sim.teachlrapp.view.widgets.tintWith
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.CareersViewModel
 
 class CareersFragment : ConnectivityWatcherFragment() {
@@ -64,7 +65,7 @@ class CareersFragment : ConnectivityWatcherFragment() {
 
         adapter = CareersAdapter()
 
-        adapter.setLanguageVars(languageVars)
+        adapter.languageVars = languageVars
 
         adapter.setOnCertificateUrlListener { url ->
             openUrl(url)
@@ -114,6 +115,7 @@ class CareersFragment : ConnectivityWatcherFragment() {
         viewBinding.itemList.adapter = adapter
 
         adapter.setOnItemClickListener { career ->
+            career as Career
             if (career.isEnrolled) {
                 CareerDashboardActivity.start(requireContext(), career)
             } else {
@@ -124,7 +126,7 @@ class CareersFragment : ConnectivityWatcherFragment() {
         viewBinding.itemList
             .scrollEvents()
             .subscribe {
-                if (it.view.isAtEnd()) {
+                if (it.view.isScrolledToEnd()) {
                     loadNextPage()
                 }
             }.addTo(disposables)
@@ -138,17 +140,17 @@ class CareersFragment : ConnectivityWatcherFragment() {
         viewBinding.searchButton
             .clicks()
             .subscribe {
-                viewModel.openSearch()
+                viewModel.collapsePageSize()
                 viewBinding.searchInput.requestFocus()
-                showKeyboard(viewBinding.searchInput)
+                viewBinding.searchInput.showKeyboard()
             }.addTo(disposables)
 
         viewBinding.cancelButton
             .clicks()
             .subscribe {
-                viewModel.closeSearch()
+                viewModel.clearSearch()
                 viewBinding.searchInput.setText("")
-                hideKeyboard(viewBinding.searchInput)
+                viewBinding.searchInput.hideKeyboard()
             }.addTo(disposables)
 
         viewBinding.categoriesButton
@@ -161,36 +163,36 @@ class CareersFragment : ConnectivityWatcherFragment() {
             .editorActionEvents()
             .filter { it.actionId == EditorInfo.IME_ACTION_SEARCH }
             .subscribe {
-                viewModel.search(
+                viewModel.setSearchQuery(
                     it.view.text.toString()
                 )
             }.addTo(disposables)
 
         connectivityChanges()
             .filter { it }
-            .switchMap { viewModel.loadCareers() }
+            .switchMap { viewModel.observeCareers() }
             .subscribe { careers ->
-                adapter.submitItems(careers)
+                adapter.submitEntries(careers.filterIsInstance<Career>())
             }.addTo(disposables)
 
-        viewModel.organization()
+        viewModel.organizationFlowable()
             .subscribe { organization ->
                 bindOrganization(organization)
             }.addTo(disposables)
 
-        viewModel.loadingVisibility()
+        viewModel.state
             .subscribe({
                 updateRefreshing(it)
             }, {
                 logError(it)
             }).addTo(disposables)
 
-        viewModel.searchPanelVisibility()
+        viewModel.getPageSizes()
             .subscribe({
                 updateEmptyState(it)
             }).addTo(disposables)
 
-        viewModel.errors()
+        viewModel.distinctErrors
             .subscribe({
                 reportError(it)
             }).addTo(disposables)
@@ -199,7 +201,7 @@ class CareersFragment : ConnectivityWatcherFragment() {
     }
 
     override fun onConnectivityChanged(hasInternet: Boolean) {
-        viewBinding.connectivityLostBinding.connectivityLostLayout.visibility =
+        viewBinding.connectivityLostPanel.container.visibility =
             if (hasInternet) View.GONE else View.VISIBLE
     }
 
@@ -212,24 +214,25 @@ class CareersFragment : ConnectivityWatcherFragment() {
     }
 
     private fun loadNextPage() {
-        viewModel.loadMore().subscribe().addTo(disposables)
+        viewModel.requestNextPage().subscribe().addTo(disposables)
     }
 
     private fun reloadCareers() {
         connectivityChanges()
             .filter { it }
+            .take(1)
             .switchMapCompletable { viewModel.refresh() }
             .subscribe()
             .addTo(disposables)
     }
 
-    private fun sortCareers(sortMode: Int) {
-        viewModel.sort(sortMode).subscribe()
+    fun sortCareers(sortMode: Int) {
+        viewModel.setSortIndex(sortMode).subscribe()
             .addTo(disposables)
     }
 
     private fun bindOrganization(organization: Organization) {
-        adapter.setOrganization(organization)
+        adapter.organization = organization
         customizeTheme(organization)
     }
 
@@ -251,7 +254,7 @@ class CareersFragment : ConnectivityWatcherFragment() {
     }
 
     private fun reportError(error: Throwable) {
-        (requireActivity() as BaseActivity<*, *>).showError(error)
+        (requireActivity() as BaseActivity<*, *>).handleError(error)
     }
 
     private fun customizeTheme(organization: Organization) {
@@ -264,34 +267,36 @@ class CareersFragment : ConnectivityWatcherFragment() {
         // TODO Hardcode string
         viewBinding.categoryFilterLabel.text = "Todas las Carreras"
 
-        languageVars.translate("library_module.order_by_name")
-        languageVars.translate("library_module.order_by_recent")
-        languageVars.translate("library_module.order_by_popular")
+        viewBinding.sortSpinner.adapter = ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, listOf(
+        languageVars.translate("library_module.order_by_name"),
+        languageVars.translate("library_module.order_by_recent"),
+        languageVars.translate("library_module.order_by_popular")))
 
-        adapter.setOrganization(organization)
+        adapter.organization = organization
 
-        val organizationColor = organization.primaryColor
+        val organizationColor = organization.getHexColorInt()
 
         val tint = ColorStateList.valueOf(organizationColor)
         val secondaryTint =
-            ColorStateList.valueOf(organizationColor.withAlpha(0.5f))
+            ColorStateList.valueOf(withAlpha(organizationColor, 0.5f))
 
         val backgroundColor = Color.parseColor(organization.colorBg)
         val fontColor = Color.parseColor(organization.fontColor)
 
-        viewBinding.contentLayout.setBackgroundColor(backgroundColor)
+        viewBinding.careersContainer.setBackgroundColor(backgroundColor)
         viewBinding.title.setTextColor(fontColor)
 
         viewBinding.sortLabel.setTextColor(fontColor)
-        viewBinding.connectivityLostBinding.connectivityLostLayout.setBackgroundColor(backgroundColor)
-        viewBinding.connectivityLostBinding.connectivityLostMessage.setTextColor(fontColor)
-        viewBinding.connectivityLostBinding.connectivityLostMessage.compoundDrawableTintList =
+        viewBinding.connectivityLostPanel.container.setBackgroundColor(backgroundColor)
+        viewBinding.connectivityLostPanel.title.setTextColor(fontColor)
+        viewBinding.connectivityLostPanel.title.compoundDrawableTintList =
             ColorStateList.valueOf(fontColor)
 
-        viewBinding.sortSpinner.tintWith(organizationColor)
-        val textView = viewBinding.sortSpinner[0]
-        (textView as TextView).setTextColor(fontColor)
-        textView.textSize = 16f
+        viewBinding.sortSpinner.tintView(organizationColor)
+        (viewBinding.sortSpinner.getChildAt(0) as? TextView)?.apply {
+            setTextColor(fontColor)
+            textSize = 16f
+        }
 
         viewBinding.sortSpinner.onItemSelectedListener =
             object : AdapterView.OnItemSelectedListener {
@@ -315,7 +320,7 @@ class CareersFragment : ConnectivityWatcherFragment() {
         viewBinding.cancelButton.setTextColor(organizationColor)
         viewBinding.cancelButton.rippleColor = secondaryTint
 
-        viewBinding.searchInput.tintWith(organizationColor)
+        viewBinding.searchInput.tintView(organizationColor)
 
         viewBinding.categoryFilterLabel.setTextColor(fontColor)
 

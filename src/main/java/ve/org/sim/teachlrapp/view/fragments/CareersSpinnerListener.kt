@@ -15,12 +15,12 @@ class CareersSpinnerListener(
     /**
      * The restyle is skipped if the parent is null or its first child is not a TextView.
      */
-    override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+    override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
         (parent?.getChildAt(0) as? TextView)?.setTextColor(textColor)
         (parent?.getChildAt(0) as? TextView)?.setTextSize(16.0f)
         // The raw position is stored as the sort mode, so the order of the spinner entries decides
         // which value each choice yields.
-        fragment.sortMode = position
+        fragment.sortCareers(position)
     }
 
     override fun onNothingSelected(parent: AdapterView<*>?) {

@@ -5,7 +5,9 @@
 package ve.org.sim.teachlrapp.view.fragments
 
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.viewmodel.CareersViewModel
@@ -20,5 +22,5 @@ class CareersViewModelProvider(
      * owner return the same instance.
      */
     override fun invoke(): CareersViewModel =
-       owner.getViewModel(qualifier, CareersViewModel::class, function)
+       resolveViewModel(CareersViewModel::class, owner.viewModelStore, extras = CreationExtras.Empty, qualifier = qualifier, scope = GlobalContext.get().scopeRegistry.rootScope, parameters = function)
 }

@@ -6,7 +6,7 @@ package ve.org.sim.teachlrapp.view.fragments
 
 import android.content.ComponentCallbacks
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -20,5 +20,5 @@ class CompositeDisposableInjection(
      * comes back.
      */
     override fun invoke(): CompositeDisposable =
-        callbacks.getDefaultScope().get(CompositeDisposable::class, qualifier, function)
+        callbacks.getKoinScope().get(CompositeDisposable::class, qualifier, function)
 }

@@ -1,7 +1,7 @@
 package ve.org.sim.teachlrapp.view.fragments
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
@@ -22,7 +22,7 @@ class DownloadedScormV2FragmentSpecialInlinedInjectDefaultClosure2(
     }
 
     override operator fun invoke(): LanguageVars? {
-        val scope: Scope = callbacks.getDefaultScope()
+        val scope: Scope = callbacks.getKoinScope()
         return scope.get<LanguageVars?>(LanguageVars::class, qualifier, parameters)
     }
 }

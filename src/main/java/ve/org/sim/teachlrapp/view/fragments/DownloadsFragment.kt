@@ -27,6 +27,7 @@ import io.reactivex.disposables.CompositeDisposable
 import java.io.File
 import java.lang.reflect.Type
 
+import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -36,12 +37,13 @@ import ve.org.sim.teachlrapp.OfflineLessonCompletationHelper
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.databinding.FragmentDownloadsBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.CommitOfflineScoTracking
 import ve.org.sim.teachlrapp.model.entities.DownloadedLessonMetadata
 import ve.org.sim.teachlrapp.model.entities.MediaType
 import ve.org.sim.teachlrapp.model.entities.ScormV2Hierarchy
 import ve.org.sim.teachlrapp.model.entities.ScormV2JsonData
+import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.view.adapter.DownloadedLessonsAdapter
 import ve.org.sim.teachlrapp.viewmodel.DownloadsViewModel
 
@@ -60,18 +62,18 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
             languageVars = this@DownloadsFragment.languageVars
             // Asks for confirmation, then deletes the lesson's local files on OK and reloads the
             // list from the view model.
-            lessonActionListener = { offlineLesson, progressDownloadButton ->
+            setLessonActionListener { offlineLesson, progressDownloadButton ->
                 AlertDialog.Builder(requireContext())
                         .setTitle(getString(R.string.action_delete_downloaded_file))
                         .setPositiveButton(android.R.string.ok) { dialog, which ->
-                            FileOfflineHandler.deleteLocalFiles(requireContext(), offlineLesson.lessonId)
+                            FileOfflineHandler.deleteLocalFiles(requireContext(), (offlineLesson as DownloadedLessonMetadata).lessonId)
                             reloadLessons()
                         }
                         .setNegativeButton(android.R.string.cancel, null)
                         .show()
             }
-            clickListener = { row ->
-                (row.data as DownloadedLessonMetadata?)?.let {
+            setOnItemClickListener { row ->
+                ((row as AdapterRow<*>).data as DownloadedLessonMetadata?)?.let {
                     // SCORM v2 lessons open in DownloadedScormV2Fragment, and every other media
                     // type is shown by PromoVideoFragment.
                     if (it.mediaType == MediaType.SCORM_V2.code) {
@@ -81,13 +83,13 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
                         requireActivity()
                                 .supportFragmentManager
                                 .beginTransaction()
-                                .add(R.id.root, fragment, "scorm")
+                                .add(R.id.rootFragmentContainer, fragment, "scorm")
                                 .addToBackStack("scorm")
                                 .commit()
 
                         // Only students report, and only while the helper has no uncompleted mark
                         // for this lesson id.
-                        if (!offlineHelper.isMarkedUncompleted(it.lessonId) && it.isStudent) {
+                        if (!offlineHelper.isMarkedUncompleted(it.lessonId) && it.isStudent()) {
                             findFile(it)
                         }
                     } else {
@@ -96,12 +98,12 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
                         requireActivity()
                                 .supportFragmentManager
                                 .beginTransaction()
-                                .add(R.id.root, fragment, "dialog")
+                                .add(R.id.rootFragmentContainer, fragment, "dialog")
                                 .addToBackStack("dialog")
                                 .commit()
 
                         // A non-SCORM lesson counts as completed just by being opened.
-                        if (!offlineHelper.isMarkedUncompleted(it.lessonId) && it.isStudent) {
+                        if (!offlineHelper.isMarkedUncompleted(it.lessonId) && it.isStudent()) {
                             markLessonCompleted(it)
                         }
                     }
@@ -131,7 +133,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        viewModel.observeOrganization().subscribe { organization ->
+        viewModel.organizationFlowable().subscribe { organization ->
             adapter.organization = organization
             // Color.parseColor throws IllegalArgumentException on a string it cannot parse, so the
             // organization colors must be in a form such as "#RRGGBB".
@@ -140,7 +142,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
             binding.noRecordsMessage.message.setTextColor(Color.parseColor(organization.fontColor))
         }.addTo(disposables)
 
-        viewModel.rows.subscribe { result: List<AdapterRow> ->
+        viewModel.rows.subscribe { result: List<AdapterRow<*>> ->
             binding.noRecordsMessage.message.visibility = if (result.isEmpty()) View.VISIBLE else View.INVISIBLE
             adapter.submitEntries(result)
 
@@ -155,7 +157,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
         binding.noRecordsMessage.message.text = languageVars.translate("no_lessons_downloaded")
         binding.title.text = languageVars.translate("downloads")
         setupAdapter()
-        getAuthRepository()
+        get<AuthRepository>()
     }
 
     override fun onConnectivityChanged(hasInternet: Boolean) {
@@ -210,7 +212,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
 
     private fun markLessonCompleted(it: DownloadedLessonMetadata) {
         // A failed request yields -1, which keeps the lesson marked as completed offline
-        viewModel.fetchLessonIdDefaultMode(it.courseId, it.lessonId).onErrorReturnItem(-1)
+        viewModel.fetchLessonId(it.courseId, it.lessonId).onErrorReturnItem(-1L)
                 .subscribe({ newTrackId ->
                     if (newTrackId == -1L) {
                         // Keyed by lesson id, so onConnectivityChanged finds it through
@@ -221,7 +223,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
                         // markUncompleted.
                         offlineHelper.markUncompleted(newTrackId)
                     }
-                }, { offlineHelper.markCompleted(it.lessonId) })
+                }, { _ -> offlineHelper.markCompleted(it.lessonId) })
                 .addTo(disposables)
     }
 

@@ -5,7 +5,7 @@
 package ve.org.sim.teachlrapp.view.fragments
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.application.LanguageVars
@@ -20,5 +20,5 @@ class LanguageVarsInjection(
      * to Koin unchanged.
      */
     override fun invoke(): LanguageVars =
-        callbacks.getDefaultScope().get(LanguageVars::class, qualifier, function)
+        callbacks.getKoinScope().get(LanguageVars::class, qualifier, function)
 }

@@ -5,7 +5,7 @@
 package ve.org.sim.teachlrapp.view.fragments
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.application.AppSettings
@@ -20,7 +20,7 @@ class LibraryAppSettingsProvider(
      * parameters.
      */
     override fun invoke(): AppSettings {
-        return callbacks.getDefaultScope().get<AppSettings>(
+        return callbacks.getKoinScope().get<AppSettings>(
             AppSettings::class,
             qualifier,
             function

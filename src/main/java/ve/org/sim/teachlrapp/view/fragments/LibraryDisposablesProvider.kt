@@ -6,7 +6,7 @@ package ve.org.sim.teachlrapp.view.fragments
 
 import android.content.ComponentCallbacks
 import io.reactivex.disposables.CompositeDisposable
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 
@@ -20,7 +20,7 @@ class LibraryDisposablesProvider(
      * how that scope defines it.
      */
     override fun invoke(): CompositeDisposable {
-        return callbacks.getDefaultScope().get<CompositeDisposable>(
+        return callbacks.getKoinScope().get<CompositeDisposable>(
             CompositeDisposable::class,
             qualifier,
             function

@@ -5,7 +5,7 @@
 package ve.org.sim.teachlrapp.view.fragments
 
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.application.LanguageVars
@@ -20,7 +20,7 @@ class LibraryLanguageVarsProvider(
      * parameters.
      */
     override fun invoke(): LanguageVars {
-        return callbacks.getDefaultScope().get<LanguageVars>(
+        return callbacks.getKoinScope().get<LanguageVars>(
             LanguageVars::class,
             qualifier,
             function

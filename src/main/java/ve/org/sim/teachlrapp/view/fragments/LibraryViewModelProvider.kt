@@ -5,7 +5,9 @@
 package ve.org.sim.teachlrapp.view.fragments
 
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.viewmodel.LibraryViewModel
@@ -20,10 +22,6 @@ class LibraryViewModelProvider(
      * that instance instead of building another.
      */
     override fun invoke(): LibraryViewModel {
-        return owner.getViewModel<LibraryViewModel>(
-            qualifier,
-            LibraryViewModel::class,
-            function
-        )
+        return resolveViewModel(LibraryViewModel::class, owner.viewModelStore, extras = CreationExtras.Empty, qualifier = qualifier, scope = GlobalContext.get().scopeRegistry.rootScope, parameters = function)
     }
 }

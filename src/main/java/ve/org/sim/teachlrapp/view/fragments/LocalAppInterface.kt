@@ -1,6 +1,6 @@
 /*
  * Exposes postMessage to JavaScript in a web page and hands each message string to
- * setDownloadedScorm.
+ * downloadedScorm.
  */
 package ve.org.sim.teachlrapp.view.fragments
 
@@ -10,6 +10,6 @@ import android.webkit.JavascriptInterface
 class LocalAppInterface(private val context: Context) {
     @JavascriptInterface
     fun postMessage(message: String){
-        setDownloadedScorm(message)
+        downloadedScorm = message
     }
 }

@@ -32,7 +32,7 @@ import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.FragmentProfileBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.openUrl
 import ve.org.sim.teachlrapp.extensions.findTab
 import ve.org.sim.teachlrapp.extensions.setVisibilityAll
@@ -144,13 +144,13 @@ class ProfileFragment : ConnectivityWatcherFragment() {
         viewBinding.noticesTabs.setupWithViewPager(viewBinding.noticesPager)
         viewBinding.nextButton.clicks().subscribe { onNextClicked() }.add()
         viewBinding.previousButton.clicks().subscribe { onPreviousClicked() }.add()
-        profileViewModel.user
+        profileViewModel.userUpdates
             .subscribe { onUserLoaded(it) }
             .add()
-        profileViewModel.organization
+        profileViewModel.organizationFlowable()
             .subscribe { onOrganizationChanged(it) }
             .add()
-        profileViewModel.error
+        profileViewModel.distinctErrors
             .subscribe { handleSectionsError(it) }
             .add()
 
@@ -171,12 +171,12 @@ class ProfileFragment : ConnectivityWatcherFragment() {
     }
 
     private fun acceptTerms() {
-        profileViewModel.acceptTerms().subscribe().add()
+        profileViewModel.agreeToTerms().subscribe().add()
     }
 
     private fun observeOrganizationState() {
-        profileViewModel.organization.take(1).subscribe({ org ->
-            if (org.vgJson.isEnabled) {
+        profileViewModel.organizationFlowable().take(1).subscribe({ org ->
+            if (org.jsonSettings.isNoticeShown) {
                 profileViewModel.syncOrganizationSettings().subscribe().add()
             }
         }, {}).add()
@@ -185,12 +185,12 @@ class ProfileFragment : ConnectivityWatcherFragment() {
     private fun isTrue(it: Boolean): Boolean = it
 
     private fun refreshAllSections(withDelay: Boolean) {
-        learningViewModel.refresh()
-        teachingViewModel.refresh()
-        videoConferenceViewModel.refresh()
-        biosViewModel.refresh()
-        badgesViewModel.refresh()
-        completedViewModel.refresh()
+        learningViewModel.reloadProfile()
+        teachingViewModel.reloadProfile()
+        videoConferenceViewModel.reloadProfile()
+        biosViewModel.reloadProfile()
+        badgesViewModel.reloadProfile()
+        completedViewModel.reloadProfile()
         observeOrganizationState()
     }
 
@@ -205,7 +205,7 @@ class ProfileFragment : ConnectivityWatcherFragment() {
     }
 
     private fun handleSectionsError(it: Throwable) {
-        (requireActivity() as BaseActivity<*, *>).showError(it)
+        (requireActivity() as BaseActivity<*, *>).handleError(it)
     }
 
     private fun updateNoticesUi(
@@ -240,12 +240,10 @@ class ProfileFragment : ConnectivityWatcherFragment() {
         CoursesTypeListPagerAdapter(languageVars, this)
 
     private fun openNotice(it: Notice) {
-        val title = it.title
-        if (it.isAssessment) {
-            val type = it.assessment?.type ?: return
-            AssessmentQuestionFragment.show(type, title, requireActivity() as AppCompatActivity)
+        if (it.isResourceAction) {
+            AssessmentQuestionFragment.showResource(it.getResourceType().resourceType, it.resourceId, requireActivity() as AppCompatActivity)
         } else {
-            it.url?.let { url -> requireContext().openUrl(url) }
+            it.website?.let { url -> requireContext().openUrl(url) }
         }
     }
 
@@ -256,14 +254,14 @@ class ProfileFragment : ConnectivityWatcherFragment() {
     }
 
     private fun observeOrganizationAndUser() {
-        val organizationFlowable = profileViewModel.organization.take(1)
-        val userFlowable = profileViewModel.user.take(1)
+        val organizationFlowable = profileViewModel.organizationFlowable().take(1)
+        val userFlowable = profileViewModel.userUpdates.take(1)
         Flowable.combineLatest(organizationFlowable, userFlowable) { organization, user ->
             Pair(organization, user)
         }.take(1)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ (organization, user) ->
-                if (organization.enableTerms && !user.isAgreeTerms) {
+                if (organization.enableTerms && !user.isAgreeTerms()) {
                     showTermsDialog(organization)
                 }
             }, {
@@ -274,33 +272,33 @@ class ProfileFragment : ConnectivityWatcherFragment() {
     private fun showTermsDialog(
         organization: Organization,
     ) {
-        AlertDialog.Builder(requireContext()).setTitle(languageVars["terms_conditions"])
+        AlertDialog.Builder(requireContext()).setTitle(languageVars.translate("terms_conditions"))
             .setMessage(
-                languageVars["accept_terms_conditions_desc"]?.replace(
+                languageVars.translate("accept_terms_conditions_desc")?.replace(
                     "#legal_name#",
                     organization.legalName
                 )
             )
-            .setPositiveButton(languageVars["accept"]) { _, _ ->
+            .setPositiveButton(languageVars.translate("accept")) { _, _ ->
                 acceptTerms()
             }
             .setCancelable(false)
-            .setNegativeButton(languageVars["decline"]) { _, _ ->
+            .setNegativeButton(languageVars.translate("decline")) { _, _ ->
                 logout()
             }
             .setNeutralButton(
                 String.format(
                     "%s %s",
-                    languageVars["view"],
-                    languageVars["terms_conditions"]?.lowercase(Locale.ROOT)
+                    languageVars.translate("view"),
+                    languageVars.translate("terms_conditions")?.lowercase(Locale.ROOT)
                 )
             ) { _, _ ->
-                organization.termsUrl?.let { requireContext().openUrl(it) }
+                organization.getTermsUrl()?.let { requireContext().openUrl(it) }
             }.show()
     }
 
     private fun observeVisibleSections() {
-        val user = profileViewModel.user.toObservable().distinctUntilChanged()
+        val user = profileViewModel.userUpdates.toObservable().distinctUntilChanged()
         val sections = sectionCounts.distinctUntilChanged()
         val shouldObserve = Observable.combineLatest(user, sections) { currentUser, itemsCountBySection ->
             currentUser to itemsCountBySection
@@ -321,7 +319,7 @@ class ProfileFragment : ConnectivityWatcherFragment() {
         .mapNotNull { section ->
             val count = sections[section] ?: 0
             when (section) {
-                TEACHING -> section.takeIf { !user.isInstructor() }
+                TEACHING -> section.takeIf { user.hasElevatedRole() }
                 BADGES, COMPLETED, CAREERS, VIDEO_CONFERENCE -> section.takeIf {
                     count > 0
                 }
@@ -333,8 +331,7 @@ class ProfileFragment : ConnectivityWatcherFragment() {
         val size = it.size
         val newItems = it.toSet()
         val oldItems = coursesPagerAdapter.getSections().toSet()
-        val containsSections = newItems.intersect(oldItems) == oldItems
-        if (!containsSections) {
+        if (newItems != oldItems) {
             coursesPagerAdapter.setSections(it)
             viewBinding.viewPager.adapter = coursesPagerAdapter
             viewBinding.viewPager.offscreenPageLimit = coursesPagerAdapter.itemCount
@@ -343,7 +340,7 @@ class ProfileFragment : ConnectivityWatcherFragment() {
             }).attach()
         }
         val learningVar =
-            languageVars[CourseTypeSection.LEARNING.languageVar]
+            languageVars.translate(CourseTypeSection.LEARNING.languageVar)
                 ?: return
         viewBinding.tabs.findTab(learningVar)?.let {
             viewBinding.tabs.selectTab(it, true)
@@ -358,7 +355,7 @@ class ProfileFragment : ConnectivityWatcherFragment() {
             .any { sum -> sum.value != 0 }
         val ignoredSections =
             sections.filterKeys { key -> !key.dependsOfItemsCountToShow }
-        return if (user.isInstructor()) {
+        return if (user.hasElevatedRole()) {
             hasItems || ignoredSections.isNotEmpty()
         } else {
             true
@@ -374,7 +371,7 @@ class ProfileFragment : ConnectivityWatcherFragment() {
     }
 
     private fun handleLogoutError(it: Throwable) {
-        (requireActivity() as BaseActivity<*, *>).showError(it)
+        (requireActivity() as BaseActivity<*, *>).handleError(it)
     }
 
     private fun notifyVisible() {
@@ -382,19 +379,19 @@ class ProfileFragment : ConnectivityWatcherFragment() {
     }
 
     override fun onConnectivityChanged(hasInternet: Boolean) {
-        viewBinding.connectivityLostPanel.rootView.visibility = if (hasInternet) View.GONE else View.VISIBLE
+        viewBinding.connectivityLostPanel.container.visibility = if (hasInternet) View.GONE else View.VISIBLE
     }
 
     private fun applyOrganizationColors(organization: Organization) {
         val b = 0.2F
         val trans = MultiTransformation(
-            ColorFilterTransformation(organization.colorInt.withAlpha(b)),
+            ColorFilterTransformation(withAlpha(organization.getHexColorInt(), b)),
             BlurTransformation()
         )
         val bg = Color.parseColor(organization.colorBg)
         val fontColor = Color.parseColor(organization.fontColor)
         val tintInactive = ColorStateList.valueOf(bg)
-        val tint = ColorStateList.valueOf(organization.colorInt)
+        val tint = ColorStateList.valueOf(organization.getHexColorInt())
         viewBinding.nextButton.apply {
             iconTint = tint
             backgroundTintList = tintInactive
@@ -403,22 +400,22 @@ class ProfileFragment : ConnectivityWatcherFragment() {
             iconTint = tint
             backgroundTintList = tintInactive
         }
-        viewBinding.progressBar.setIndicatorColor(organization.colorInt)
-        viewBinding.tabs.setSelectedTabIndicatorColor(organization.colorInt)
-        viewBinding.tabs.setTabTextColors(fontColor, organization.colorInt)
+        viewBinding.progressBar.setIndicatorColor(organization.getHexColorInt())
+        viewBinding.tabs.setSelectedTabIndicatorColor(organization.getHexColorInt())
+        viewBinding.tabs.setTabTextColors(fontColor, organization.getHexColorInt())
         viewBinding.job.setTextColor(Color.parseColor(organization.colorFontHf))
         viewBinding.userName.setTextColor(Color.parseColor(organization.fontColor))
         viewBinding.tabs.setBackgroundColor(bg)
         viewBinding.profileContainer.setBackgroundColor(bg)
         viewBinding.notificationsButton.setBackgroundColor(bg)
 
-        viewBinding.connectivityLostPanel.rootView.setBackgroundColor(bg)
-        viewBinding.connectivityLostPanel.message.setTextColor(fontColor)
-        viewBinding.connectivityLostPanel.message.setCompoundDrawableTintList(ColorStateList.valueOf(fontColor))
+        viewBinding.connectivityLostPanel.container.setBackgroundColor(bg)
+        viewBinding.connectivityLostPanel.title.setTextColor(fontColor)
+        viewBinding.connectivityLostPanel.title.setCompoundDrawableTintList(ColorStateList.valueOf(fontColor))
     }
 
     private fun showUser(user: User) {
-        viewBinding.userName.text = user.name2
+        viewBinding.userName.text = user.name
         viewBinding.job.text = user.job
         val size = resources.getDimensionPixelSize(R.dimen.avatar_image_radius)
         GlideApp.with(requireContext())
@@ -432,25 +429,25 @@ class ProfileFragment : ConnectivityWatcherFragment() {
         get() = Flavors.hidesNotices()
 
     private fun buildSectionCountsObservable(): Observable<Map<CourseTypeSection, Int>> {
-        val careersFlow = careersViewModel.observeItems()
+        val careersFlow = careersViewModel.getResultObservable()
             .map { courses -> CAREERS to courses.size }
             .take(1)
-        val learningFlow = learningViewModel.observeItems()
+        val learningFlow = learningViewModel.getResultObservable()
             .map { courses -> LEARNING to courses.size }
             .take(1)
-        val teachingFlow = teachingViewModel.observeItems()
+        val teachingFlow = teachingViewModel.getResultObservable()
             .map { courses -> TEACHING to courses.size }
             .take(1)
-        val videoConferenceFlow = videoConferenceViewModel.observeItems()
+        val videoConferenceFlow = videoConferenceViewModel.getResultObservable()
             .map { cards -> VIDEO_CONFERENCE to cards.size }
             .take(1)
-        val biosFlow = biosViewModel.observeItems()
+        val biosFlow = biosViewModel.getResultObservable()
             .map { cards -> BIOS to cards.size }
             .take(1)
-        val badgesFlow = badgesViewModel.observeItems()
+        val badgesFlow = badgesViewModel.getResultObservable()
             .map { cards -> BADGES to cards.size }
             .take(1)
-        val completedFlow = completedViewModel.observeItems()
+        val completedFlow = completedViewModel.getResultObservable()
             .map { completed -> COMPLETED to completed.size }
             .take(1)
 

@@ -20,10 +20,6 @@ class ProfileSectionViewModelProvider4(
      * gets the same instance and sees the same state.
      */
     override fun invoke(): ProfileSectionViewModel {
-        return fragment.getSharedViewModel<ProfileSectionViewModel>(
-            qualifier,
-            ProfileSectionViewModel::class,
-            function
-        )
+        return fragment.getSharedViewModel<ProfileSectionViewModel>(qualifier, parameters = function)
     }
 }

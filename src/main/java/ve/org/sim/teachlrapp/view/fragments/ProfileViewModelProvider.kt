@@ -5,7 +5,9 @@
 package ve.org.sim.teachlrapp.view.fragments
 
 import androidx.lifecycle.ViewModelStoreOwner
-import org.koin.androidx.viewmodel.ext.android.getViewModel
+import androidx.lifecycle.viewmodel.CreationExtras
+import org.koin.androidx.viewmodel.resolveViewModel
+import org.koin.core.context.GlobalContext
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.viewmodel.ProfileViewModel
@@ -20,6 +22,6 @@ class ProfileViewModelProvider(
      * one instance.
      */
     override fun invoke(): ProfileViewModel {
-        return owner.getViewModel<ProfileViewModel>(qualifier, ProfileViewModel::class, function)
+        return resolveViewModel(ProfileViewModel::class, owner.viewModelStore, extras = CreationExtras.Empty, qualifier = qualifier, scope = GlobalContext.get().scopeRegistry.rootScope, parameters = function)
     }
 }

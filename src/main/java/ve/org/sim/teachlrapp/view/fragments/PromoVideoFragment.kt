@@ -37,7 +37,7 @@ import com.academiaccu.R
 import com.github.barteksc.pdfviewer.PDFView
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener
-import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.YouTubePlayerFullScreenListener
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.FullscreenListener
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView
 import io.reactivex.disposables.CompositeDisposable
 import java.io.IOException
@@ -142,7 +142,7 @@ class PromoVideoFragment : Fragment {
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (VersionHelper.isModernVersion()) {
+        if (VersionHelper.isLollipopOrHigher()) {
             activity?.window?.statusBarColor = ContextCompat.getColor(requireContext(), R.color.black_50)
         }
         activity?.findViewById<View>(R.id.navigationView)?.visibility = View.GONE
@@ -188,7 +188,7 @@ class PromoVideoFragment : Fragment {
         }
         if (null != view) {
             view.setOnClickListener {
-                parentFragmentManager.Y0()
+                parentFragmentManager.popBackStack()
             }
         }
         return view
@@ -244,22 +244,22 @@ class PromoVideoFragment : Fragment {
             .build()
         val playerView = view?.findViewById<PlayerView>(R.id.audioPlayer)
         playerView?.player = exoPlayer
-        exoPlayer.G(true)
+        exoPlayer.playWhenReady = true
         if (isDownloaded) {
             val lessonMetadata = downloadedLessonMetadata ?: return
             val lesson = FileOfflineHandler.getDataFile(requireContext(), lessonMetadata.lessonId)
             val audioSource = ProgressiveMediaSource.Factory(FileDataSource.Factory())
                 .createMediaSource(MediaItem.fromUri(Uri.fromFile(lesson)))
-            exoPlayer.K(audioSource)
-            exoPlayer.g()
+            exoPlayer.setMediaSource(audioSource)
+            exoPlayer.prepare()
         } else {
             // Online audio treats promoVideoId as a full URI, and the literal user agent is sent
             // with every HTTP request for it.
             val audioSource = ProgressiveMediaSource.Factory(
                 DefaultHttpDataSource.Factory().setUserAgent("exoplayer-codelab"))
                 .createMediaSource(MediaItem.fromUri(Uri.parse(promoVideoId)))
-            exoPlayer.K(audioSource)
-            exoPlayer.g()
+            exoPlayer.setMediaSource(audioSource)
+            exoPlayer.prepare()
         }
     }
 
@@ -300,7 +300,7 @@ class PromoVideoFragment : Fragment {
         // is the HTML markup, or an empty string when it is null.
         val data = if (isDownloaded) {
             val lessonMetadata = downloadedLessonMetadata ?: return
-            FileOfflineHandler.getDataFile(requireContext(), lessonMetadata.lessonId).readText()
+            FileOfflineHandler.getDataFile(requireContext(), lessonMetadata.lessonId)!!.readText()
         } else {
             promoVideoId ?: ""
         }
@@ -320,11 +320,11 @@ class PromoVideoFragment : Fragment {
         val loader = view?.findViewById<View>(R.id.loader)
         if (isDownloaded) {
             pdfView?.fromFile(FileOfflineHandler.getDataFile(requireContext(), lessonId))
-                ?.c(true)
-                ?.j(true)
-                ?.b(true)
-                ?.h(true)
-                ?.i(true)
+                ?.enableSwipe(true)
+                ?.enableDoubletap(true)
+                ?.enableAnnotationRendering(true)
+                ?.enableAntialiasing(true)
+                ?.autoSpacing(true)
                 ?.onLoad {
                     // The loader is hidden on both success and error, and both are posted to the
                     // UI thread so the view is touched on the main thread.
@@ -337,7 +337,7 @@ class PromoVideoFragment : Fragment {
                         loader?.visibility = View.GONE
                     }
                 }
-                ?.a(true)
+                ?.pageFling(true)
                 ?.load()
         }
     }
@@ -356,7 +356,7 @@ class PromoVideoFragment : Fragment {
             .build()
         val playerView = view?.findViewById<PlayerView>(R.id.vimeoPlayerView)
         playerView?.player = exoPlayer
-        exoPlayer.G(true)
+        exoPlayer.playWhenReady = true
         if (isDownloaded) {
             val lessonMetadata = downloadedLessonMetadata ?: return
             val lesson = FileOfflineHandler.getDataFile(requireContext(), lessonMetadata.lessonId)
@@ -365,7 +365,8 @@ class PromoVideoFragment : Fragment {
             // runOnUiThread runs the block at once when already on the main thread, as it is
             // during onViewCreated.
             requireActivity().runOnUiThread {
-                exoPlayer.U(mediaSource, true, false)
+                exoPlayer.setMediaSource(mediaSource, true)
+                exoPlayer.prepare()
                 // This full-screen toggle goes from portrait to sensor landscape and hides the
                 // bars. Any other requested orientation, for example unspecified, shows the bars
                 // and then forces portrait in their callback, so a first tap from an unspecified
@@ -417,7 +418,7 @@ class PromoVideoFragment : Fragment {
                 // The extractor path converts the numeric id back to a string. A null from
                 // videoUrlOf becomes "", and the isAdded guard is the same as above.
                 VimeoExtractor.getInstance()
-                    .a("$vimeoId", null, object : OnVimeoExtractionListener {
+                    .fetchVideoWithIdentifier("$vimeoId", null, object : OnVimeoExtractionListener {
                         override fun onFailure(throwable: Throwable) {
                             print("could not load vimeo metadata")
                         }
@@ -474,7 +475,7 @@ class PromoVideoFragment : Fragment {
             .build()
         val playerView = view?.findViewById<PlayerView>(R.id.wistiaPlayerView)
         playerView?.player = exoPlayer
-        exoPlayer.G(true)
+        exoPlayer.playWhenReady = true
         val request = WistiaLessonFragment.buildWistiaRequest(promoVideoId!!)
         this.context?.fetchMetadata(
             okHttpClient,
@@ -487,7 +488,8 @@ class PromoVideoFragment : Fragment {
                 val uri = Uri.parse(url)
                 val mediaSource = WistiaLessonFragment.createMediaSource(requireContext(), uri)
                 parentActivity.runOnUiThread {
-                    exoPlayer.U(mediaSource, true, false)
+                    exoPlayer.setMediaSource(mediaSource, true)
+                    exoPlayer.prepare()
                     // This is the same toggle as in configureForVimeo: portrait goes to landscape
                     // with the bars hidden, and any other orientation shows the bars and then
                     // returns to portrait.
@@ -519,26 +521,26 @@ class PromoVideoFragment : Fragment {
         val youTubePlayerView = view?.findViewById<YouTubePlayerView>(R.id.youtubePlayerView)
         if (null != youTubePlayerView) {
             this.youTubePlayerView = youTubePlayerView
-            lifecycle.c(youTubePlayerView)
-            lifecycle.a(youTubePlayerView)
-            this.youTubePlayerView?.g(object : AbstractYouTubePlayerListener() {
-                override fun f(youTubePlayer: YouTubePlayer) {
+            lifecycle.removeObserver(youTubePlayerView)
+            lifecycle.addObserver(youTubePlayerView)
+            this.youTubePlayerView?.addYouTubePlayerListener(object : AbstractYouTubePlayerListener() {
+                override fun onReady(youTubePlayer: YouTubePlayer) {
                     // The video id is taken from promoVideoId through
                     // YoutubeLessonFragment.videoSource, and playback starts at 0 seconds.
-                    youTubePlayer.g(
+                    youTubePlayer.loadVideo(
                         /* videoId = */ YoutubeLessonFragment.videoSource(promoVideoId!!),
                         /* startSeconds = */ 0f
                     )
                 }
             })
-            this.youTubePlayerView?.f(
-                object : YouTubePlayerFullScreenListener {
+            this.youTubePlayerView?.addFullscreenListener(
+                object : FullscreenListener {
                     // One full-screen callback forces portrait and the other forces sensor
                     // landscape; neither changes the system bars.
-                    override fun a() {
+                    override fun onExitFullscreen() {
                         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
                     }
-                    override fun b() {
+                    override fun onEnterFullscreen(fullscreenView: View, exitFullscreen: () -> Unit) {
                         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE
                     }
                 }
@@ -553,10 +555,10 @@ class PromoVideoFragment : Fragment {
      */
     override fun onDestroy() {
         if (::exoPlayer.isInitialized) {
-            exoPlayer.a()
+            exoPlayer.release()
         }
         youTubePlayerView?.release()
-        disposables.d()
+        disposables.clear()
         requireActivity().showSystemBars {
             requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         }
@@ -575,7 +577,7 @@ class PromoVideoFragment : Fragment {
             WistiaLessonFragment.createMediaSource(requireContext(), videoUri)
         requireActivity().runOnUiThread {
             exoPlayer.setMediaSource(mediaSource, 0)
-            exoPlayer.g()
+            exoPlayer.prepare()
             // The toggle flips between portrait and sensor landscape and toggles immersive mode on
             // every tap, like the Vimeo URL player.
             view?.findViewById<View>(R.id.exo_full_screen)?.setOnClickListener {

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.graphics.drawable.DrawableCompat
 import androidx.core.widget.TextViewCompat
 import com.academiaccu.R
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -37,7 +37,7 @@ import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.application.VersionHelper
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.FragmentSettingsBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromIntent
 import ve.org.sim.teachlrapp.extensions.openUrl
 import ve.org.sim.teachlrapp.model.entities.Organization
@@ -84,13 +84,13 @@ class SettingsFragment : ConnectivityWatcherFragment() {
                 ?.let { data ->
                     data.getSerializableExtraFromIntent("language", AppLocale::class.java)
                         ?.let { newLocale ->
-                            appSettings.saveLocale(newLocale)
+                            appSettings.locale = newLocale
                             updateLanguageLabel()
-                            // CLEAR_TOP together with CLEAR_TASK starts HomeActivity in a fresh
+                            // NEW_TASK with CLEAR_TOP and CLEAR_TASK starts HomeActivity in a fresh
                             // task, so no screen built under the old locale stays in the back
                             // stack.
                             val intent = Intent(requireContext(), HomeActivity::class.java).apply {
-                                flags = Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
+                                flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_CLEAR_TASK
                             }
                             startActivity(intent)
                             // finishAffinity also finishes this activity and the ones below it
@@ -105,7 +105,7 @@ class SettingsFragment : ConnectivityWatcherFragment() {
     private fun signOut() {
         // Both outcomes end the flow: success leaves for organization selection, and failure is
         // handed to the host activity's error handling.
-        viewModel.signOut()
+        viewModel.logout()
             .subscribe(
                 {
                    navigateToOrganization()
@@ -135,21 +135,21 @@ class SettingsFragment : ConnectivityWatcherFragment() {
      */
     private fun launchLanguagePicker(organizationColor: Int) {
         languageLauncher.launch(
-            LanguageActivity.newIntent(this, organizationColor)
+            LanguageActivity.createIntent(this, organizationColor)
         )
     }
 
     private fun updateLanguageLabel() {
-        val currentLocale = appSettings.locale()
+        val currentLocale = appSettings.locale
         // Each name is translated into its own language, e.g. FRENCH shows the "french" key as
         // translated in FRENCH; any locale not listed shows the fixed English fallback text.
         val languageText = when (currentLocale) {
-            AppLocale.SPANISH -> languageVars.translateIn("spanish", AppLocale.SPANISH)
-            AppLocale.FRENCH -> languageVars.translateIn("french", AppLocale.FRENCH)
-            AppLocale.ENGLISH -> languageVars.translateIn("english", AppLocale.ENGLISH)
+            AppLocale.SPANISH -> languageVars.translateTo("spanish", AppLocale.SPANISH)
+            AppLocale.FRENCH -> languageVars.translateTo("french", AppLocale.FRENCH)
+            AppLocale.ENGLISH -> languageVars.translateTo("english", AppLocale.ENGLISH)
 
-            AppLocale.HEBREW -> languageVars.translateIn("hebrew", AppLocale.HEBREW)
-            AppLocale.PORTUGUESE -> languageVars.translateIn("portuguese", AppLocale.PORTUGUESE)
+            AppLocale.HEBREW -> languageVars.translateTo("hebrew", AppLocale.HEBREW)
+            AppLocale.PORTUGUESE -> languageVars.translateTo("portuguese", AppLocale.PORTUGUESE)
             else -> "unavailable translation"
         }
 
@@ -198,10 +198,10 @@ class SettingsFragment : ConnectivityWatcherFragment() {
             // GONE hides the row without leaving space when the organization disables terms.
             visibility = if (organization.enableTerms) View.VISIBLE else View.GONE
         }
-        viewBinding.connectivityLostPanel.panel.apply {
+        viewBinding.connectivityLostPanel.container.apply {
             setBackgroundColor(backgroundColor)
         }
-        viewBinding.connectivityLostPanel.text.apply {
+        viewBinding.connectivityLostPanel.title.apply {
             setTextColor(fontColor)
             compoundDrawableTintList = ColorStateList.valueOf(fontColor)
         }
@@ -220,11 +220,11 @@ class SettingsFragment : ConnectivityWatcherFragment() {
         // mutate() gives this fragment its own drawable state, so the tint does not leak into
         // other places that load the same resource.
         val arrowDrawable =
-            ContextCompat.e(requireContext(), R.drawable.ic_arrow_right)?.mutate()
+            ContextCompat.getDrawable(requireContext(), R.drawable.ic_arrow_right)?.mutate()
         val arrowColor = organization.getHexColorInt()
         val languageDrawable =
-            ContextCompat.e(requireContext(), R.drawable.ic_language)?.mutate()
-        val sliderIcon = ContextCompat.e(requireContext(), R.drawable.ic_slider)?.mutate()
+            ContextCompat.getDrawable(requireContext(), R.drawable.ic_language)?.mutate()
+        val sliderIcon = ContextCompat.getDrawable(requireContext(), R.drawable.ic_slider)?.mutate()
         // Only some flavors show an icon next to the version number
         if (Flavors.hasVersionIcon()){
             viewBinding.version.setCompoundDrawablesRelativeWithIntrinsicBounds(
@@ -241,7 +241,7 @@ class SettingsFragment : ConnectivityWatcherFragment() {
         // drawable.
         if (arrowDrawable != null) {
             if (VersionHelper.needsCompatTint()) {
-                DrawableCompat.n(
+                DrawableCompat.setTint(
                     DrawableCompat.wrap(arrowDrawable),
                     arrowColor
                 )
@@ -251,7 +251,7 @@ class SettingsFragment : ConnectivityWatcherFragment() {
         }
         if (languageDrawable != null) {
             if (VersionHelper.needsCompatTint()) {
-                DrawableCompat.n(
+                DrawableCompat.setTint(
                     DrawableCompat.wrap(languageDrawable),
                     organization.getHexColorInt()
                 )
@@ -261,7 +261,7 @@ class SettingsFragment : ConnectivityWatcherFragment() {
         }
         // Receives both tinted drawables for the language row; either one may be null if its
         // lookup failed.
-        TextViewCompat.k(
+        TextViewCompat.setCompoundDrawablesRelativeWithIntrinsicBounds(
             viewBinding.language,
             languageDrawable,
             null,
@@ -276,7 +276,7 @@ class SettingsFragment : ConnectivityWatcherFragment() {
         // throw here.
         alarmIntent = PendingIntent.getBroadcast(
             requireActivity(), 0, Intent(requireActivity(), AlarmReceiver::class.java),
-            PushNotificationWorker.pendingIntentFlags(0, false)
+            with(PushNotificationWorker) { 0.toPendingIntentFlags(false) }
         )
     }
 
@@ -292,9 +292,9 @@ class SettingsFragment : ConnectivityWatcherFragment() {
     }
 
     override fun onDestroy() {
-        // d() is called only when the container holds at least one subscription.
+        // clear() is called only when the container holds at least one subscription.
         if (disposables.size() > 0) {
-            disposables.d()
+            disposables.clear()
         }
         super.onDestroy()
     }
@@ -302,28 +302,28 @@ class SettingsFragment : ConnectivityWatcherFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Sign-out never runs straight from the tap: only the dialog's OK button calls signOut,
-        // Cancel just dismisses, and b(false) is applied to the builder.
-        RxView.a(viewBinding.closeSession)
+        // Cancel just dismisses, and the dialog is not cancelable.
+        viewBinding.closeSession.clicks()
             .subscribe {
                 val alertBuilder = AlertDialog.Builder(requireContext()).apply {
-                    n(R.string.dialog_title_logout)
-                    f(languageVars.translate("signout_confirm"))
-                    b(false)
+                    setTitle(R.string.dialog_title_logout)
+                    setMessage(languageVars.translate("signout_confirm"))
+                    setCancelable(false)
                     setPositiveButton(android.R.string.ok) { _, _ -> signOut() }
                     setNegativeButton(android.R.string.cancel) { dialog, _ ->
                         dialog.dismiss()
                     }
                 }
-                alertBuilder.o()
+                alertBuilder.show()
             }
             .addTo(disposables)
-        // flatMap swaps each item for the organization stream after W(1) and X(), so the dialog is
+        // flatMap swaps each item for the organization stream after take(1), so the dialog is
         // built from the current organization's supportEmail.
-        RxView.a(viewBinding.destroyAccount)
+        viewBinding.destroyAccount.clicks()
             .flatMap {
-                viewModel.organization()
-                    .W(1)
-                    .X()
+                viewModel.organizationFlowable()
+                    .take(1)
+                    .toObservable()
             }
             .subscribe { organization ->
                 val supportMessage =
@@ -333,34 +333,34 @@ class SettingsFragment : ConnectivityWatcherFragment() {
                         )) + " ${organization.supportEmail}"
                 val builder = AlertDialog.Builder(requireContext()).apply {
                     setTitle(languageVars.translate("delete_account"))
-                    f(supportMessage)
-                    k(languageVars.translate("accept")) { dialog, _ ->
+                    setMessage(supportMessage)
+                    setPositiveButton(languageVars.translate("accept")) { dialog, _ ->
                         dialog.dismiss()
                     }
-                    o()
+                    show()
                 }
             }
             .addTo(disposables)
 
         // Same organization lookup as above, so the picker opens in the organization's hex color.
-        RxView.a(viewBinding.language)
+        viewBinding.language.clicks()
             .flatMap {
-                viewModel.organization()
-                    .W(1)
-                    .X()
+                viewModel.organizationFlowable()
+                    .take(1)
+                    .toObservable()
             }
             .subscribe { organization ->
                 launchLanguagePicker(organization.getHexColorInt())
             }
             .addTo(disposables)
-        RxView.a(viewBinding.termsAndConditions)
+        viewBinding.termsAndConditions.clicks()
             .flatMap {
-                viewModel.organization()
-                    .W(1)
-                    .X()
+                viewModel.organizationFlowable()
+                    .take(1)
+                    .toObservable()
             }
             .subscribe { organization: Organization ->
-                organization.termsUrl?.let { url ->
+                organization.getTermsUrl()?.let { url ->
                     requireContext().openUrl(url)
                 }
             }
@@ -368,11 +368,11 @@ class SettingsFragment : ConnectivityWatcherFragment() {
 
         // applyOrganization runs on every emission, so later organization updates restyle the
         // screen again.
-        viewModel.organization()
+        viewModel.organizationFlowable()
             .subscribe(::applyOrganization)
             .addTo(disposables)
         // Prefixes the version with "v", e.g. "2.3.1" is shown as "v2.3.1".
-        viewModel.appVersion()
+        viewModel.version
             .subscribe { version: String ->
                 viewBinding.version.text = "v${version}"
             }
@@ -380,14 +380,14 @@ class SettingsFragment : ConnectivityWatcherFragment() {
 
         // Started last, after the views are wired, so the binding already exists when
         // onConnectivityChanged touches connectivityLostPanel.
-        super.observeConnectivity()
+        super.watchConnectivity()
 
     }
 
     override fun onConnectivityChanged(hasInternet: Boolean) {
         // The panel is shown only while offline, and GONE removes it from the layout once the
         // connection returns.
-        viewBinding.connectivityLostPanel.panel.visibility = when {
+        viewBinding.connectivityLostPanel.container.visibility = when {
             hasInternet -> View.GONE
             else -> View.VISIBLE
         }

@@ -4,11 +4,13 @@
  */
 package ve.org.sim.teachlrapp.view.widgets
 
+import android.content.Context
+import android.util.AttributeSet
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.math.max
 
-class AutofitRecyclerView protected constructor() : RecyclerView(null) {
+class AutofitRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView(context, attrs) {
     private var gridManager: GridLayoutManager? = null
     private var minColumnWidth = 0
 

@@ -45,7 +45,7 @@ class ProgressDownloadButton @JvmOverloads constructor(
         set(value) {
             val list = ColorStateList.valueOf(value)
             // The ripple is always translucent black, whatever tint is chosen.
-            val rippleList = ColorStateList.valueOf(Color.BLACK.withAlpha(0.12f))
+            val rippleList = ColorStateList.valueOf(withAlpha(Color.BLACK, 0.12f))
             binding.downloadButton.iconTint = list
             binding.downloadButton.rippleColor = rippleList
             field = value

@@ -6,6 +6,7 @@
  */
 package ve.org.sim.teachlrapp.view.widgets
 
+import android.app.Activity
 import android.content.Context
 import android.content.res.ColorStateList
 import android.graphics.Color
@@ -72,7 +73,7 @@ fun ActionBar.setActionBarIcon(@DrawableRes drawableId: Int, colorTint: Int) {
     if (upArrow != null) {
         upArrow.setTint(colorTint)
     }
-    u(upArrow)
+    setHomeAsUpIndicator(upArrow)
 }
 
 /**
@@ -80,7 +81,7 @@ fun ActionBar.setActionBarIcon(@DrawableRes drawableId: Int, colorTint: Int) {
  * yields false.
  */
 fun RecyclerView.isScrolledToEnd() = (this.layoutManager as? LinearLayoutManager)?.run {
-    d2() + 1 >= a0()
+    findLastVisibleItemPosition() + 1 >= itemCount
 } ?: false
 
 /**
@@ -98,7 +99,7 @@ fun View.tintView(organizationColor: Int) {
 
             val colors = intArrayOf(
                 organizationColor,
-                Color.BLACK.withAlpha(0.12f)  // Light grey color for disabled state
+                withAlpha(Color.BLACK, 0.12f)  // Light grey color for disabled state
             )
 
             // Enabled buttons get the organization color, and disabled ones get black at 12%
@@ -110,7 +111,7 @@ fun View.tintView(organizationColor: Int) {
             val drawableProgress: Drawable = this.indeterminateDrawable
             // When VersionHelper reports that compat tinting is needed, the drawable is wrapped by
             // DrawableCompat before tinting; otherwise it is tinted directly.
-            if(VersionHelper.needsCompatTinting()) {
+            if(VersionHelper.needsCompatTint()) {
                 val tint: Drawable = DrawableCompat.wrap(drawableProgress).also { DrawableCompat.setTint(it, organizationColor)}
                 if(this.isIndeterminate){
                     this.indeterminateDrawable = DrawableCompat.unwrap<Drawable>(tint)
@@ -123,7 +124,7 @@ fun View.tintView(organizationColor: Int) {
         }
         this is TextInputEditText ->{
             // Text selection uses the color at 30% alpha.
-            this.highlightColor = organizationColor.withAlpha(0.3f)
+            this.highlightColor = withAlpha(organizationColor, 0.3f)
             try {
                 EditTextTint.applyTint(this, organizationColor)
             } catch (e: EditTextTint.EditTextTintError) {
@@ -163,13 +164,13 @@ fun RecyclerView.addDivider(
 }
 
 /**
- * Grid layouts get a GridSpacingDecoration built with 2 and true, which ignores the orientation
+ * Grid layouts get a GridSpacingDecoration for their span count, which ignores the orientation
  * and last-item flag; all other layouts get a SpacingDecorator that uses both.
  */
 fun RecyclerView.addSpacing(@DimenRes paddingResourceId: Int, orientation: Int, addDividerAfterLastItem: Boolean = true) {
     this.addItemDecoration(
         (if(this.layoutManager is GridLayoutManager) GridSpacingDecoration(
-            2,
+            (this.layoutManager as GridLayoutManager).spanCount,
             context.resources.getDimensionPixelSize(paddingResourceId),
             true
         )
@@ -180,3 +181,6 @@ fun RecyclerView.addSpacing(@DimenRes paddingResourceId: Int, orientation: Int, 
         ))
     )
 }
+
+/** Height of a 16:9 player as wide as the screen. */
+fun Activity.computePlayerHeight(): Int = resources.displayMetrics.widthPixels * 9 / 16

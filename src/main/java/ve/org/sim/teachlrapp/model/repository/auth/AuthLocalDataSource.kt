@@ -13,10 +13,10 @@ import ve.org.sim.teachlrapp.model.remote.RemoteUser
 
 interface AuthLocalDataSource {
     fun clearUsers(): Completable
-    fun observeUser(): Flowable<*>
+    fun observeUser(): Flowable<User>
     fun clearOrganization(): Completable
     fun saveUser(user: User): Completable
-    fun saveRemoteUser(remoteUser: RemoteUser): Single<*>
+    fun saveRemoteUser(remoteUser: RemoteUser): Single<User>
     fun updateToken(newToken: String): Completable
     /**
      * Unlike the other members, this returns a plain nullable User instead of an Rx type.

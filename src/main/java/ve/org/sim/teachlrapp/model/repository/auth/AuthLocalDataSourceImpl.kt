@@ -21,23 +21,23 @@ class AuthLocalDataSourceImpl(private val userDao: UserDao, private val organiza
     override fun clearUsers(): Completable {
         return userDao
                 .deleteAll()
-                .d(organizationStorage.deactivateAll())
-                .subscribeOn(Schedulers.c())
+                .andThen(organizationStorage.deactivateAll())
+                .subscribeOn(Schedulers.io())
     }
 
-    override fun observeUser(): Flowable<*> {
-        return userDao.observeUser().subscribeOn(Schedulers.c())
+    override fun observeUser(): Flowable<User> {
+        return userDao.observeUser().subscribeOn(Schedulers.io())
     }
 
     override fun clearOrganization(): Completable {
-        return organizationStorage.deactivateAll().subscribeOn(Schedulers.c())
+        return organizationStorage.deactivateAll().subscribeOn(Schedulers.io())
     }
 
     override fun saveUser(user: User): Completable {
-        return userDao.update(user).subscribeOn(Schedulers.c())
+        return userDao.update(user).subscribeOn(Schedulers.io())
     }
 
-    override fun saveRemoteUser(remoteUser: RemoteUser): Single<*> {
+    override fun saveRemoteUser(remoteUser: RemoteUser): Single<User> {
         // No subscribeOn is applied here, so both DAO calls run on whichever thread subscribes,
         // and any exception they throw becomes onError.
         return Single.create { emitter ->
@@ -53,7 +53,7 @@ class AuthLocalDataSourceImpl(private val userDao: UserDao, private val organiza
     }
 
     override fun updateToken(newToken: String): Completable {
-        return observeUser().W(1).flatMapCompletable { u: User -> userDao.updateToken(u.userId, newToken) }
+        return userDao.observeUser().take(1).flatMapCompletable { u: User -> userDao.updateToken(u.id, newToken) }
     }
 
     override fun getCurrentUser(): User? {

@@ -15,10 +15,12 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import org.json.JSONObject
 import ve.org.sim.teachlrapp.VisitMarkType
 import ve.org.sim.teachlrapp.extensions.withTag
+import ve.org.sim.teachlrapp.model.entities.MissingField
 import ve.org.sim.teachlrapp.model.entities.User
 import ve.org.sim.teachlrapp.model.remote.AgreeTermsParams
 import ve.org.sim.teachlrapp.model.remote.RemoteUser
 import ve.org.sim.teachlrapp.model.remote.VisitParams
+import ve.org.sim.teachlrapp.model.remote.VisitResponse
 import ve.org.sim.teachlrapp.scenes.auth.SingInMode
 
 class AuthRepository(
@@ -30,17 +32,10 @@ class AuthRepository(
         password: String,
         language: String,
         useCustomLogin: Boolean,
-        missingFields: Map<String, String>
+        missingFields: Map<MissingField, String>
     ): Single<User> {
-        // The caller's useCustomLogin goes out as directLogin and missingFields as caseDiacritics,
-        // so the flag and the map reach the remote call unchanged.
-        return remote.loginWithPassword(
-            email = login,
-            password = password,
-            directLogin = useCustomLogin,
-            language = language,
-            caseDiacritics = missingFields
-        )
+        // The caller's useCustomLogin and missingFields reach the remote call unchanged.
+        return remote.login(login, password, useCustomLogin, language, missingFields)
             .withTag("auth_repository")
             .flatMap { response ->
                 val user = User(response)
@@ -55,11 +50,11 @@ class AuthRepository(
         language: String,
         json: JSONObject,
         mode: SingInMode,
-        missingFields: Map<String, String>
+        missingFields: Map<MissingField, String>
     ): Single<User> {
         // The JSON payload and SingInMode are passed to socialLogin as given. This path then
         // follows the same save-then-emit step as login.
-        return remote.socialLogin(json, language, mode, missingFields)
+        return remote.loginSSO(json, language, mode, missingFields)
             .flatMap { response ->
                 val user = User(response)
                 local.saveUser(user)
@@ -70,12 +65,12 @@ class AuthRepository(
     fun signInWithToken(
         token: String,
         language: String,
-        missingFields: Map<String, String>
+        missingFields: Map<MissingField, String>
     ): Single<User> {
         return remote.tokenLogin(
             token,
             language = language,
-            caseDiacritics = missingFields
+            missingFields = missingFields
         )
             .flatMap { response ->
                 val user = User(response)
@@ -93,7 +88,7 @@ class AuthRepository(
             .observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun checkSession(): Single<Any> =
+    fun checkSession(): Single<List<User>> =
         remote.fetchSession().observeOn(AndroidSchedulers.mainThread())
 
     fun revokeToken(): Completable {
@@ -104,7 +99,7 @@ class AuthRepository(
         }.observeOn(AndroidSchedulers.mainThread())
     }
 
-    fun updateProfile(fields: Map<String, String>): Completable {
+    fun updateProfile(fields: Map<String, String?>): Completable {
         // toCompletable discards the register response and keeps only success or failure.
         return remote.register(fields).toCompletable()
             .observeOn(AndroidSchedulers.mainThread())
@@ -114,7 +109,7 @@ class AuthRepository(
     fun fetchTerms(): Single<Any> =
         remote.fetchTerms().observeOn(AndroidSchedulers.mainThread())
 
-    fun markVisit(params: VisitParams, objectId: Long, markType: VisitMarkType): Single<Any> {
+    fun markVisit(params: VisitParams, objectId: Long, markType: VisitMarkType): Single<VisitResponse> {
         return remote.submitVisitMark(params, objectId, markType)
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -130,7 +125,7 @@ class AuthRepository(
         return remote.updatePushToken(newToken, firebaseProject)
     }
 
-    fun agreeTerms(params: AgreeTermsParams): Single<Any> {
+    fun agreeTerms(params: AgreeTermsParams): Single<User> {
         // The cast to RemoteUser runs inside flatMap. If data is some other type, the exception
         // reaches subscribers as an error instead of being thrown to the caller.
         return remote.agreeTerms(params).flatMap { response ->
@@ -167,5 +162,17 @@ class AuthRepository(
     /**
      * Reads the current user directly, with no scheduler change, unlike observeUser.
      */
-    fun getUser(): User = local.getCurrentUser()
+    fun getUser(): User? = local.getCurrentUser()
+
+    /**
+     * Tells the server the session is still in use; a 401 means it is gone.
+     */
+    fun reportLastUpdate(): Single<Any> =
+        remote.reportLastUpdate().observeOn(AndroidSchedulers.mainThread())
+
+    /**
+     * Deletes the account on the server, then the local users, as logout does.
+     */
+    fun deleteAccount(): Completable =
+        remote.deleteAccount().andThen(local.clearUsers()).observeOn(AndroidSchedulers.mainThread())
 }

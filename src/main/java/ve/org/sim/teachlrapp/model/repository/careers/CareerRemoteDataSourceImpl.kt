@@ -10,23 +10,26 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.schedulers.Schedulers
 import ve.org.sim.teachlrapp.Sorter
+import ve.org.sim.teachlrapp.model.entities.Career
 import ve.org.sim.teachlrapp.model.entities.Category
 import ve.org.sim.teachlrapp.model.entities.Course
+import ve.org.sim.teachlrapp.model.remote.DataResponse
+import ve.org.sim.teachlrapp.model.remote.PaginatedResult
 import ve.org.sim.teachlrapp.model.remote.CareerAssignationParams
 import ve.org.sim.teachlrapp.model.remote.CareerService
 
 class CareerRemoteDataSourceImpl(private val careerService: CareerService) :
     CareersRemoteDataSource {
-    override fun fetchCareers(page: Int, sortDirection: String, search: String?): Single<Any> {
+    override fun fetchCareers(page: Int, sortDirection: String, search: String?): Single<PaginatedResult<Career>> {
         // A null search is passed straight to the service.
         return careerService.getCareers(page, sortDirection, search).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchCareerBySlug(slug: String): Single<Any> {
+    override fun fetchCareerBySlug(slug: String): Single<DataResponse<Career>> {
         return careerService.getCareerBySlug(slug).subscribeOn(Schedulers.io())
     }
 
-    override fun fetchCareerById(careerId: Long): Single<Any> {
+    override fun fetchCareerById(careerId: Long): Single<DataResponse<Career>> {
         return careerService.getCareerById(careerId).subscribeOn(Schedulers.io())
     }
 
@@ -36,13 +39,13 @@ class CareerRemoteDataSourceImpl(private val careerService: CareerService) :
         sortedBy: Sorter,
         searchString: String?,
         dord: String,
-    ): Single<Any> {
+    ): Single<PaginatedResult<Career>> {
         // queryParams returns a pair. Its first and second values are sent, in that order, right
         // after the sort key.
         val code = category.queryParams()
         return careerService.getCategoryCareers(
             page,
-            sortedBy.getSortKey(),
+            sortedBy.sortKey,
             code.first,
             code.second,
             searchString,
@@ -54,7 +57,7 @@ class CareerRemoteDataSourceImpl(private val careerService: CareerService) :
     /**
      * The summary is looked up by slug and returned as the raw response.
      */
-    override fun fetchCareerSummary(slug: String): Single<Any> {
+    override fun fetchCareerSummary(slug: String): Single<DataResponse<Career>> {
         return careerService.getCareerSummary(slug).subscribeOn(Schedulers.io())
     }
 

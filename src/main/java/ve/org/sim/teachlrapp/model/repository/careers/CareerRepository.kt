@@ -10,19 +10,22 @@ import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import ve.org.sim.teachlrapp.Sorter
+import ve.org.sim.teachlrapp.model.entities.Career
 import ve.org.sim.teachlrapp.model.entities.Category
 import ve.org.sim.teachlrapp.model.entities.Course
+import ve.org.sim.teachlrapp.model.remote.DataResponse
+import ve.org.sim.teachlrapp.model.remote.PaginatedResult
 
 class CareerRepository(private val remote: CareersRemoteDataSource) :
     CareerDataSource {
-    fun getCareerById(careerId: Long): Single<Any> =
+    fun getCareerById(careerId: Long): Single<DataResponse<Career>> =
         remote.fetchCareerById(careerId).observeOn(AndroidSchedulers.mainThread())
 
 
-    fun fetchCareerSummary(slug: String): Single<Any> =
+    fun fetchCareerSummary(slug: String): Single<DataResponse<Career>> =
         this.remote.fetchCareerSummary(slug).observeOn(AndroidSchedulers.mainThread())
 
-    fun fetchCareerBySlug(slug: String): Single<Any> {
+    fun fetchCareerBySlug(slug: String): Single<DataResponse<Career>> {
         return this.remote.fetchCareerBySlug(slug).observeOn(AndroidSchedulers.mainThread())
     }
 
@@ -32,7 +35,7 @@ class CareerRepository(private val remote: CareersRemoteDataSource) :
         sortedBy: Sorter,
         searchString: String?,
         dord: String,
-    ): Single<Any> {
+    ): Single<PaginatedResult<Career>> {
         // The dord value is passed separately from sortedBy, so the direction sent is whatever the
         // caller gives, not the Sort entry's own dord.
         return this.remote.fetchCategoryCareers(category, page, sortedBy, searchString, dord)
@@ -59,7 +62,7 @@ class CareerRepository(private val remote: CareersRemoteDataSource) :
         page: Int,
         sortDirection: String,
         search: String?,
-    ): Single<Any> {
+    ): Single<PaginatedResult<Career>> {
         return remote.fetchCareers(page, sortDirection, search)
             .observeOn(AndroidSchedulers.mainThread())
     }
@@ -73,13 +76,11 @@ class CareerRepository(private val remote: CareersRemoteDataSource) :
         POPULARITY("o_students_number", "desc"),
         ADDED_RECENTLY("o_created_at", "desc");
 
-        override fun getSortKey(): String {
-            return key
-        }
+        override val sortKey: String
+            get() = key
 
-        override fun getLabel(): String {
-            return dord
-        }
+        override val label: String
+            get() = dord
 
     }
 

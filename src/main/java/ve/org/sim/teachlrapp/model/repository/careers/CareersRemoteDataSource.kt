@@ -8,18 +8,21 @@ package ve.org.sim.teachlrapp.model.repository.careers
 import io.reactivex.Completable
 import io.reactivex.Single
 import ve.org.sim.teachlrapp.Sorter
+import ve.org.sim.teachlrapp.model.entities.Career
 import ve.org.sim.teachlrapp.model.entities.Category
 import ve.org.sim.teachlrapp.model.entities.Course
+import ve.org.sim.teachlrapp.model.remote.DataResponse
+import ve.org.sim.teachlrapp.model.remote.PaginatedResult
 
 interface CareersRemoteDataSource {
     fun fetchCareers(
         page: Int,
         sortDirection: String,
         search: String?,
-    ): Single<Any>
+    ): Single<PaginatedResult<Career>>
 
-    fun fetchCareerBySlug(slug: String): Single<Any>
-    fun fetchCareerById(careerId: Long): Single<Any>
+    fun fetchCareerBySlug(slug: String): Single<DataResponse<Career>>
+    fun fetchCareerById(careerId: Long): Single<DataResponse<Career>>
 
     /**
      * sortedBy supplies the sort key and dord supplies the direction, as two separate arguments.
@@ -30,9 +33,9 @@ interface CareersRemoteDataSource {
         sortedBy: Sorter,
         searchString: String?,
         dord: String,
-    ): Single<Any>
+    ): Single<PaginatedResult<Career>>
 
-    fun fetchCareerSummary(slug: String): Single<Any>
+    fun fetchCareerSummary(slug: String): Single<DataResponse<Career>>
     fun changeCareerState(
         userId: Long,
         careerId: Long,

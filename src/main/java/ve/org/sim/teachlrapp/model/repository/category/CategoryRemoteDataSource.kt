@@ -4,7 +4,8 @@
 package ve.org.sim.teachlrapp.model.repository.category
 
 import io.reactivex.Single
+import ve.org.sim.teachlrapp.model.entities.Category
 
 interface CategoryRemoteDataSource {
-    fun getAll(): Single<*>
+    fun getAll(): Single<List<Category>>
 }

@@ -5,14 +5,16 @@
 package ve.org.sim.teachlrapp.model.repository.company
 
 import io.reactivex.Single
+import ve.org.sim.teachlrapp.model.entities.CustomField
+import ve.org.sim.teachlrapp.model.entities.SubPortal
 import ve.org.sim.teachlrapp.model.remote.OrganizationResponse
 
 interface OrganizationRemoteDataSource {
     fun getOrganizationInfo(domain: String): Single<OrganizationResponse>
 
-    fun getOrganizationByMainDomain(mainDomain: String): Single<*>
+    fun getOrganizationByMainDomain(mainDomain: String): Single<List<SubPortal>>
     fun deactivate(domain: String): Single<Boolean>
     fun activate(domain: String): Single<Boolean>
-    fun getOrganizations(): Single<*>
+    fun getOrganizations(): Single<List<CustomField>>
     fun getMemberships(): Single<*>
 }

@@ -43,10 +43,10 @@ class OrganizationRemoteDataSourceImpl(
         ubitsMembership: CourseProviderMembership,
         getAbstractMembership: CourseProviderMembership
     ): MembershipStatus = MembershipStatus(
-        courseraMembership = if (courseraMembership.getMembershipId() == -1L) null else courseraMembership,
-        udemyMembership = if (udemyMembership.getMembershipId() == -1L) null else udemyMembership,
-        ubitsMembership = if (ubitsMembership.getMembershipId() == -1L) null else ubitsMembership,
-        abstractMembership = if (getAbstractMembership.getMembershipId() == -1L) null else getAbstractMembership
+        courseraMembership = if (courseraMembership.id == -1L) null else courseraMembership,
+        udemyMembership = if (udemyMembership.id == -1L) null else udemyMembership,
+        ubitsMembership = if (ubitsMembership.id == -1L) null else ubitsMembership,
+        getAbstractMembership = if (getAbstractMembership.id == -1L) null else getAbstractMembership
     )
 
     private fun logMemberships(memberships: MembershipStatus?) {
@@ -61,7 +61,7 @@ class OrganizationRemoteDataSourceImpl(
      * Requests the organization's custom language variables for the current app language. An
      * unsuccessful response leaves the stored variables unchanged and does not fail.
      */
-    private fun activateOrganization(domain: String?) {
+    private fun activateOrganization(domain: String) {
         val response = organizationService.getCustomLanguageVars(
             domain, appSettings.language
         ).execute()
@@ -111,10 +111,10 @@ class OrganizationRemoteDataSourceImpl(
      */
     override fun getMemberships() =
         Single.zip(
-            organizationService.getCourseraMembership().onErrorReturnItem(CourseProviderMembership.getEmpty()),
-            organizationService.getUdemyMembership().onErrorReturnItem(CourseProviderMembership.getEmpty()),
-            organizationService.getUbitsMembership().onErrorReturnItem(CourseProviderMembership.getEmpty()),
-            organizationService.getAbstractMembership().onErrorReturnItem(CourseProviderMembership.getEmpty())
+            organizationService.getCourseraMembership().onErrorReturnItem(CourseProviderMembership.empty),
+            organizationService.getUdemyMembership().onErrorReturnItem(CourseProviderMembership.empty),
+            organizationService.getUbitsMembership().onErrorReturnItem(CourseProviderMembership.empty),
+            organizationService.getAbstractMembership().onErrorReturnItem(CourseProviderMembership.empty)
         ) { courseraM, udemyM, ubitsM, abstractM ->
             buildMembershipStatus(courseraM, udemyM, ubitsM, abstractM)
         }

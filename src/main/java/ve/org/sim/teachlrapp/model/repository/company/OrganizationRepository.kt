@@ -12,7 +12,9 @@ import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import retrofit2.HttpException
+import ve.org.sim.teachlrapp.model.entities.CustomField
 import ve.org.sim.teachlrapp.model.entities.Organization
+import ve.org.sim.teachlrapp.model.entities.SubPortal
 import ve.org.sim.teachlrapp.model.remote.OrganizationResponse
 
 class OrganizationRepository(
@@ -24,7 +26,7 @@ class OrganizationRepository(
 
     private fun saveAndMarkOrganization(it: Pair<Organization, Boolean>): Organization {
         val organization: Organization = it.first
-        organization.setAppOrganization(true)
+        organization.isAppOrganization = true
         localDataSource.save(organization)
         return organization
     }
@@ -85,9 +87,9 @@ class OrganizationRepository(
         return localDataSource.getCurrent()
     }
 
-    fun getOrganizations(): Single<*> = remoteDataSource.getOrganizations().observeOn(AndroidSchedulers.mainThread())
+    fun getOrganizations(): Single<List<CustomField>> = remoteDataSource.getOrganizations().observeOn(AndroidSchedulers.mainThread())
 
-    fun getOrganizationByMainDomain(mainDomain : String): Single<*> =
+    fun getOrganizationByMainDomain(mainDomain : String): Single<List<SubPortal>> =
         remoteDataSource.getOrganizationByMainDomain(mainDomain).observeOn(AndroidSchedulers.mainThread())
 
     fun getMemberships(): Single<*> = remoteDataSource.getMemberships().observeOn(AndroidSchedulers.mainThread())

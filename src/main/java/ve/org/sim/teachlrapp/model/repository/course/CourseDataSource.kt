@@ -8,10 +8,10 @@ import io.reactivex.Single
 
 interface CourseDataSource {
 
-    fun notifyInterestForCourse(courseId: Long,
-                                name: String,
-                                lastName: String,
-                                email: String,
-                                phone: String = "",
-                                message: String = ""): Single<*>
+    fun sendContactMessage(courseId: Long,
+                           name: String,
+                           lastName: String,
+                           email: String,
+                           phone: String = "",
+                           message: String = ""): Single<*>
 }

@@ -5,48 +5,26 @@
  * Completable, which only signals completion or failure. Implementations decide the threading, and
  * callers compose the results by subscribing. Several groups of methods are keyed by the same ids,
  * so a caller carries courseId, chapterId and content or detail ids across consecutive calls.
- * Methods typed Single<*> give callers no usable result type without a cast.
  */
 package ve.org.sim.teachlrapp.model.repository.course
 
-import com.google.gson.JsonObject
+import com.google.gson.JsonArray
 import io.reactivex.Completable
 import io.reactivex.Single
-import org.json.JSONObject
+import retrofit2.Response
 import ve.org.sim.teachlrapp.Sorter
-import ve.org.sim.teachlrapp.model.entities.AssessmentAnswer
-import ve.org.sim.teachlrapp.model.entities.Category
-import ve.org.sim.teachlrapp.model.entities.CommitOfflineScoTracking
-import ve.org.sim.teachlrapp.model.entities.CommitScoTracking
-import ve.org.sim.teachlrapp.model.entities.PollRespond
-import ve.org.sim.teachlrapp.model.entities.UserEnroll
+import ve.org.sim.teachlrapp.model.entities.*
+import ve.org.sim.teachlrapp.model.remote.DataResponse
+import ve.org.sim.teachlrapp.model.remote.PaginatedResult
 import java.io.File
 
 interface CourseRemoteDataSource {
 
-    /**
-     * This is a paged listing, and page, sort, sortDirection, filter and search are all required,
-     * so callers must pass every criterion.
-     */
-    fun getCourses(page: Int, sort: String, sortDirection: String, filter: String, search: String): Single<CoursesResponse>
+    fun getOrgScormData(orgId: Int, scormId: Long): Single<List<String>>
 
-    fun getPublicCourses(page: Int, sort: String, sortDirection: String, filter: String, search: String): Single<CatalogResponse>
+    fun getCourseDetail(courseId: Long): Single<DataResponse<List<Attachment>>>
 
-    fun getCourseSummary(courseId: Long): Single<CourseSummary>
-
-    fun getContent(contentId: Long): Single<Content>
-
-    fun getContentDetail(courseId: Long, detailId: Long): Single<Content>
-
-    fun getCourseStatus(courseId: Long): Single<CourseStatus>
-
-    fun getMyCourses(page: Int, filter: String): Single<MyCoursesResponse>
-
-    /**
-     * completation is passed as an Int, and the result is raw JSON, unlike markLessonCompleted,
-     * which omits chapterId and returns a status wrapper.
-     */
-    fun updateLessonCompletion(courseId: Long, chapterId: Long, lessonId: Long, completation: Int): Single<JsonObject>
+    fun submitQuestionAnswer(courseId: Long, chapterId: Long, lessonId: Long, questionId: Long, answer: String): Single<DataResponse<Answer>>
 
     /**
      * The note is identified by noteId together with its course, chapter and content ids, and
@@ -54,131 +32,115 @@ interface CourseRemoteDataSource {
      */
     fun deleteNote(noteId: Long, courseId: Long, chapterId: Long, contentId: Long): Completable
 
-    fun shareCourse(userId: Long, isPurchased: Boolean, sendEmail: Boolean, myself: Boolean, action: String, courseId: Long): Single<JSONObject>
+    fun getAssessment(courseId: Long, chapterId: Long, contentId: Long, assessmentId: Long): Single<DataResponse<Assessment>>
 
-    fun getCategories(): Single<List<Category>>
+    fun getCourseChapters(courseId: Long): Single<List<Note>>
+
+    fun submitPollAnswers(courseId: Long, detailId: Long, answers: PollRespond): Completable
+
+    fun getPoll(courseId: Long, detailId: Long): Single<Poll>
+
+    fun createNote(note: String, courseId: Long, chapterId: Long, contentId: Long): Single<DataResponse<Note>>
+
+    fun updateNote(newAnnotation: String, noteId: Long, courseId: Long, chapterId: Long, contentId: Long): Single<DataResponse<Note>>
+
+    fun getCourseList(orgId: Long, page: Int, sort: String, dir: String, search: String?): Single<UdemyCatalog>
+
+    /**
+     * The assessment calls are keyed by the same ids, and questionNumberToRetrieve picks the
+     * question fetched from that instance.
+     */
+    fun getAssessmentQuestion(courseId: Long, chapterId: Long, contentId: Long, assessmentInstanceId: Long, questionNumberToRetrieve: Int): Single<DataResponse<AssessmentQuestion>>
+
+    fun enrollUser(userId: Long, isPurchased: Boolean, sendEmail: Boolean, myself: Boolean, action: String, courseId: Long): Single<Any>
+
+    /**
+     * scoId is nullable, so tracking can be committed without a sco id; the online variant has the
+     * same shape and response type.
+     */
+    fun uploadOfflineScoTracking(orgId: Long, scormId: Long, scoId: Long?, data: CommitOfflineScoTracking): Single<Response<TrackingSco>>
+
+    fun getCourseDirectory(orgId: Long, page: Int, sort: String, dir: String, search: String?): Single<CourseraCatalog>
+
+    fun getEnrolledCourses(orgId: Long, userId: Long, page: Int, sort: String, dir: String, search: String?): Single<UdemyProgressData>
+
+    fun updateLessonCompletion(courseId: Long, chapterId: Long, lessonId: Long, completation: Int): Single<Any>
 
     /**
      * This takes a Category object and a Sorter instead of plain strings, while dord is passed
      * through as given.
      */
-    fun getCoursesByCategory(category: Category, page: Int, sortedBy: Sorter, searchString: String, dord: String): Single<CoursesResponse>
+    fun getCourseSummaries(category: Category, page: Int, sortedBy: Sorter, searchString: String?, dord: String): Single<PaginatedResult<Course>>
 
-    fun getCourseDetails(courseId: Long): Single<CourseDetailsResponse>
+    fun getOrgCourseSummaries(orgId: Long, page: Int, sort: String, dir: String, search: String?): Single<UbitsCatalog>
 
-    fun getCourse(courseId: Long): Single<Course>
+    fun uploadScoTracking(orgId: Long, scormId: Long, scoId: Long?, data: CommitScoTracking): Single<Response<TrackingSco>>
 
-    fun submitPollAnswers(courseId: Long, detailId: Long, answers: PollRespond): Completable
+    fun markLessonCompleted(courseId: Long, lessonId: Long, completation: Int): Single<Any>
 
-    fun getPollResults(courseId: Long, detailId: Long): Single<PollResults>
+    fun getPurchasedCourses(orgId: Long, userId: Long, page: Int, sort: String, dir: String, search: String?): Single<CourseraProgressData>
 
-    /**
-     * This is the first of the assessment calls keyed by the same four ids, and
-     * questionNumberToRetrieve picks the question fetched from that instance.
-     */
-    fun getAssessmentQuestion(courseId: Long, chapterId: Long, contentId: Long, assessmentInstanceId: Long, questionNumberToRetrieve: Int): Single<AssessmentQuestion>
+    fun getPublicCourses(orgId: Long, page: Int, sort: String, dir: String, search: String?): Single<GetAbstractCatalog>
 
-    /**
-     * This sends an answer under the same four ids and question number and returns the response
-     * for that answer.
-     */
-    fun submitAssessmentAnswer(courseId: Long, chapterId: Long, contentId: Long, assessmentInstanceId: Long, questionNumberToRetrieve: Int, answer: AssessmentAnswer): Single<AssessmentAnswerResponse>
+    fun getUserCourseProgress(orgId: Long, userId: Long, page: Int, sort: String, dir: String, search: String?): Single<UbitsProgressData>
 
-    fun getAssessmentResult(courseId: Long, chapterId: Long, contentId: Long, assessmentInstanceId: Long): Single<AssessmentResult>
+    fun getUserFavorites(orgId: Long, userId: Long, page: Int, sort: String, dir: String, search: String?): Single<GetAbstractProgressData>
 
     /**
-     * The attachment is a Pair of a String and the File, and the Completable only reports whether
-     * the call finished.
+     * The attachment is a Pair of the File and its mime type, and the Completable only reports
+     * whether the call finished.
      */
-    fun addAttachment(courseId: Long, detailId: Long, description: String, userId: Long, attachment: Pair<String, File>): Completable
+    fun uploadDeliveryAttachment(courseId: Long, detailId: Long, description: String, userId: Long, attachment: Pair<File, String?>?): Completable
 
-    fun addNote(note: String, courseId: Long, chapterId: Long, contentId: Long): Single<Note>
+    fun sendContactRequest(courseId: Long, name: String, lastName: String, email: String, phone: String, message: String): Single<Any>
 
-    fun updateNote(newAnnotation: String, noteId: Long, courseId: Long, chapterId: Long, contentId: Long): Single<Note>
+    fun fetchCourseCatalog(page: Int, sort: String, sortDirection: String, filter: String, search: String?): Single<PaginatedResult<Course>>
 
-    fun getAssessmentAnswers(courseId: Long, chapterId: Long, contentId: Long, assessmentId: Long): Single<AssessmentAnswersResponse>
+    fun fetchCourseOffers(page: Int, sort: String, sortDirection: String, filter: String, search: String?): Single<PaginatedResult<Course>>
 
-    fun getAssessment(courseId: Long, chapterId: Long, contentId: Long, assessmentId: Long): Single<*>
+    fun getScormProgress(orgId: Long, scormId: Long): Single<List<TrackingSco>>
 
-    fun getDetailInfo(courseId: Long, detailId: Long): Single<DetailInfo>
+    fun submitPollAnswer(courseId: Long, detailId: Long, questionId: Long, answer: String): Single<DataResponse<Answer>>
 
-    fun answerQuestion(courseId: Long, chapterId: Long, lessonId: Long, questionId: Long, answer: String): Single<*>
+    fun purchaseCourseWithProvider(userId: UserEnroll, itemId: Long, orgId: Long, provider: String): Single<Response<EnrollmentResponse>>
 
-    fun answerDetailQuestion(courseId: Long, detailId: Long, questionId: Long, answer: String): Single<*>
+    fun requestCourseEnrollment(userId: UserEnroll, itemId: Long, provider: String): Single<Response<Boolean>>
 
-    fun askDetailQuestion(courseId: Long, detailId: Long, question: String): Single<*>
+    fun getCourseTopics(courseId: Long): Single<List<Notice>>
 
-    fun askLessonQuestion(courseId: Long, chapterId: Long, lessonId: Long, question: String): Single<*>
+    fun getCourseDetailItem(courseId: Long, detailId: Long): Single<Assignment>
 
-    fun getScormPackage(orgId: Long, scormId: Long): Single<ScormPackage>
+    fun submitQuestionFeedback(courseId: Long, questionId: Long, answer: String): Single<DataResponse<Answer>>
 
-    fun markLessonCompleted(courseId: Long, lessonId: Long, completation: Int): Single<RespStatus<String>>
+    fun searchCourses(page: Int, sortDirection: String, search: String?): Single<PaginatedResult<Course>>
 
-    /**
-     * scoId is nullable, so tracking can be committed without a sco id; the offline variant below
-     * has the same shape and response type.
-     */
-    fun commitScoTracking(orgId: Long, scormId: Long, scoId: Long?, data: CommitScoTracking): Single<CommitScoTrackingResponse>
+    fun getCourseStatus(courseId: Long): Single<DataResponse<List<Question>>>
 
-    fun commitOfflineScoTracking(orgId: Long, scormId: Long, scoId: Long?, data: CommitOfflineScoTracking): Single<CommitScoTrackingResponse>
+    fun getFilteredCourses(page: Int, filter: String?): Single<PaginatedResult<VideoConference>>
 
-    fun askCourseQuestion(courseId: Long, question: String): Single<*>
+    fun getCategories(): Single<Boolean>
 
-    fun answerCourseQuestion(courseId: Long, questionId: Long, answer: String): Single<*>
+    fun getCourseOutline(slug: String): Single<DataResponse<Course>>
 
-    fun enrollUser(userId: UserEnroll, itemId: Long, provider: String): Single<*>
+    fun askLessonQuestion(courseId: Long, chapterId: Long, lessonId: Long, question: String): Single<DataResponse<Question>>
 
-    fun enrollUserWithProvider(userId: UserEnroll, itemId: Long, orgId: Long, provider: String): Single<*>
+    fun getCourseBySlug(slug: String): Single<DataResponse<Course>>
 
-    fun getPageBySlug(slug: String): Single<Page>
+    fun getAssessmentResult(courseId: Long, chapterId: Long, contentId: Long, assessmentInstanceId: Long): Single<DataResponse<AssessmentUser>>
 
-    /**
-     * phone and message can be omitted by callers, and in Kotlin an overriding implementation
-     * inherits these defaults and cannot redeclare them.
-     */
-    fun notifyInterestForCourse(courseId: Long,
-                                name: String,
-                                lastName: String,
-                                email: String,
-                                phone: String = "",
-                                message: String = ""): Single<*>
+    fun startAssessment(courseId: Long, chapterId: Long, contentId: Long, assessmentId: Long): Single<DataResponse<AssessmentInstance>>
 
-    fun getCourseBySlug(slug: String): Single<Course>
+    fun askCourseQuestion(courseId: Long, question: String): Single<DataResponse<Question>>
 
-    fun getCourseContents(courseId: Long): Single<List<ContentDetail>>
+    fun getContentDetail(contentId: Long): Single<JsonArray>
 
-    fun getContentFiles(contentId: Long): Single<List<Attachment>>
+    fun getCourseDetailComments(courseId: Long, detailId: Long): Single<Lesson>
 
-    /**
-     * The user listing methods share the orgId, userId, page, sort, dir and search parameters but
-     * return different response types.
-     */
-    fun getUserCertificates(orgId: Long, userId: Long, page: Int, sort: String, dir: String, search: String): Single<CertificatesResponse>
+    fun askDetailQuestion(courseId: Long, detailId: Long, question: String): Single<DataResponse<Question>>
 
-    fun getUserEnrolledCourses(orgId: Long, userId: Long, page: Int, sort: String, dir: String, search: String): Single<CoursesResponse>
+    fun getContentResources(contentId: Long): Single<JsonArray>
 
-    fun getUserCourses(orgId: Long, userId: Long, page: Int, sort: String, dir: String, search: String): Single<CoursesResponse>
+    fun submitAssessmentAnswer(courseId: Long, chapterId: Long, contentId: Long, assessmentInstanceId: Long, questionNumberToRetrieve: Int, answer: AssessmentAnswer): Single<DataResponse<Boolean>>
 
-    /**
-     * orgId is an Int here while the other org methods take a Long, so callers holding a Long must
-     * convert it.
-     */
-    fun getOrgScorm(orgId: Int, scormId: Long): Single<OrgCoursesResponse>
-
-    fun getUserPurchases(orgId: Long, userId: Long, page: Int, sort: String, dir: String, search: String): Single<OrgEnrollmentsResponse>
-
-    fun getOrgInstructors(orgId: Long, page: Int, sort: String, dir: String, search: String): Single<OrgInstructorsResponse>
-
-    fun getOrgCatalog(orgId: Long, page: Int, sort: String, dir: String, search: String): Single<OrgCoursesResponse>
-
-    fun getOrgFeaturedCourses(orgId: Long, page: Int, sort: String, dir: String, search: String): Single<OrgCoursesResponse>
-
-    /**
-     * Unlike the other org listings, this returns Single<*>, so the response must be cast before
-     * it can be read.
-     */
-    fun getOrgCourses(orgId: Long, page: Int, sort: String, dir: String, search: String): Single<*>
-
-    fun searchCourses(page: Int, sortDirection: String, search: String): Single<*>
-
+    fun getProfileNotices(): Single<List<Notice>>
 }

@@ -12,6 +12,7 @@ import java.io.File
 import java.io.FileInputStream
 
 import okhttp3.MultipartBody
+import retrofit2.Response
 
 import ve.org.sim.teachlrapp.Sorter
 import ve.org.sim.teachlrapp.model.entities.AssessmentAnswer
@@ -19,52 +20,53 @@ import ve.org.sim.teachlrapp.model.entities.Category
 import ve.org.sim.teachlrapp.model.entities.CommitOfflineScoTracking
 import ve.org.sim.teachlrapp.model.entities.CommitScoTracking
 import ve.org.sim.teachlrapp.model.entities.PollRespond
+import ve.org.sim.teachlrapp.model.entities.TrackingSco
 import ve.org.sim.teachlrapp.model.entities.UserEnroll
 import ve.org.sim.teachlrapp.model.remote.CourseService
 
 class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRemoteDataSource {
 
-    override fun getOrgScormData(orgId: Int, scormId: Long): Single<*> = service.getOrgScormData(orgId, scormId).subscribeOn(Schedulers.e())
+    override fun getOrgScormData(orgId: Int, scormId: Long) = service.getScormFiles(orgId, scormId).subscribeOn(Schedulers.io())
 
-    override fun getCourseDetail(courseId: Long): Single<*> = service.getCourseDetail(courseId).subscribeOn(Schedulers.e())
+    override fun getCourseDetail(courseId: Long) = service.getCourseAttachments(courseId).subscribeOn(Schedulers.io())
     override fun submitQuestionAnswer(
         courseId: Long,
         chapterId: Long,
         lessonId: Long,
         questionId: Long,
         answer: String
-    ): Single<*> = service.submitQuestionAnswer(courseId, chapterId, lessonId, questionId, answer).subscribeOn(Schedulers.e())
+    ) = service.postChapterAnswer(courseId, chapterId, lessonId, questionId, answer).subscribeOn(Schedulers.io())
 
     override fun deleteNote(
         noteId: Long,
         courseId: Long,
         chapterId: Long,
         contentId: Long
-    ): Completable = service.deleteNote(noteId, courseId, chapterId, contentId).subscribeOn(Schedulers.e())
+    ): Completable = service.deleteNote(noteId, courseId, chapterId, contentId).subscribeOn(Schedulers.io())
 
     override fun getAssessment(
         courseId: Long,
         chapterId: Long,
         contentId: Long,
         assessmentId: Long
-    ): Single<*> = service.getAssessment(courseId, chapterId, contentId, assessmentId).subscribeOn(Schedulers.e())
+    ) = service.getAssessment(courseId, chapterId, contentId, assessmentId).subscribeOn(Schedulers.io())
 
-    override fun getCourseChapters(courseId: Long): Single<*> = service.getCourseChapters(courseId).subscribeOn(Schedulers.e())
+    override fun getCourseChapters(courseId: Long) = service.getNotes(courseId).subscribeOn(Schedulers.io())
 
     override fun submitPollAnswers(
         courseId: Long,
         detailId: Long,
         answers: PollRespond
-    ): Completable = service.submitPollAnswers(courseId, detailId, answers).subscribeOn(Schedulers.e())
+    ): Completable = service.respondToPoll(courseId, detailId, answers).subscribeOn(Schedulers.io())
 
-    override fun getPoll(courseId: Long, detailId: Long): Single<*> = service.getPoll(courseId, detailId).subscribeOn(Schedulers.e())
+    override fun getPoll(courseId: Long, detailId: Long) = service.getPoll(courseId, detailId).subscribeOn(Schedulers.io())
 
     override fun createNote(
         note: String,
         courseId: Long,
         chapterId: Long,
         contentId: Long
-    ): Single<*> = service.createNote(note, courseId, chapterId, contentId).subscribeOn(Schedulers.e())
+    ) = service.addNote(note, courseId, chapterId, contentId).subscribeOn(Schedulers.io())
 
     override fun updateNote(
         newAnnotation: String,
@@ -72,7 +74,7 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         courseId: Long,
         chapterId: Long,
         contentId: Long
-    ): Single<*> = service.updateNote(newAnnotation, noteId, courseId, chapterId, contentId).subscribeOn(Schedulers.e())
+    ) = service.updateNote(newAnnotation, noteId, courseId, chapterId, contentId).subscribeOn(Schedulers.io())
 
     override fun getCourseList(
         orgId: Long,
@@ -80,7 +82,7 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sort: String,
         dir: String,
         search: String?,
-    ): Single<*> = service.getCourseList(orgId, page, sort, dir, search).subscribeOn(Schedulers.c())
+    ) = service.getUdemyCatalog(orgId, page, sort, dir, search).subscribeOn(Schedulers.io())
 
     override fun getAssessmentQuestion(
         courseId: Long,
@@ -88,8 +90,8 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         contentId: Long,
         assessmentInstanceId: Long,
         questionNumberToRetrieve: Int
-    ): Single<*> = service.getAssessmentQuestion(courseId, chapterId, contentId, assessmentInstanceId, questionNumberToRetrieve).subscribeOn(
-        Schedulers.c()
+    ) = service.getReassessmentQuestion(courseId, chapterId, contentId, assessmentInstanceId, questionNumberToRetrieve).subscribeOn(
+        Schedulers.io()
     )
 
     override fun enrollUser(
@@ -99,23 +101,23 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         myself: Boolean,
         action: String,
         courseId: Long
-    ): Single<*> =
-        service.enrollUser(userId, isPurchased, sendEmail, myself, action, courseId).subscribeOn(Schedulers.e())
+    ) =
+        service.enrollUser(userId, isPurchased, sendEmail, myself, action, courseId).subscribeOn(Schedulers.io())
 
     override fun uploadOfflineScoTracking(
         orgId: Long,
         scormId: Long,
         scoId: Long?,
         data: CommitOfflineScoTracking
-    ): Single<*> {
+    ): Single<Response<TrackingSco>> {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("track", data.toTrackString())
-        builder.addFormDataPart("last_track_at", "2025-07-22 00:00:00")
-        builder.addFormDataPart("created_at", "2025-07-22 00:00:00")
+        builder.addFormDataPart("last_track_at", data.sessionTimeMax)
+        builder.addFormDataPart("created_at", data.sessionTime)
         val requestBody = builder.build()
 
-        return service.uploadOfflineScoTracking(orgId, scormId, scoId, requestBody.b()).subscribeOn(Schedulers.e())
+        return service.commitScormSync(orgId, scormId, scoId, requestBody.parts).subscribeOn(Schedulers.io())
     }
 
     override fun getCourseDirectory(
@@ -124,7 +126,7 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sort: String,
         dir: String,
         search: String?,
-    ): Single<*> = service.getCourseDirectory(orgId, page, sort, dir, search).subscribeOn(Schedulers.c())
+    ) = service.getCourseraCatalog(orgId, page, sort, dir, search).subscribeOn(Schedulers.io())
 
     override fun getEnrolledCourses(
         orgId: Long,
@@ -133,19 +135,19 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sort: String,
         dir: String,
         search: String?,
-    ): Single<*> = service.getEnrolledCourses(orgId, userId, page, sort, dir, search).subscribeOn(Schedulers.c())
+    ) = service.getUdemyProgress(orgId, userId, page, sort, dir, search).subscribeOn(Schedulers.io())
 
     override fun updateLessonCompletion(
         courseId: Long,
         chapterId: Long,
         lessonId: Long,
         completation: Int
-    ): Single<*> = service.updateLessonCompletion(
+    ) = service.markLessonViewed(
         courseId = courseId,
         chapterId = chapterId,
         lessonId = lessonId,
         completation = completation
-    ).subscribeOn(Schedulers.e())
+    ).subscribeOn(Schedulers.io())
 
     override fun getCourseSummaries(
         category: Category,
@@ -153,18 +155,18 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sortedBy: Sorter,
         searchString: String?,
         dord: String
-    ): Single<*> =
-        category.toFilterPair().let { (itemType, itemId) ->
+    ) =
+        category.queryParams().let { (itemType, itemId) ->
 
-            service.getCourseSummaries(
+            service.getPublicCourses(
                 page = page,
-                itemId = itemId,
-                itemType = itemType,
-                ord = sortedBy.orderKey(),
-                search = searchString,
+                subcategory = itemId,
+                category = itemType,
+                sort = sortedBy.sortKey,
+                searchString = searchString,
                 dord = dord
             )
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
         }
 
     override fun getOrgCourseSummaries(
@@ -173,27 +175,27 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sort: String,
         dir: String,
         search: String?,
-    ) : Single<*> = service.getOrgCourseSummaries(orgId, page, sort, dir, search).subscribeOn(Schedulers.c())
+    ) = service.getUbitsCatalog(orgId, page, sort, dir, search).subscribeOn(Schedulers.io())
 
     override fun uploadScoTracking(
         orgId: Long,
         scormId: Long,
         scoId: Long?,
         data: CommitScoTracking
-    ): Single<*> {
+    ): Single<Response<TrackingSco>> {
         val builder = MultipartBody.Builder()
         builder.setType(MultipartBody.FORM)
         builder.addFormDataPart("track", data.toTrackString())
         val requestBody = builder.build()
 
-        return service.uploadScoTracking(orgId, scormId, scoId, requestBody.b()).subscribeOn(Schedulers.e())
+        return service.commitScorm(orgId, scormId, scoId, requestBody.parts).subscribeOn(Schedulers.io())
     }
 
     override fun markLessonCompleted(
         courseId: Long,
         lessonId: Long,
         completation: Int
-    ): Single<*> = service.markLessonCompleted(courseId, lessonId, completation).subscribeOn(Schedulers.e())
+    ) = service.markContentViewed(courseId, lessonId, completation).subscribeOn(Schedulers.io())
 
     override fun getPurchasedCourses(
         orgId: Long,
@@ -202,7 +204,7 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sort: String,
         dir: String,
         search: String?,
-    ): Single<*> = service.getPurchasedCourses(orgId, userId, page, sort, dir, search).subscribeOn(Schedulers.c())
+    ) = service.getCourseraProgress(orgId, userId, page, sort, dir, search).subscribeOn(Schedulers.io())
 
     override fun getPublicCourses(
         orgId: Long,
@@ -210,7 +212,7 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sort: String,
         dir: String,
         search: String?,
-    ): Single<*> = service.getPublicCourses(orgId, page, sort, dir, search).subscribeOn(Schedulers.c())
+    ) = service.getAbstractCatalog(orgId, page, sort, dir, search).subscribeOn(Schedulers.io())
 
     override fun getUserCourseProgress(
         orgId: Long,
@@ -219,7 +221,7 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sort: String,
         dir: String,
         search: String?,
-    ): Single<*> = service.getUserCourseProgress(orgId, userId, page, sort, dir, search).subscribeOn(Schedulers.c())
+    ) = service.getUbitsProgress(orgId, userId, page, sort, dir, search).subscribeOn(Schedulers.io())
 
     override fun getUserFavorites(
         orgId: Long,
@@ -228,7 +230,7 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sort: String,
         dir: String,
         search: String?,
-    ): Single<*> = service.getUserFavorites(orgId, userId, page, sort, dir, search).subscribeOn(Schedulers.c())
+    ) = service.getAbstractProgress(orgId, userId, page, sort, dir, search).subscribeOn(Schedulers.io())
 
     override fun uploadDeliveryAttachment(
         courseId: Long,
@@ -263,11 +265,11 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         }
 
         val requestBody = builder.build()
-        return service.uploadDeliveryAttachment(
+        return service.submitAssignmentReply(
             courseId,
             detailId,
-            requestBody.b()
-        ).subscribeOn(Schedulers.e())
+            requestBody.parts
+        ).subscribeOn(Schedulers.io())
     }
 
     override fun sendContactRequest(
@@ -277,8 +279,8 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         email: String,
         phone: String,
         message: String
-    ): Single<*> =
-        service.sendContactRequest(courseId, name, lastName, email, phone, message).subscribeOn(Schedulers.e())
+    ) =
+        service.subscribeCourse(courseId, name, lastName, email, phone, message).subscribeOn(Schedulers.io())
 
     override fun fetchCourseCatalog(
         page: Int,
@@ -286,8 +288,8 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sortDirection: String,
         filter: String,
         search: String?
-    ): Single<*> =
-        service.fetchCourseCatalog(page, sort, sortDirection, filter, search).subscribeOn(Schedulers.c()).retry(3)
+    ) =
+        service.getLearningCourses(page, sort, sortDirection, filter, search).subscribeOn(Schedulers.io()).retry(3)
 
     override fun fetchCourseOffers(
         page: Int,
@@ -295,120 +297,116 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         sortDirection: String,
         filter: String,
         search: String?
-    ): Single<*> =
-        service.fetchCourseOffers(page, sort, sortDirection, filter, search).subscribeOn(Schedulers.c()).retry(3)
+    ) =
+        service.getTeachingCourses(page, sort, sortDirection, filter, search).subscribeOn(Schedulers.io()).retry(3)
 
-    override fun getScormProgress(orgId: Long, scormId: Long): Single<*> = service.getScormProgress(orgId, scormId).subscribeOn(Schedulers.e())
+    override fun getScormProgress(orgId: Long, scormId: Long) = service.getScormTracking(orgId, scormId).subscribeOn(Schedulers.io())
 
     override fun submitPollAnswer(
         courseId: Long,
         detailId: Long,
         questionId: Long,
         answer: String
-    ): Single<*> = service.submitPollAnswer(courseId, detailId, questionId, answer).subscribeOn(Schedulers.e())
+    ) = service.postForumAnswer(courseId, detailId, questionId, answer).subscribeOn(Schedulers.io())
 
     override fun purchaseCourseWithProvider(
         userId: UserEnroll,
         itemId: Long,
         orgId: Long,
         provider: String
-    ): Single<*> =
-        service.purchaseCourseWithProvider(userId, itemId, orgId, provider).subscribeOn(Schedulers.e())
+    ) =
+        service.enrollInProvider(userId, itemId, orgId, provider).subscribeOn(Schedulers.io())
 
     override fun requestCourseEnrollment(
         userId: UserEnroll,
         itemId: Long,
         provider: String
-    ): Single<*> = service.requestCourseEnrollment(userId, itemId, provider).subscribeOn(Schedulers.e())
+    ) = service.requestEnrollment(userId, itemId, provider).subscribeOn(Schedulers.io())
 
-    override fun getCourseTopics(courseId: Long): Single<*> =
-        service.getCourseTopics(courseId).onErrorReturnItem(emptyList()).subscribeOn(Schedulers.e())
+    override fun getCourseTopics(courseId: Long) =
+        service.getNotices(courseId).onErrorReturnItem(emptyList()).subscribeOn(Schedulers.io())
 
-    override fun getCourseDetailItem(courseId: Long, detailId: Long): Single<*> =
-        service.getCourseDetailItem(courseId, detailId).subscribeOn(Schedulers.c())
+    override fun getCourseDetailItem(courseId: Long, detailId: Long) =
+        service.getAssignment(courseId, detailId).subscribeOn(Schedulers.io())
 
     override fun submitQuestionFeedback(
         courseId: Long,
         questionId: Long,
         answer: String
-    ): Single<*> =
-        service.submitQuestionFeedback(courseId, questionId, answer).subscribeOn(Schedulers.e())
+    ) =
+        service.postQuestionAnswer(courseId, questionId, answer).subscribeOn(Schedulers.io())
 
-    override fun searchCourses(page: Int, sortDirection: String, search: String?): Single<*> =
-        service.searchCourses(page, sortDirection, search).subscribeOn(Schedulers.c()).retry(3)
+    override fun searchCourses(page: Int, sortDirection: String, search: String?) =
+        service.getCompletedCourses(page, sortDirection, search).subscribeOn(Schedulers.io()).retry(3)
 
-    override fun getCourseStatus(courseId: Long): Single<*> =
-        service.getCourseStatus(courseId).subscribeOn(Schedulers.c())
+    override fun getCourseStatus(courseId: Long) =
+        service.getCourseQuestions(courseId).subscribeOn(Schedulers.io())
 
     override fun getFilteredCourses(page: Int, filter: String?) =
-        service.getFilteredCourses(page, filter).subscribeOn(Schedulers.c()).retry(3)
+        service.getVideoConferences(page, filter).subscribeOn(Schedulers.io()).retry(3)
 
-    override fun getCategories(): Single<*> =
-        service.getCategories().subscribeOn(Schedulers.e())
+    override fun getCategories() =
+        service.requestCourse().subscribeOn(Schedulers.io())
 
-    override fun getCourseOutline(courseId: Long): Single<*> =
-        service.getCourseOutline(courseId).subscribeOn(Schedulers.e())
+    override fun getCourseOutline(slug: String) =
+        service.getCourseDetails(slug).subscribeOn(Schedulers.io())
 
     override fun askLessonQuestion(
         courseId: Long,
         chapterId: Long,
         lessonId: Long,
         question: String
-    ): Single<*> =
-        service.askLessonQuestion(courseId, chapterId, lessonId, question).subscribeOn(Schedulers.e())
+    ) =
+        service.postContentQuestion(courseId, chapterId, lessonId, question).subscribeOn(Schedulers.io())
 
-    override fun getCourseBySlug(slug: String): Single<*> =
-        service.getCourseBySlug(slug).subscribeOn(Schedulers.e())
+    override fun getCourseBySlug(slug: String) =
+        service.getCourseDashboard(slug).subscribeOn(Schedulers.io())
 
     override fun getAssessmentResult(
         courseId: Long,
         chapterId: Long,
         contentId: Long,
         assessmentInstanceId: Long
-    ): Single<*> =
-        service.getAssessmentResult(courseId, chapterId, contentId, assessmentInstanceId)
-            .subscribeOn(Schedulers.e())
+    ) =
+        service.finishReassessment(courseId, chapterId, contentId, assessmentInstanceId)
+            .subscribeOn(Schedulers.io())
 
     override fun startAssessment(
         courseId: Long,
         chapterId: Long,
         contentId: Long,
         assessmentId: Long
-    ): Single<*> =
-        service.startAssessment(courseId, chapterId, contentId, assessmentId)
-            .subscribeOn(Schedulers.e())
+    ) =
+        service.startReassessment(courseId, chapterId, contentId, assessmentId)
+            .subscribeOn(Schedulers.io())
 
     override fun askCourseQuestion(
         courseId: Long,
         question: String,
-    ): Single<*> =
-        service.askCourseQuestion(courseId, question)
-            .subscribeOn(Schedulers.e())
+    ) =
+        service.postCourseQuestion(courseId, question)
+            .subscribeOn(Schedulers.io())
 
-    override fun getContentDetail(contentId: Long): Single<*> =
-        service.getContentDetail(contentId)
-            .subscribeOn(Schedulers.e())
+    override fun getContentDetail(contentId: Long) =
+        service.getScormStatus(contentId)
+            .subscribeOn(Schedulers.io())
 
 
-    override fun getCourseDetailComments(courseId: Long, detailId: Long): Single<*> =
-        service.getCourseDetailComments(courseId, detailId)
-            .subscribeOn(Schedulers.e())
+    override fun getCourseDetailComments(courseId: Long, detailId: Long) =
+        service.getForumView(courseId, detailId)
+            .subscribeOn(Schedulers.io())
 
     override fun askDetailQuestion(
         courseId: Long,
         detailId: Long,
         question: String
-    ): Single<*> =
-        service.askDetailQuestion(courseId, detailId,question)
-            .subscribeOn(Schedulers.e())
+    ) =
+        service.postForumQuestion(courseId, detailId,question)
+            .subscribeOn(Schedulers.io())
 
-    override fun getContentResources(contentId: Long): Single<*> =
-        service.getContentResources(contentId)
-            .subscribeOn(Schedulers.e())
-
-    override fun getLessonBySlug(slug: String): Single<*> =
-        service.getLessonBySlug(slug)
-            .subscribeOn(Schedulers.e())
+    override fun getContentResources(contentId: Long) =
+        service.getScormNewStatus(contentId)
+            .subscribeOn(Schedulers.io())
 
     override fun submitAssessmentAnswer(
         courseId: Long,
@@ -417,6 +415,8 @@ class CourseRemoteDataSourceImpl(private val service: CourseService) : CourseRem
         assessmentInstanceId: Long,
         questionNumberToRetrieve: Int,
         answer: AssessmentAnswer
-    ): Single<*> = service.submitAssessmentAnswer(courseId, chapterId, contentId, assessmentInstanceId, questionNumberToRetrieve, answer)
-        .subscribeOn(Schedulers.e())
+    ) = service.answerReassessmentQuestion(courseId, chapterId, contentId, assessmentInstanceId, questionNumberToRetrieve, answer)
+        .subscribeOn(Schedulers.io())
+
+    override fun getProfileNotices() = service.getProfileNotices().subscribeOn(Schedulers.io())
 }

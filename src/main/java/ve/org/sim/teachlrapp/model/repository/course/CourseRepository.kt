@@ -1,276 +1,264 @@
 package ve.org.sim.teachlrapp.model.repository.course
 
+import com.google.gson.JsonArray
 import io.reactivex.Completable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
-import okhttp3.RequestBody
+import retrofit2.Response
 import ve.org.sim.teachlrapp.Sorter
-import ve.org.sim.teachlrapp.model.entities.Answer
-import ve.org.sim.teachlrapp.model.entities.Assessment
-import ve.org.sim.teachlrapp.model.entities.AssessmentAnswer
-import ve.org.sim.teachlrapp.model.entities.AssessmentInstance
-import ve.org.sim.teachlrapp.model.entities.AssessmentQuestion
-import ve.org.sim.teachlrapp.model.entities.AssessmentUser
-import ve.org.sim.teachlrapp.model.entities.Category
-import ve.org.sim.teachlrapp.model.entities.CommitOfflineScoTracking
-import ve.org.sim.teachlrapp.model.entities.CommitScoTracking
-import ve.org.sim.teachlrapp.model.entities.Note
-import ve.org.sim.teachlrapp.model.entities.PollRespond
-import ve.org.sim.teachlrapp.model.entities.Question
-import ve.org.sim.teachlrapp.model.entities.UserEnroll
+import ve.org.sim.teachlrapp.model.entities.*
 import ve.org.sim.teachlrapp.model.remote.DataResponse
+import ve.org.sim.teachlrapp.model.remote.PaginatedResult
+import java.io.File
 
 class CourseRepository(private val remote: CourseRemoteDataSource): CourseDataSource {
 
     override fun sendContactMessage(courseId: Long, name: String, lastName: String, email: String, phone: String, message: String): Single<*> =
-        remote.sendContactMessage(courseId, name, lastName, email, phone, message)
+        remote.sendContactRequest(courseId, name, lastName, email, phone, message)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getAssessment(courseId: Long, chapterId: Long, contentId: Long, assessmentId: Long): Single<Assessment> =
+    fun getAssessment(courseId: Long, chapterId: Long, contentId: Long, assessmentId: Long): Single<Assessment> =
         remote.getAssessment(courseId, chapterId, contentId, assessmentId)
             .map<Assessment> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun submitQuestionAnswer(courseId: Long, question: Question, answer: String): Single<*> =
-        (if (question.hidden) remote.answerLessonQuestion(courseId, question.votes, question.position, question.id, answer)
-        else remote.answerCourseQuestion(courseId, question.id, answer))
+    fun submitQuestionAnswer(courseId: Long, question: Question, answer: String): Single<DataResponse<Answer>> =
+        (if (question.getHidden()) remote.submitQuestionAnswer(courseId, question.getVotes(), question.getPosition(), question.id, answer)
+        else remote.submitQuestionFeedback(courseId, question.id, answer))
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getAllCourses(): Single<*> =
-        remote.getAllCourses()
+    fun getAllCourses(): Single<Boolean> =
+        remote.getCategories()
             .observeOn(AndroidSchedulers.mainThread())
 
-    // Lesson attachments fall back to an empty list when their request fails
-    override fun getCourseAttachments(courseId: Long): Single<*> =
-        Single.zip(
-            remote.getCourseAttachments(courseId),
-            remote.getLessonAttachments(courseId).onErrorReturnItem(DataResponse(emptyList()))) { courseAttachments, lessonAttachments ->
-            mutableListOf<Any?>().apply { addAll(courseAttachments.data); addAll(lessonAttachments.data) } }
-                .observeOn(AndroidSchedulers.mainThread())
+    // The course's list holds its lessons' attachments too; a missing list reads as empty
+    fun getCourseAttachments(courseId: Long): Single<List<Attachment>> =
+        remote.getCourseDetail(courseId).map { it.data.orEmpty() }
+            .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getAssessmentInstance(courseId: Long, chapterId: Long, contentId: Long, assessmentId: Long): Single<AssessmentInstance> =
-        remote.getAssessmentInstance(courseId, chapterId, contentId, assessmentId)
+    fun getAssessmentInstance(courseId: Long, chapterId: Long, contentId: Long, assessmentId: Long): Single<AssessmentInstance> =
+        remote.startAssessment(courseId, chapterId, contentId, assessmentId)
             .map<AssessmentInstance> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun commitScoTracking(orgId: Long, scormId: Long, scoId: Long?, data: CommitScoTracking): Single<*> =
-        remote.commitScoTracking(orgId, scormId, scoId, data)
+    fun commitScoTracking(orgId: Long, scormId: Long, scoId: Long?, data: CommitScoTracking): Single<Response<TrackingSco>> =
+        remote.uploadScoTracking(orgId, scormId, scoId, data)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun commitOfflineScoTracking(orgId: Long, scormId: Long, scoId: Long?, data: CommitOfflineScoTracking): Single<*> =
-        remote.commitOfflineScoTracking(orgId, scormId, scoId, data)
-            .subscribeOn(AndroidSchedulers.mainThread())
+    fun commitOfflineScoTracking(orgId: Long, scormId: Long, scoId: Long?, data: CommitOfflineScoTracking): Single<Response<TrackingSco>> =
+        remote.uploadOfflineScoTracking(orgId, scormId, scoId, data)
+            .observeOn(AndroidSchedulers.mainThread())
 
-    override fun enrollUser(
+    fun enrollUser(
         userId: Long,
         isPurchased: Boolean,
         sendEmail: Boolean,
         myself: Boolean,
         action: String,
         courseId: Long
-    ): Single<*> =
+    ): Single<Any> =
         remote.enrollUser(userId, isPurchased, sendEmail, myself, action, courseId)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCoursePage(page: Int, sortDirection: String, search: String?): Single<*> =
-        remote.getCoursePage(page, sortDirection, search)
+    fun getCoursePage(page: Int, sortDirection: String, search: String?): Single<PaginatedResult<Course>> =
+        remote.searchCourses(page, sortDirection, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCatalogPage(
+    fun getCatalogPage(
         page: Int,
         sort: String,
         sortDirection: String,
         filter: String,
         search: String?
-    ): Single<*> =
-        remote.getCatalogPage(page, sort, sortDirection, filter, search)
+    ): Single<PaginatedResult<Course>> =
+        remote.fetchCourseCatalog(page, sort, sortDirection, filter, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCourseBySlug(slug: String): Single<*> =
+    fun getCourseBySlug(slug: String): Single<DataResponse<Course>> =
         remote.getCourseBySlug(slug)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getScormSco(orgId: Long, scormId: Long): Single<*> =
-        remote.getScormSco(orgId, scormId)
+    fun getScormSco(orgId: Long, scormId: Long): Single<List<TrackingSco>> =
+        remote.getScormProgress(orgId, scormId)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getOrgCourses(
+    fun getOrgCourses(
         orgId: Long,
         page: Int,
         sort: String,
         dir: String,
         search: String?
-    ): Single<*> =
-        remote.getOrgCourses(orgId, page, sort, dir, search)
+    ): Single<UdemyCatalog> =
+        remote.getCourseList(orgId, page, sort, dir, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getOrgCatalog(
+    fun getOrgCatalog(
         orgId: Long,
         page: Int,
         sort: String,
         dir: String,
         search: String?
-    ): Single<*> =
-        remote.getOrgCatalog(orgId, page, sort, dir, search)
+    ): Single<CourseraCatalog> =
+        remote.getCourseDirectory(orgId, page, sort, dir, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getUserOrgCourses(
-        orgId: Long,
-        userId: Long,
-        page: Int,
-        sort: String,
-        dir: String,
-        search: String?
-    ): Single<*> =
-        remote.getUserOrgCourses(orgId, userId, page, sort, dir, search)
-            .observeOn(AndroidSchedulers.mainThread())
-
-    override fun getUserOrgCatalog(
+    fun getUserOrgCourses(
         orgId: Long,
         userId: Long,
         page: Int,
         sort: String,
         dir: String,
         search: String?
-    ): Single<*> =
-        remote.getUserOrgCatalog(orgId, userId, page, sort, dir, search)
+    ): Single<UdemyProgressData> =
+        remote.getEnrolledCourses(orgId, userId, page, sort, dir, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun askQuestion(courseId: Long, detailId: Long, question: String): Single<Question> =
-        remote.askQuestion(courseId, detailId, question)
+    fun getUserOrgCatalog(
+        orgId: Long,
+        userId: Long,
+        page: Int,
+        sort: String,
+        dir: String,
+        search: String?
+    ): Single<CourseraProgressData> =
+        remote.getPurchasedCourses(orgId, userId, page, sort, dir, search)
+            .observeOn(AndroidSchedulers.mainThread())
+
+    fun askQuestion(courseId: Long, detailId: Long, question: String): Single<Question> =
+        remote.askDetailQuestion(courseId, detailId, question)
             .map<Question> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getOrgNotes(orgId: Long, page: Int, sort: String, dir: String, search: String?): Single<*> =
-        remote.getOrgNotes(orgId, page, sort, dir, search)
+    fun getOrgNotes(orgId: Long, page: Int, sort: String, dir: String, search: String?): Single<UbitsCatalog> =
+        remote.getOrgCourseSummaries(orgId, page, sort, dir, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getUserOrgNotes(
+    fun getUserOrgNotes(
         orgId: Long,
         userId: Long,
         page: Int,
         sort: String,
         dir: String,
         search: String?
-    ): Single<*> =
-        remote.getUserOrgNotes(orgId, userId, page, sort, dir, search)
+    ): Single<UbitsProgressData> =
+        remote.getUserCourseProgress(orgId, userId, page, sort, dir, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun updateNote(newAnnotation: String, noteId: Long, courseId: Long, chapterId: Long, contentId: Long): Single<Note> =
+    fun updateNote(newAnnotation: String, noteId: Long, courseId: Long, chapterId: Long, contentId: Long): Single<Note> =
         remote.updateNote(newAnnotation, noteId, courseId, chapterId, contentId)
             .map<Note> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun addNote(note: String, courseId: Long, chapterId: Long, contentId: Long): Single<Note> =
-        remote.addNote(note, courseId, chapterId, contentId)
+    fun addNote(note: String, courseId: Long, chapterId: Long, contentId: Long): Single<Note> =
+        remote.createNote(note, courseId, chapterId, contentId)
             .map<Note> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getContentNotes(contentId: Long): Single<*> =
-        remote.getContentNotes(contentId)
-            .subscribeOn(AndroidSchedulers.mainThread())
+    fun getContentNotes(contentId: Long): Single<JsonArray> =
+        remote.getContentResources(contentId)
+            .observeOn(AndroidSchedulers.mainThread())
 
-    override fun deleteNote(noteId: Long, courseId: Long, chapterId: Long, contentId: Long): Completable =
+    fun deleteNote(noteId: Long, courseId: Long, chapterId: Long, contentId: Long): Completable =
         remote.deleteNote(noteId, courseId, chapterId, contentId)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getContentDetail(contentId: Long): Single<*> =
+    fun getContentDetail(contentId: Long): Single<JsonArray> =
         remote.getContentDetail(contentId)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCourseOutline(slug: String): Single<*> =
+    fun getCourseOutline(slug: String): Single<DataResponse<Course>> =
         remote.getCourseOutline(slug)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getFilteredPage(
+    fun getFilteredPage(
         page: Int,
         filter: String?
-    ): Single<*> =
-        remote.getFilteredPage(page, filter)
+    ): Single<PaginatedResult<VideoConference>> =
+        remote.getFilteredCourses(page, filter)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getAssessmentUser(
+    fun getAssessmentUser(
         courseId: Long,
         chapterId: Long,
         contentId: Long,
         assessmentInstanceId: Long
     ): Single<AssessmentUser> =
-        remote.getAssessmentUser(courseId, chapterId, contentId, assessmentInstanceId)
+        remote.getAssessmentResult(courseId, chapterId, contentId, assessmentInstanceId)
             .map<AssessmentUser> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getOrgPage(orgId: Long, page: Int, sort: String, dir: String, search: String?): Single<*> =
-        remote.getOrgPage(orgId, page, sort, dir, search)
+    fun getOrgPage(orgId: Long, page: Int, sort: String, dir: String, search: String?): Single<GetAbstractCatalog> =
+        remote.getPublicCourses(orgId, page, sort, dir, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getUserOrgPage(
+    fun getUserOrgPage(
         orgId: Long,
         userId: Long,
         page: Int,
         sort: String,
         dir: String,
         search: String?
-    ): Single<*> =
-        remote.getUserOrgPage(orgId, userId, page, sort, dir, search)
+    ): Single<GetAbstractProgressData> =
+        remote.getUserFavorites(orgId, userId, page, sort, dir, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCourseDetail(courseId: Long, detailId: Long): Single<*> =
-        remote.getCourseDetail(courseId, detailId)
+    fun getCourseDetail(courseId: Long, detailId: Long): Single<Assignment> =
+        remote.getCourseDetailItem(courseId, detailId)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCourseInfo(courseId: Long, detailId: Long): Single<*> =
-        remote.getCourseInfo(courseId, detailId)
+    fun getCourseInfo(courseId: Long, detailId: Long): Single<Lesson> =
+        remote.getCourseDetailComments(courseId, detailId)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCourseItem(courseId: Long, detailId: Long): Single<*> =
-        remote.getCourseItem(courseId, detailId)
+    fun getCourseItem(courseId: Long, detailId: Long): Single<Poll> =
+        remote.getPoll(courseId, detailId)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getScormInfo(orgId: Int, scormId: Long): Single<*> =
-        remote.getScormInfo(orgId, scormId)
-            .subscribeOn(AndroidSchedulers.mainThread())
-
-    override fun enrollUserInCourse(userId: UserEnroll, itemId: Long, orgId: Long, provider: String): Single<*> =
-        remote.enrollUserInCourse(userId, itemId, orgId, provider)
+    fun getScormInfo(orgId: Int, scormId: Long): Single<List<String>> =
+        remote.getOrgScormData(orgId, scormId)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun unenrollUser(userId: UserEnroll, itemId: Long, provider: String): Single<*> =
-        remote.unenrollUser(userId, itemId, provider)
-            .subscribeOn(AndroidSchedulers.mainThread())
+    fun enrollUserInCourse(userId: UserEnroll, itemId: Long, orgId: Long, provider: String): Single<Response<EnrollmentResponse>> =
+        remote.purchaseCourseWithProvider(userId, itemId, orgId, provider)
+            .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCatalogSearch(
+    fun unenrollUser(userId: UserEnroll, itemId: Long, provider: String): Single<Response<Boolean>> =
+        remote.requestCourseEnrollment(userId, itemId, provider)
+            .observeOn(AndroidSchedulers.mainThread())
+
+    fun getCatalogSearch(
         page: Int,
         sort: String,
         sortDirection: String,
         filter: String,
         search: String?
-    ): Single<*> =
-        remote.getCatalogSearch(page, sort, sortDirection, filter, search)
+    ): Single<PaginatedResult<Course>> =
+        remote.fetchCourseOffers(page, sort, sortDirection, filter, search)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun askCourseQuestion(courseId: Long, question: String): Single<String> =
+    fun askCourseQuestion(courseId: Long, question: String): Single<DataResponse<Question>> =
         remote.askCourseQuestion(courseId, question)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getLessonQuestions(
+    fun getLessonQuestions(
         courseId: Long,
         chapterId: Long,
         lessonId: Long,
         question: String
     ): Single<Question> =
-        remote.getLessonQuestions(courseId, chapterId, lessonId, question)
+        remote.askLessonQuestion(courseId, chapterId, lessonId, question)
             .map<Question> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun updateLessonCompletion(courseId: Long, chapterId: Long, lessonId: Long, completation: Int): Single<*> =
+    fun updateLessonCompletion(courseId: Long, chapterId: Long, lessonId: Long, completation: Int): Single<Any> =
         remote.updateLessonCompletion(courseId, chapterId, lessonId, completation)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun updateCourseCompletion(courseId: Long, lessonId: Long, completation: Int): Single<*> =
-        remote.updateCourseCompletion(courseId, lessonId, completation)
+    fun updateCourseCompletion(courseId: Long, lessonId: Long, completation: Int): Single<Any> =
+        remote.markLessonCompleted(courseId, lessonId, completation)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getAssessmentQuestion(
+    fun getAssessmentQuestion(
         courseId: Long,
         chapterId: Long,
         contentId: Long,
@@ -281,72 +269,76 @@ class CourseRepository(private val remote: CourseRemoteDataSource): CourseDataSo
             .map<AssessmentQuestion> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getChapters(courseId: Long): Single<*> =
-        remote.getChapters(courseId).onErrorReturnItem(emptyList())
+    fun getChapters(courseId: Long): Single<List<Note>> =
+        remote.getCourseChapters(courseId).onErrorReturnItem(emptyList())
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCourseContents(courseId: Long): Single<*> =
-        remote.getCourseContents(courseId)
+    fun getCourseContents(courseId: Long): Single<List<Notice>> =
+        remote.getCourseTopics(courseId)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCoursesByCategory(
+    fun getCoursesByCategory(
         category: Category,
         page: Int,
         sortedBy: Sorter,
         searchString: String?,
         sortOrder: String
-    ): Single<*> =
-        remote.getCoursesByCategory(category, page, sortedBy, searchString, sortOrder)
+    ): Single<PaginatedResult<Course>> =
+        remote.getCourseSummaries(category, page, sortedBy, searchString, sortOrder)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getCourseReviews(courseId: Long): Single<List<*>> =
-        remote.getCourseReviews(courseId)
-            .map<List<*>> { response -> response.data }
+    fun getCourseReviews(courseId: Long): Single<List<Question>> =
+        remote.getCourseStatus(courseId)
+            .map<List<Question>> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun uploadAttachment(
+    fun uploadAttachment(
         courseId: Long,
         detailId: Long,
         description: String,
         userId: Long,
-        attachment: Pair<String, RequestBody>?
+        attachment: Pair<File, String?>?
     ): Completable =
-        remote.uploadAttachment(courseId, detailId, description, userId, attachment)
+        remote.uploadDeliveryAttachment(courseId, detailId, description, userId, attachment)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun getPollItem(courseId: Long, detailId: Long, questionId: Long, answer: String): Single<Answer> =
-        remote.answerQuestion(courseId, detailId, questionId, answer)
+    fun getPollItem(courseId: Long, detailId: Long, questionId: Long, answer: String): Single<Answer> =
+        remote.submitPollAnswer(courseId, detailId, questionId, answer)
             .map<Answer> { response -> response.data }
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun submitPollResponse(
+    fun submitPollResponse(
         courseId: Long,
         detailId: Long,
         answers: PollRespond
     ): Completable =
-        remote.submitPollResponse(courseId, detailId, answers)
+        remote.submitPollAnswers(courseId, detailId, answers)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun submitAssessmentAnswer(
+    fun submitAssessmentAnswer(
         courseId: Long,
         chapterId: Long,
         contentId: Long,
         assessmentInstanceId: Long,
         questionNumberToRetrieve: Int,
         answer: AssessmentAnswer
-    ): Single<AssessmentInstance> =
+    ): Single<DataResponse<Boolean>> =
         remote.submitAssessmentAnswer(courseId, chapterId, contentId, assessmentInstanceId, questionNumberToRetrieve, answer)
             .observeOn(AndroidSchedulers.mainThread())
 
-    override fun submitAnswerFeedback(
+    fun submitAnswerFeedback(
         courseId: Long,
         chapterId: Long,
         lessonId: Long,
         questionId: Long,
         answer: String
     ): Single<Answer> =
-        remote.answerLessonQuestion(courseId, chapterId, lessonId, questionId, answer)
+        remote.submitQuestionAnswer(courseId, chapterId, lessonId, questionId, answer)
             .map<Answer> { response -> response.data }
+            .observeOn(AndroidSchedulers.mainThread())
+
+    fun getProfileNotices(): Single<List<Notice>> =
+        remote.getProfileNotices()
             .observeOn(AndroidSchedulers.mainThread())
 
     enum class SortDirection(private val value: String) {
@@ -374,7 +366,9 @@ class CourseRepository(private val remote: CourseRemoteDataSource): CourseDataSo
         ASSIGNATION_DATE_CATALOG("assignment_date", "desc"),
         LAST_VISIT_CATALOG("last_visit_at", "desc");
 
-        override fun getValue(): String = value
-        override fun getOrder(): String = order
+        override val sortKey: String
+            get() = value
+        override val label: String
+            get() = order
     }
 }

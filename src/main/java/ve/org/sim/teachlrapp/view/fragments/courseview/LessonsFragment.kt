@@ -14,7 +14,6 @@ import com.academiaccu.R
 import com.google.gson.Gson
 
 import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.disposables.Disposable
 
 import java.io.File
@@ -29,13 +28,15 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ve.org.sim.teachlrapp.FileOfflineHandler
 import ve.org.sim.teachlrapp.core.view.AdapterRow
 import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
+import ve.org.sim.teachlrapp.viewmodel.CoursePreviewViewModel
 import ve.org.sim.teachlrapp.databinding.FragmentCourseViewContentBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.enqueueJsonRequest
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.fetchMetadata
 import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.MediaType
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.entities.ScormV2Item
+import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.ScormV2JsonData
 import ve.org.sim.teachlrapp.model.entities.TrackingSco
 import ve.org.sim.teachlrapp.model.entities.WistiaMetadata
@@ -61,8 +62,6 @@ class LessonsFragment : ContentFragment() {
         WorkManager.getInstance(requireContext())
     }
 
-    // Disposables
-    private val disposables = CompositeDisposable()
     private lateinit var lessonsAdapter: LessonsAdapter
 
     companion object {
@@ -78,33 +77,28 @@ class LessonsFragment : ContentFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         lessonsAdapter = LessonsAdapter().apply {
-            setMode(OnDemandAdapter.Mode.COURSE_VIEW)
-            setColorScheme(LessonsAdapter.ColorScheme.DARK)
-            setOrganization(
-                organizationRepository.getOrganization()
-            )
-            setData(params.lessons)
-            setOnDemandRowSelectedListener { onLessonRowSelected(it) }
-            setEnrollment(enrollment)
-            setOnDownloadStarted { lesson, view, _ ->
+            mode = OnDemandAdapter.Mode.COURSE_VIEW
+            colorScheme = LessonsAdapter.ColorScheme.DARK
+            organization = organizationRepository.getCurrentOrganization()
+            onLessonsLoaded(params.course)
+            setOnItemClickListener { onLessonRowSelected(it as AdapterRow<*>) }
+            startListener = startListener@{ lesson, view, _ ->
                 if (!lesson.isDownloadable) {
-                    return@setOnDownloadStarted
+                    return@startListener
                 }
                 if (lesson.isDownloadable && (lesson.lessonDetail.mediaType ==
                             MediaType.VIMEO_ID || (lesson.lessonDetail.mediaType ==
-                            MediaType.YOUTUBE_VIMEO && lesson.lessonDetail.url.contains("vimeo")))
+                            MediaType.YOUTUBE_VIMEO && lesson.lessonDetail.resource.contains("vimeo")))
                 ) {
-                    VimeoLessonFragment.getPlayerConfig(
-                            lesson.lessonDetail.url,
-                            lesson.lessonDetail.mediaType != MediaType.VIMEO_ID
-                    ).let { config ->
+                    val isEmbedded = lesson.lessonDetail.mediaType != MediaType.VIMEO_ID
+                    VimeoLessonFragment.parseVimeoId(lesson.lessonDetail.resource, isEmbedded).let { config ->
 
-                            val companyToken = organizationRepository.getOrganization()?.companyToken ?: return@let
+                            val companyToken = organizationRepository.getCurrentOrganization()?.vimeoToken ?: return@let
 
-                            VimeoLessonFragment.getVideoObservable(
+                            VimeoLessonFragment.fetchVideoUrl(
                                     requireContext(),
                                     okHttpClient,
-                                lesson.lessonDetail.mediaType != MediaType.VIMEO_ID,
+                                isEmbedded,
                                 config,
                                 companyToken,
                                 { videoUrl, size ->
@@ -114,16 +108,16 @@ class LessonsFragment : ContentFragment() {
                             )
                         }
                 } else if (lesson.lessonDetail.mediaType == MediaType.WISTIA) {
-                    val wistiaConfigUrl = WistiaLessonFragment.getWistiaConfigUrl(
-                        lesson.lessonDetail.url
+                    val wistiaConfigUrl = WistiaLessonFragment.buildWistiaRequest(
+                        lesson.lessonDetail.resource
                     )
-                    requireContext().enqueueJsonRequest(okHttpClient, wistiaConfigUrl,
+                    requireContext().fetchMetadata(okHttpClient, wistiaConfigUrl,
                         WistiaMetadata::class.java,
                         { onWistiaMetadataReceived(lesson, view, it) },
                         { call, t -> onWistiaRequestFailed(call, t) })
                 } else if (lesson.lessonDetail.mediaType == MediaType.SCORM_V2) {
-                    val data: ScormV2JsonData = lesson.lessonDetail.scormData ?: return@setOnDownloadStarted
-                    studentDashboardViewModel.getScormFiles(organizationRepository.getOrganization()!!.id, data.scormId)
+                    val data: ScormV2JsonData = lesson.lessonDetail.scormV2Data ?: return@startListener
+                    studentDashboardViewModel.fetchScormProgress(organizationRepository.getCurrentOrganization()!!.id, data.scormId)
                         ?.subscribe({
                             downloadScormLesson(lesson, view, data, it)
                         }, {
@@ -136,8 +130,8 @@ class LessonsFragment : ContentFragment() {
                         workManager,
                         null,
                         params.course,
-                        enrollment,
-                        organizationRepository.getOrganization()
+                        translationRepository,
+                        organizationRepository.getCurrentOrganization()
                     )?.observeOn(AndroidSchedulers.mainThread())
                         ?.subscribe({
                             onDownloadStatus(view, subscription, lesson, it)
@@ -147,10 +141,10 @@ class LessonsFragment : ContentFragment() {
                         }
                 }
             }
-            setOnDownloadCanceled { lesson, view ->
+            cancelListener = { lesson, view ->
                 onDownloadCanceled(lesson, view)
             }
-            setOnDeleteDownload { lesson, view ->
+            deleteListener = { lesson, view ->
                 confirmDownloadDeletion(lesson, view)
             }
         }
@@ -168,10 +162,10 @@ class LessonsFragment : ContentFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         viewBinding.itemList.adapter = lessonsAdapter
-        courseViewViewModel.observeOrganization().subscribe {
+        courseViewViewModel.organizationFlowable().subscribe {
             onOrganizationLoaded(it)
         }.addTo(viewDisposables)
-        studentDashboardViewModel.observeLessons().subscribe {
+        studentDashboardViewModel.courseStream().subscribe {
             onLessonsLoaded(it)
         }.addTo(viewDisposables)
     }
@@ -201,8 +195,8 @@ class LessonsFragment : ContentFragment() {
             workManager,
             mobileVideoUrl,
             params.course,
-            enrollment,
-            organizationRepository.getOrganization()
+            translationRepository,
+            organizationRepository.getCurrentOrganization()
         )?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 onDownloadStatus(view, subscription, lesson, it)
@@ -224,8 +218,8 @@ class LessonsFragment : ContentFragment() {
             workManager,
             url,
             params.course,
-            enrollment,
-            organizationRepository.getOrganization()
+            translationRepository,
+            organizationRepository.getCurrentOrganization()
         )?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 onDownloadStatus(view, subscription, lesson, it)
@@ -235,19 +229,19 @@ class LessonsFragment : ContentFragment() {
             }
     }
 
-    private fun onLessonsLoaded(lessons: MutableList<Lesson>) {
-        lessonsAdapter.setData(lessons)
-        lessonsAdapter.notifyDataSetChanged()
+    @Suppress("UNCHECKED_CAST")
+    private fun onLessonsLoaded(course: Course) {
+        lessonsAdapter.submitEntries(CoursePreviewViewModel.buildRows(course) as List<AdapterRow<Lesson>>)
     }
 
     private fun onOrganizationLoaded(organization: Organization) {
-        lessonsAdapter.setOrganization(organization)
+        lessonsAdapter.organization = organization
     }
 
-    private fun onLessonRowSelected(row: AdapterRow) {
-        val lesson = row.getData() as Lesson?
+    private fun onLessonRowSelected(row: AdapterRow<*>) {
+        val lesson = row.data as Lesson?
         if (lesson != null) {
-            params.course.lessons.indexOfFirst {
+            params.course.allChapterItems.indexOfFirst {
                 it.id == lesson.id
             }.let {
                 courseViewViewModel.selectLesson(it)
@@ -264,11 +258,11 @@ class LessonsFragment : ContentFragment() {
             R.string.action_download_canceled,
             Toast.LENGTH_LONG
         ).show()
-        FileOfflineHandler.cancelDownload(
+        FileOfflineHandler.cancelWork(
             workManager,
             lesson.id
         )
-        view.setNotDownloaded()
+        view.reset()
     }
 
     private fun confirmDownloadDeletion(
@@ -281,18 +275,18 @@ class LessonsFragment : ContentFragment() {
                 deleteDownloadedFile(lesson, view)
             }
             .setNegativeButton(android.R.string.cancel, null)
-            .o()
+            .show()
     }
 
     private fun deleteDownloadedFile(
         lesson: Lesson,
         view: ProgressDownloadButton
     ) {
-        FileOfflineHandler.deleteDownload(
+        FileOfflineHandler.deleteLocalFiles(
             requireContext(),
             lesson.id
         )
-        view.setNotDownloaded()
+        view.reset()
     }
 
     private fun onDownloadStatus(
@@ -302,19 +296,19 @@ class LessonsFragment : ContentFragment() {
         status: FileOfflineHandler.DownloadStatus
     ) {
         if (status is FileOfflineHandler.IN_PROGRESS) {
-            view.setProgress(status.progress)
+            view.showDownloading(status.percentProgress)
         } else if (status is FileOfflineHandler.FAILURE) {
             Log.e(
                 "CourseViewActivity",
                 "configureObservables: error",
-                status.error
+                status.throwable
             )
             subscription?.let { StudentDashboardActivity.disposeSubscription(it) }
         } else {
             if (FileOfflineHandler.isDownloaded(requireContext(), lesson.id)) {
-                view.setDownloaded()
+                view.showSuccess()
             } else {
-                view.setNotDownloaded()
+                view.reset()
             }
             subscription?.let { StudentDashboardActivity.disposeSubscription(it) }
         }
@@ -324,7 +318,7 @@ class LessonsFragment : ContentFragment() {
         lesson: Lesson,
         view: ProgressDownloadButton,
         data: ScormV2JsonData,
-        track: List<TrackingSco>
+        files: List<String>
     ) {
         var subscription: Disposable? = null
         CourseViewActivity.createDownloadObservable(
@@ -332,26 +326,26 @@ class LessonsFragment : ContentFragment() {
             workManager,
             null,
             params.course,
-            enrollment,
-            organizationRepository.getOrganization(),
-            track
+            translationRepository,
+            organizationRepository.getCurrentOrganization(),
+            files
         )?.observeOn(AndroidSchedulers.mainThread())
             ?.subscribe({
                 if (it is FileOfflineHandler.IN_PROGRESS) {
-                    view.setProgress(it.progress)
+                    view.showDownloading(it.percentProgress)
                 } else if (it is FileOfflineHandler.FAILURE) {
                     Log.e(
                         "CourseViewActivity",
                         "configureObservables: error",
-                        it.error
+                        it.throwable
                     )
                     subscription?.let { StudentDashboardActivity.disposeSubscription(it) }
                 } else {
                     if (FileOfflineHandler.isDownloaded(requireContext(), lesson.id)) {
-                        view.setDownloaded()
+                        view.showSuccess()
                         syncScormTracking(data, lesson)
                     } else {
-                        view.setNotDownloaded()
+                        view.reset()
                     }
                     subscription?.let { StudentDashboardActivity.disposeSubscription(it) }
                 }
@@ -364,18 +358,14 @@ class LessonsFragment : ContentFragment() {
 
     private fun syncScormTracking(data: ScormV2JsonData, lesson: Lesson) {
         studentDashboardViewModel
-            .getScormTracking(
-                organizationRepository.getOrganization()?.id!!,
+            .fetchScormCourse(
+                organizationRepository.getCurrentOrganization()?.id!!.toLong(),
                 data.scormId
             ).subscribe({ trackData ->
-                // Every tracking entry is written to the file of every item
-                for (index in 0 until trackData.size) {
-                    ScormV2JsonData.toItems(data.itemsJson).forEach { multiScormData ->
-                        writeTrackingFile(
-                            Gson().toJson(trackData[index].data),
-                            multiScormData.item,
-                            lesson
-                        )
+                // Each item's file gets the tracking entry of its own SCO
+                ScormV2JsonData.toMultiScormData(data.hierarchy).forEach { multiScormData ->
+                    trackData.lastOrNull { it.scoId == multiScormData.data.scoId }?.let {
+                        writeTrackingFile(Gson().toJson(it.trackingData), multiScormData.data, lesson)
                     }
                 }
             }, {

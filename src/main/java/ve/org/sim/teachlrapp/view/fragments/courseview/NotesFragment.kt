@@ -26,14 +26,14 @@ import org.koin.androidx.viewmodel.ext.android.getSharedViewModel
 
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.databinding.FragmentCourseViewNotesBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.hasContent
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.isNotBlank
 import ve.org.sim.teachlrapp.model.entities.Note
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.entities.User
 import ve.org.sim.teachlrapp.view.adapter.NotesAdapter
 import ve.org.sim.teachlrapp.view.widgets.hideKeyboard
-import ve.org.sim.teachlrapp.view.widgets.tintWith
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.CourseViewViewModel
 
 class NotesFragment : ContentFragment() {
@@ -89,7 +89,7 @@ class NotesFragment : ContentFragment() {
 
             sendButton.clicks()
                 .map { readInputText() }
-                .filter(CharSequence::hasContent)
+                .filter(CharSequence::isNotBlank)
                 .subscribe(::submitNoteText)
                 .addTo(disposables)
 
@@ -99,24 +99,24 @@ class NotesFragment : ContentFragment() {
 
         }
 
-        Flowable.Z(
-            viewModel.observeUser(),
-            viewModel.observeOrganization(),
+        Flowable.combineLatest(
+            viewModel.getAuthState(),
+            viewModel.organizationFlowable(),
             BiFunction<User, Organization, Pair<User, Organization>> { t1, t2 -> t1.to(t2) }
-        ).N(this::applyOrganizationTheme)
+        ).subscribe(this::applyOrganizationTheme)
             .addTo(disposables)
     }
 
     private fun applyOrganizationTheme(pair: Pair<User, Organization>) {
-        val organizationColor = pair.second.hexColorInt
+        val organizationColor = pair.second.getHexColorInt()
 
         viewBinding.sendButton.supportBackgroundTintList = ColorStateList.valueOf(organizationColor)
 
-        viewBinding.noteInput.tintWith(organizationColor)
+        viewBinding.noteInput.tintView(organizationColor)
 
         GlideApp.with(this)
             .load(pair.first.avatarUrl)
-            .h0(RoundedCorners(avatarCornerRadius))
+            .transform(RoundedCorners(avatarCornerRadius))
             .into(viewBinding.avatar)
 
         notesAdapter.setOrganization(pair.second)
@@ -126,7 +126,7 @@ class NotesFragment : ContentFragment() {
 
     // Submits on the keyboard's "done" action, but only when there is text
     private fun isSubmitAction(event: TextViewEditorActionEvent)
-            = event.actionId == EditorInfo.IME_ACTION_DONE && event.view.text.hasContent()
+            = event.actionId == EditorInfo.IME_ACTION_DONE && event.view.text.isNotBlank()
 
     private fun submitFromEditor(event: TextViewEditorActionEvent) {
         createNote(event.view.text.toString())
@@ -156,7 +156,7 @@ class NotesFragment : ContentFragment() {
         newList.addAll(notesAdapter.items)
         notesAdapter.updateItems(newList)
         viewBinding.noteInput.setText("")
-        viewBinding.itemList.u1(0)
+        viewBinding.itemList.scrollToPosition(0)
     }
 
     private fun ignoreError(t: Throwable) {
@@ -172,7 +172,7 @@ class NotesFragment : ContentFragment() {
     }
 
     private fun updateNoteAnnotations(newAnnotations: String, note: Note) {
-        viewModel.updateNoteAnnotations(newAnnotations, note)
+        viewModel.updateAnnotation(newAnnotations, note)
             .flatMap(this::refreshNotesAfterUpdate)
             .subscribe(this::replaceNoteInList, this::ignoreUpdateError)
             .addTo(disposables)
@@ -188,7 +188,7 @@ class NotesFragment : ContentFragment() {
         newList.removeAt(location)
         newList.add(location, updatedNote)
         notesAdapter.updateItems(refreshedNotes)
-        notesAdapter.s(location)
+        notesAdapter.notifyItemChanged(location)
         viewBinding.noteInput.setText("")
     }
 
@@ -200,11 +200,11 @@ class NotesFragment : ContentFragment() {
         AlertDialog.Builder(requireContext(), R.style.AppTheme_AlertDialog)
             .setTitle(translationRepository.translate("delete_note"))
             .setMessage(translationRepository.translate("confirm_delete_note"))
-            .k(translationRepository.translate("delete")) { di, i ->
+            .setPositiveButton(translationRepository.translate("delete")) { di, i ->
                 onDeleteConfirmed(note, di, i)
             }
-            .g(translationRepository.translate("cancel"), null)
-            .o()
+            .setNegativeButton(translationRepository.translate("cancel"), null)
+            .show()
     }
 
     private fun onDeleteConfirmed(note: Note, di: DialogInterface, i: Int) {
@@ -213,7 +213,7 @@ class NotesFragment : ContentFragment() {
 
     private fun deleteNote(note: Note) {
         viewModel.deleteNote(note)
-            .t {
+            .subscribe {
                 removeNoteFromList(note)
             }.addTo(disposables)
     }

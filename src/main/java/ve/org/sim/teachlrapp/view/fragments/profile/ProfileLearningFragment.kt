@@ -30,9 +30,9 @@ import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
 import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.databinding.FragmentProfileLearningBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.getColorCompat
-import ve.org.sim.teachlrapp.extensions.toColor
+import ve.org.sim.teachlrapp.extensions.withAlpha
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.CourseProviderMembership
 import ve.org.sim.teachlrapp.model.entities.CourseraData
@@ -40,6 +40,7 @@ import ve.org.sim.teachlrapp.model.entities.CourseraProgressData
 import ve.org.sim.teachlrapp.model.entities.GetAbstractData
 import ve.org.sim.teachlrapp.model.entities.GetAbstractProgressData
 import ve.org.sim.teachlrapp.model.entities.Organization
+import ve.org.sim.teachlrapp.model.entities.User
 import ve.org.sim.teachlrapp.model.entities.UbitsData
 import ve.org.sim.teachlrapp.model.entities.UbitsProgressData
 import ve.org.sim.teachlrapp.model.entities.UdemyData
@@ -49,8 +50,8 @@ import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 import ve.org.sim.teachlrapp.view.activities.StudentDashboardActivity
 import ve.org.sim.teachlrapp.view.adapter.EmptyListItem
 import ve.org.sim.teachlrapp.view.fragments.ProfileFragment
-import ve.org.sim.teachlrapp.view.widgets.isEndOfList
-import ve.org.sim.teachlrapp.view.widgets.setTint
+import ve.org.sim.teachlrapp.view.widgets.isScrolledToEnd
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.ProfileSectionViewModel
 
 class ProfileLearningFragment : ProfileSectionFragment() {
@@ -59,19 +60,21 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         ArrayAdapter(
             requireContext(), android.R.layout.simple_spinner_dropdown_item,
             arrayOf(
-                languageVars["last_visit"],
-                languageVars["title"] + " A-Z",
-                languageVars["title"] + " Z-A",
-                languageVars["assignment_date"]
+                languageVars.translate("last_visit"),
+                languageVars.translate("title") + " A-Z",
+                languageVars.translate("title") + " Z-A",
+                languageVars.translate("assignment_date")
             )
         )
     }
-    override val userFlowable: Flowable<*>? get() = viewModel.userFlowable
-    override val organizationFlowable: Flowable<Organization> get() = viewModel.organizationFlowable
-    override val refreshLayout: SwipeRefreshLayout get() = mViewBinding.listSwipeLayout
+    override val userFlowable: Flowable<User> get() = viewModel.userFlowable
+    override val organizationFlowable: Flowable<Organization> get() = viewModel.organizationFlowable()
+    override val refreshLayout: SwipeRefreshLayout get() = mViewBinding.swipeLayout
 
     // Selected catalog: 0 = internal, 1 = Coursera, 2 = Udemy, 3 = Ubits, 4 = GetAbstract
     private var sortIndex = 0
+    // Set once a course request went through, so a second tap only says it was already sent.
+    private var loaded = false
     private lateinit var mViewBinding: FragmentProfileLearningBinding
 
     companion object {
@@ -92,29 +95,29 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mViewBinding.searchIcon.setOnClickListener { openSearchBar(it) }
-        mViewBinding.clearIcon.setOnClickListener { closeSearchBar(it) }
+        mViewBinding.searchButton.setOnClickListener { openSearchBar(it) }
+        mViewBinding.arrowButton.setOnClickListener { closeSearchBar(it) }
         mViewBinding.searchInput.textChanges().debounce(500, TimeUnit.MILLISECONDS).subscribe(::onSearchTextChanged).addTo(disposables)
         updateMembership(
             MembershipStatus(
-                CourseProviderMembership.empty(),
-                CourseProviderMembership.empty(),
-                CourseProviderMembership.empty(),
-                CourseProviderMembership.empty()
+                CourseProviderMembership.empty,
+                CourseProviderMembership.empty,
+                CourseProviderMembership.empty,
+                CourseProviderMembership.empty
             )
         )
-        mViewBinding.listSwipeLayout.refreshes().subscribe(::onSwipeRefresh).addTo(disposables)
-        viewModel.isRefreshing.subscribe(::onRefreshingChanged).addTo(disposables)
+        mViewBinding.swipeLayout.refreshes().subscribe(::onSwipeRefresh).addTo(disposables)
+        viewModel.state.subscribe(::onRefreshingChanged).addTo(disposables)
         organizationFlowable.subscribe(::onOrganizationSelected).addTo(disposables)
         performMembershipCheck()
         onRefresh()
     }
 
     private fun onOrganizationSelected(organization: Organization) {
-        configureOrganizationInfo(organization)
+        applyOrganization(organization)
         mViewBinding.sortSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                (view as? TextView)?.setTextColor(Color.parseColor(organization.foregroundColor))
+                (view as? TextView)?.setTextColor(Color.parseColor(organization.fontColor))
                 if (sortIndex == 0) applySort(position) else applyCatalogSort(position)
             }
 
@@ -122,31 +125,31 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         }
     }
 
-    override fun getRecyclerView(): RecyclerView = mViewBinding.itemList
+    override val recyclerView: RecyclerView get() = mViewBinding.itemList
 
     override fun loadNextPage() {
-        getRecyclerView().scrollEvents().subscribe(::onScrollEvent).addTo(disposables)
+        recyclerView.scrollEvents().subscribe(::onScrollEvent).addTo(disposables)
     }
 
-    override fun applyLanguage() {
-        mViewBinding.searchInput.hint = languageVars["search_courses"]
+    override fun observeData() {
+        mViewBinding.searchInput.hint = languageVars.translate("search_courses")
         mViewBinding.sortSpinner.adapter = spinnerAdapter
     }
 
-    override fun configureOrganizationInfo(organization: Organization) {
-        super.configureOrganizationInfo(organization)
-        coursesAdapter.setOrganization(organization)
-        val foreground = Color.parseColor(organization.foregroundColor)
-        val background = Color.parseColor(organization.backgroundColor)
+    override fun applyOrganization(organization: Organization) {
+        super.applyOrganization(organization)
+        coursesAdapter.organization = organization
+        val foreground = Color.parseColor(organization.fontColor)
+        val background = Color.parseColor(organization.colorBg)
         mViewBinding.searchInput.setBackgroundColor(background)
         mViewBinding.searchInput.setHintTextColor(foreground)
         mViewBinding.searchInput.setTextColor(foreground)
-        mViewBinding.searchInputLayout.setStartIconTintList(ColorStateList.valueOf(foreground))
-        mViewBinding.searchIcon.setCompoundDrawableTintList(ColorStateList.valueOf(foreground))
-        mViewBinding.clearIcon.setCompoundDrawableTintList(ColorStateList.valueOf(foreground))
-        mViewBinding.listSwipeLayout.setColorSchemeColors(organization.primaryColor)
-        mViewBinding.listSwipeLayout.setProgressBackgroundColorSchemeColor(background)
-        mViewBinding.sortSpinner.setTint(organization.primaryColor)
+        mViewBinding.searchContainer.setStartIconTintList(ColorStateList.valueOf(foreground))
+        mViewBinding.searchButton.setCompoundDrawableTintList(ColorStateList.valueOf(foreground))
+        mViewBinding.arrowButton.setCompoundDrawableTintList(ColorStateList.valueOf(foreground))
+        mViewBinding.swipeLayout.setColorSchemeColors(organization.getHexColorInt())
+        mViewBinding.swipeLayout.setProgressBackgroundColorSchemeColor(background)
+        mViewBinding.sortSpinner.tintView(organization.getHexColorInt())
         (mViewBinding.sortSpinner[0] as TextView).also {
             it.setTextColor(foreground)
             it.textSize = 16F
@@ -171,10 +174,10 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     @SuppressLint("CheckResult")
     private fun updateMembership(checkMembership: MembershipStatus) {
-        val coursera = checkMembership.coursera?.data
-        val udemy = checkMembership.udemy?.data
-        val ubits = checkMembership.ubits?.data
-        val internal = checkMembership.internalCatalog?.data
+        val coursera = checkMembership.courseraMembership?.member
+        val udemy = checkMembership.udemyMembership?.member
+        val ubits = checkMembership.ubitsMembership?.member
+        val internal = checkMembership.getAbstractMembership?.member
         organizationFlowable.take(1)
             .subscribe { organization ->
                 updateCatalogButtons(
@@ -201,95 +204,95 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         updateCatalogButtonStates(organization)
 
         // A catalog is shown when enabled with courses, unless it is members only and the user is not a member
-        val courseraEnabled = coursera?.enabled
-        val courseraCourses = organization.coursera_courses
+        val courseraEnabled = coursera?.isEnabled
+        val courseraCourses = organization.publicCoursera
         if (coursera != null && courseraEnabled!! && courseraCourses > 0) {
-            if (coursera.settings.auth != "members_only") {
-                mViewBinding.courseraCatalog.visibility = View.VISIBLE
-            } else if (coursera.settings.auth == "members_only" && isCourseraEnabled == true) {
-                mViewBinding.courseraCatalog.visibility = View.VISIBLE
+            if (coursera.settings.libraryVisibility != "members_only") {
+                mViewBinding.courseraCatalogButton.visibility = View.VISIBLE
+            } else if (coursera.settings.libraryVisibility == "members_only" && isCourseraEnabled == true) {
+                mViewBinding.courseraCatalogButton.visibility = View.VISIBLE
             } else {
-                mViewBinding.courseraCatalog.visibility = View.GONE
+                mViewBinding.courseraCatalogButton.visibility = View.GONE
             }
         } else {
-            mViewBinding.courseraCatalog.visibility = View.GONE
+            mViewBinding.courseraCatalogButton.visibility = View.GONE
         }
-        mViewBinding.courseraCatalog.setOnClickListener { onCourseraCatalogClick(organization, coursera, it) }
+        mViewBinding.courseraCatalogButton.setOnClickListener { onCourseraCatalogClick(organization, coursera, it) }
 
-        val udemyEnabled = udemy?.enabled
-        val udemyCourses = organization.udemy_courses
+        val udemyEnabled = udemy?.isEnabled
+        val udemyCourses = organization.publicUdemy
         if (udemy != null && udemyEnabled!! && udemyCourses > 0) {
-            if (udemy.settings.auth != "members_only") {
-                mViewBinding.udemyCatalog.visibility = View.VISIBLE
-            } else if (udemy.settings.auth == "members_only" && isUdemyEnabled == true) {
-                mViewBinding.udemyCatalog.visibility = View.VISIBLE
+            if (udemy.settings.libraryVisibility != "members_only") {
+                mViewBinding.udemyCatalogButton.visibility = View.VISIBLE
+            } else if (udemy.settings.libraryVisibility == "members_only" && isUdemyEnabled == true) {
+                mViewBinding.udemyCatalogButton.visibility = View.VISIBLE
             } else {
-                mViewBinding.udemyCatalog.visibility = View.GONE
+                mViewBinding.udemyCatalogButton.visibility = View.GONE
             }
         } else {
-            mViewBinding.udemyCatalog.visibility = View.GONE
+            mViewBinding.udemyCatalogButton.visibility = View.GONE
         }
-        mViewBinding.udemyCatalog.setOnClickListener { onUdemyCatalogClick(organization, udemy, it) }
+        mViewBinding.udemyCatalogButton.setOnClickListener { onUdemyCatalogClick(organization, udemy, it) }
 
-        val ubitsEnabled = ubits?.enabled
-        val ubitsCourses = organization.ubits_courses
+        val ubitsEnabled = ubits?.isEnabled
+        val ubitsCourses = organization.publicUbits
         if (ubits != null && ubitsEnabled!! && ubitsCourses > 0) {
-            if (ubits.settings.auth != "members_only") {
-                mViewBinding.ubitsCatalog.visibility = View.VISIBLE
-            } else if (ubits.settings.auth == "members_only" && isUbitsEnabled == true) {
-                mViewBinding.ubitsCatalog.visibility = View.VISIBLE
+            if (ubits.settings.libraryVisibility != "members_only") {
+                mViewBinding.ubitsCatalogButton.visibility = View.VISIBLE
+            } else if (ubits.settings.libraryVisibility == "members_only" && isUbitsEnabled == true) {
+                mViewBinding.ubitsCatalogButton.visibility = View.VISIBLE
             } else {
-                mViewBinding.ubitsCatalog.visibility = View.GONE
+                mViewBinding.ubitsCatalogButton.visibility = View.GONE
             }
         } else {
-            mViewBinding.ubitsCatalog.visibility = View.GONE
+            mViewBinding.ubitsCatalogButton.visibility = View.GONE
         }
-        mViewBinding.ubitsCatalog.setOnClickListener { onUbitsCatalogClick(organization, ubits, it) }
+        mViewBinding.ubitsCatalogButton.setOnClickListener { onUbitsCatalogClick(organization, ubits, it) }
 
-        val getAbstractCatalogEnabled = getAbstract?.enabled
-        val getAbstractCourses = organization.get_abstract_courses
+        val getAbstractCatalogEnabled = getAbstract?.isEnabled
+        val getAbstractCourses = organization.publicGetAbstract
         if (getAbstract != null && getAbstractCatalogEnabled!! && getAbstractCourses > 0) {
-            if (getAbstract.settings.auth != "members_only") {
-                mViewBinding.getAbstractCatalog.visibility = View.VISIBLE
-            } else if (getAbstract.settings.auth == "members_only" && isGetAbstractEnabled == true) {
-                mViewBinding.getAbstractCatalog.visibility = View.VISIBLE
+            if (getAbstract.settings.libraryVisibility != "members_only") {
+                mViewBinding.abstractCatalogButton.visibility = View.VISIBLE
+            } else if (getAbstract.settings.libraryVisibility == "members_only" && isGetAbstractEnabled == true) {
+                mViewBinding.abstractCatalogButton.visibility = View.VISIBLE
             } else {
-                mViewBinding.getAbstractCatalog.visibility = View.GONE
+                mViewBinding.abstractCatalogButton.visibility = View.GONE
             }
         } else {
-            mViewBinding.getAbstractCatalog.visibility = View.GONE
+            mViewBinding.abstractCatalogButton.visibility = View.GONE
         }
-        mViewBinding.getAbstractCatalog.setOnClickListener { onGetAbstractCatalogClick(organization, getAbstract, it) }
+        mViewBinding.abstractCatalogButton.setOnClickListener { onGetAbstractCatalogClick(organization, getAbstract, it) }
 
         // The internal catalog button is only needed when some external catalog is shown
-        if (mViewBinding.courseraCatalog.visibility != View.VISIBLE &&
-            mViewBinding.udemyCatalog.visibility != View.VISIBLE &&
-            mViewBinding.ubitsCatalog.visibility != View.VISIBLE &&
-            mViewBinding.getAbstractCatalog.visibility != View.VISIBLE
+        if (mViewBinding.courseraCatalogButton.visibility != View.VISIBLE &&
+            mViewBinding.udemyCatalogButton.visibility != View.VISIBLE &&
+            mViewBinding.ubitsCatalogButton.visibility != View.VISIBLE &&
+            mViewBinding.abstractCatalogButton.visibility != View.VISIBLE
         ) {
-            mViewBinding.internalCatalog.visibility = View.GONE
+            mViewBinding.internalCatalogButton.visibility = View.GONE
         } else {
-            mViewBinding.internalCatalog.visibility = View.VISIBLE
-            mViewBinding.internalCatalog.setBackgroundColor(organization.primaryColor.toColor(0.1F))
-            mViewBinding.internalCatalog.setTextColor(organization.primaryColor)
-            mViewBinding.internalCatalog.setTypeface(null, Typeface.BOLD)
+            mViewBinding.internalCatalogButton.visibility = View.VISIBLE
+            mViewBinding.internalCatalogButton.setBackgroundColor(withAlpha(organization.getHexColorInt(), 0.1F))
+            mViewBinding.internalCatalogButton.setTextColor(organization.getHexColorInt())
+            mViewBinding.internalCatalogButton.setTypeface(null, Typeface.BOLD)
         }
-        mViewBinding.internalCatalog.setOnClickListener {
+        mViewBinding.internalCatalogButton.setOnClickListener {
             onInternalCatalogClick(organization, it)
         }
     }
 
     private fun updateCatalogButtonStates(organization: Organization) {
-        val courseraButton = mViewBinding.courseraCatalog
-        val udemyButton = mViewBinding.udemyCatalog
-        val ubitsButton = mViewBinding.ubitsCatalog
-        val getAbstractButton = mViewBinding.getAbstractCatalog
-        val internalButton = mViewBinding.internalCatalog
-        val primaryColor = organization.primaryColor
-        val foregroundColor = Color.parseColor(organization.foregroundColor)
+        val courseraButton = mViewBinding.courseraCatalogButton
+        val udemyButton = mViewBinding.udemyCatalogButton
+        val ubitsButton = mViewBinding.ubitsCatalogButton
+        val getAbstractButton = mViewBinding.abstractCatalogButton
+        val internalButton = mViewBinding.internalCatalogButton
+        val primaryColor = organization.getHexColorInt()
+        val foregroundColor = Color.parseColor(organization.fontColor)
         if (internalButton.isPressed) {
             sortIndex = 0
-            internalButton.setBackgroundColor(primaryColor.toColor(.1F))
+            internalButton.setBackgroundColor(withAlpha(primaryColor, .1F))
             internalButton.setTextColor(primaryColor)
             internalButton.setTypeface(null, Typeface.BOLD)
             udemyButton.isPressed = false
@@ -303,7 +306,7 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         }
         if (courseraButton.isPressed) {
             sortIndex = 1
-            courseraButton.setBackgroundColor(primaryColor.toColor(.15F))
+            courseraButton.setBackgroundColor(withAlpha(primaryColor, .15F))
             courseraButton.setTextColor(primaryColor)
             courseraButton.setTypeface(null, Typeface.BOLD)
             udemyButton.isPressed = false
@@ -317,7 +320,7 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         }
         if (udemyButton.isPressed) {
             sortIndex = 2
-            udemyButton.setBackgroundColor(primaryColor.toColor(.15F))
+            udemyButton.setBackgroundColor(withAlpha(primaryColor, .15F))
             udemyButton.setTextColor(primaryColor)
             udemyButton.setTypeface(null, Typeface.BOLD)
             courseraButton.isPressed = false
@@ -331,7 +334,7 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         }
         if (ubitsButton.isPressed) {
             sortIndex = 3
-            ubitsButton.setBackgroundColor(primaryColor.toColor(.15F))
+            ubitsButton.setBackgroundColor(withAlpha(primaryColor, .15F))
             ubitsButton.setTextColor(primaryColor)
             ubitsButton.setTypeface(null, Typeface.BOLD)
             courseraButton.isPressed = false
@@ -345,7 +348,7 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         }
         if (getAbstractButton.isPressed) {
             sortIndex = 4
-            getAbstractButton.setBackgroundColor(primaryColor.toColor(.15F))
+            getAbstractButton.setBackgroundColor(withAlpha(primaryColor, .15F))
             getAbstractButton.setTextColor(primaryColor)
             getAbstractButton.setTypeface(null, Typeface.BOLD)
             courseraButton.isPressed = false
@@ -366,25 +369,25 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     private fun openSearchBar(it: View) {
         mViewBinding.sortSpinner.visibility = View.GONE
-        mViewBinding.clearIcon.visibility = View.VISIBLE
-        mViewBinding.searchInputLayout.visibility = View.VISIBLE
+        mViewBinding.arrowButton.visibility = View.VISIBLE
+        mViewBinding.searchContainer.visibility = View.VISIBLE
         mViewBinding.searchInput.visibility = View.VISIBLE
         it.visibility = View.GONE
     }
 
     private fun closeSearchBar(it: View) {
         mViewBinding.sortSpinner.visibility = View.VISIBLE
-        mViewBinding.searchIcon.visibility = View.VISIBLE
-        mViewBinding.searchInputLayout.visibility = View.GONE
+        mViewBinding.searchButton.visibility = View.VISIBLE
+        mViewBinding.searchContainer.visibility = View.GONE
         mViewBinding.searchInput.visibility = View.GONE
         it.visibility = View.GONE
     }
 
     private fun onSearchTextChanged(text: CharSequence) {
         if (sortIndex == 0) {
-            viewModel.setCourseListSearchTerm(text.toString())
+            viewModel.setProfileQuery(text.toString())
         } else {
-            viewModel.setCatalogSearchTerm(text.toString())
+            viewModel.setCatalogQuery(text.toString())
             onRefresh()
         }
     }
@@ -395,7 +398,7 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         val areRefreshingStopped = (it != null && it == 0)
         requireActivity().runOnUiThread {
             try {
-                mViewBinding.listSwipeLayout.isRefreshing = areRefreshingStopped && !mViewBinding.listSwipeLayout.isRefreshing
+                mViewBinding.swipeLayout.isRefreshing = areRefreshingStopped && !mViewBinding.swipeLayout.isRefreshing
             } catch (exc: Exception) {
                 //Ignore state error
             }
@@ -405,19 +408,19 @@ class ProfileLearningFragment : ProfileSectionFragment() {
     override fun onRefresh() {
         when (sortIndex) {
             1 -> {
-                viewModel.getCourseraProgressData().subscribe(::showCourseraCourses).addTo(disposables)
+                viewModel.fetchCourseraProgress().subscribe(::showCourseraCourses).addTo(disposables)
             }
             2 -> {
-                viewModel.getUdemyProgressData().subscribe(::showUdemyCourses).addTo(disposables)
+                viewModel.fetchUdemyProgress().subscribe(::showUdemyCourses).addTo(disposables)
             }
             3 -> {
-                viewModel.getUbitsProgressData().subscribe(::showUbitsCourses).addTo(disposables)
+                viewModel.fetchUbitsProgress().subscribe(::showUbitsCourses).addTo(disposables)
             }
             4 -> {
-                viewModel.getGetAbstractProgressData().subscribe(::showGetAbstractCourses).addTo(disposables)
+                viewModel.fetchAbstractProgress().subscribe(::showGetAbstractCourses).addTo(disposables)
             }
             else -> {
-                viewModel.getCourseListItems()
+                viewModel.getResultObservable()
                     .filter(::isDefaultSort)
                     .subscribe(::showCourseList)
                     .addTo(disposables)
@@ -425,10 +428,10 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         }
     }
 
-    private fun isDefaultSort(it: List<Identifiable>) = sortIndex == 0
-    private fun showCourseList(it: List<Identifiable>) {
-        coursesAdapter.update(it)
-        coursesAdapter.listener = { course ->
+    private fun isDefaultSort(it: List<Any>) = sortIndex == 0
+    private fun showCourseList(it: List<Any>) {
+        coursesAdapter.submitEntries(it.filterIsInstance<Identifiable>())
+        coursesAdapter.setOnItemClickListener { course ->
             if (course is Course) {
                 StudentDashboardActivity.start(requireContext(), course)
             }
@@ -436,55 +439,55 @@ class ProfileLearningFragment : ProfileSectionFragment() {
     }
 
     private fun onScrollEvent(it: RecyclerViewScrollEvent) {
-        if (it.view.isEndOfList) {
+        if (it.view.isScrolledToEnd()) {
             when (sortIndex) {
                 1 -> {
-                    viewModel.getCourseraProgressData().subscribe(::onCourseraProgressUpdate).addTo(disposables)
+                    viewModel.fetchCourseraProgress().subscribe(::onCourseraProgressUpdate).addTo(disposables)
                 }
                 2 -> {
-                    viewModel.getUdemyProgressData().subscribe(::onUdemyProgressUpdate).addTo(disposables)
+                    viewModel.fetchUdemyProgress().subscribe(::onUdemyProgressUpdate).addTo(disposables)
                 }
                 3 -> {
-                    viewModel.getUbitsProgressData().subscribe(::onUbitsProgressUpdate).addTo(disposables)
+                    viewModel.fetchUbitsProgress().subscribe(::onUbitsProgressUpdate).addTo(disposables)
                 }
                 4 -> {
-                    viewModel.getGetAbstractProgressData().subscribe(::handleGetAbstractProgress).addTo(disposables)
+                    viewModel.fetchAbstractProgress().subscribe(::handleGetAbstractProgress).addTo(disposables)
                 }
-                else -> viewModel.getNextCoursePage()
+                else -> viewModel.loadNextProfilePage()
             }
         }
     }
 
     private fun onCourseraProgressUpdate(it: CourseraProgressData) {
-        if (it.getResultCount() > it.getItemCount()) {
-            viewModel.getNextCourseraCoursePage()
+        if (it.lastPage > it.currentPage) {
+            viewModel.loadNextCatalogPage()
         }
         onRefresh()
     }
 
     private fun onUdemyProgressUpdate(it: UdemyProgressData) {
-        if (it.getResultCount() > it.getItemCount()) {
-            viewModel.getNextCourseraCoursePage()
+        if (it.lastPage > it.currentPage) {
+            viewModel.loadNextCatalogPage()
         }
         onRefresh()
     }
 
     private fun onUbitsProgressUpdate(it: UbitsProgressData) {
-        if (it.getResultCount() > it.getItemCount()) {
-            viewModel.getNextCourseraCoursePage()
+        if (it.lastPage > it.currentPage) {
+            viewModel.loadNextCatalogPage()
         }
         onRefresh()
     }
 
     private fun handleGetAbstractProgress(it: GetAbstractProgressData) {
-        if (it.getResultCount() > it.getItemCount()) {
-            viewModel.getNextCourseraCoursePage()
+        if (it.lastPage > it.currentPage) {
+            viewModel.loadNextCatalogPage()
         }
         onRefresh()
     }
 
     private fun resetCourseList() {
-        viewModel.resetCourseListItems()
+        viewModel.reloadProfile()
     }
 
     private fun applyCatalogSort(sortIndex: Int) {
@@ -495,15 +498,15 @@ class ProfileLearningFragment : ProfileSectionFragment() {
             3 -> CourseRepository.Sort.ASSIGNATION_DATE_CATALOG
             else -> CourseRepository.Sort.LAST_VISIT_CATALOG
         }
-        val order = sort.order
-        if (viewModel.lastSortOrder?.value != order) {
+        val order = sort.label
+        if (viewModel.getSortDirection()?.getValue() != order) {
             reloadCatalog()
         }
         viewModel.setCatalogSort(sort)
     }
 
     private fun reloadCatalog() {
-        viewModel.clearCatalog()
+        viewModel.reloadCatalog()
     }
 
     private fun applySort(sortIndex: Int) {
@@ -514,21 +517,21 @@ class ProfileLearningFragment : ProfileSectionFragment() {
             3 -> CourseRepository.Sort.ASSIGNATION_DATE
             else -> CourseRepository.Sort.LAST_VISIT_DATE
         }
-        val order = sort.order
-        if (viewModel.lastSortOrder?.value != order) {
+        val order = sort.label
+        if (viewModel.getSortDirection()?.getValue() != order) {
             resetCourseList()
         }
-        viewModel.setCourseListSort(sort)
+        viewModel.setProfileSort(sort)
     }
 
     @SuppressLint("CheckResult")
-    override fun loadCoursera() {
+    override fun onAddCourseRequested() {
         if (loaded) {
             AlertDialog.Builder(requireContext()).setCancelable(false)
-                .setPositiveButton(android.R.string.ok, null).setMessage(languageVars["request_sent_already"]).show()
+                .setPositiveButton(android.R.string.ok, null).setMessage(languageVars.translate("request_sent_already")).show()
             return
         }
-        viewModel.getCourseraAccount().subscribe(::showRequestResult) {}.addTo(disposables)
+        viewModel.sendRequest().subscribe(::showRequestResult) {}.addTo(disposables)
     }
 
     private fun showRequestResult(it: Boolean) {
@@ -536,90 +539,90 @@ class ProfileLearningFragment : ProfileSectionFragment() {
             .setPositiveButton(android.R.string.ok, null).create()
         if (it) {
             loaded = true
-            dialog.setMessage(languageVars["request_sent"])
+            dialog.setMessage(languageVars.translate("request_sent"))
         } else {
-            dialog.setMessage(languageVars["error_sending_request"])
+            dialog.setMessage(languageVars.translate("error_sending_request"))
         }
         dialog.show()
     }
 
     private fun showCourseraCourses(it: CourseraProgressData) {
-        if (it.data.isEmpty()) {
-            coursesAdapter.update(arrayListOf(
+        if (it.courses.isEmpty()) {
+            coursesAdapter.submitEntries(arrayListOf(
                 EmptyListItem(
                     -1L,
-                    languageVars["no_courses_assigned"],
-                    languageVars["go_to_public_library_training"],
-                    languageVars["go_to_public_library"],
+                    languageVars.translate("no_courses_assigned"),
+                    languageVars.translate("go_to_public_library_training"),
+                    languageVars.translate("go_to_public_library"),
                     1
                 )
             ))
         } else {
-            coursesAdapter.update(it.data)
+            coursesAdapter.submitEntries(it.courses)
         }
     }
 
     private fun showUdemyCourses(it: UdemyProgressData) {
         if (it.data.isEmpty()) {
-            coursesAdapter.update(arrayListOf(
+            coursesAdapter.submitEntries(arrayListOf(
                 EmptyListItem(
                     -1L,
-                    languageVars["no_courses_assigned"],
-                    languageVars["go_to_public_library_training"],
-                    languageVars["go_to_public_library"],
+                    languageVars.translate("no_courses_assigned"),
+                    languageVars.translate("go_to_public_library_training"),
+                    languageVars.translate("go_to_public_library"),
                     1
                 )
             ))
         } else {
-            coursesAdapter.update(it.data)
+            coursesAdapter.submitEntries(it.data)
         }
     }
 
     private fun showUbitsCourses(it: UbitsProgressData) {
         if (it.data.isEmpty()) {
-            coursesAdapter.update(arrayListOf(
+            coursesAdapter.submitEntries(arrayListOf(
                 EmptyListItem(
                     -1L,
-                    languageVars["no_courses_assigned"],
-                    languageVars["go_to_public_library_training"],
-                    languageVars["go_to_public_library"],
+                    languageVars.translate("no_courses_assigned"),
+                    languageVars.translate("go_to_public_library_training"),
+                    languageVars.translate("go_to_public_library"),
                     1
                 )
             ))
         } else {
-            coursesAdapter.update(it.data)
+            coursesAdapter.submitEntries(it.data)
         }
     }
 
     private fun showGetAbstractCourses(it: GetAbstractProgressData) {
         if (it.data.isEmpty()) {
-            coursesAdapter.update(arrayListOf(
+            coursesAdapter.submitEntries(arrayListOf(
                 EmptyListItem(
                     -1L,
-                    languageVars["no_courses_assigned"],
-                    languageVars["go_to_public_library_training"],
-                    languageVars["go_to_public_library"],
+                    languageVars.translate("no_courses_assigned"),
+                    languageVars.translate("go_to_public_library_training"),
+                    languageVars.translate("go_to_public_library"),
                     1
                 )
             ))
         } else {
-            coursesAdapter.update(it.data)
+            coursesAdapter.submitEntries(it.data)
         }
     }
 
     private fun onCourseraCatalogClick(organization: Organization, coursera: CourseraData?, it: View) {
         updateCatalogButtonStates(organization)
-        viewModel.getCourseraProgressData()
+        viewModel.fetchCourseraProgress()
             .subscribe { catalog ->
-                val courses = catalog.data
+                val courses = catalog.courses
                 var urlWithTokens: String? = null
-                coursesAdapter.update(courses)
-                coursesAdapter.listener = { item ->
+                coursesAdapter.submitEntries(courses)
+                coursesAdapter.setOnItemClickListener { item ->
                     for (index in courses.indices) {
                         val id = courses[index].id
                         if (item.id == id) {
-                            val url = courses[index].url
-                            val target = if (coursera?.settings?.autosubscribe == true)
+                            val url = courses[index].deepLink
+                            val target = if (coursera?.settings?.attemptSSO == true)
                                 "$url&attemptSSOLogin=true" else url
                             urlWithTokens = target
                             openUrl(target)
@@ -633,17 +636,17 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     private fun onUdemyCatalogClick(organization: Organization, udemy: UdemyData?, it: View) {
         updateCatalogButtonStates(organization)
-        viewModel.getUdemyProgressData()
+        viewModel.fetchUdemyProgress()
             .subscribe { catalog ->
                 val courses = catalog.data
                 var urlWithTokens: String? = null
-                coursesAdapter.update(courses)
-                coursesAdapter.listener = { item ->
+                coursesAdapter.submitEntries(courses)
+                coursesAdapter.setOnItemClickListener { item ->
                     for (index in courses.indices) {
                         val id = courses[index].id
                         if (item.id == id) {
-                            val url = courses[index].url
-                            val target = if (udemy?.settings?.autosubscribe == true)
+                            val url = courses[index].deepLink
+                            val target = if (udemy?.settings?.attemptSSO == true)
                                 "$url&attemptSSOLogin=true" else url
                             urlWithTokens = target
                             openUrl(target)
@@ -657,18 +660,18 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     private fun onUbitsCatalogClick(organization: Organization, ubit: UbitsData?, it: View) {
         updateCatalogButtonStates(organization)
-        viewModel.getUbitsProgressData()
+        viewModel.fetchUbitsProgress()
             .subscribe { catalog ->
                 val courses = catalog.data
                 var urlWithTokens: String? = null
-                coursesAdapter.update(courses)
-                coursesAdapter.listener = { item ->
+                coursesAdapter.submitEntries(courses)
+                coursesAdapter.setOnItemClickListener { item ->
                     for (index in courses.indices) {
                         val id = courses[index].id
                         if (item.id == id) {
-                            val url = courses[index].url
-                            val target = if (ubit?.settings?.autosubscribe == true)
-                                "https://ubitslearning.com/sso/${ubit.settings.token}?ubitsCourseId=${courses[index].path.code}" else url
+                            val url = courses[index].deepLink
+                            val target = if (ubit?.settings?.attemptSSO == true)
+                                "https://ubitslearning.com/sso/${ubit.settings.connectionName}?ubitsCourseId=${courses[index].details.getContentId()}" else url
                             urlWithTokens = target
                             openUrl(target)
                         } else {
@@ -681,18 +684,18 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     private fun onGetAbstractCatalogClick(organization: Organization, getAbstract: GetAbstractData?, it: View) {
         updateCatalogButtonStates(organization)
-        viewModel.getGetAbstractProgressData()
+        viewModel.fetchAbstractProgress()
             .subscribe { catalog ->
                 val courses = catalog.data
                 var urlWithTokens: String? = null
-                coursesAdapter.update(courses)
-                coursesAdapter.listener = { item ->
+                coursesAdapter.submitEntries(courses)
+                coursesAdapter.setOnItemClickListener { item ->
                     for (index in courses.indices) {
                         val id = courses[index].id
                         if (item.id == id) {
-                            val url = courses[index].url
-                            val target = if (getAbstract?.settings?.autosubscribe == true)
-                                "$url?u=${getAbstract.settings.token}" else url
+                            val url = courses[index].deepLink
+                            val target = if (getAbstract?.settings?.isAttemptSSO == true)
+                                "$url?u=${getAbstract.settings.connectionName}" else url
                             urlWithTokens = target
                             openUrl(target)
                         } else {

@@ -15,7 +15,9 @@ import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.jakewharton.rxbinding3.recyclerview.RecyclerViewScrollEvent
 import com.jakewharton.rxbinding3.recyclerview.scrollEvents
 import com.jakewharton.rxbinding3.swiperefreshlayout.refreshes
+import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Flowable
+import io.reactivex.Observable
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.BiFunction
 import java.util.Locale
@@ -23,8 +25,8 @@ import org.koin.android.ext.android.inject
 import ve.org.sim.teachlrapp.ConnectivityWatcherFragment
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.model.Identifiable
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.getBundleValue
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.getSerializableFromBundle
 import ve.org.sim.teachlrapp.model.entities.Career
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Organization
@@ -37,7 +39,7 @@ import ve.org.sim.teachlrapp.view.activities.StudentDashboardActivity
 import ve.org.sim.teachlrapp.view.adapter.CoursesListAdapter
 import ve.org.sim.teachlrapp.view.fragments.ProfileFragment.CourseTypeSection
 import ve.org.sim.teachlrapp.view.fragments.PromoVideoFragment
-import ve.org.sim.teachlrapp.view.widgets.addSpacingDecoration
+import ve.org.sim.teachlrapp.view.widgets.addSpacing
 import ve.org.sim.teachlrapp.view.widgets.isScrolledToEnd
 
 abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
@@ -50,30 +52,30 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
     open fun loadNextPage(){}
     abstract val userFlowable: Flowable<User>
     protected val ascendingOrder by lazy {
-        languageVars.getString("ascending")?.toUpperCase(Locale.ROOT)
+        languageVars.translate("ascending")?.uppercase(Locale.ROOT)
     }
 
     protected val descendingOrder by lazy {
-        languageVars.getString("descending")?.toUpperCase(Locale.ROOT)
+        languageVars.translate("descending")?.uppercase(Locale.ROOT)
     }
 
     protected val coursesAdapter by lazy {
         CoursesListAdapter().also{ adapter ->
             adapter.setHasStableIds(true)
             adapter.languageVars = languageVars
-            adapter.certificateUrlListener = { this.openUrl(it) }
-            adapter.dc3FormUrlListener = { this.openUrl(it) }
-            adapter.videoConferenceUrlListener = { this.openUrl(it) }
-            adapter.videoConferenceImageListener = { conference ->
+            adapter.setCertificateUrlListener { this.openUrl(it) }
+            adapter.setDc3FormUrlListener { this.openUrl(it) }
+            adapter.setVideoConferenceUrlListener { this.openUrl(it) }
+            adapter.setVideoConferenceImageListener { conference ->
                 this.openVideoConference(conference)
             }
-            adapter.emptyActionPrimary = {
+            adapter.setEmptyActionPrimary {
                 selectLibraryTab()
             }
-            adapter.emptyActionSecondary = {
+            adapter.setEmptyActionSecondary {
                 this.onAddCourseRequested()
             }
-            adapter.itemClickListener = { item ->
+            adapter.setOnItemClickListener { item ->
                 this.onItemClicked(item)
             }
         }
@@ -82,7 +84,7 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
     abstract val organizationFlowable: Flowable<Organization>
 
     open fun applyOrganization(organization: Organization) {
-        refreshLayout.setColorSchemeColors(organization.hexColorInt)
+        refreshLayout.setColorSchemeColors(organization.getHexColorInt())
         refreshLayout.setProgressBackgroundColorSchemeColor(
             Color.parseColor(organization.colorBg)
         )
@@ -95,7 +97,7 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
     abstract val refreshLayout: SwipeRefreshLayout
 
     private val organizationsAndUsers by lazy {
-        Flowable.Z(
+        Flowable.combineLatest(
             organizationFlowable,
             userFlowable,
             BiFunction<Organization, User, Pair<Organization, User>> { organization, user ->
@@ -116,18 +118,18 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
         )
     }
 
-    override fun onInternetConnectionChanged(hasInternet: Boolean) {}
+    override fun onConnectivityChanged(hasInternet: Boolean) {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         section = arguments?.let {
-            getBundleValue(it, "section", CourseTypeSection::class.java)
+            it.getSerializableFromBundle("section", CourseTypeSection::class.java)
         }!!
     }
 
     override fun onDestroy() {
         if (disposables.size() > 0) {
-            disposables.d()
+            disposables.clear()
         }
         super.onDestroy()
     }
@@ -137,14 +139,14 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
     private fun selectLibraryTab() {
         (requireActivity() as? HomeActivity)
             ?.findViewById<BottomNavigationView>(R.id.navigationView)
-            ?.selectedItemId = Menu.LIBRARY.id
+            ?.selectedItemId = Menu.LIBRARY.itemId
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         recyclerView.apply {
             setHasFixedSize(true)
-            addSpacingDecoration(R.dimen.dimen_16dp, RecyclerView.VERTICAL)
+            addSpacing(R.dimen.dimen_16dp, RecyclerView.VERTICAL)
             adapter = coursesAdapter
             layoutManager = when(section) {
                 CourseTypeSection.BADGES -> gridLayoutManager
@@ -164,7 +166,7 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
 
     private fun onUserLoaded(user: User) {
         coursesAdapter.apply {
-            this.user = user
+            setUser(user)
         }.notifyDataSetChanged()
     }
 
@@ -175,16 +177,31 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
     private fun onOrganizationUserLoaded(organizationUserPair: Pair<Organization, User>) {
         val (organization, user) = organizationUserPair
         coursesAdapter.apply {
-            this.user = user
+            setUser(user)
             this.organization = organization
-            this.section = this@ProfileSectionFragment.section
+            setSection(this@ProfileSectionFragment.section)
         }.notifyDataSetChanged()
     }
 
     open fun onRefresh() {}
 
+    /** True while this section's page is the one on screen (resumed), false once it pauses. */
+    private val selectionRelay = BehaviorRelay.createDefault(false)
+
+    fun selectionObservable(): Observable<Boolean> = selectionRelay.distinctUntilChanged()
+
+    override fun onResume() {
+        super.onResume()
+        selectionRelay.accept(true)
+    }
+
+    override fun onPause() {
+        selectionRelay.accept(false)
+        super.onPause()
+    }
+
     private fun onListScrolled(event: RecyclerViewScrollEvent) {
-        if (isScrolledToEnd(event.a())) {
+        if (event.view.isScrolledToEnd()) {
             loadNextPage()
         }
     }
@@ -211,9 +228,9 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
     // Plays the last MP4 file of a recording, otherwise shows the promo video.
     private fun openVideoConference(item: VideoConference){
         if (item.recording!=null){
-            item.recording?.files?.findLast {
-                it.format.equals("MP4",ignoreCase = true)
-            }?.url?.let{
+            item.recording?.getRecordingFiles()?.findLast {
+                it.fileType.equals("MP4",ignoreCase = true)
+            }?.playUrl?.let{
                 openUrl(it)
             }
         }else{
@@ -221,10 +238,10 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
             val promoVideoType = item.promoVideoType?: return
             val promoVideoFragment = PromoVideoFragment(requireActivity() as AppCompatActivity,promoVideoType,videoLink)
             requireActivity().supportFragmentManager
-                .m()
-                .c(R.id.rootFragmentContainer, promoVideoFragment, "dialog")
-                .g("dialog")
-                .i()
+                .beginTransaction()
+                .add(R.id.rootFragmentContainer, promoVideoFragment, "dialog")
+                .addToBackStack("dialog")
+                .commit()
         }
 
     }

@@ -22,12 +22,13 @@ import java.util.concurrent.TimeUnit
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
 import ve.org.sim.teachlrapp.databinding.FragmentProfileTeachingBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.entities.User
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 import ve.org.sim.teachlrapp.view.fragments.ProfileFragment
-import ve.org.sim.teachlrapp.view.widgets.applyTint
+import ve.org.sim.teachlrapp.core.model.Identifiable
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.ProfileSectionViewModel
 
 class ProfileTeachingFragment: ProfileSectionFragment() {
@@ -43,12 +44,12 @@ class ProfileTeachingFragment: ProfileSectionFragment() {
         }
 
         private fun ProfileTeachingFragment.createSortAdapter(): ArrayAdapter<String> {
-            val optionsArray = arrayOf<String>(
-                languageVars.translate("title"),
-                languageVars.translate("library_module.order_by_popular"),
-                languageVars.translate("library_module.order_by_recent"),
-                languageVars.translate("library_module.order_by_rating"),
-                languageVars.translate("library_module.order_by_visits"),
+            val optionsArray = arrayOf(
+                languageVars.translate("title") ?: "",
+                languageVars.translate("library_module.order_by_popular") ?: "",
+                languageVars.translate("library_module.order_by_recent") ?: "",
+                languageVars.translate("library_module.order_by_rating") ?: "",
+                languageVars.translate("library_module.order_by_visits") ?: "",
             )
             return ArrayAdapter(requireContext(), android.R.layout.simple_spinner_dropdown_item, optionsArray)
         }
@@ -61,24 +62,27 @@ class ProfileTeachingFragment: ProfileSectionFragment() {
 
     private lateinit var mViewBinding: FragmentProfileTeachingBinding
 
-    override val userFlowable: Flowable<User?> get() = viewModel.observeUser()
-    override val organizationFlowable: Flowable<Organization> get() = viewModel.observeOrganization()
-    override val refreshLayout: SwipeRefreshLayout get() = mViewBinding.listSwipeLayout
+    // Set once a course request went through, so a second tap only says it was already sent.
+    private var loaded = false
+
+    override val userFlowable: Flowable<User> get() = viewModel.userFlowable
+    override val organizationFlowable: Flowable<Organization> get() = viewModel.organizationFlowable()
+    override val refreshLayout: SwipeRefreshLayout get() = mViewBinding.swipeLayout
     override val recyclerView: RecyclerView get() = mViewBinding.itemList
 
     override fun onAddCourseRequested() {
         if (loaded) {
             AlertDialog.Builder(requireContext())
-                .b(false)
+                .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, null)
-                .f(languageVars.translate("request_sent_already"))
+                .setMessage(languageVars.translate("request_sent_already"))
                 .show()
             return
         }
         val single = viewModel.sendRequest()
         single.subscribe({
             val dialog = AlertDialog.Builder(requireContext())
-                .b(false)
+                .setCancelable(false)
                 .setPositiveButton(android.R.string.ok, null)
                 .create()
             if (it) {
@@ -93,7 +97,7 @@ class ProfileTeachingFragment: ProfileSectionFragment() {
     }
 
     override fun onRefresh() {
-        viewModel.refresh()
+        viewModel.reloadProfile()
     }
 
     override fun observeData() {
@@ -106,11 +110,11 @@ class ProfileTeachingFragment: ProfileSectionFragment() {
     }
 
     override fun loadNextPage() {
-        viewModel.loadNextPage()
+        viewModel.loadNextProfilePage()
     }
 
     private fun reloadCourses() {
-        viewModel.toggleSortDirection()
+        viewModel.toggleProfileSortDirection()
     }
 
     private fun applyFilter(checkedId: Int) {
@@ -120,7 +124,7 @@ class ProfileTeachingFragment: ProfileSectionFragment() {
             R.id.filter_purchased -> "purchased"
             else -> "all"
         }
-        viewModel.setFilter(filter)
+        viewModel.setProfileFilter(filter)
     }
 
     private fun applySort(sortIndex: Int) {
@@ -132,19 +136,20 @@ class ProfileTeachingFragment: ProfileSectionFragment() {
             4 -> CourseRepository.Sort.VISITS
             else -> CourseRepository.Sort.TITLE_ASC
         }
-        val order = sort.order
-        val direction = viewModel.currentSortDirection()
-        if (direction?.value != order) {
+        val order = sort.label
+        val direction = viewModel.getSortDirection()
+        if (direction?.getValue() != order) {
             reloadCourses()
         }
-        viewModel.setSort(sort)
+        viewModel.setProfileSort(sort)
     }
 
-    override fun configureOrganizationInfo(organization: Organization) {
+    override fun applyOrganization(organization: Organization) {
+        super.applyOrganization(organization)
         val parseColor = Color.parseColor(organization.fontColor)
         val parseColor1 = Color.parseColor(organization.colorBg)
 
-        mViewBinding.sortDirection.setTextColor(parseColor)
+        mViewBinding.sortDirectionButton.setTextColor(parseColor)
         mViewBinding.filterAllButton.setTextColor(parseColor)
         mViewBinding.filterDraftButton.setTextColor(parseColor)
         mViewBinding.filterDeactivatedButton.setTextColor(parseColor)
@@ -155,15 +160,16 @@ class ProfileTeachingFragment: ProfileSectionFragment() {
         mViewBinding.searchInput.setTextColor(parseColor)
         mViewBinding.searchContainer.setStartIconTintList(ColorStateList.valueOf(parseColor))
 
-        mViewBinding.listSwipeLayout.setColorSchemeColors(organization.hexColorInt)
-        mViewBinding.listSwipeLayout.setProgressBackgroundColorSchemeColor(parseColor1)
+        mViewBinding.swipeLayout.setColorSchemeColors(organization.getHexColorInt())
+        mViewBinding.swipeLayout.setProgressBackgroundColorSchemeColor(parseColor1)
 
-        mViewBinding.sortSpinner.applyTint(organization.hexColorInt)
-        val parent = mViewBinding.sortSpinner[0] as TextView
-        parent.setTextColor(parseColor)
-        parent.setTextSize(16f)
+        mViewBinding.sortSpinner.tintView(organization.getHexColorInt())
+        (mViewBinding.sortSpinner.getChildAt(0) as? TextView)?.apply {
+            setTextColor(parseColor)
+            setTextSize(16f)
+        }
         mViewBinding.sortSpinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>?, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
                 (parent?.getChildAt(0) as? TextView)?.setTextColor(parseColor)
                 (parent?.getChildAt(0) as? TextView)?.setTextSize(16f)
                 applySort(position)
@@ -186,45 +192,45 @@ class ProfileTeachingFragment: ProfileSectionFragment() {
         mViewBinding.searchInput.textChanges()
             .debounce(500, TimeUnit.MILLISECONDS)
             .subscribe {
-                viewModel.setSearchQuery(it.toString())
+                viewModel.setProfileQuery(it.toString())
             }
             .addTo(disposables)
-        mViewBinding.sortDirection.clicks()
+        mViewBinding.sortDirectionButton.clicks()
             .subscribe {
                 reloadCourses()
             }
             .addTo(disposables)
-        mViewBinding.filterGroup.h()
+        mViewBinding.filterGroup.clearChecked()
         mViewBinding.filterGroup.addOnButtonCheckedListener { group, checkedId, isChecked ->
             if (isChecked) {
                 applyFilter(checkedId)
             }
         }
-        viewModel.observeSortDirection().subscribe { direction ->
-            mViewBinding.sortDirection.text = if (direction == CourseRepository.SortDirection.ASC) ascendingOrder
+        viewModel.sortDirectionObservable.subscribe { direction ->
+            mViewBinding.sortDirectionButton.text = if (direction == CourseRepository.SortDirection.ASC) ascendingOrder
                     else descendingOrder
         }.addTo(disposables)
-        viewModel.observeLoading().subscribe { progress ->
+        viewModel.state.subscribe { progress ->
             val show = progress != null && progress == 0
             requireActivity().runOnUiThread {
                 try {
-                    mViewBinding.listSwipeLayout.isRefreshing = show && !mViewBinding.listSwipeLayout.h()
+                    mViewBinding.swipeLayout.isRefreshing = show
                 }
                 catch (ex: Exception) {
 
                 }
             }
         }.addTo(disposables)
-        visibilityChanges()
+        selectionObservable()
             .filter { it }
-            .switchMap { viewModel.observeCourses() }
+            .switchMap { viewModel.getResultObservable() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                coursesAdapter.setItems(it)
+                coursesAdapter.submitEntries(it.filterIsInstance<Identifiable>())
             }
             .addTo(disposables)
     }
 
-    override fun onConnectionChanged(hasInternet: Boolean) {}
+    override fun onConnectivityChanged(hasInternet: Boolean) {}
 
 }

@@ -13,8 +13,10 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import org.koin.core.qualifier.named
 import ve.org.sim.teachlrapp.databinding.FragmentProfileVideoconferencesBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.model.entities.Organization
+import ve.org.sim.teachlrapp.model.entities.User
 import ve.org.sim.teachlrapp.view.fragments.ProfileFragment
 import ve.org.sim.teachlrapp.viewmodel.ProfileSectionViewModel
 
@@ -34,36 +36,36 @@ class ProfileVideoconferencesFragment : ProfileSectionFragment() {
         }
     }
 
-    override val userFlowable: Flowable<*> get() = viewModel.observeUser()
-    override val organizationFlowable: Flowable<*> get() = viewModel.observeOrganization()
-    override val refreshLayout: SwipeRefreshLayout get() = mViewBinding.listSwipeLayout
+    override val userFlowable: Flowable<User> get() = viewModel.userFlowable
+    override val organizationFlowable: Flowable<Organization> get() = viewModel.organizationFlowable()
+    override val refreshLayout: SwipeRefreshLayout get() = mViewBinding.swipeLayout
     override val recyclerView: RecyclerView get() = mViewBinding.itemList
 
     override fun onRefresh() {
-        viewModel.refresh()
+        viewModel.reloadProfile()
     }
 
     override fun observeData() {
-        mViewBinding.filterScheduled.text = languageVars.translate("scheduled_fs")
-        mViewBinding.filterPast.text = languageVars.translate("past")
-        mViewBinding.filterRecorded.text = languageVars.translate("recorded")
+        mViewBinding.filterScheduledButton.text = languageVars.translate("scheduled_fs")
+        mViewBinding.filterPastButton.text = languageVars.translate("past")
+        mViewBinding.filterRecordedButton.text = languageVars.translate("recorded")
     }
 
     override fun loadNextPage() {
-        viewModel.loadNextPage()
+        viewModel.loadNextProfilePage()
     }
 
     override fun applyOrganization(organization: Organization) {
         val fontColor = Color.parseColor(organization.fontColor)
         val bgColor = Color.parseColor(organization.colorBg)
 
-        coursesAdapter.setOrganization(organization)
-        mViewBinding.listSwipeLayout.setColorSchemeColors(organization.hexColorInt)
-        mViewBinding.filterPast.setTextColor(fontColor)
-        mViewBinding.filterScheduled.setTextColor(fontColor)
-        mViewBinding.filterRecorded.setTextColor(fontColor)
-        mViewBinding.listSwipeLayout.setColorSchemeColors(organization.hexColorInt)
-        mViewBinding.listSwipeLayout.setProgressBackgroundColorSchemeColor(bgColor)
+        coursesAdapter.organization = organization
+        mViewBinding.swipeLayout.setColorSchemeColors(organization.getHexColorInt())
+        mViewBinding.filterPastButton.setTextColor(fontColor)
+        mViewBinding.filterScheduledButton.setTextColor(fontColor)
+        mViewBinding.filterRecordedButton.setTextColor(fontColor)
+        mViewBinding.swipeLayout.setColorSchemeColors(organization.getHexColorInt())
+        mViewBinding.swipeLayout.setProgressBackgroundColorSchemeColor(bgColor)
     }
 
     override fun onCreateView(
@@ -82,17 +84,17 @@ class ProfileVideoconferencesFragment : ProfileSectionFragment() {
             R.id.filter_past -> "past"
             else -> "scheduled"
         }
-        viewModel.setFilter(filter)
+        viewModel.setProfileFilter(filter)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
         mViewBinding.filterGroup.addOnButtonCheckedListener { group, checkedId, isChecked ->
-            applyFilter(checkedId)
+            if (isChecked) applyFilter(checkedId)
         }
 
-        viewModel.observeTotal().subscribe { total ->
+        viewModel.state.subscribe { total ->
             val showLoader =
                 total != null && total.toInt() == 0
             requireActivity().runOnUiThread {
@@ -102,18 +104,18 @@ class ProfileVideoconferencesFragment : ProfileSectionFragment() {
 
         selectionObservable()
             .filter { it }
-            .switchMap { viewModel.observeItems() }
+            .switchMap { viewModel.getResultObservable() }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                coursesAdapter.setItems(it)
+                coursesAdapter.submitEntries(it.filterIsInstance<Identifiable>())
             }.addTo(disposables)
 
-        applyFilter(R.id.filter_scheduled)
+        mViewBinding.filterGroup.check(R.id.filter_scheduled)
     }
 
     private fun updateRefreshing(showLoader: Boolean) {
         try {
-            mViewBinding.listSwipeLayout.isRefreshing = (showLoader && !mViewBinding.listSwipeLayout.isRefreshing)
+            mViewBinding.swipeLayout.isRefreshing = showLoader
         } catch (e: Exception) {
         }
     }

@@ -31,47 +31,47 @@ class ArticleLessonFragment : ReadableLessonFragment() {
         }
     }
 
-    override fun onLessonResumed() {
+    override fun loadContent() {
         //NOP
     }
 
-    override fun loadContent() {
-        viewBinding.webView.settings.javaScriptEnabled = true
-        viewBinding.webView.settings.builtInZoomControls = true
-        viewBinding.webView.settings.displayZoomControls = false
-        viewBinding.webView.settings.javaScriptCanOpenWindowsAutomatically = true
-        viewBinding.webView.settings.domStorageEnabled = true
-        viewBinding.webView.settings.databaseEnabled = true
+    override fun bindViews() {
+        viewBinding.articleView.settings.javaScriptEnabled = true
+        viewBinding.articleView.settings.builtInZoomControls = true
+        viewBinding.articleView.settings.displayZoomControls = false
+        viewBinding.articleView.settings.javaScriptCanOpenWindowsAutomatically = true
+        viewBinding.articleView.settings.domStorageEnabled = true
+        viewBinding.articleView.settings.databaseEnabled = true
 
-        viewBinding.webView.settings.loadsImagesAutomatically = true
-        viewBinding.webView.settings.allowFileAccess = true
+        viewBinding.articleView.settings.loadsImagesAutomatically = true
+        viewBinding.articleView.settings.allowFileAccess = true
 
-        viewBinding.webView.webViewClient = object : WebViewClient() {
+        viewBinding.articleView.webViewClient = object : WebViewClient() {
             override fun onReceivedError(
                 view: WebView?,
                 request: WebResourceRequest?,
                 error: WebResourceError?
             ) {
-                onPageError()
+                onContentError()
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
-                onPageLoaded()
-                setProgress(100)
+                startCountdown()
+                updateProgress(100)
                 CourseViewActivity.VideoPlayerBottomEdge.emitBottomEdge(0) // Esconder video player
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                setProgress(0)
+                updateProgress(0)
             }
         }
-        val content: String = if (FileOfflineHandler.isOfflineAvailable(requireContext(), lesson.id)) {
-            FileOfflineHandler.getOfflineFile(requireContext(), lesson.id).readText()
+        val content: String = if (FileOfflineHandler.isDownloaded(requireContext(), lesson.id)) {
+            FileOfflineHandler.getDataFile(requireContext(), lesson.id)!!.readText()
         } else {
-            lesson.lessonDetail.content
+            lesson.lessonDetail.resource
         }
 
-        viewBinding.webView.loadDataWithBaseURL(HOST_URL, content, "text/html", Charsets.UTF_8.name(), "")
+        viewBinding.articleView.loadDataWithBaseURL(HOST_URL, content, "text/html", Charsets.UTF_8.name(), "")
     }
 
     override fun onCreateView(

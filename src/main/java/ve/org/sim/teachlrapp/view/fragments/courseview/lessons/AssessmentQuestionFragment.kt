@@ -18,7 +18,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.academiaccu.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.google.gson.Gson
-import com.jakewharton.rxbinding3.view.RxView
+import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.textChanges
 
 import java.util.Timer
@@ -29,9 +29,9 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.databinding.FragmentAssessmentQuestionBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.colorFromAlpha
-import ve.org.sim.teachlrapp.extensions.hasText
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.withAlpha
+import ve.org.sim.teachlrapp.extensions.isNotBlank
 import ve.org.sim.teachlrapp.model.entities.AssessmentAnswer
 import ve.org.sim.teachlrapp.model.entities.AssessmentAttachment
 import ve.org.sim.teachlrapp.model.entities.AssessmentQuestion
@@ -44,7 +44,7 @@ import ve.org.sim.teachlrapp.view.ImageDialog
 import ve.org.sim.teachlrapp.view.adapter.AssessmentAttachmentsAdapter
 import ve.org.sim.teachlrapp.view.adapter.AssessmentQuestionOptionsAdapter
 import ve.org.sim.teachlrapp.view.fragments.PromoVideoFragment
-import ve.org.sim.teachlrapp.view.widgets.applyColor
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.AssessmentViewModel
 
 class AssessmentQuestionFragment : ReadableLessonFragment() {
@@ -54,6 +54,7 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
     private val downloadManager: Lazy<DownloadManager> = inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val attachmentsAdapter = AssessmentAttachmentsAdapter()
     private var elapsedSeconds = 0
+    private val timer = Timer()
     private lateinit var viewBinding: FragmentAssessmentQuestionBinding
 
     private lateinit var adapter : ArrayAdapter<*>
@@ -65,25 +66,25 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewModel.organizationStream().subscribe { organization ->
+        viewModel.organization.subscribe { organization ->
             attachmentsAdapter.setOrganization(organization)
-            viewBinding.openQuestionValue.applyColor(organization.hexColorInt)
-            val colorStateList = ColorStateList.valueOf(organization.hexColorInt)
-            val themedTransparentTintStateList = ColorStateList.valueOf(colorFromAlpha(0xFF000000.toInt(), 0.12f))
-            viewBinding.audioPlayer.playAudio.apply {
+            viewBinding.openQuestionValue.tintView(organization.getHexColorInt())
+            val colorStateList = ColorStateList.valueOf(organization.getHexColorInt())
+            val themedTransparentTintStateList = ColorStateList.valueOf(withAlpha(0xFF000000.toInt(), 0.12f))
+            viewBinding.audioResource.playAudio.apply {
                 iconTint = colorStateList
                 rippleColor = themedTransparentTintStateList
             }
-        }.addTo(compositeDisposable())
+        }.addTo(disposables)
         // Counts the seconds spent on the question
-        Timer().scheduleAtFixedRate(object : TimerTask() {
+        timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
                 ++elapsedSeconds
             }
         }, 1_000, 1_000)
     }
 
-    override fun onEnter() {
+    override fun bindViews() {
         observeQuestion()
     }
 
@@ -103,24 +104,24 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
                 </body>
             </html>
         """.trimIndent()
-        viewBinding.questionContent.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
+        viewBinding.question.loadDataWithBaseURL(null, html, "text/html", "UTF-8", null)
         if (assessmentQuestion.type == AssessmentQuestionType.OPEN_QUESTION) {
-            viewBinding.optionsGrid.visibility = View.GONE
-            viewBinding.openQuestionLayout.visibility = View.VISIBLE
+            viewBinding.options.visibility = View.GONE
+            viewBinding.openQuestionPanel.visibility = View.VISIBLE
         } else {
             adapter = AssessmentQuestionOptionsAdapter(
                 requireContext(),
                 assessmentQuestion,
-                languageVars()
+                languageVars
             )
-            viewBinding.optionsGrid.apply {
+            viewBinding.options.apply {
                 adapter = this@AssessmentQuestionFragment.adapter
                 if (assessmentQuestion.type == AssessmentQuestionType.MULTIPLE_SELECTION) choiceMode = AbsListView.CHOICE_MODE_MULTIPLE
                 if (assessmentQuestion.type == AssessmentQuestionType.SIMPLE_SELECTION) choiceMode = AbsListView.CHOICE_MODE_SINGLE
                 if (assessmentQuestion.type == AssessmentQuestionType.BOOLEAN) choiceMode = AbsListView.CHOICE_MODE_SINGLE
             }
         }
-        viewBinding.optionsGrid.setOnItemClickListener { _, _, _, _ ->
+        viewBinding.options.setOnItemClickListener { _, _, _, _ ->
             saveAnswer(assessmentQuestion)
         }
         viewBinding.openQuestionValue
@@ -128,7 +129,7 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
             .subscribe {
               saveAnswer(assessmentQuestion)
             }
-            .addTo(compositeDisposable())
+            .addTo(disposables)
         assessmentQuestion.attachments.let { attachments ->
             if (attachments.isNullOrEmpty()) {
                 viewBinding.attachmentsList.visibility = View.GONE
@@ -145,12 +146,12 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
         }
         val resource = assessmentQuestion.resource
         if (resource == null) {
-            viewBinding.resourceLayout.visibility = View.GONE
+            viewBinding.resourcePanel.visibility = View.GONE
             return
         }
         resource.resourceType?.let { resourceType ->
             if (resourceType == AssessmentResourceType.AUDIO) {
-                viewBinding.resourceLayout.visibility = View.GONE
+                viewBinding.resourcePanel.visibility = View.GONE
             }
         }
         if (resource.resourceType != AssessmentResourceType.IMAGE && resource.resourceType != AssessmentResourceType.AUDIO) {
@@ -161,30 +162,30 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
         val image = assessmentQuestion.imageUrl
         val mediaId = assessmentQuestion.mediaId
         if (resource.resourceType == AssessmentResourceType.AUDIO) {
-            viewBinding.audioPlayer.audioContainer.visibility = View.VISIBLE
-            viewBinding.audioPlayer.audioName.text = image
+            viewBinding.audioResource.container.visibility = View.VISIBLE
+            viewBinding.audioResource.audioFileName.text = image
         } else {
-            viewBinding.audioPlayer.root.visibility = View.GONE
+            viewBinding.audioResource.root.visibility = View.GONE
         }
         GlideApp.with(requireContext())
             .load(image)
-            .h0(RoundedCorners(requireContext().resources.getDimensionPixelSize(R.dimen.course_cover_image_radius)))
+            .transform(RoundedCorners(requireContext().resources.getDimensionPixelSize(R.dimen.course_cover_image_radius)))
             .into(viewBinding.resourcePreview)
-        RxView.a(viewBinding.resourcePreview).subscribe {
+        viewBinding.resourcePreview.clicks().subscribe {
             resource.resourceType?.let { resourceType ->
                 if (resourceType == AssessmentResourceType.IMAGE) {
                     showResource(resourceType, image, requireActivity() as AppCompatActivity)
                 }
             }
-        }.addTo(compositeDisposable())
-        RxView.a(viewBinding.play).subscribe {
+        }.addTo(disposables)
+        viewBinding.play.clicks().subscribe {
             resource.resourceType?.let { resourceType ->
                 showResource(resourceType, mediaId, requireActivity() as AppCompatActivity)
             }
-        }.addTo(compositeDisposable())
-        RxView.a(viewBinding.audioPlayer.playAudio).subscribe {
+        }.addTo(disposables)
+        viewBinding.audioResource.playAudio.clicks().subscribe {
             showResource(resource.resourceType!!, mediaId, requireActivity() as AppCompatActivity)
-        }.addTo(compositeDisposable())
+        }.addTo(disposables)
     }
 
     private fun downloadAttachment(attachment: AssessmentAttachment) {
@@ -209,20 +210,21 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
 
     private fun observeQuestion() {
         viewModel.questionStream().subscribe({ question ->
+            elapsedSeconds = 0
             renderQuestion(question)
             saveAnswer(question)
         }, { _ ->
             // Errors are ignored
-        }).addTo(compositeDisposable())
+        }).addTo(disposables)
     }
 
     private fun saveAnswer(assessmentQuestion: AssessmentQuestion) {
         val gson = Gson()
         val answer = when (assessmentQuestion.type) {
             AssessmentQuestionType.SIMPLE_SELECTION -> {
-                val checkedItems = viewBinding.optionsGrid.checkedItemPositions ?: SparseBooleanArray()
+                val checkedItems = viewBinding.options.checkedItemPositions ?: SparseBooleanArray()
                 assessmentQuestion
-                    .options
+                    .options.orEmpty()
                     .mapIndexed { i, option ->
                         hashMapOf("id" to option.optionId, "option" to option.text, "is_response" to (checkedItems.indexOfKey(i) >= 0 && checkedItems[i]))
                     }.let { response ->
@@ -231,9 +233,9 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
                     }
             }
             AssessmentQuestionType.MULTIPLE_SELECTION -> {
-                val checkedItems = viewBinding.optionsGrid.checkedItemPositions ?: SparseBooleanArray()
+                val checkedItems = viewBinding.options.checkedItemPositions ?: SparseBooleanArray()
                 assessmentQuestion
-                    .options
+                    .options.orEmpty()
                     .mapIndexed { i, option ->
                         hashMapOf("id" to option.optionId, "option" to option.text, "is_response" to (checkedItems.indexOfKey(i) >= 0 && checkedItems[i]))
                     }.let { response ->
@@ -243,16 +245,16 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
             }
             AssessmentQuestionType.OPEN_QUESTION -> {
                 val openAnswer = viewBinding.openQuestionValue.text
-                if (openAnswer?.hasText() == true) {
+                if (openAnswer?.isNotBlank() == true) {
                     AssessmentAnswer(gson.toJson(hashMapOf("response" to openAnswer.toString())), elapsedSeconds)
                 } else {
                     AssessmentViewModel.noAnswer()
                 }
             }
             AssessmentQuestionType.BOOLEAN -> {
-                val checkedItems = viewBinding.optionsGrid.checkedItemPositions ?: SparseBooleanArray()
+                val checkedItems = viewBinding.options.checkedItemPositions ?: SparseBooleanArray()
                 assessmentQuestion
-                    .options
+                    .options.orEmpty()
                     .filterIndexed { i, _ ->
                         checkedItems[i]
                     }.let { response ->
@@ -264,11 +266,11 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
         viewModel.submitAnswer(answer)
     }
 
-    override fun clearState() {
-        // NO-OP
+    override fun loadContent() {
+        timer.cancel()
     }
 
-    override fun shouldShowToolbar(): Boolean = false
+    fun shouldShowToolbar(): Boolean = false
 
     companion object {
         fun showResource(resourceType: AssessmentResourceType, resourceId: String, activity: AppCompatActivity) {
@@ -288,15 +290,15 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
             })?.let {type ->
                 val dialog = PromoVideoFragment(activity, type, resourceId)
                 activity.supportFragmentManager
-                    .m()
-                    .c(R.id.rootFragmentContainer, dialog, "dialog")
-                    .g("dialog")
-                    .i()
+                    .beginTransaction()
+                    .add(R.id.rootFragmentContainer, dialog, "dialog")
+                    .addToBackStack("dialog")
+                    .commit()
             }
         }
 
         fun newInstance(course: Course, lesson: Lesson) = AssessmentQuestionFragment().also { fragment ->
-            fragment.arguments = MediaFragment.buildArguments(course, lesson)
+            fragment.arguments = MediaFragment.createArguments(course, lesson)
         }
     }
 }

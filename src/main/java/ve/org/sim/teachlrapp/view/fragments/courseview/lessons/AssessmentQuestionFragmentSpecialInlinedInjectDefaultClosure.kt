@@ -2,7 +2,7 @@ package ve.org.sim.teachlrapp.view.fragments.courseview.lessons
 
 import android.app.DownloadManager
 import android.content.ComponentCallbacks
-import org.koin.android.ext.android.getDefaultScope
+import org.koin.android.ext.android.getKoin
 import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
@@ -13,7 +13,7 @@ class AssessmentQuestionFragmentSpecialInlinedInjectDefaultClosure(
     private val parameters: ParametersDefinition?
 ) : () -> DownloadManager {
     override fun invoke(): DownloadManager {
-        val scope = receiver.getDefaultScope()
+        val scope = receiver.getKoin()
         return scope.get(DownloadManager::class, qualifier, parameters)
     }
 }

@@ -14,7 +14,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import ve.org.sim.teachlrapp.databinding.FragmentAssessmentSummaryBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Assessment
 import ve.org.sim.teachlrapp.model.entities.AssessmentUser
 import ve.org.sim.teachlrapp.model.entities.Course
@@ -22,7 +22,7 @@ import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.view.adapter.AssessmentQuestionsResultAdapter
 import ve.org.sim.teachlrapp.view.widgets.addDivider
-import ve.org.sim.teachlrapp.view.widgets.setColorBackground
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.AssessmentViewModel
 import java.util.Date
 
@@ -44,14 +44,14 @@ class AssessmentSummaryFragment : ReadableLessonFragment() {
         viewBinding = FragmentAssessmentSummaryBinding.inflate(inflater)
         return viewBinding.root
     }
-    override fun onContentReset() {}
+    override fun loadContent() {}
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        viewBinding.retry.clicks().subscribe(::onRetryClicked).addTo(getDisposables())
+        viewBinding.retry.clicks().subscribe(::onRetryClicked).addTo(disposables)
     }
 
-    override fun loadContent() {
+    override fun bindViews() {
         observeAssessment()
     }
 
@@ -61,28 +61,28 @@ class AssessmentSummaryFragment : ReadableLessonFragment() {
 
     private fun showResult(assessment: Assessment, assessmentUser: AssessmentUser, organization: Organization) {
         val attempt = assessmentUser.getLastAttempt() ?: return
-        viewBinding.resultTitle.text = getTranslator().translate("evaluation_module.evaluation_result")
-        viewBinding.approvalRequirement.text = "${attempt.getApprovalCriteria().getMinimumScore()}% ${getTranslator().translate("evaluation_module.required_to_approve")}"
-        viewBinding.questionHeader.text = getTranslator().translate("question")
-        viewBinding.valueHeader.text = getTranslator().translate("value")
-        viewBinding.resultHeader.text = getTranslator().translate("evaluation_module.result")
-        viewBinding.pendingReview.text = getTranslator().translate("evaluation_module.pending_review")
+        viewBinding.labelResults.text = languageVars.translate("evaluation_module.evaluation_result")
+        viewBinding.labelCompletationRequired.text = "${attempt.getApprovalCriteria().getMinimumScore()}% ${languageVars.translate("evaluation_module.required_to_approve")}"
+        viewBinding.headerQuestion.text = languageVars.translate("question")
+        viewBinding.headerValue.text = languageVars.translate("value")
+        viewBinding.headerResult.text = languageVars.translate("evaluation_module.result")
+        viewBinding.labelPendingForReview.text = languageVars.translate("evaluation_module.pending_review")
 
         val allowReviewVisibility = if (assessment.getSettings().isReviewAllowed()) View.VISIBLE else View.INVISIBLE
-        listOf(viewBinding.itemListHeader, viewBinding.itemList).forEach {
+        listOf(viewBinding.headers, viewBinding.itemList).forEach {
             it.visibility = allowReviewVisibility
         }
 
         with(attempt) {
             val correctAnswers = getCorrectAnswers()
             val totalAnswers = getTotalAnswers()
-            val appendix = if (correctAnswers > 1) getTranslator().translate("evaluation_module.pts") else getTranslator().translate("evaluation_module.pt")
-            viewBinding.attemptsSection.visibility = View.VISIBLE
+            val appendix = if (correctAnswers > 1) languageVars.translate("evaluation_module.pts") else languageVars.translate("evaluation_module.pt")
+            viewBinding.retryPanel.visibility = View.VISIBLE
             val attemptsLeft = assessmentUser.getAttemptsLeft()?.toInt()
             if (attemptsLeft != null) {
-                val leftAppendix = if (attemptsLeft== 1) getTranslator().translate("evaluation_module.try_left") else getTranslator().translate("evaluation_module.tries_left")
-                viewBinding.attemptsLeftText.text = "$attemptsLeft $leftAppendix"
-                viewBinding.attemptsLeftText.setTextColor(organization.getHexColorInt())
+                val leftAppendix = if (attemptsLeft== 1) languageVars.translate("evaluation_module.try_left") else languageVars.translate("evaluation_module.tries_left")
+                viewBinding.tryLeft.text = "$attemptsLeft $leftAppendix"
+                viewBinding.tryLeft.setTextColor(organization.getHexColorInt())
             }
             val noAttemptsLeftOnLastResult = attemptsLeft != null && attemptsLeft <= 0
             val nextAttemptAt = assessmentUser.getNextAttemptAt()
@@ -105,23 +105,23 @@ class AssessmentSummaryFragment : ReadableLessonFragment() {
              && attempt.isApproved()
             val nextAttemptMessage = if (attemptsLeft != null && attemptsLeft > 0 && nextAttemptAt != null
                 && !attempt.isApproved() && !nowIsAfterNextAttempt) {
-                String.format("%s %s", getTranslator().translate("next_attempt_info"), nextAttemptAt)
+                String.format("%s %s", languageVars.translate("next_attempt_info"), nextAttemptAt)
             } else {
                 null
             }
             viewBinding.retry.isEnabled = enableRetry
-            viewBinding.attemptsLeftText.visibility =
+            viewBinding.tryLeft.visibility =
                 if (attemptsLeft == null ||shouldShowAttemptInfo)
                     View.INVISIBLE
                 else View.VISIBLE
             nextAttemptMessage?.let {
                 viewBinding.nextAttemptInfo.text = it
             }
-            viewBinding.retry.text = getTranslator().translate("evaluation_module.try_again")
-            viewBinding.retry.setColorBackground(organization.getHexColorInt())
+            viewBinding.retry.text = languageVars.translate("evaluation_module.try_again")
+            viewBinding.retry.tintView(organization.getHexColorInt())
             viewBinding.retry.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
             val pendingCorrection = getPendingReviews() != 0
-            viewBinding.pendingReview.visibility = if (pendingCorrection) View.VISIBLE else View.GONE
+            viewBinding.labelPendingForReview.visibility = if (pendingCorrection) View.VISIBLE else View.GONE
             val attemptTextSpan = SpannableString("$correctAnswers/$totalAnswers $appendix = ")
             attemptTextSpan.setSpan(
                 ForegroundColorSpan(ContextCompat.getColor(requireContext(),
@@ -144,10 +144,10 @@ class AssessmentSummaryFragment : ReadableLessonFragment() {
                 0,
                 resultTextSpan.length,
                 SpannableString.SPAN_EXCLUSIVE_EXCLUSIVE)
-            viewBinding.resultTitle.setTextColor(resultTextColor)
-            viewBinding.score.text = TextUtils.concat(attemptTextSpan, resultTextSpan)
+            viewBinding.labelResults.setTextColor(resultTextColor)
+            viewBinding.percentCompleted.text = TextUtils.concat(attemptTextSpan, resultTextSpan)
             questionsResultAdapter = AssessmentQuestionsResultAdapter().apply {
-                setTranslator(getTranslator())
+                setTranslator(languageVars)
                 setItems(attempt.getQuestionResults())
             }
             viewBinding.itemList.adapter = questionsResultAdapter
@@ -165,11 +165,11 @@ class AssessmentSummaryFragment : ReadableLessonFragment() {
 
     private fun observeAssessment() {
         val assessmentUserObs = viewModel.getAssessmentUser().toObservable().take(1)
-        val organizationObs = viewModel.getOrganization().asObservable().take(1)
-        val assessmentObs = viewModel.getAssessment().toObservable()
+        val organizationObs = viewModel.organization.toObservable().take(1)
+        val assessmentObs = viewModel.assessment.toObservable()
         Observable.zip(assessmentObs, assessmentUserObs, organizationObs) { assessment, assessmentUser, organization ->
             Triple(assessment, assessmentUser, organization)
-        }.subscribe(::handleTriple).addTo(getDisposables())
+        }.subscribe(::handleTriple).addTo(disposables)
     }
 
     private fun createViewModel(assessmentFragment: AssessmentSummaryFragment): AssessmentViewModel {
@@ -179,7 +179,7 @@ class AssessmentSummaryFragment : ReadableLessonFragment() {
         return viewModel
     }
 
-    override fun shouldShowProgress(): Boolean = false
+    fun shouldShowProgress(): Boolean = false
 
     companion object {
         fun newInstance(course: Course, lesson: Lesson) =

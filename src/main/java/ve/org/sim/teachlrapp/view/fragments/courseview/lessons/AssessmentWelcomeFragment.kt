@@ -15,7 +15,7 @@ import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.Observable
 import io.reactivex.functions.Function3
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.toStyledText
 import ve.org.sim.teachlrapp.databinding.FragmentAssessmentWelcomeBinding
 import ve.org.sim.teachlrapp.model.entities.Assessment
@@ -25,7 +25,7 @@ import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.view.adapter.AssessmentQuestionsResultAdapter
 import ve.org.sim.teachlrapp.view.widgets.addDivider
-import ve.org.sim.teachlrapp.view.widgets.applyTint
+import ve.org.sim.teachlrapp.view.widgets.tintView
 import ve.org.sim.teachlrapp.viewmodel.AssessmentViewModel
 import java.util.Date
 
@@ -35,13 +35,13 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
     private val viewModelLazy: Lazy<AssessmentViewModel> = lazy { createViewModel(this) }
     private lateinit var questionsResultAdapter: AssessmentQuestionsResultAdapter
 
-    override fun onLessonCleared() {
+    override fun loadContent() {
         //do nothing
     }
 
-    override fun loadContent() {
+    override fun bindViews() {
         getViewModel().loadAssessment(
-            lesson.content.assessmentId, course.id, lesson.sectionId, lesson.id
+            lesson.detailId, course.id, lesson.chapterId, lesson.id
         )
         observeAssessment()
     }
@@ -59,7 +59,7 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
                 onStartClicked()
             }.addTo(disposables)
 
-        viewBinding.summaryBinding.retry.clicks()
+        viewBinding.fragmentAssessmentSummary.retry.clicks()
             .subscribe {
                 onRetryClicked()
             }.addTo(disposables)
@@ -71,17 +71,17 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
 
     private fun bindLessonInfo(assessment: Assessment, organization: Organization) {
         viewBinding.assessmentTitle.setText(
-            lesson.content.title.ifEmpty { translator.translate("new_lesson") }?.toStyledText()
+            lesson.lessonDetail.title.ifEmpty { languageVars.translate("new_lesson") }?.toStyledText()
         )
 
         val questionsLabel =
-            if (lesson.content.questionCount == 1) translator.translate("question") else translator.translate("questions")
+            if (lesson.lessonDetail.questionCount == 1) languageVars.translate("question") else languageVars.translate("questions")
         viewBinding.questionsCount.setText(
-            String.format("%d %s", lesson.content.questionCount, questionsLabel)
+            String.format("%d %s", lesson.lessonDetail.questionCount, questionsLabel)
         )
 
         viewBinding.completationRequired.setText("${assessment.settings.passingScore}% "
-                + translator.translate("evaluation_module.required_to_approve")
+                + languageVars.translate("evaluation_module.required_to_approve")
         )
 
         if (assessment.settings.hasTimeLimit) {
@@ -102,32 +102,32 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
             viewBinding.completationTime.visibility = View.VISIBLE
         }
 
-        viewBinding.start.setTextColor(organization.primaryColor)
+        viewBinding.start.setTextColor(organization.getHexColorInt())
     }
 
     private fun bindAttemptResult(assessment: Assessment, organization: Organization) {
-        viewBinding.start.setText(translator.translate("evaluation_module.begin_assessment"))
-        viewBinding.assessmentLabel.setText(lesson.content.title.takeIf { it.isNotEmpty() } ?: translator.translate("new_lesson"))
-        viewBinding.assessmentTitle.setText(lesson.content.description?.toStyledText() ?: "")
-        viewBinding.summaryBinding.resultTitle.setText(translator.translate("evaluation_module.evaluation_result"))
-        viewBinding.summaryBinding.requiredToApprove.setText("${assessment.settings.passingScore}% "
-                + translator.translate("evaluation_module.required_to_approve")
+        viewBinding.start.setText(languageVars.translate("evaluation_module.begin_assessment"))
+        viewBinding.assessmentLabel.setText(lesson.lessonDetail.title.takeIf { it.isNotEmpty() } ?: languageVars.translate("new_lesson"))
+        viewBinding.assessmentTitle.setText(lesson.lessonDetail.description?.toStyledText() ?: "")
+        viewBinding.fragmentAssessmentSummary.labelResults.setText(languageVars.translate("evaluation_module.evaluation_result"))
+        viewBinding.fragmentAssessmentSummary.labelCompletationRequired.setText("${assessment.settings.passingScore}% "
+                + languageVars.translate("evaluation_module.required_to_approve")
         )
-        viewBinding.summaryBinding.questionHeader.setText(translator.translate("question"))
-        viewBinding.summaryBinding.valueHeader.setText(translator.translate("value"))
-        viewBinding.summaryBinding.resultHeader.setText(translator.translate("evaluation_module.result"))
-        viewBinding.summaryBinding.pendingReview.setText(translator.translate("evaluation_module.pending_review"))
+        viewBinding.fragmentAssessmentSummary.headerQuestion.setText(languageVars.translate("question"))
+        viewBinding.fragmentAssessmentSummary.headerValue.setText(languageVars.translate("value"))
+        viewBinding.fragmentAssessmentSummary.headerResult.setText(languageVars.translate("evaluation_module.result"))
+        viewBinding.fragmentAssessmentSummary.labelPendingForReview.setText(languageVars.translate("evaluation_module.pending_review"))
 
         assessment.attemptsInfo.triesLeft?.let { triesLeft ->
             val label =
                 if (triesLeft == 1) {
-                    translator.translate("evaluation_module.try_left")
+                    languageVars.translate("evaluation_module.try_left")
                 } else {
-                    translator.translate("evaluation_module.tries_left")
+                    languageVars.translate("evaluation_module.tries_left")
                 }
 
-            viewBinding.summaryBinding.triesLeft.setText("$triesLeft $label")
-            viewBinding.summaryBinding.triesLeft.setTextColor(organization.primaryColor)
+            viewBinding.fragmentAssessmentSummary.tryLeft.setText("$triesLeft $label")
+            viewBinding.fragmentAssessmentSummary.tryLeft.setTextColor(organization.getHexColorInt())
         }
 
         val hasTriesLeft = assessment.attemptsInfo.triesLeft?.let { it > 0 } ?: true
@@ -163,41 +163,41 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
             val infoMessage = if (isLastAttemptEnabled) {
                 String.format(
                     "%s %s",
-                    translator.translate("next_attempt_info"),
+                    languageVars.translate("next_attempt_info"),
                     assessment.attemptsInfo.nextAttemptLabel
                 )
             } else {
                 null
             }
 
-            viewBinding.summaryBinding.retry.isEnabled = (isRetryEnabled)
-            viewBinding.summaryBinding.triesLeft
+            viewBinding.fragmentAssessmentSummary.retry.isEnabled = (isRetryEnabled)
+            viewBinding.fragmentAssessmentSummary.tryLeft
                 .visibility = when {
                 assessment.attemptsInfo.triesLeft != null
                         && !(hasTriesLeft && startDate != null && attempt.isApproved) -> View.VISIBLE
                 else -> View.INVISIBLE
             }
             infoMessage?.let {
-                viewBinding.summaryBinding.nextAttemptInfo.setText(it)
+                viewBinding.fragmentAssessmentSummary.nextAttemptInfo.setText(it)
             }
-            viewBinding.summaryBinding.tableHeader.visibility = when {
+            viewBinding.fragmentAssessmentSummary.headers.visibility = when {
                 assessment.settings.showResults -> View.VISIBLE
                 else -> View.INVISIBLE
             }
-            viewBinding.summaryBinding.itemList.visibility = when {
+            viewBinding.fragmentAssessmentSummary.itemList.visibility = when {
                 assessment.settings.showResults -> View.VISIBLE
                 else -> View.INVISIBLE
             }
 
-            viewBinding.summaryBinding.retry.setText(translator.translate("evaluation_module.try_again"))
-            viewBinding.summaryBinding.retry.applyTint(organization.primaryColor)
-            viewBinding.summaryBinding.retry.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
+            viewBinding.fragmentAssessmentSummary.retry.setText(languageVars.translate("evaluation_module.try_again"))
+            viewBinding.fragmentAssessmentSummary.retry.tintView(organization.getHexColorInt())
+            viewBinding.fragmentAssessmentSummary.retry.setTextColor(ContextCompat.getColor(requireContext(), R.color.white))
 
             val maxScore = assessment.attemptsInfo.lastAttempt.maxScore
             val score = assessment.attemptsInfo.lastAttempt.score
-            val pluralization = if (score > 1) translator.translate("evaluation_module.pts") else translator.translate("evaluation_module.pt")
+            val pluralization = if (score > 1) languageVars.translate("evaluation_module.pts") else languageVars.translate("evaluation_module.pt")
             val hasPendingQuestions = assessment.attemptsInfo.lastAttempt.pendingQuestions != 0
-            viewBinding.summaryBinding.pendingReview.visibility = if (hasPendingQuestions) View.VISIBLE else View.GONE
+            viewBinding.fragmentAssessmentSummary.labelPendingForReview.visibility = if (hasPendingQuestions) View.VISIBLE else View.GONE
             val assessmentColor = when {
                 hasPendingQuestions -> ContextCompat.getColor(requireContext(), R.color.pendingAssessment)
                 attempt.isApproved -> ContextCompat.getColor(requireContext(), R.color.correctAssessment)
@@ -225,8 +225,8 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                 )
             }
-            viewBinding.summaryBinding.resultTitle.setTextColor(assessmentColor)
-            viewBinding.summaryBinding.score.setText(
+            viewBinding.fragmentAssessmentSummary.labelResults.setTextColor(assessmentColor)
+            viewBinding.fragmentAssessmentSummary.percentCompleted.setText(
                 TextUtils.concat(
                     scorePrefixSpannable,
                     scoreSpannable
@@ -234,10 +234,10 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
             )
 
             questionsResultAdapter = AssessmentQuestionsResultAdapter().apply {
-                setTranslator(translator)
+                setTranslator(languageVars)
             }
             questionsResultAdapter.setItems(attempt.questionResults)
-            viewBinding.summaryBinding.itemList.apply {
+            viewBinding.fragmentAssessmentSummary.itemList.apply {
                 adapter = questionsResultAdapter
                 addDivider(
                     R.drawable.divider_horizontal,
@@ -251,7 +251,7 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
 
     private fun tintLoader(organization: Organization) {
         viewBinding.run {
-            loaderBinding.loader.applyTint(organization.primaryColor)
+            loader.loader.tintView(organization.getHexColorInt())
         }
     }
 
@@ -278,7 +278,7 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
         if (assessment.hasAttempts && !hasAttemptSubmission) {
             viewBinding.firstTimePanel.visibility = View.GONE
             viewBinding.summaryPanel.visibility = View.VISIBLE
-            viewBinding.summaryBinding.resultContainer.visibility = View.VISIBLE
+            viewBinding.fragmentAssessmentSummary.container.visibility = View.VISIBLE
         } else {
             viewBinding.summaryPanel.visibility = View.GONE
             viewBinding.firstTimePanel.visibility = View.VISIBLE
@@ -303,7 +303,7 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
         tintLoader(organization)
     }
 
-    override fun allowsSwipeBack(): Boolean = false
+    fun allowsSwipeBack(): Boolean = false
 
     private fun subscribeInstance() {
         getViewModel().createInstance()

@@ -34,8 +34,8 @@ import java.util.Locale
 import org.koin.android.ext.android.inject
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.databinding.FragmentAssignmentLessonBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.adjustAlpha
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.withAlpha
 import ve.org.sim.teachlrapp.model.entities.AssessmentResourceType
 import ve.org.sim.teachlrapp.model.entities.Assignment
 import ve.org.sim.teachlrapp.model.entities.AssignmentAttachment
@@ -46,7 +46,7 @@ import ve.org.sim.teachlrapp.model.entities.User
 import ve.org.sim.teachlrapp.view.adapter.AssignmentAttachmentsAdapter
 import ve.org.sim.teachlrapp.view.adapter.ReplyAdapter
 import ve.org.sim.teachlrapp.view.widgets.addSpacing
-import ve.org.sim.teachlrapp.view.widgets.setTintColor
+import ve.org.sim.teachlrapp.view.widgets.tintView
 
 class AssignmentLessonFragment : ReadableLessonFragment() {
 
@@ -91,7 +91,7 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        replyAdapter.setTranslator(translator)
+        replyAdapter.setTranslator(languageVars)
 
         attachmentsAdapter.setOnAttachmentClick { attachment ->
             downloadAttachment(attachment)
@@ -103,14 +103,14 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
             downloadAttachment(reply.attachments[0])
         }
 
-        viewBinding.replyList.addSpacing(R.dimen.dimen_16dp, LinearLayout.VERTICAL, skipFirst = false)
+        viewBinding.replyList.addSpacing(R.dimen.dimen_16dp, LinearLayout.VERTICAL, false)
 
-        organizationRepository.observeOrganization()
+        organizationRepository.observeOrganizations()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { organization -> applyOrganizationColors(organization) }
             .addTo(disposables)
 
-        userRepository.observeLoggedUser()
+        authRepository.observeUser()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe { user -> this.loggedUser = user }
             .addTo(disposables)
@@ -131,7 +131,7 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
             .flatMap { assignmentRelay.take(1) }
             .subscribe { assignment -> openPlayResource(assignment) }
             .addTo(disposables)
-        viewBinding.audioResourceBinding.playAudio.clicks()
+        viewBinding.audioResource.playAudio.clicks()
             .flatMap { assignmentRelay.take(1) }
             .subscribe { assignment -> openAudioResource(assignment) }
             .addTo(disposables)
@@ -148,27 +148,27 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
     }
 
     private fun applyOrganizationColors(organization: Organization) {
-        val tintColor = organization.hexColorInt
+        val tintColor = organization.getHexColorInt()
         val tintList = ColorStateList.valueOf(tintColor)
 
         attachmentsAdapter.setOrganization(organization)
 
-        viewBinding.answer.setTintColor(tintColor)
+        viewBinding.answer.tintView(tintColor)
         viewBinding.attachButton.strokeColor = ColorStateList.valueOf(tintColor)
         viewBinding.attachButton.setTextColor(tintColor)
-        viewBinding.saveButton.setTintColor(tintColor)
+        viewBinding.saveButton.tintView(tintColor)
         viewBinding.newAnswerLabel.setTextColor(tintColor)
 
         // 12% black ripple on the audio button, independent of the organization color.
         val alpha: Float = 0.12f
 
-        val blackColorAlpha = Color.BLACK.adjustAlpha(alpha)
+        val blackColorAlpha = withAlpha(Color.BLACK, alpha)
         val rippleColor = ColorStateList.valueOf(blackColorAlpha)
-        viewBinding.audioResourceBinding.playAudio.iconTint = tintList
-        viewBinding.audioResourceBinding.playAudio.rippleColor = rippleColor
+        viewBinding.audioResource.playAudio.iconTint = tintList
+        viewBinding.audioResource.playAudio.rippleColor = rippleColor
     }
 
-    override fun shouldShowToolbar(): Boolean {
+    fun shouldShowToolbar(): Boolean {
         return false
     }
 
@@ -220,7 +220,7 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
     }
 
     private fun downloadAttachment(attachment: AssignmentAttachment) {
-        val resource = attachment.parseResource()
+        val resource = attachment
         val uri = resource.url.toUri()
         val request = DownloadManager.Request(uri).apply {
             setTitle(resource.name)
@@ -293,11 +293,11 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
 
     private fun openResourcePreview(assignment: Assignment) {
         // Only image resources open a preview from the thumbnail tap.
-        if (assignment.resourceTypeImpl.type != AssessmentResourceType.IMAGE) return
+        if (assignment.resourceTypeImpl.resourceType != AssessmentResourceType.IMAGE) return
 
         val resource = assignment.resource
         if (resource != null) {
-            val fileType = assignment.resourceTypeImpl.type
+            val fileType = assignment.resourceTypeImpl.resourceType
             val mediaUrl = assignment.resourceTypeImpl.resourceUrl(resource)
 
             AssessmentQuestionFragment.showResource(fileType, mediaUrl, activity = requireActivity() as AppCompatActivity)
@@ -307,7 +307,7 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
     private fun openPlayResource(assignment: Assignment) {
         val resource = assignment.resource
         if (resource != null) {
-            val fileType = assignment.resourceTypeImpl.type
+            val fileType = assignment.resourceTypeImpl.resourceType
             val mediaUrl = assignment.resourceTypeImpl.mediaUrl(resource)
 
             AssessmentQuestionFragment.showResource(fileType, mediaUrl, activity = requireActivity() as AppCompatActivity)
@@ -317,7 +317,7 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
     private fun openAudioResource(assignment: Assignment) {
         val resource = assignment.resource
         if (resource != null) {
-            val fileType = assignment.resourceTypeImpl.type
+            val fileType = assignment.resourceTypeImpl.resourceType
             val mediaUrl = assignment.resourceTypeImpl.mediaUrl(resource)
 
             AssessmentQuestionFragment.showResource(fileType, mediaUrl, activity = requireActivity() as AppCompatActivity)
@@ -326,12 +326,12 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
 
     private fun showDeleteDialog() {
         AlertDialog.Builder(requireContext(), R.style.AppTheme_AlertDialog)
-            .setTitle(translator.translate("delete_item"))
-            .setMessage(translator.translate("are_you_sure_delete_item"))
-            .setPositiveButton(translator.translate("delete")) { _, _ ->
+            .setTitle(languageVars.translate("delete_item"))
+            .setMessage(languageVars.translate("are_you_sure_delete_item"))
+            .setPositiveButton(languageVars.translate("delete")) { _, _ ->
                 clearAttachment()
             }
-            .setNegativeButton(translator.translate("cancel")) { dialog, _ ->
+            .setNegativeButton(languageVars.translate("cancel")) { dialog, _ ->
                 dialog.dismiss()
             }
             .show()
@@ -383,11 +383,11 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
         }
     }
 
-    override fun loadContent() {
+    override fun bindViews() {
         loadAssignment()
     }
 
-    override fun releasePlayer() { }
+    override fun loadContent() { }
 
     private fun loadAssignment() {
         courseRepository.getCourseDetail(course.id, lesson.detailId)
@@ -399,13 +399,13 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
         assignmentRelay.accept(assignment)
 
         // The read event is sent once per fragment, on the first successful load only.
-        if (!isLessonRead) {
-            dispatchReadEvent()
+        if (!loading) {
+            startCountdown()
         }
     }
 
     private fun onAssignmentError(e: Throwable) {
-        showLoadError()
+        onContentError()
         Log.e("AssignmentLessonFrgment", "error retrieving assignment", e)
     }
 
@@ -414,18 +414,18 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
             title.text = assignment.title
             description.loadData(assignment.description, "text/html", Charsets.UTF_8.name())
 
-            newAnswerLabel.text = translator.translate("new_delivery")
+            newAnswerLabel.text = languageVars.translate("new_delivery")
 
-            saveButton.text = translator.translate("deliver")
-            attachButton.text = translator.translate("attach_file")
+            saveButton.text = languageVars.translate("deliver")
+            attachButton.text = languageVars.translate("attach_file")
 
-            answer.hint = translator.translate("description")
+            answer.hint = languageVars.translate("description")
 
             name.text = assignment.owner.profile.fullName
 
-            dateLabel.text = String.format(
+            date.text = String.format(
                 Locale.getDefault(), "%s %s",
-                translator.translate("posted_on_f"), dateFormat.format(assignment.createdAt)
+                languageVars.translate("posted_on_f"), dateFormat.format(assignment.createdAt)
             )
 
             GlideApp.with(this@AssignmentLessonFragment)
@@ -461,13 +461,13 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
             val dueDateText = if (assignment.dueDate != null) {
                 String.format(
                     Locale.getDefault(), "%s %s %s %s",
-                    translator.translate("assignment"),
+                    languageVars.translate("assignment"),
                     dateFormat.format(assignment.parseGmtDateTime()!!),
-                    translator.translate("at"),
+                    languageVars.translate("at"),
                     timeFormat.format(assignment.parseGmtDateTime()!!)
                 )
             } else {
-                translator.translate("assignment")
+                languageVars.translate("assignment")
             }
 
             dueDate.text = dueDateText
@@ -491,12 +491,12 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
             }
 
             buttonPanel.visibility = visibility
-            attachLayout.visibility = visibility
+            openQuestionPanel.visibility = visibility
             newAnswerLabel.visibility = visibility
 
             if (assignment.hasInteraction() && assignment.interaction!!.grade != null) {
                 // Example: grade 8 with base 10 shows "final_grade 8/10".
-                grade.text = String.format(Locale.getDefault(), "%s %s", translator.translate("final_grade"), "${assignment.interaction!!.grade}/${assignment.base}")
+                grade.text = String.format(Locale.getDefault(), "%s %s", languageVars.translate("final_grade"), "${assignment.interaction!!.grade}/${assignment.base}")
                 grade.visibility = View.VISIBLE
             } else {
                 grade.visibility = View.GONE
@@ -517,8 +517,8 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
             // so these stay hidden.
             if (!assignment.hasResource()) {
                 play.visibility = View.GONE
-                audioResourceBinding.audioLayout.visibility = View.GONE
-                audioResourceBinding.audioText.visibility = View.GONE
+                audioResource.container.visibility = View.GONE
+                audioResource.audioFileName.visibility = View.GONE
                 resourcePreview.visibility = View.GONE
             }
 
@@ -527,15 +527,15 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
 
             // Image and audio resources have their own controls, so the play button shows only for
             // other types.
-            val shouldHide = assignment.resourceTypeImpl.type == AssessmentResourceType.IMAGE ||
-                    assignment.resourceTypeImpl.type == AssessmentResourceType.AUDIO
+            val shouldHide = assignment.resourceTypeImpl.resourceType == AssessmentResourceType.IMAGE ||
+                    assignment.resourceTypeImpl.resourceType == AssessmentResourceType.AUDIO
             play.visibility = if (shouldHide) View.GONE else View.VISIBLE
 
-            if (assignment.resourceTypeImpl.type == AssessmentResourceType.AUDIO) {
-                audioResourceBinding.audioLayout.visibility = View.VISIBLE
-                audioResourceBinding.audioText.text = resourceUrl
+            if (assignment.resourceTypeImpl.resourceType == AssessmentResourceType.AUDIO) {
+                audioResource.container.visibility = View.VISIBLE
+                audioResource.audioFileName.text = resourceUrl
             } else {
-                audioResourceBinding.audioLayout.visibility = View.GONE
+                audioResource.container.visibility = View.GONE
             }
 
             // Every resource type, audio included, loads its URL into the rounded preview.

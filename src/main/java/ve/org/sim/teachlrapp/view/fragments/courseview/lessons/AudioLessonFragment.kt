@@ -34,13 +34,13 @@ import ve.org.sim.teachlrapp.view.activities.CourseViewActivity
         progressRunnable = Runnable {
            updateProgress()
         }
-        progressHandler().post(progressRunnable)
+        mainHandler.post(progressRunnable)
     }
 
     private fun updateProgress() {
         val currentPosition = player.currentPosition.toInt() // Obtener el progreso de la reproducción
-        onProgressUpdate(currentPosition)
-        progressHandler().postDelayed(progressRunnable, 1000) // Actualizar el progreso cada segundo
+        updateProgress(currentPosition)
+        mainHandler.postDelayed(progressRunnable, 1000) // Actualizar el progreso cada segundo
     }
 
     private fun onControllerVisibilityChanged(visibility: Int) {
@@ -50,33 +50,35 @@ import ve.org.sim.teachlrapp.view.activities.CourseViewActivity
     }
 
     private fun applyControllerSettings() {
-        if (course().settings?.hideAudioPlaybar == true) {
-            viewBinding.audioPlayer.I()
+        if (course.settings?.hideAudioPlaybar == true) {
+            viewBinding.audioPlayer.hideController()
         }
     }
 
-    override fun releasePlayer() {
-        progressHandler().removeCallbacksAndMessages(null)
+    override fun loadContent() {
+        mainHandler.removeCallbacksAndMessages(null)
         if (this::player.isInitialized)
             player.release()
     }
 
     override fun onPlayerError(error: PlaybackException) {
-        onPlaybackFailed()
+        onContentFailed()
         super.onPlayerError(error)
     }
 
     override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
         if (playWhenReady && playbackState == Player.STATE_READY) {
-            onPlaybackStarted()
+            onContentReady()
+            // Without a lesson duration the player's own one keeps the percentage finite.
+            if (player.duration > 0) setDuration(player.duration.toInt())
             startProgressUpdates()
             CourseViewActivity.VideoPlayerBottomEdge.emitBottomEdge(viewBinding.audioPlayer.bottom)
         } else {
-            progressHandler().removeCallbacksAndMessages(null)
+            mainHandler.removeCallbacksAndMessages(null)
         }
     }
 
-    override fun initPlayer() {
+    override fun bindViews() {
         // create a player instance
         val context = requireContext()
         player = ExoPlayer.Builder(context)
@@ -93,17 +95,17 @@ import ve.org.sim.teachlrapp.view.activities.CourseViewActivity
 
         // create a media source
         val mediaSource =
-            if (FileOfflineHandler.isDownloaded(requireContext(), lesson().id)) {
+            if (FileOfflineHandler.isDownloaded(requireContext(), lesson.id)) {
                 ProgressiveMediaSource.Factory(FileDataSource.Factory())
                     .createMediaSource(
                         MediaItem.fromUri(
                             Uri.fromFile(
-                                FileOfflineHandler.getFile(requireContext(), lesson().id))))
+                                FileOfflineHandler.getDataFile(requireContext(), lesson.id))))
             } else {
                 ProgressiveMediaSource.Factory(DefaultHttpDataSource.Factory().setUserAgent("exoplayer-codelab"))
                     .createMediaSource(
                         MediaItem.fromUri(
-                            Uri.parse(lesson().lessonDetail.url)))
+                            Uri.parse(lesson.lessonDetail.resource)))
             }
 
         // load and start playing the media source

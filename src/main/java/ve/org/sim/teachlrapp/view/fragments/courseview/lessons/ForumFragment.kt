@@ -10,7 +10,7 @@ import android.view.inputmethod.EditorInfo
 import com.academiaccu.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.jakewharton.rxbinding3.view.clicks
-import com.jakewharton.rxbinding3.widget.editorActions
+import com.jakewharton.rxbinding3.widget.editorActionEvents
 import com.jakewharton.rxbinding3.widget.textChanges
 import com.jakewharton.rxrelay2.BehaviorRelay
 import io.reactivex.Flowable
@@ -18,8 +18,8 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
 import ve.org.sim.teachlrapp.databinding.FragmentForumLessonBinding
-import ve.org.sim.teachlrapp.extensions.addTo
-import ve.org.sim.teachlrapp.extensions.hasContent
+import io.reactivex.rxkotlin.addTo
+import ve.org.sim.teachlrapp.extensions.isNotBlank
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.Organization
@@ -46,9 +46,9 @@ class ForumFragment : ReadableLessonFragment() {
         }
     }
 
-    override fun onLessonContentUpdated() {}
+    override fun loadContent() {}
 
-    override fun loadContent() {
+    override fun bindViews() {
         loadForum()
     }
 
@@ -60,7 +60,7 @@ class ForumFragment : ReadableLessonFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        Flowable.zip(organizationRepository.observeOrganization(), userRepository.observeUser()) { organization: Organization, user: User ->
+        Flowable.zip(organizationRepository.observeOrganizations(), authRepository.observeUser()) { organization: Organization, user: User ->
             organization to user
         }.observeOn(AndroidSchedulers.mainThread()).subscribe { pair ->
 
@@ -69,11 +69,11 @@ class ForumFragment : ReadableLessonFragment() {
             applyOrganization(organization)
 
             questionsAdapter.setUser(user)
-            questionsAdapter.setOrganization(organization)
-            questionsAdapter.setTranslations(translations)
+            questionsAdapter.organization = organization
+            questionsAdapter.languageVars = languageVars
             questionsAdapter.notifyDataSetChanged()
 
-            viewBinding.sendButton.supportBackgroundTintList = ColorStateList.valueOf(organization.hexColorInt)
+            viewBinding.sendButton.supportBackgroundTintList = ColorStateList.valueOf(organization.getHexColorInt())
 
             GlideApp.with(this).load(user.avatarUrl)
                     .transform(RoundedCorners(resources.getDimensionPixelSize(R.dimen.avatar_image_list_item_corner_radius)))
@@ -86,8 +86,8 @@ class ForumFragment : ReadableLessonFragment() {
         }.addTo(disposables)
 
 
-        viewBinding.questionInput.editorActions().filter {
-            it.actionId == EditorInfo.IME_ACTION_DONE && it.view.text.hasContent()
+        viewBinding.questionInput.editorActionEvents().filter {
+            it.actionId == EditorInfo.IME_ACTION_DONE && it.view.text.isNotBlank()
         }.subscribe {
             postQuestion(it.view.text.toString())
             viewBinding.questionInput.hideKeyboard()
@@ -96,40 +96,40 @@ class ForumFragment : ReadableLessonFragment() {
         viewBinding.sendButton.clicks().map {
             viewBinding.questionInput.text ?: ""
         }.filter {
-            it.hasContent()
+            it.isNotBlank()
         }.subscribe { question ->
             postQuestion(question.toString())
             viewBinding.questionInput.hideKeyboard()
         }.addTo(disposables)
 
         questionsRelay.subscribe {
-            questionsAdapter.setItems(it)
+            questionsAdapter.submitEntries(it)
         }.addTo(disposables)
 
         setupForum(lesson)
     }
 
-    override fun isAutoCompleteEnabled() = false
+    override val isCountdownEnabled = false
 
     private fun loadForum() {
-        courseRepository.getForumLesson(course.id, lesson.detailId).subscribe({
+        courseRepository.getCourseInfo(course.id, lesson.detailId).subscribe({
             questionsRelay.accept(it.questions)
-            if (!isContentLoaded()) onContentLoaded()
+            loading = true
         }, {
-            onContentLoadFailed()
+            onContentError()
             Log.e("AssignmentLessonFrgment", "error retrieving forum", it)
         })
                 .addTo(disposables)
     }
 
     private fun postQuestion(question: String) {
-        courseRepository.postQuestion(course.id,
+        courseRepository.askQuestion(course.id,
                 lesson.detailId,
                 question)
                 .subscribe({
-                    val currentList = questionsAdapter.getItems().toMutableList()
+                    val currentList = questionsAdapter.entries.toMutableList()
                     currentList.add(0, it)
-                    questionsAdapter.setItems(currentList)
+                    questionsAdapter.submitEntries(currentList)
                     viewBinding.questionInput.text?.clear()
                     viewBinding.questions.scrollToPosition(0)
                 }, {
@@ -139,18 +139,18 @@ class ForumFragment : ReadableLessonFragment() {
     }
 
     private fun postAnswer(adapterPosition: Int, question: Question, answer: String) {
-        courseRepository.postAnswer(course.id, lesson.detailId, question.id, answer)
+        courseRepository.getPollItem(course.id, lesson.detailId, question.id, answer)
                 .subscribe({ newAnswer ->
-                    val currentList = questionsAdapter.getItems().toMutableList()
+                    val currentList = questionsAdapter.entries.toMutableList()
                     val index = currentList.indexOfFirst { it.id == question.id }
 
                     val currentQuestion = currentList[index]
                     currentQuestion.addAnswer(newAnswer)
 
-                    questionsAdapter.notifyAnswerAdded(adapterPosition)
+                    questionsAdapter.updateItem(adapterPosition)
 
                     if (this@ForumFragment.course.isStudent)
-                        setViewMode(ViewMode.FULL)
+                        markAsViewed(ViewMode.FULL)
 
                 }, {
 
@@ -161,10 +161,10 @@ class ForumFragment : ReadableLessonFragment() {
     private fun setupForum(lesson: Lesson) {
 
         questionsAdapter = QuestionsAdapter().apply {
-            setMode(OnDemandAdapter.Mode.DEFAULT)
+            mode = OnDemandAdapter.Mode.DEFAULT
             setCourse(this@ForumFragment.course)
             setQuestionAction(object : QuestionAction {
-                override fun onAnswerSubmitted(adapterPosition: Int, question: Question, answer: String) {
+                override fun onAnswer(adapterPosition: Int, question: Question, answer: String) {
                     postAnswer(adapterPosition, question, answer)
                 }
             })
@@ -173,20 +173,20 @@ class ForumFragment : ReadableLessonFragment() {
         viewBinding.forumLabel.text = lesson.lessonDetail.title
 
         viewBinding.questions.adapter = questionsAdapter
-        questionsAdapter.setItems(lesson.questions)
-        viewBinding.questionLayout.editText?.hint = translations.translate("got_a_question")
+        questionsAdapter.submitEntries(lesson.questions)
+        viewBinding.questionLayout.editText?.hint = languageVars.translate("got_a_question")
 
 
-        GlideApp.with(this).load(lesson.lessonDetail.imageUrl).into(viewBinding.resourcePreview)
+        GlideApp.with(this).load(lesson.lessonDetail.picture).into(viewBinding.resourcePreview)
 
         viewBinding.descriptionContent.loadData(lesson.lessonDetail.description
                 ?: "", "text/html", Charsets.UTF_8.name())
     }
 
     private fun applyOrganization(organization: Organization) {
-        val hexColor = organization.hexColorInt
+        val hexColor = organization.getHexColorInt()
 
         viewBinding.forumLabel.setTextColor(hexColor)
-        questionsAdapter.setOrganization(organization)
+        questionsAdapter.organization = organization
     }
 }

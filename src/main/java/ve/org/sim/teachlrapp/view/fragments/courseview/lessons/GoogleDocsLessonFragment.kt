@@ -49,11 +49,11 @@ class GoogleDocsLessonFragment : ReadableLessonFragment() {
                 // Progress goes from 0 in onPageStarted to 100 here, and the countdown starts only
                 // after a page finishes loading.
                 startCountdown()
-                setProgress(100)
+                updateProgress(100)
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                setProgress(0)
+                updateProgress(0)
             }
 
             override fun onReceivedError(
@@ -67,15 +67,15 @@ class GoogleDocsLessonFragment : ReadableLessonFragment() {
             }
         }
         // Drawings are shown as an image instead of loading the document page
-        if (lesson.lessonDetail.content.contains("/drawings/") ) {
+        if (lesson.lessonDetail.resource.contains("/drawings/") ) {
             // htmlEncode escapes quotes, ampersands and angle brackets so the address cannot break
             // out of the src attribute, and max-width keeps the image within the view width.
             viewBinding.articleView.loadDataWithBaseURL(HOST_URL,
                 """
-                    <img style="max-width: 100%" src="${TextUtils.htmlEncode(lesson.lessonDetail.content)}"></img>
+                    <img style="max-width: 100%" src="${TextUtils.htmlEncode(lesson.lessonDetail.resource)}"></img>
                 """.trimIndent(), "text/html", Charsets.UTF_8.name(), null)
         } else {
-            viewBinding.articleView.loadUrl(lesson.lessonDetail.content)
+            viewBinding.articleView.loadUrl(lesson.lessonDetail.resource)
         }
     }
 

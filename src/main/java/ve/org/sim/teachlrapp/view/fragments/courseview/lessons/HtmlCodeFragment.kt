@@ -54,11 +54,11 @@ class HtmlCodeFragment: ReadableLessonFragment() {
         viewBinding.articleView.webViewClient = object : WebViewClient() {
             override fun onPageFinished(view: WebView?, url: String?) {
                 startCountdown()
-                setProgress(100)
+                updateProgress(100)
             }
 
             override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
-                setProgress(0)
+                updateProgress(0)
             }
 
             override fun onReceivedError(
@@ -69,7 +69,7 @@ class HtmlCodeFragment: ReadableLessonFragment() {
                 onContentError()
             }
         }
-        lesson.lessonDetail.webContentJsonData?.let {
+        lesson.lessonDetail.webContentData?.let {
             it.type?.let { webContentType ->
                 val data = when (webContentType) {
                     WebContentType.HTML_TAGS -> {
@@ -80,13 +80,13 @@ class HtmlCodeFragment: ReadableLessonFragment() {
                             )
                         )
                             // readText loads the whole file into memory, decoded as UTF-8.
-                            FileOfflineHandler.getDataFile(requireContext(), lesson.id)
+                            FileOfflineHandler.getDataFile(requireContext(), lesson.id)!!
                                 .readText()
-                        else lesson.lessonDetail.content
+                        else lesson.lessonDetail.resource
                     }
                     // A missing url still yields iframe markup, with an empty src.
                     WebContentType.HTML_IFRAME -> buildIframe(
-                        lesson.lessonDetail.webContentJsonData?.url ?: ""
+                        lesson.lessonDetail.webContentData?.url ?: ""
                     )
                     else -> ""
                 }

@@ -21,7 +21,7 @@ import okhttp3.OkHttpClient
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.sharedViewModel
 import ve.org.sim.teachlrapp.application.LanguageVars
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.getSerializableFromBundle
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Lesson
@@ -130,8 +130,8 @@ abstract class MediaFragment: Fragment() {
         // combineLatest emits only after each stream has produced a value, then again whenever
         // either emits, so later values overwrite those from the bundle.
         Observable.combineLatest(
-            dashboardViewModel.observeCourse(),
-            courseViewModel.lessonStream
+            dashboardViewModel.courseStream(),
+            courseViewModel.getLessonStream()
         ) { courseLocal: Course, lessonLocal: Lesson ->
             Pair(courseLocal, lessonLocal)
         }.subscribe({ (courseLocal: Course, lessonLocal: Lesson) ->
@@ -140,7 +140,7 @@ abstract class MediaFragment: Fragment() {
             this.lesson.lessonDetail.duration?.let {
                 this.durationMs = it.toInt() * 1000
             }
-            courseViewModel.course = this.course
+            courseViewModel.setCourse(this.course)
         }, {
             Log.e(logTag, "combineLatest: error updating from observable viewModel", it)
         }).addTo(disposables)

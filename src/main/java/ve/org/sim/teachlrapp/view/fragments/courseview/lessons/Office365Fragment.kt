@@ -36,14 +36,14 @@ class Office365Fragment : ReadableLessonFragment(){
             override fun onPageStarted(
                 view: WebView, url: String, favicon: Bitmap?
             ) {
-                setProgress(0)
+                updateProgress(0)
             }
 
 
             override fun onPageFinished(view: WebView, url: String) {
                 startCountdown()
-                setProgress(100)
-                CourseViewActivity.VideoPlayerBottomEdge.emit(0)
+                updateProgress(100)
+                CourseViewActivity.VideoPlayerBottomEdge.emitBottomEdge(0)
             }
 
             // This callback can fire for a failing sub-resource as well as for the main page, so
@@ -61,7 +61,7 @@ class Office365Fragment : ReadableLessonFragment(){
         // Pinch zoom stays on while the on-screen zoom buttons are hidden.
         binding.articleView.settings.displayZoomControls = false
         binding.articleView.settings.domStorageEnabled = true
-        val html = fitContentToScreen(lesson.lessonDetail.url)
+        val html = fitContentToScreen(lesson.lessonDetail.resource)
         @Suppress("DEPRECATION")
         binding.articleView.loadData(html, "text/html", Charsets.UTF_8.name())
     }

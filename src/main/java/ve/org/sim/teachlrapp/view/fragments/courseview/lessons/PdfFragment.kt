@@ -39,7 +39,7 @@ class PdfFragment : ReadableLessonFragment() {
         scope.cancel()
     }
     override fun bindViews() {
-        binding.loaderBinding.loadingView.apply {
+        binding.loaderBinding.loader.apply {
             visibility = View.VISIBLE
         }
         // Opening the URL connection must not happen on the main thread, so this work runs on
@@ -50,26 +50,26 @@ class PdfFragment : ReadableLessonFragment() {
                     // Use the offline copy when the lesson was downloaded, otherwise stream it
                     val configurator =  when(FileOfflineHandler.isDownloaded(requireContext(), lesson.id)){
                         true -> {
-                            u(FileOfflineHandler.getDataFile(requireContext(), lesson.id))
+                            fromFile(FileOfflineHandler.getDataFile(requireContext(), lesson.id))
                         }
                         else -> {
                             // A failure to connect or read throws into the catch below, where it
                             // is only logged; onError does not see it.
-                            val connection = URL(lesson.lessonDetail.url).openConnection() as HttpURLConnection
+                            val connection = URL(lesson.lessonDetail.resource).openConnection() as HttpURLConnection
                             val content = BufferedInputStream(connection.inputStream)
                             fromStream(content)
                         }
                     }
                     configurator
-                        .c(true)
-                        .j(true)
-                        .b(true)
-                        .h(true)
-                        .i(true)
+                        .enableSwipe(true)
+                        .enableDoubletap(true)
+                        .enableAnnotationRendering(true)
+                        .enableAntialiasing(true)
+                        .pageFling(true)
                         .onPageChange { page, pageCount ->
-                            setProgress(page)
+                            updateProgress(page)
                         }
-                        .f {
+                        .onLoad {
                             startCountdown()
                             // The loader is a view, so it is hidden on the UI thread; activity?.
                             // skips this step when the fragment is detached.
@@ -83,7 +83,7 @@ class PdfFragment : ReadableLessonFragment() {
                                 hideProgressOnError()
                             }
                         }
-                        .a(true)
+                        .autoSpacing(true)
                         .load()
                 }
             } catch (e: Throwable) {
@@ -95,14 +95,14 @@ class PdfFragment : ReadableLessonFragment() {
     }
 
     private fun hideProgressOnError() {
-        binding.loaderBinding.loadingView.apply {
+        binding.loaderBinding.loader.apply {
             visibility = View.GONE
         }
     }
 
     private fun hideProgress() {
 
-        binding.loaderBinding.loadingView.apply {
+        binding.loaderBinding.loader.apply {
             visibility = View.GONE
         }
     }

@@ -1,7 +1,7 @@
 /*
  * Turns playback progress into view tracking and reloads content on resume. setProgress sends a
  * PARTIAL mark at 0% and a FULL mark at 90% or more, and three flags keep each mark from
- * repeating. isLoading, set by the pause and ready/failed hooks, decides whether onResume calls
+ * repeating. loading, set by the pause and ready/failed hooks, decides whether onResume calls
  * bindViews again.
  */
 package ve.org.sim.teachlrapp.view.fragments.courseview.lessons
@@ -14,14 +14,14 @@ abstract class PlayableLessonFragment : MediaFragment(){
     private var fullTracked = false
     private var completionSent = false
 
-    override fun setProgress(value: Int) {
+    override fun updateProgress(value: Int) {
         val isCount = progress != 0
         // A repeated nonzero value is dropped, but a repeated 0 still passes, since isCount is
         // false while progress is 0.
         if(isCount && (progress == value)){
             return
         }else{
-            super.setProgress(value)
+            super.updateProgress(value)
         }
         if(lesson.isCompleted || !course.isStudent){
             logTag
@@ -42,12 +42,12 @@ abstract class PlayableLessonFragment : MediaFragment(){
     }
 
     open fun onContentFailed() {
-        isLoading = false
+        loading = false
         Log.e(logTag, "error loading content")
     }
 
     open fun onContentReady() {
-        isLoading = true
+        loading = true
     }
 
     override fun onDestroy() {
@@ -59,13 +59,13 @@ abstract class PlayableLessonFragment : MediaFragment(){
 
     override fun onPause() {
         super.onPause()
-        isLoading = false
+        loading = false
     }
 
     override fun onResume() {
         super.onResume()
-        // onPause always clears isLoading, so every resume after a pause calls bindViews again.
-        if(!isLoading){
+        // onPause always clears loading, so every resume after a pause calls bindViews again.
+        if(!loading){
             bindViews()
         }
     }

@@ -20,7 +20,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.core.view.BaseActivity
 import ve.org.sim.teachlrapp.databinding.FragmentPollLessonBinding
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.Lesson
 import ve.org.sim.teachlrapp.model.entities.Poll
@@ -76,21 +76,21 @@ class PollLessonFragment : ReadableLessonFragment() {
             // bind user answers mapping to the model
             poll.questions.forEach { question ->
 
-                userAnswers.pollQuestionOptions.firstOrNull { it.pollQuestionId == question.id }?.let { questionOption ->
+                userAnswers.answers.firstOrNull { it.questionId == question.id }?.let { questionOption ->
 
-                    poll.questions.first { it.id == questionOption.pollQuestionId }
+                    poll.questions.first { it.id == questionOption.questionId }
                             .options.first { it.id == questionOption.pivot.pollQuestionOptionId }
                             .answer = questionOption
                 }
             }
 
             // Stores each option's share as a percentage of respondents; for example, a counter of
-            // 3 with 8 respondents gives 300 / 8.
+            // 3 with 8 respondents gives 300 / 8. No respondents gives 0.
             poll.questions.forEach { question ->
 
                 question.options.forEach { option ->
 
-                    option.totalAnswers = option.counter * 100 / poll.numRespondents
+                    option.totalAnswers = if (poll.respondents > 0) option.counter * 100 / poll.respondents else 0
                 }
             }
         }
@@ -116,13 +116,13 @@ class PollLessonFragment : ReadableLessonFragment() {
         questionsAdapter.setQuestions(poll.questions)
         questionsAdapter.setPoll(poll)
 
-        viewBinding.nameText.text = poll.user.employeeNumber.name
+        viewBinding.nameText.text = poll.createdBy.profile.fullName
 
-        viewBinding.dateText.text = "${languageVars.getString("posted_on_f")} ${dateFormat.format(poll.createdAt)}"
+        viewBinding.dateText.text = "${languageVars.translate("posted_on_f")} ${dateFormat.format(poll.createdAt)}"
 
         GlideApp.with(this)
-                .load(poll.user.employeeNumber.avatarUrl)
-                .h0(CircleCrop())
+                .load(poll.createdBy.profile.avatarUrl)
+                .transform(CircleCrop())
                 .into(viewBinding.imageView)
     }
 
@@ -133,7 +133,7 @@ class PollLessonFragment : ReadableLessonFragment() {
 
         // The button is disabled as soon as the request starts, so a second submission can't begin
         // while it is in flight.
-        val disposable = courseRepository.respondPoll(course.id, lesson.detailId, respond)
+        val disposable = courseRepository.submitPollResponse(course.id, lesson.detailId, respond)
                 .doOnSubscribe { viewBinding.actionButton.isEnabled = false}
                 .subscribe({
 
@@ -141,7 +141,7 @@ class PollLessonFragment : ReadableLessonFragment() {
                     answers.clear()
 
                     if (course.isStudent) {
-                        changeViewMode(ViewMode.FULL)
+                        markAsViewed(ViewMode.FULL)
                     }
 
                     //recargar la encuesta
@@ -149,20 +149,20 @@ class PollLessonFragment : ReadableLessonFragment() {
 
                 }, { error ->
 
-                    (requireActivity() as? BaseActivity)?.handleError(error)
+                    (requireActivity() as? BaseActivity<*, *>)?.handleError(error)
                 })
 
-        addTo(disposable, disposables)
+        disposables.add(disposable)
     }
 
     private fun loadPoll() {
 
         // Zip waits for both the poll and the current user and stores the user id on the course
         // before emitting the poll, so rendering sees the updated id.
-        val disposable = Observable.zip(courseRepository.getPoll(course.id, lesson.detailId).G(),
-                authRepository.getCurrentUser().X(), { poll, user ->
+        val disposable = Observable.zip(courseRepository.getCourseItem(course.id, lesson.detailId).toObservable(),
+                authRepository.observeUser().toObservable(), { poll, user ->
 
-            course.currentUserId = user.id2
+            course.currentUserId = user.id
 
             poll
         })
@@ -171,7 +171,7 @@ class PollLessonFragment : ReadableLessonFragment() {
                     Log.e("PollLessonFragment", "error retrieving poll", error)
                 })
 
-        addTo(disposable, disposables)
+        disposables.add(disposable)
     }
 
     /**
@@ -203,32 +203,32 @@ class PollLessonFragment : ReadableLessonFragment() {
 
         viewBinding.questionsList.adapter = questionsAdapter
 
-        viewBinding.actionButton.text = languageVars.getString("answer")
+        viewBinding.actionButton.text = languageVars.translate("answer")
 
-        addTo(organizationRepository.getOrganization()
-                .B(AndroidSchedulers.mainThread())
-                .N({ org ->
-                    viewBinding.actionButton.tintView(org.hexColorInt)
-                }), disposables)
+        disposables.add(organizationRepository.observeOrganizations()
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe({ org ->
+                    viewBinding.actionButton.tintView(org.getHexColorInt())
+                }))
 
-        addTo(pollRelay.subscribe {
+        disposables.add(pollRelay.subscribe {
 
             renderPoll(it)
 
-        }, disposables)
+        })
 
         // throttleFirst lets only the first tap in each one-second window submit.
-        addTo(viewBinding.actionButton.clicks()
+        disposables.add(viewBinding.actionButton.clicks()
                 .throttleFirst(1000, TimeUnit.MILLISECONDS)
                 .subscribe {
 
                     submitAnswers()
-                }, disposables)
+                })
 
         // Called after the relay subscription is in place, so the loaded poll gets rendered.
         loadPoll()
 
-        CourseViewActivity.VideoPlayerBottomEdge.emit(0)
+        CourseViewActivity.VideoPlayerBottomEdge.emitBottomEdge(0)
     }
 
     override fun onCreateView(

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.util.Log
 import android.view.View
 import io.reactivex.Observable
-import ve.org.sim.teachlrapp.extensions.addTo
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.view.activities.CourseViewActivity
 import java.util.concurrent.TimeUnit
 
@@ -24,7 +24,7 @@ abstract class ReadableLessonFragment : MediaFragment() {
     open fun startCountdown() {
 
         // Setting this flag stops onResume from calling bindViews until onContentError clears it.
-        isLoading = true
+        loading = true
 
         // Completed lessons skip the countdown.
         if (lesson.isCompleted) {
@@ -50,7 +50,7 @@ abstract class ReadableLessonFragment : MediaFragment() {
                             logTag
 
                             if (course.isStudent) {
-                                changeViewMode(ViewMode.FULL)
+                                markAsViewed(ViewMode.FULL)
                             }
                         }
                         .subscribe {
@@ -60,16 +60,16 @@ abstract class ReadableLessonFragment : MediaFragment() {
 
                         }
 
-                addTo(disposable, disposables)
+                disposables.add(disposable)
             }
         }
     }
 
     open fun onContentError() {
 
-        isLoading = false
+        loading = false
 
-        CourseViewActivity.VideoPlayerBottomEdge.emit(0)
+        CourseViewActivity.VideoPlayerBottomEdge.emitBottomEdge(0)
 
         Log.e(logTag, "error loading content")
     }
@@ -114,10 +114,10 @@ abstract class ReadableLessonFragment : MediaFragment() {
         super.onResume()
 
         // Views are rebound on each resume while no content load is running.
-        if (!isLoading)
+        if (!loading)
             bindViews()
 
-        CourseViewActivity.VideoPlayerBottomEdge.emit(0)
+        CourseViewActivity.VideoPlayerBottomEdge.emitBottomEdge(0)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -129,7 +129,7 @@ abstract class ReadableLessonFragment : MediaFragment() {
 
         // The bottom padding becomes the activity's collapsed height so that content clears it,
         // while other hosts keep their own bottom padding.
-        val bottomHeight = (requireActivity() as? CourseViewActivity)?.computeCollapsedHeight() ?: view.paddingBottom
+        val bottomHeight = (requireActivity() as? CourseViewActivity)?.getMinimumPeekHeight() ?: view.paddingBottom
 
         view.setPaddingRelative(startPadding, topPadding, endPadding, bottomHeight)
         view.invalidate()

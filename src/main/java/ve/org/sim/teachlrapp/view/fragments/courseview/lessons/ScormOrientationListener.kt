@@ -23,14 +23,14 @@ internal class ScormOrientationListener(
         val activity = fragment.requireActivity() as? CourseViewActivity
 
         if (newOrientation != ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT &&
-                activity?.isSheetExpanded != true) {
+                activity?.isBottomSheetExpanded() != true) {
 
             fragment.requireActivity().requestedOrientation = newOrientation
 
             // Toggling only when the state doesn't match prevents repeated segments from flipping
             // immersive mode back.
-            if ((firstOrientations.contains(newOrientation) && !fragment.requireActivity().isImmersiveModeOn) ||
-                    (secondOrientations.contains(newOrientation) && fragment.requireActivity().isImmersiveModeOn)) {
+            if ((firstOrientations.contains(newOrientation) && !fragment.requireActivity().isImmersiveModeOn()) ||
+                    (secondOrientations.contains(newOrientation) && fragment.requireActivity().isImmersiveModeOn())) {
 
                 fragment.requireActivity().toggleImmersiveMode()
             }

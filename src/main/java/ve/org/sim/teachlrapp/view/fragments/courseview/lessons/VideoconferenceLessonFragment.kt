@@ -14,7 +14,7 @@ import com.academiaccu.R
 import java.text.DateFormat
 import java.util.Date
 import ve.org.sim.teachlrapp.databinding.FragmentVideoconferenceLessonBinding
-import ve.org.sim.teachlrapp.extensions.addDisposable
+import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.applyOrientation
 import ve.org.sim.teachlrapp.extensions.isRotationAllowed
 import ve.org.sim.teachlrapp.model.entities.Course
@@ -25,7 +25,7 @@ import ve.org.sim.teachlrapp.model.entities.User
 import ve.org.sim.teachlrapp.view.SimpleOrientationEventListener
 import ve.org.sim.teachlrapp.view.activities.CourseViewActivity
 import ve.org.sim.teachlrapp.view.fragments.PromoVideoFragment
-import ve.org.sim.teachlrapp.view.widgets.applyColor
+import ve.org.sim.teachlrapp.view.widgets.tintView
 
 class VideoconferenceLessonFragment : ReadableLessonFragment() {
 
@@ -62,29 +62,29 @@ class VideoconferenceLessonFragment : ReadableLessonFragment() {
         orientationListener?.let { it.disable() }
     }
 
-    override fun releaseResources() {}
+    override fun loadContent() {}
 
-    override fun hasFullScreenMode(): Boolean {
+    fun hasFullScreenMode(): Boolean {
         return false
     }
 
-    override fun initialize() {
+    override fun bindViews() {
 
         orientationListener = object : SimpleOrientationEventListener(requireContext()) {
-            override fun onOrientationChanged(
+            override fun onOrientationSegmentChanged(
                 oldOrientation: Int,
                 newOrientation: Int
             ) {
                 val single = requireActivity() as? CourseViewActivity
-                if (newOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || (single != null && single.isSheetExpanded())) return
+                if (newOrientation == ActivityInfo.SCREEN_ORIENTATION_REVERSE_PORTRAIT || (single != null && single.isBottomSheetExpanded())) return
                 requireActivity().requestedOrientation = newOrientation
                 when (newOrientation) {
-                    in landscapeOrientations -> {
+                    in firstOrientations -> {
                         if (!isRotationAllowed(requireActivity())) {
                             applyOrientation(requireActivity())
                         }
                     }
-                    in portraitOrientations -> {
+                    in secondOrientations -> {
                         if (!isRotationAllowed(requireActivity())) return
                         applyOrientation(requireActivity())
                     }
@@ -94,11 +94,11 @@ class VideoconferenceLessonFragment : ReadableLessonFragment() {
 
         viewBinding.apply {
             title.text = lesson.lessonDetail.title
-            dateBadge.text = lesson.lessonDetail.startDate?.let { dateFormat.format(it) }
-            timeBadge.text = lesson.lessonDetail.startDate?.let { timeFormat.format(it) }
-            videoconferenceButton.text = languageVars["broadcast_module.get_in"]
-            playVideoButton.text = languageVars["play_video"]
-            playRecordingButton.text = languageVars["play_recording"]
+            dateBadge.text = lesson.lessonDetail.scheduledDate?.let { dateFormat.format(it) }
+            timeBadge.text = lesson.lessonDetail.scheduledDate?.let { timeFormat.format(it) }
+            videoconferenceButton.text = languageVars.translate("broadcast_module.get_in")
+            playVideo.text = languageVars.translate("play_video")
+            playRecording.text = languageVars.translate("play_recording")
         }
 
         if (loadedLessonId != lesson.id) {
@@ -106,18 +106,17 @@ class VideoconferenceLessonFragment : ReadableLessonFragment() {
             configureMediaButtons()
         }
 
-        sessionManager.currentUserSource
-            .observe()
+        authRepository.observeUser()
             .subscribe { user -> updateVideoconferenceButton(user) }
-            .addDisposable(disposables)
+            .addTo(disposables)
 
 
-        organizationRepository.observeOrganization()
+        organizationRepository.observeOrganizations()
             .subscribe { organization -> updateBadges(organization) }
-            .addDisposable(disposables)
+            .addTo(disposables)
 
         viewBinding.apply {
-            applyColor(videoconferenceButton, ContextCompat.getColor(requireContext(), R.color.colorPrimaryVariant))
+            videoconferenceButton.tintView(ContextCompat.getColor(requireContext(), R.color.colorPrimaryVariant))
             videoconferenceButton.setOnClickListener { view -> launchVideoconference(view) }
         }
 
@@ -125,25 +124,25 @@ class VideoconferenceLessonFragment : ReadableLessonFragment() {
     }
 
     private fun updateVideoconferenceButton(user: User) {
-        val hasStarted = lesson.lessonDetail.startDate?.let {
+        val hasStarted = lesson.lessonDetail.scheduledDate?.let {
             it.before(Date()) || course.isCurrentUserInstructor
         } ?: false
-        val isUserCourseInstructor = course.instructors.any { it.id == user.id2 }
+        val isUserCourseInstructor = course.instructors.any { it.id == user.id }
         viewBinding.videoconferenceButton.isEnabled = hasStarted || isUserCourseInstructor
     }
 
     private fun updateBadges(organization: Organization) {
         viewBinding.apply {
-            applyColor(dateBadge, organization.hexColorInt)
-            applyColor(timeBadge, organization.hexColorInt)
+            dateBadge.tintView(organization.getHexColorInt())
+            timeBadge.tintView(organization.getHexColorInt())
         }
     }
 
     private fun launchVideoconference(view: View) {
         val intent = Intent(Intent.ACTION_VIEW)
         val url = lesson.lessonDetail.let {
-            if (it.isExternal) {
-                it.url.orEmpty().let { url ->
+            if (it.external) {
+                it.resource.let { url ->
                     if (url.startsWith("http://") || url.startsWith("https://")) {
                         url
                     } else {
@@ -167,34 +166,34 @@ class VideoconferenceLessonFragment : ReadableLessonFragment() {
         }
 
         if (course.isStudent) {
-            setViewMode(ViewMode.FULL)
+            markAsViewed(ViewMode.FULL)
         }
     }
 
     private fun configureMediaButtons() {
-        var mode = if (lesson.lessonDetail.promoVideoUrl != null) {
-            viewBinding.playVideoButton.visibility = View.VISIBLE
-            viewBinding.playRecordingButton.visibility = View.GONE
+        var mode = if (lesson.lessonDetail.videoResource != null) {
+            viewBinding.playVideo.visibility = View.VISIBLE
+            viewBinding.playRecording.visibility = View.GONE
             "video"
         } else "info"
 
-        val recordingUrl = if (!lesson.lessonDetail.isExternal) {
-            lesson.lessonDetail.recording?.recordingFiles
+        val recordingUrl = if (!lesson.lessonDetail.external) {
+            lesson.lessonDetail.recording?.getRecordingFiles()
                 ?.firstOrNull { file -> file.fileType.equals("MP4", true) }
                 ?.playUrl
         } else null
 
         // An available recording takes precedence over the promo video
         if (recordingUrl != null) {
-            viewBinding.playRecordingButton.visibility = View.VISIBLE
-            viewBinding.playVideoButton.visibility = View.GONE
+            viewBinding.playRecording.visibility = View.VISIBLE
+            viewBinding.playVideo.visibility = View.GONE
             mode = "recording"
         }
 
 
         viewBinding.apply {
-            playVideoButton.setOnClickListener { showPromoVideo() }
-            playRecordingButton.setOnClickListener { showRecordingEmbed(recordingUrl) }
+            playVideo.setOnClickListener { showPromoVideo() }
+            playRecording.setOnClickListener { showRecordingEmbed(recordingUrl) }
         }
 
         when (mode) {
@@ -204,8 +203,8 @@ class VideoconferenceLessonFragment : ReadableLessonFragment() {
     }
 
     private fun showPromoVideo() {
-        val url = lesson.lessonDetail.promoVideoUrl ?: return
-        val type = lesson.lessonDetail.promoVideoType ?: return
+        val url = lesson.lessonDetail.videoResource ?: return
+        val type = lesson.lessonDetail.videoType
         val player = PromoVideoFragment(requireActivity() as AppCompatActivity, type, url)
 
         requireActivity().supportFragmentManager

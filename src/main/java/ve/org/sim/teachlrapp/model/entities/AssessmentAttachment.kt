@@ -1,0 +1,8 @@
+/*
+ * A file attached to an assessment question or used as its resource.
+ */
+package ve.org.sim.teachlrapp.model.entities
+
+import java.io.Serializable
+
+data class AssessmentAttachment(val url: String, val title: String?, val resourceId: String) : Serializable

@@ -1,0 +1,7 @@
+package ve.org.sim.teachlrapp.push
+
+import com.google.gson.annotations.SerializedName
+
+data class PushCareer(
+    @SerializedName("title") val title: String?
+)

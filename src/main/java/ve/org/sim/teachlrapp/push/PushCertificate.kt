@@ -1,0 +1,8 @@
+package ve.org.sim.teachlrapp.push
+
+import com.google.gson.annotations.SerializedName
+
+data class PushCertificate(
+    @SerializedName("id") val id: Long?,
+    @SerializedName("title") val title: String?
+)

@@ -1,0 +1,26 @@
+/*
+ * Base of the view models that follow the active organization: it streams the organization to
+ * the screens and gives its subclasses the request helpers they share.
+ */
+package ve.org.sim.teachlrapp.viewmodel
+
+import android.app.Application
+import io.reactivex.Flowable
+import io.reactivex.Single
+import ve.org.sim.teachlrapp.core.viewmodel.BaseViewModel
+import ve.org.sim.teachlrapp.extensions.applySchedulers
+import ve.org.sim.teachlrapp.model.entities.Organization
+import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+
+open class AppViewModel(
+    application: Application,
+    private val organizationRepository: OrganizationRepository
+) : BaseViewModel(application) {
+
+    /** The active organization, then each one saved after it, on the main thread. */
+    fun organizationFlowable(): Flowable<Organization> = organizationRepository.observeOrganizations()
+
+    fun repository(): OrganizationRepository = organizationRepository
+
+    fun <T> applySchedulers(single: Single<T>): Single<T> = single.applySchedulers()
+}
