@@ -180,7 +180,7 @@ function courseJson(c, u, full, dashboard) {
   return {
     id: c.id, title: c.title, headline: c.headline, slug: c.slug, cover: 'https://cdn.example/covers/' + c.slug,
     description: c.description, instructions: c.instructions || null, audience: c.audience || null,
-    status: c.status || '2', is_public: !!c.is_public, marketplace_id: 0, expired: false, blocked: false,
+    status: c.status || '2', is_public: !!c.is_public, marketplace_id: c.marketplace_id || 0, expired: false, blocked: false,
     nu_rate: rate, total_rate: rate, nu_purchased: '0', nu_visit: db.visits.filter(v => v.course === c.id).length,
     price: c.price || 0, level: c.level || '0', video_promo_type: c.video_promo_type || '0',
     video_promo: c.video_promo || '-', show_notices: true,
@@ -205,7 +205,7 @@ function courseJson(c, u, full, dashboard) {
   };
 }
 
-function careerJson(k, u, full) {
+function careerJson(k, u, full, dashboard) {
   const courses = k.courses.map(id => byId(db.courses, id)).filter(Boolean);
   const cu = u && db.careerUsers.find(x => x.user === u.id && x.career === k.id);
   const chosen = cu ? cu.electives || [] : [];
@@ -223,7 +223,7 @@ function careerJson(k, u, full) {
       start_date: null, end_date: null, input_electives: k.input_electives || 0, gmt_time_start: null,
       gmt_time_end: null, offset: '+00:00', set_price_certificate: false, price_certificate: '0',
       allow_autosubscribe_end_date: false },
-    electives: full ? (k.electives || []).map(id => courseJson(byId(db.courses, id), u, false)) : [],
+    electives: full ? (dashboard ? chosen : k.electives || []).map(id => courseJson(byId(db.courses, id), u, false)) : [],
     badges: (k.badges || []).map(b => byId(db.badges, b)),
     objectives: (k.objectives || []).map((t, i) => ({ id: k.id * 10 + i, objective: t, order: i + 1 })),
     requirements: [],
@@ -923,7 +923,7 @@ route('GET', M + '/careers/public', q => {
   const rows = search(list, q.query.search, k => k.name).map(k => careerJson(k, q.user, false));
   return page(sortBy(rows, key, q.query.dord), q.query, q.path);
 });
-for (const s of ['/details', '/dashboard/student', '']) route('GET', M + '/careers/:key' + s, q => ({ data: careerJson(careerBy(q, q.p.key), q.user, true) }));
+for (const s of ['/details', '/dashboard/student', '']) route('GET', M + '/careers/:key' + s, q => ({ data: careerJson(careerBy(q, q.p.key), q.user, true, s === '/dashboard/student') }));
 route('POST', M + '/careers/users', q => {
   const k = careerBy(q, String(q.body.careers)), target = need(userOf(Number(q.body.users)), 404, 'User not found');
   if (target.id !== q.user.id && q.user.role === 'student') throw fail(403, 'Not allowed');

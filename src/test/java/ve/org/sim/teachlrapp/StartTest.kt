@@ -83,8 +83,9 @@ fun nextStartedActivity(timeoutMillis: Long = 15000): Intent {
 /** The texts, hints and buttons that the screen shows, one a line, top to bottom. */
 fun screenText(activity: Activity): String {
     val lines = mutableListOf("== ${activity.javaClass.simpleName}")
+    val root = activity.window.decorView
     fun walk(view: View) {
-        if (view.visibility != View.VISIBLE) return
+        if (view !== root && view.visibility != View.VISIBLE) return
         if (view is TextView) {
             val text = view.text?.toString().orEmpty()
             val hint = if (view is EditText) view.hint?.toString().orEmpty() else ""
@@ -94,7 +95,7 @@ fun screenText(activity: Activity): String {
         }
         if (view is ViewGroup) (0 until view.childCount).forEach { walk(view.getChildAt(it)) }
     }
-    walk(activity.window.decorView)
+    walk(root)
     return lines.joinToString("\n")
 }
 

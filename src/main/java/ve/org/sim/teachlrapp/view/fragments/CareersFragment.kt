@@ -108,7 +108,7 @@ class CareersFragment : ConnectivityWatcherFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        progressBar = requireActivity().findViewById(R.id.loader)
+        progressBar = requireActivity().findViewById<ViewGroup>(R.id.loader).getChildAt(0) as ProgressBar
 
         viewBinding.itemList.setHasFixedSize(true)
         viewBinding.itemList.addSpacing(R.dimen.dimen_10dp, 1)

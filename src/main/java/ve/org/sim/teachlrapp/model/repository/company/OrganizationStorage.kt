@@ -31,11 +31,12 @@ class OrganizationStorage(application: TeachlrApp, private val gson: Gson) {
     init { loadFromPreferences() }
 
     /**
-     * first throws NoSuchElementException when no organization is active, which ends the stream
-     * with an error.
+     * States with no active organization (none stored yet, or all deactivated on sign-out) are
+     * skipped, so the stream never ends with an error.
      */
     fun observeOrganizations(): Observable<Organization> =
-        organizationsRelay.map { organizations -> organizations.first { it.isAppOrganization } }
+        organizationsRelay.filter { organizations -> organizations.any { it.isAppOrganization } }
+            .map { organizations -> organizations.first { it.isAppOrganization } }
 
     fun getActiveOrganization(): Organization? =
         organizations.firstOrNull { it.isAppOrganization }

@@ -80,7 +80,6 @@ class LessonsFragment : ContentFragment() {
             mode = OnDemandAdapter.Mode.COURSE_VIEW
             colorScheme = LessonsAdapter.ColorScheme.DARK
             organization = organizationRepository.getCurrentOrganization()
-            onLessonsLoaded(params.course)
             setOnItemClickListener { onLessonRowSelected(it as AdapterRow<*>) }
             startListener = startListener@{ lesson, view, _ ->
                 if (!lesson.isDownloadable) {

@@ -1,0 +1,96 @@
+/*
+ * Shared steps of the auth and core tests: Koin lookups, waiting for Rx results while the main
+ * looper runs, the platform loaded as the launcher loads it, a seed user signed in through the
+ * app's repository, dialog texts and the filling of FormFieldAdapter forms.
+ */
+package ve.org.sim.teachlrapp.auth
+
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.Spinner
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import androidx.test.core.app.ApplicationProvider
+import com.academiaccu.R
+import io.reactivex.Completable
+import io.reactivex.Single
+import org.koin.java.KoinJavaComponent
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import ve.org.sim.teachlrapp.application.TeachlrApp
+import ve.org.sim.teachlrapp.model.entities.Organization
+import ve.org.sim.teachlrapp.model.entities.User
+import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
+import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+import ve.org.sim.teachlrapp.scenes.auth.LoginActivity
+import java.time.Duration
+
+inline fun <reified T : Any> koin(): T = KoinJavaComponent.get(T::class.java)
+
+fun app(): TeachlrApp = ApplicationProvider.getApplicationContext()
+
+/** Runs the main looper, frames included. */
+fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
+
+/** Idles until [value] gives non-null (io work runs on real threads). */
+fun <T> waitFor(timeoutMillis: Long = 15000, value: () -> T?): T {
+    val end = System.currentTimeMillis() + timeoutMillis
+    while (System.currentTimeMillis() < end) {
+        idle()
+        value()?.let { return it }
+        Thread.sleep(30)
+    }
+    throw AssertionError("timed out waiting")
+}
+
+fun <T : Any> await(single: Single<T>): T {
+    var result: Result<T>? = null
+    single.subscribe({ result = Result.success(it) }, { result = Result.failure(it) })
+    return waitFor { result }.getOrThrow()
+}
+
+fun await(completable: Completable) = await(completable.toSingleDefault(Unit))
+
+/** The platform of R.string.main_domain, loaded and stored as the launcher does. */
+fun loadOrganization(): Organization =
+    await(koin<OrganizationRepository>().loadOrganization(app().getString(R.string.main_domain)))
+
+fun signIn(login: String = "ana", password: String = "ana12345"): User {
+    loadOrganization()
+    return await(koin<AuthRepository>().login(login, password, "es", false))
+}
+
+/** The sign-in screen of the stored platform, in the mode the platform opens it (company sign-in) or NATIVE. */
+fun loginScreen(native: Boolean): LoginActivity {
+    loadOrganization()
+    val login = Robolectric.buildActivity(LoginActivity::class.java, Intent(app(), LoginActivity::class.java)).setup().get()
+    waitFor { runCatching { login.organization }.getOrNull() }
+    if (native) login.binding.authMode.performClick()
+    return login
+}
+
+/** Waits for a dialog, closes it and gives its message. */
+fun dialogMessage(): String = waitFor { (ShadowDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+    .let { it.dismiss(); it.findViewById<TextView>(android.R.id.message)!!.text.toString() }
+
+fun <T : View> View.find(type: Class<T>): T? = when {
+    type.isInstance(this) -> type.cast(this)
+    this is ViewGroup -> (0 until childCount).firstNotNullOfOrNull { getChildAt(it).find(type) }
+    else -> null
+}
+
+/** Fills a FormFieldAdapter list: each text row with [text] of its input, each select row with its first option. */
+fun fillForm(list: RecyclerView, text: (EditText) -> String) {
+    for (i in 0 until list.adapter!!.itemCount) {
+        list.scrollToPosition(i)
+        val row = waitFor { list.findViewHolderForAdapterPosition(i) }.itemView
+        row.find(EditText::class.java)?.let { it.setText(text(it)) }
+        row.find(Spinner::class.java)?.setSelection(1)
+        idle()
+    }
+}
