@@ -375,7 +375,7 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
     }
 
     private fun observeCompletion() {
-        dashboardViewModel.courseStream()
+        dashboardViewModel.loadData()
             .subscribe({}, {})
             .addTo(disposables)
     }

@@ -319,7 +319,9 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
             }
 
             // Setting selectedItemId goes through the same item selection listener as a tap, so
-            // the profile fragment is shown through the view model.
+            // the profile fragment is shown through the view model. Only the first organization
+            // picks this landing tab: a later save of it (profile sync) keeps the user's tab.
+            if (supportFragmentManager.fragments.isEmpty())
             selectedItemId = R.id.menu_profile
             setBackgroundColor(organization.getHexColorInt())
         }
