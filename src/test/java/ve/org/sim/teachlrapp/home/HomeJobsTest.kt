@@ -1,0 +1,186 @@
+/*
+ * The home jobs, signed in as ana against the replacement server: the shell and its tabs, the
+ * categories picker, profile, careers, library, downloads and settings.
+ */
+package ve.org.sim.teachlrapp.home
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.content.Intent
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.academiaccu.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.BeforeClass
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
+import ve.org.sim.teachlrapp.TestServer
+import ve.org.sim.teachlrapp.application.AppLocale
+import ve.org.sim.teachlrapp.application.AppSettings
+import ve.org.sim.teachlrapp.application.LanguageVars
+import ve.org.sim.teachlrapp.model.entities.Category
+import ve.org.sim.teachlrapp.model.entities.DownloadedLessonMetadata
+import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
+import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+import ve.org.sim.teachlrapp.view.Menu
+import ve.org.sim.teachlrapp.view.activities.CategoriesActivity
+import ve.org.sim.teachlrapp.view.activities.HomeActivity
+import ve.org.sim.teachlrapp.view.activities.LanguageActivity
+import ve.org.sim.teachlrapp.view.activities.OrganizationActivity
+import ve.org.sim.teachlrapp.view.fragments.CareersFragment
+import ve.org.sim.teachlrapp.view.fragments.DownloadsFragment
+import ve.org.sim.teachlrapp.view.fragments.LibraryFragment
+import ve.org.sim.teachlrapp.view.fragments.ProfileFragment
+import ve.org.sim.teachlrapp.view.fragments.SettingsFragment
+import ve.org.sim.teachlrapp.viewmodel.DownloadsViewModel
+
+// The plain layouts stack every control above the lists: a tall screen leaves the lists room for rows.
+@Config(qualifiers = "w360dp-h2000dp")
+@RunWith(AndroidJUnit4::class)
+class HomeJobsTest {
+    companion object {
+        @BeforeClass
+        @JvmStatic
+        fun server() {
+            TestServer.start()
+        }
+    }
+
+    @Before
+    fun signIn() {
+        signInAsAna()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+    }
+
+    private fun HomeActivity.select(menu: Menu) {
+        findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = menu.itemId
+        waitFor("tab $menu") { visibleFragment()?.javaClass == fragmentOf(menu) }
+    }
+
+    private fun fragmentOf(menu: Menu) = when (menu) {
+        Menu.LIBRARY -> LibraryFragment::class.java
+        Menu.CAREERS -> CareersFragment::class.java
+        Menu.PROFILE -> ProfileFragment::class.java
+        Menu.DOWNLOADS -> DownloadsFragment::class.java
+        Menu.SETTINGS -> SettingsFragment::class.java
+    }
+
+    @Test
+    fun homeOpensOnProfileAndEachMenuItemShowsItsFragment() {
+        val home = openHome()
+        val menu = home.findViewById<BottomNavigationView>(R.id.navigationView).menu
+        assertEquals(5, menu.size())
+        assertEquals(ProfileFragment::class.java, home.visibleFragment()?.javaClass)
+        Menu.values().forEach { item ->
+            assertTrue("$item hidden", menu.findItem(item.itemId).isVisible)
+            home.select(item)
+            assertEquals(1, home.supportFragmentManager.fragments.count { it.isVisible })
+        }
+    }
+
+    @Test
+    fun categoriesPickerListsTheServerCategoriesAndReturnsTheTappedOne() {
+        val intent = Intent(app, CategoriesActivity::class.java)
+        ActivityScenario.launchActivityForResult<CategoriesActivity>(intent).use { scenario ->
+            scenario.onActivity { screen ->
+                waitFor("categories") { runCatching { screen.textView("Technology", "Tecnología") }.isSuccess }
+                screen.textView("Business", "Negocios")
+                screen.textView("Data", "Datos").performClick()
+            }
+            assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+            val category = scenario.result.resultData.getSerializableExtra("category") as Category
+            assertEquals(11L, category.id)
+        }
+    }
+
+    @Test
+    fun profileShowsAnaAndHerLearningCourses() {
+        val home = openHome()
+        home.waitForText("Ana")
+        home.waitForText("Introducción a los datos")
+    }
+
+    @Test
+    fun careersTabListsCareers() {
+        val home = openHome()
+        home.select(Menu.CAREERS)
+        home.waitForText("Analista de datos")
+    }
+
+    @Test
+    fun libraryTabListsPublicCourses() {
+        val home = openHome()
+        home.select(Menu.LIBRARY)
+        home.waitForText("Python práctico")
+    }
+
+    @Test
+    fun downloadsTabWithNothingDownloadedShowsTheEmptyState() {
+        val home = openHome()
+        home.select(Menu.DOWNLOADS)
+        val empty = koin<LanguageVars>().translate("no_lessons_downloaded")!!
+        home.waitForText(empty)
+    }
+
+    @Test
+    fun settingsChangesLanguageAndRestartsHome() {
+        val home = openHome()
+        home.select(Menu.SETTINGS)
+        val settings = koin<AppSettings>()
+        val target = if (settings.locale == AppLocale.ENGLISH) AppLocale.SPANISH else AppLocale.ENGLISH
+        home.findViewById<android.view.View>(R.id.language).performClick()
+        val picker = startedActivity(LanguageActivity::class.java)
+        shadowOf(home).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("language", target))
+        assertEquals(target, settings.locale)
+        startedActivity(HomeActivity::class.java)
+    }
+
+    @Test
+    fun settingsLogoutClearsTheUserAndGoesToOrganization() {
+        val home = openHome()
+        home.select(Menu.SETTINGS)
+        home.findViewById<android.view.View>(R.id.closeSession).performClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        startedActivity(OrganizationActivity::class.java)
+        assertNull(koin<AuthRepository>().getUser())
+    }
+
+    @Test
+    fun downloadsGroupsTheOwnLessonsByCourseTitleAndLessonOrder() {
+        val org = koin<OrganizationRepository>().getCurrentOrganization()!!.id.toLong()
+        val user = koin<AuthRepository>().getUser()!!.id
+        fun lesson(id: Long, course: Long, title: String, number: Int, orgId: Long = org, userId: Long = user) =
+            java.io.File(app.filesDir, "$id.json").writeText(
+                """{"course_id":$course,"course_title":"$title","lesson_id":$id,"lesson_correlative_number":$number,""" +
+                    """"organization_id":$orgId,"user_id":$userId,"lesson_title":"L$id"}"""
+            )
+        lesson(1, 20, "Zeta", 2)
+        lesson(2, 20, "Zeta", 1)
+        lesson(3, 10, "Alfa", 1)
+        lesson(4, 10, "Alfa", 2, orgId = org + 1)
+        lesson(5, 10, "Alfa", 3, userId = user + 1)
+        java.io.File(app.filesDir, "1").writeText("content")
+        val rows = koin<DownloadsViewModel>().rows.await()
+        assertEquals(
+            listOf("Alfa", 3L, "Zeta", 2L, 1L),
+            rows.map { (it.data as DownloadedLessonMetadata?)?.lessonId ?: it.header }
+        )
+        val files = rows.mapNotNull { it.data as DownloadedLessonMetadata? }.associate { it.lessonId to it.file?.name }
+        assertEquals(mapOf(3L to null, 2L to null, 1L to "1"), files)
+    }
+}
