@@ -32,6 +32,7 @@ import ve.org.sim.teachlrapp.model.entities.Category
 import ve.org.sim.teachlrapp.model.entities.DownloadedLessonMetadata
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+import ve.org.sim.teachlrapp.screenText
 import ve.org.sim.teachlrapp.view.Menu
 import ve.org.sim.teachlrapp.view.activities.CategoriesActivity
 import ve.org.sim.teachlrapp.view.activities.HomeActivity
@@ -94,7 +95,11 @@ class HomeJobsTest {
 
     @Test
     fun categoriesPickerListsTheServerCategoriesAndReturnsTheTappedOne() {
-        val intent = Intent(app, CategoriesActivity::class.java)
+        val home = openHome()
+        home.select(Menu.LIBRARY)
+        home.waitForText("Python práctico")
+        home.visibleFragment()!!.requireView().findViewById<android.view.View>(R.id.categoriesButton).performClick()
+        val intent = startedActivity(CategoriesActivity::class.java)
         ActivityScenario.launchActivityForResult<CategoriesActivity>(intent).use { scenario ->
             scenario.onActivity { screen ->
                 waitFor("categories") { runCatching { screen.textView("Technology", "Tecnología") }.isSuccess }
@@ -102,9 +107,16 @@ class HomeJobsTest {
                 screen.textView("Data", "Datos").performClick()
             }
             assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
-            val category = scenario.result.resultData.getSerializableExtra("category") as Category
-            assertEquals(11L, category.id)
+            // On a device the result crosses to the library as a Parcel.
+            val parcel = android.os.Parcel.obtain()
+            scenario.result.resultData.writeToParcel(parcel, 0)
+            parcel.setDataPosition(0)
+            val data = Intent.CREATOR.createFromParcel(parcel).also { parcel.recycle() }
+            assertEquals(11L, (data.getSerializableExtra("category") as Category).id)
+            shadowOf(home).receiveResult(intent, Activity.RESULT_OK, data)
         }
+        // "Datos" under "Tecnología": only its course is listed.
+        waitFor("the course of Datos alone") { screenText(home).let { "Introducción a los datos" in it && "Python práctico" !in it } }
     }
 
     @Test

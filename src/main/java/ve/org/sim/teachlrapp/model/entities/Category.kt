@@ -17,7 +17,6 @@ class Category(
 
     private val subcategories: List<Category>? = null
 
-    @Transient
     var parent: Category? = null
 
     @Transient
