@@ -964,8 +964,9 @@ route('POST', M + '/:provider/request/:item', q => {
 const PROVIDERS = { udemy: 'udemy', coursera: 'coursera', 'catalogs/ubits': 'ubits', 'catalogs/getabstract': 'getabstract' };
 
 function providerRow(p, item, u, progress) {
-  const base = { id: item.id, created_at: '2024-01-05 10:00:00', updated_at: '2024-01-05 10:00:00', [p + '_id']: item.id,
-    catalog_id: 1, deep_link: 'https://' + p + '.example/course/' + item.slug, num_users: 0, num_careers: 0, is_public: true,
+  const base = { id: item.id, created_at: item.created_at || '2024-01-05 10:00:00', updated_at: '2024-01-05 10:00:00', [p + '_id']: item.id,
+    catalog_id: 1, deep_link: 'https://' + p + '.example/course/' + item.slug, num_careers: 0, is_public: true,
+    num_users: db.providers.filter(x => x.provider === p && x.item === item.id).length,
     details: { id: item.id, created_at: '2024-01-05 10:00:00', updated_at: '2024-01-05 10:00:00', content_id: String(item.id),
       content_type: 'course', title: item.title, headline: item.headline, description: item.description,
       instructors: item.instructors || [], slug: item.slug, cover: 'https://cdn.example/' + p + '/' + item.slug + '.jpg',
@@ -980,10 +981,9 @@ function providerRow(p, item, u, progress) {
 
 for (const [seg, p] of Object.entries(PROVIDERS)) {
   route('GET', V + '/' + seg + '/contents/public', q => {
-    const items = search(db.catalogs[p] || [], q.query.search);
-    const rows = sortBy(items, q.query.sort === 'title' || !q.query.sort ? 'title' : q.query.sort, q.query.dir)
-      .map(i => providerRow(p, i, q.user, false));
-    return page(rows, { ...q.query, limit: 40 }, q.path);
+    /* sorted by what the app names: title, num_users, created_at */
+    const rows = search(db.catalogs[p] || [], q.query.search).map(i => ({ title: i.title, ...providerRow(p, i, q.user, false) }));
+    return page(sortBy(rows, q.query.sort || 'title', q.query.dir), { ...q.query, limit: 40 }, q.path);
   });
   route('GET', V + '/' + seg + '/users/:uid/contents', q => {
     const u = need(userOf(Number(q.p.uid)), 404, 'User not found');
@@ -997,6 +997,8 @@ route('POST', V + '/:provider/contents/:item/users/enroll', q => {
   const p = q.p.provider.replace('catalogs/', ''), item = need((db.catalogs[p] || []).find(i => String(i.id) === q.p.item));
   const ids = (q.body.user_ids || []).map(Number);
   if (!ids.length) throw fail(422, 'user_ids is required');
+  /* a provider's licence: only its members are enrolled; the others request a place */
+  if (ids.some(id => !((userOf(id) || {}).memberships || {})[p])) throw fail(403, 'Not a member of ' + p);
   for (const id of ids) if (!db.providers.some(x => x.provider === p && x.item === item.id && x.user === id))
     db.providers.push({ id: newId(), provider: p, item: item.id, user: id, completation: 0, at: now() });
   return { status: 'enrolled', message: 'https://' + p + '.example/course/' + item.slug };

@@ -45,6 +45,7 @@ class LibraryViewModel(
     private val courses: BehaviorRelay<List<Course>> = BehaviorRelay.createDefault(ArrayList())
 
     private var currentResult: PaginatedResult<Course>? = null
+    private var catalogLastPage = 0
     private var catalogRequest = LibraryCatalogRequest(
         page = 1,
         reload = false,
@@ -74,7 +75,7 @@ class LibraryViewModel(
                     organization.id.toLong(), parameters.page, sorter.sortKey,
                     parameters.sortDirection!!.getValue(), parameters.query
                 )
-            ).doOnSuccess { }
+            ).doOnSuccess { catalogLastPage = it.lastPage }
         }
         return Single.error(Throwable("Error with organization"))
     }
@@ -92,7 +93,7 @@ class LibraryViewModel(
                     organization.id.toLong(), parameters.page, sorter.sortKey,
                     parameters.sortDirection!!.getValue(), parameters.query
                 )
-            ).doOnSuccess { }
+            ).doOnSuccess { catalogLastPage = it.lastPage }
         }
         return Single.error(Throwable("Error with organization"))
     }
@@ -114,7 +115,7 @@ class LibraryViewModel(
                     organization.id.toLong(), parameters.page, sorter.sortKey,
                     parameters.sortDirection!!.getValue(), parameters.query
                 )
-            ).doOnSuccess { }
+            ).doOnSuccess { catalogLastPage = it.lastPage }
         }
         return Single.error(Throwable("Error with organization"))
     }
@@ -132,7 +133,7 @@ class LibraryViewModel(
                     organization.id.toLong(), parameters.page, sorter.sortKey,
                     parameters.sortDirection!!.getValue(), parameters.query
                 )
-            ).doOnSuccess { }
+            ).doOnSuccess { catalogLastPage = it.lastPage }
         }
         return Single.error(Throwable("Error with organization"))
     }
@@ -167,9 +168,7 @@ class LibraryViewModel(
      * Incremental scroll pagination request, call this whenever you want to check if next page should be queried.
      */
     fun loadNextPage() {
-        val lastResult = currentResult
-        if (lastResult != null
-                && lastResult.lastPage > catalogRequest.page
+        if (catalogLastPage > catalogRequest.page
                 && !isLoading()
         ) {
             catalogRequest = catalogRequest.copy(page = catalogRequest.page + 1)
@@ -219,6 +218,7 @@ class LibraryViewModel(
 
     fun applySortMode(sortBy: CourseRepository.Sort) {
         catalogRequest = catalogRequest.copy(sortBy = sortBy)
+        catalogRequest = catalogRequest.copy(sortDirection = CourseRepository.SortDirection.valueOf(sortBy.label.uppercase()))
         requestFirstPage()
     }
 
@@ -297,8 +297,12 @@ class LibraryViewModel(
     }
 
 
+    /** Each catalog page asked for: the first after a reload, search or sort, then the next ones. */
+    fun catalogRequests(): Observable<LibraryCatalogRequest> = requestRelay
+
     private fun requestFirstPage() {
         currentResult = null
+        catalogLastPage = 0
         catalogRequest = catalogRequest.copy(page = 1, reload = true)
         requestRelay.accept(catalogRequest)
     }

@@ -9,6 +9,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ActivityScenario
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.academiaccu.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
@@ -29,15 +30,19 @@ import ve.org.sim.teachlrapp.application.AppLocale
 import ve.org.sim.teachlrapp.application.AppSettings
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.model.entities.Category
+import ve.org.sim.teachlrapp.model.entities.CourseraCoursesData
+import ve.org.sim.teachlrapp.model.entities.GetAbstractCoursesData
 import ve.org.sim.teachlrapp.model.entities.DownloadedLessonMetadata
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+import ve.org.sim.teachlrapp.nextStartedActivity
 import ve.org.sim.teachlrapp.screenText
 import ve.org.sim.teachlrapp.view.Menu
 import ve.org.sim.teachlrapp.view.activities.CategoriesActivity
 import ve.org.sim.teachlrapp.view.activities.HomeActivity
 import ve.org.sim.teachlrapp.view.activities.LanguageActivity
 import ve.org.sim.teachlrapp.view.activities.OrganizationActivity
+import ve.org.sim.teachlrapp.view.adapter.CoursesBoxAdapter
 import ve.org.sim.teachlrapp.view.fragments.CareersFragment
 import ve.org.sim.teachlrapp.view.fragments.DownloadsFragment
 import ve.org.sim.teachlrapp.view.fragments.LibraryFragment
@@ -138,6 +143,66 @@ class HomeJobsTest {
         val home = openHome()
         home.select(Menu.LIBRARY)
         home.waitForText("Python práctico")
+    }
+
+    private fun HomeActivity.library(): android.view.View = visibleFragment()!!.requireView()
+
+    private fun android.view.View.catalogTitles() = (findViewById<RecyclerView>(R.id.itemList).adapter as CoursesBoxAdapter).entries
+        .map { (it as? CourseraCoursesData)?.details?.title ?: (it as? GetAbstractCoursesData)?.details?.title }
+
+    private fun android.view.View.tapItem(title: String) {
+        val list = findViewById<RecyclerView>(R.id.itemList)
+        fun row() = (0 until list.childCount).map { list.getChildAt(it) }
+            .firstOrNull { it.findViewById<android.widget.TextView>(R.id.title).text == title }
+        waitFor(title) { row() != null }
+        row()!!.performClick()
+    }
+
+    private fun dialogSays(key: String) {
+        val text = koin<LanguageVars>().translate(key)
+        waitFor(text!!) { (ShadowDialog.getLatestDialog() as AlertDialog?)?.takeIf { it.isShowing }
+            ?.findViewById<android.widget.TextView>(android.R.id.message)?.text == text }
+        ShadowDialog.getLatestDialog().dismiss()
+    }
+
+    @Test
+    fun libraryCatalogItemIsEnrolledForAMemberOrRequestedThenTheProfileShowsIt() {
+        val home = openHome()
+        home.select(Menu.LIBRARY)
+        // ana is a Udemy member: she is enrolled in the item, then it opens.
+        home.library().findViewById<android.view.View>(R.id.udemyCatalog).performClick()
+        home.library().tapItem("Excel pro")
+        val opened = generateSequence { nextStartedActivity() }.first { it.action == Intent.ACTION_VIEW }
+        assertEquals("https://udemy.example/course/excel-pro", opened.dataString)
+        // Not a Ubits member: she requests a place, and the server knows a second request.
+        home.library().findViewById<android.view.View>(R.id.ubitsCatalog).performClick()
+        home.library().tapItem("Negociación")
+        dialogSays("request_sent")
+        home.library().tapItem("Negociación")
+        dialogSays("request_sent_already")
+        home.select(Menu.PROFILE)
+        home.visibleFragment()!!.requireView().findViewById<android.view.View>(R.id.udemyCatalog).performClick()
+        home.waitForText("Excel pro")
+    }
+
+    @Test
+    fun libraryCatalogsLoadTheirNextPageAtTheEndAndSortAsPicked() {
+        val home = openHome()
+        home.select(Menu.LIBRARY)
+        val library = home.library()
+        library.findViewById<android.view.View>(R.id.getAbstractCatalog).performClick()
+        waitFor("the first 40 summaries") { library.catalogTitles().size == 40 }
+        library.findViewById<RecyclerView>(R.id.itemList).scrollToPosition(39)
+        waitFor("the next page") { library.catalogTitles().size == 41 }
+        assertEquals("Zero to One (summary)", library.catalogTitles().last())
+        // By popularity, the one summary with a reader comes first; Coursera by recency, the newest first.
+        val sort = library.findViewById<android.widget.Spinner>(R.id.sortSpinner)
+        sort.setSelection(2)
+        waitFor("summaries by popularity") { library.catalogTitles().firstOrNull() == "High Output Management (summary)" }
+        library.findViewById<android.view.View>(R.id.courseraCatalog).performClick()
+        waitFor("coursera") { library.catalogTitles() == listOf("Data science intro", "Leading people") }
+        sort.setSelection(1)
+        waitFor("coursera by recency") { library.catalogTitles() == listOf("Leading people", "Data science intro") }
     }
 
     @Test

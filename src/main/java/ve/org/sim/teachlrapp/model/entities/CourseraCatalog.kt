@@ -6,5 +6,6 @@ import ve.org.sim.teachlrapp.core.model.Identifiable
 
 data class CourseraCatalog(
     @SerializedName("data") val data: List<CourseraCoursesData>,
+    @SerializedName("last_page") val lastPage: Int,
     override val id: Long
 ):Identifiable

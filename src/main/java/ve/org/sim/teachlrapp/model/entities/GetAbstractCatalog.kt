@@ -12,6 +12,9 @@ class GetAbstractCatalog : Identifiable {
     @SerializedName("data")
     lateinit var data: List<GetAbstractCoursesData>
 
+    @SerializedName("last_page")
+    var lastPage: Int = 0
+
     override val id: Long = 0
 
     override fun equals(other: Any?): Boolean {

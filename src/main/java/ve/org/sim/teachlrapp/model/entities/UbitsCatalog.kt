@@ -6,5 +6,6 @@ import ve.org.sim.teachlrapp.core.model.Identifiable
 
 data class UbitsCatalog(
     @SerializedName("data") val data: List<UbitsCoursesData>,
+    @SerializedName("last_page") val lastPage: Int,
     override val id: Long
 ) : Identifiable

@@ -17,14 +17,17 @@ import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.ArrayAdapter
 import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.GridLayoutManager
 import com.jakewharton.rxbinding3.view.clicks
 import com.jakewharton.rxbinding3.widget.editorActionEvents
+import io.reactivex.Observable
 import io.reactivex.Single
 import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.rxkotlin.addTo
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
+import retrofit2.Response
 import ve.org.sim.teachlrapp.ConnectivityWatcherFragment
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.core.model.Identifiable
@@ -32,11 +35,15 @@ import ve.org.sim.teachlrapp.databinding.FragmentLibraryBinding
 import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromIntent
 import ve.org.sim.teachlrapp.model.entities.Category
 import ve.org.sim.teachlrapp.model.entities.Course
+import ve.org.sim.teachlrapp.model.entities.CourseProviderMembership
 import ve.org.sim.teachlrapp.model.entities.CourseraCoursesData
+import ve.org.sim.teachlrapp.model.entities.EnrollmentResponse
 import ve.org.sim.teachlrapp.model.entities.GetAbstractCoursesData
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.entities.UbitsCoursesData
 import ve.org.sim.teachlrapp.model.entities.UdemyCoursesData
+import ve.org.sim.teachlrapp.model.entities.UserEnroll
+import ve.org.sim.teachlrapp.model.remote.MembershipStatus
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository.Sort
 import ve.org.sim.teachlrapp.view.activities.CategoriesActivity
 import ve.org.sim.teachlrapp.view.activities.CourseDescriptionActivity
@@ -109,6 +116,15 @@ class LibraryFragment : ConnectivityWatcherFragment() {
         viewModel.buildCourseStream().subscribe { courses ->
             if (selectedCatalog ?: 0 == 0) adapter.submitEntries(courses)
         }.addTo(disposables)
+        // Each catalog request loads its page of the open catalog: the first replaces the list, the next ones add to it.
+        viewModel.catalogRequests()
+            .concatMap { request ->
+                (catalogPage()?.toObservable() ?: Observable.empty()).map { request.page to it }
+                    .doOnError { binding.listSwipeLayout.isRefreshing = false }
+                    .onErrorResumeNext(Observable.empty())
+            }
+            .subscribe { (page, items) -> adapter.submitEntries(if (page == 1) items else adapter.entries + items) }
+            .addTo(disposables)
 
         binding.itemList.addOnScrollListener(object : androidx.recyclerview.widget.RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: androidx.recyclerview.widget.RecyclerView, dx: Int, dy: Int) {
@@ -160,33 +176,68 @@ class LibraryFragment : ConnectivityWatcherFragment() {
         reloadSelectedCatalog()
     }
 
-    /** Loads the open catalog again from its first page; the organization's courses reload too. */
+    /** Loads the open catalog again from its first page, in its sort; the organization's courses reload too. */
     fun reloadSelectedCatalog() {
-        val catalog: Single<out List<Identifiable>>? = when (selectedCatalog ?: 0) {
-            1 -> viewModel.getCourseraCatalog().map { it.data }
-            2 -> viewModel.getUdemyCatalog().map { it.data }
-            3 -> viewModel.getUbitsCatalog().map { it.data }
-            4 -> viewModel.getAbstractCatalog().map { it.data }
-            else -> null
-        }
-        if (catalog == null) {
+        if (selectedCatalog ?: 0 == 0) {
             viewModel.reload().subscribe().addTo(disposables)
             return
         }
         viewModel.applySortMode(catalogSorts.getOrElse(catalogSort) { Sort.TITLE_ASC_CATALOG })
-        catalog.subscribe({ adapter.submitEntries(it) }, { binding.listSwipeLayout.isRefreshing = false })
-            .addTo(disposables)
+    }
+
+    /** The page of the open catalog that the view model's request names; none for the organization's courses. */
+    private fun catalogPage(): Single<out List<Identifiable>>? = when (selectedCatalog ?: 0) {
+        1 -> viewModel.getCourseraCatalog().map { it.data }
+        2 -> viewModel.getUdemyCatalog().map { it.data }
+        3 -> viewModel.getUbitsCatalog().map { it.data }
+        4 -> viewModel.getAbstractCatalog().map { it.data }
+        else -> null
     }
 
     private fun openItem(item: Identifiable) {
         when (item) {
             is Course -> if (item.hasUserInfo) StudentDashboardActivity.start(requireContext(), item)
                          else CourseDescriptionActivity.start(requireContext(), item)
-            is CourseraCoursesData -> openUrl(item.deepLink)
-            is UdemyCoursesData -> openUrl(item.deepLink)
-            is UbitsCoursesData -> openUrl(item.deepLink)
-            is GetAbstractCoursesData -> openUrl(item.deepLink)
+            is CourseraCoursesData -> joinItem("coursera", item.id, item.users, item.deepLink) { it.courseraMembership }
+            is UdemyCoursesData -> joinItem("udemy", item.id, item.users, item.deepLink) { it.udemyMembership }
+            is UbitsCoursesData -> joinItem("ubits", item.id, item.users, item.deepLink) { it.ubitsMembership }
+            is GetAbstractCoursesData -> joinItem("getabstract", item.id, item.users, item.deepLink) { it.getAbstractMembership }
         }
+    }
+
+    /**
+     * A provider item the user already has opens at once. Otherwise a member of the provider is enrolled in it and it
+     * opens; anyone else requests a place, and the request's result is shown.
+     */
+    private fun joinItem(provider: String, itemId: Long, users: List<*>?, deepLink: String,
+                         membership: (MembershipStatus) -> CourseProviderMembership?) {
+        val user = adapter.user
+        val organization = adapter.organization
+        if (users?.isNotEmpty() == true || user == null || organization == null) return openUrl(deepLink)
+        val userIds = UserEnroll(listOf(user.id))
+        viewModel.repository().getMemberships().cast(MembershipStatus::class.java)
+            .flatMap { memberships ->
+                if (membership(memberships)?.member == true)
+                    viewModel.enrollInCourse(userIds, itemId, organization.id.toLong(), provider)
+                else viewModel.enrollInItem(userIds, itemId, provider)
+            }
+            .subscribe({ response ->
+                response as Response<*>
+                when {
+                    !response.isSuccessful -> showMessage("error_processing_request")
+                    response.body() is EnrollmentResponse -> openUrl(deepLink)
+                    else -> showMessage(if (response.body() == true) "request_sent" else "request_sent_already")
+                }
+            }, { showMessage("error_processing_request") })
+            .addTo(disposables)
+    }
+
+    private fun showMessage(key: String) {
+        AlertDialog.Builder(requireContext())
+            .setMessage(languageVars.translate(key))
+            .setCancelable(false)
+            .setPositiveButton(android.R.string.ok, null)
+            .show()
     }
 
     private fun openUrl(url: String) {
