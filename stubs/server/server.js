@@ -18,6 +18,7 @@ const seed = JSON.parse(fs.readFileSync(path.join(__dirname, 'seed.json'), 'utf8
 const port = Number(process.argv[process.argv.indexOf('--port') + 1]) || 8080;
 const MAIN_DOMAIN = 'academiaccu';
 const PAGE = 8;
+const FILES = 'http://127.0.0.1:' + port + '/files/';   /* lesson files (files/ beside this script), served below */
 
 /* ---------- state: the seed plus what requests add ---------- */
 
@@ -29,7 +30,7 @@ for (const o of seed.organizations) orgs.push(o.like ? { ...byId(orgs, o.like), 
 const db = {
   orgs, users: seed.users, courses: seed.courses, careers: seed.careers,
   categories: seed.categories, notices: seed.notices, badges: seed.badges, meetings: seed.meetings,
-  catalogs: seed.catalogs, enrolments: seed.enrolments, careerUsers: seed.career_users,
+  catalogs: seed.catalogs, enrolments: seed.enrolments, careerUsers: seed.career_users, purchases: seed.purchases,
   questions: seed.questions, providers: seed.provider_users, tokens: {}, progress: {}, notes: [], visits: [], requests: [],
   places: [], polls: {}, deliveries: {}, attempts: {}, instances: {}, tracking: {}, pushTokens: {}
 };
@@ -132,7 +133,7 @@ function contentUsers(u, c, l) {
 function detailJson(c, l) {
   return {
     id: l.detail_id || l.id, title: l.title, number: l.number || 1, type: l.type == null ? null : String(l.type),
-    description: l.description || null, resource: l.resource || '', resource_name: l.resource_name || '',
+    description: l.description || null, resource: (l.resource || '').replace(/^\/files\//, FILES), resource_name: l.resource_name || '',
     duration: l.duration || 0, preview: !!l.preview, thumb: null,
     attachments: (l.attachments || []).map(a => ({ ...a })), question_count: l.assessment ? l.assessment.questions.length : null,
     topic: l.topic || null, gmt_time: l.in_days != null ? inDays(l.in_days) : null, offset: l.offset || '+00:00',
@@ -719,7 +720,9 @@ route('POST', M + '/courses/users', q => {
   if (!e) {
     const places = placesOf(c)[0];
     if (places && places.remaining_places <= 0) throw fail(409, 'no_places');
-    if (c.price > 0 && !truthy(b.purchased)) throw fail(402, 'Course must be bought');
+    /* the app's purchased flag proves nothing: the organization's places or a purchase held here decide */
+    if (c.marketplace_id && !(places && places.current)) throw fail(402, 'The organization holds no places for this course');
+    if (!c.marketplace_id && c.price > 0 && !db.purchases.some(x => x.user === target.id && x.course === c.id)) throw fail(402, 'Course must be bought');
     db.enrolments.push({ id: newId(), user: target.id, course: c.id, created_at: now(), last_visit_at: now() });
   }
   return { data: courseJson(c, target, false) };
@@ -1032,6 +1035,11 @@ async function handle(req, res) {
     res.end(text);
     console.log(req.method, url.pathname + url.search, status);
   };
+  if (pathName.startsWith('/files/')) return fs.readFile(path.join(__dirname, pathName), (err, data) => {
+    res.writeHead(err ? 404 : 200, { 'Content-Type': 'application/pdf' });
+    res.end(data);
+    console.log(req.method, url.pathname, err ? 404 : 200);
+  });
   try {
     const hits = routes.map(r => ({ r, m: pathName.match(r.rx) })).filter(x => x.m);
     const hit = hits.find(x => x.r.method === req.method);

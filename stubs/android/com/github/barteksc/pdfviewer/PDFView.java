@@ -1,6 +1,6 @@
 /*
  * Stand-in for com.github.barteksc:android-pdf-viewer's PDFView, which no registry serves: the
- * members the app calls. Pages are drawn with android.graphics.pdf.PdfRenderer into image views
+ * members the app calls. Pages are drawn with pdfbox-android (com.tom-roush) into image views
  * stacked in a scroll view; load() reads the document on the calling thread and shows the pages on
  * the main thread.
  */
@@ -8,9 +8,6 @@ package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -19,11 +16,12 @@ import android.widget.ScrollView;
 import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.rendering.PDFRenderer;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
 
 public class PDFView extends ScrollView {
     private final LinearLayout pages;
@@ -44,7 +42,7 @@ public class PDFView extends ScrollView {
     }
 
     public class Configurator {
-        private File file;
+        private final File file;
         private final InputStream stream;
         private boolean swipe = true;
         private OnLoadCompleteListener onLoad;
@@ -98,28 +96,17 @@ public class PDFView extends ScrollView {
         }
 
         public void load() {
-            try {
-                if (file == null) {
-                    // PdfRenderer needs a seekable file, so a stream is copied to the cache first.
-                    file = File.createTempFile("pdf", ".pdf", getContext().getCacheDir());
-                    try (InputStream in = stream; OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
-                    }
-                }
-                PdfRenderer renderer = new PdfRenderer(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY));
+            PDFBoxResourceLoader.init(getContext());
+            try (PDDocument document = file != null ? PDDocument.load(file) : PDDocument.load(stream)) {
+                PDFRenderer renderer = new PDFRenderer(document);
                 int width = getResources().getDisplayMetrics().widthPixels;
-                Bitmap[] bitmaps = new Bitmap[renderer.getPageCount()];
+                Bitmap[] bitmaps = new Bitmap[document.getNumberOfPages()];
                 for (int i = 0; i < bitmaps.length; i++) {
-                    PdfRenderer.Page page = renderer.openPage(i);
-                    bitmaps[i] = Bitmap.createBitmap(width, Math.max(1, width * page.getHeight() / Math.max(1, page.getWidth())), Bitmap.Config.ARGB_8888);
-                    bitmaps[i].eraseColor(Color.WHITE);
-                    page.render(bitmaps[i], null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-                    page.close();
+                    // each page is drawn at the scale that fits it to the screen's width
+                    bitmaps[i] = renderer.renderImage(i, width / document.getPage(i).getMediaBox().getWidth());
                 }
-                renderer.close();
                 post(() -> show(bitmaps));
-            } catch (Exception e) {
+            } catch (Throwable e) {
                 if (onError != null) onError.onError(e);
             }
         }

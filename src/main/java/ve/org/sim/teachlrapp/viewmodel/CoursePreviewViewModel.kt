@@ -287,8 +287,6 @@ open class CoursePreviewViewModel(
         hasSaleMechanism = hasSaleMechanism && course.settings?.let { it.price.toFloat() > 0 } == true
 
         if (course.marketPlaceId != 0L) {
-            resolveBackend = ""
-
             // Check if org has affiliate
             if (hasSaleMechanism && org.enableAffiliate) {
                 if (user.isSubscriber) {

@@ -129,6 +129,7 @@ class CourseViewViewModel(application: TeachlrApp,
     fun fetchNotes(): Single<List<Note>> {
         val course = courseRelay.value ?: return Single.error(Throwable("missing required values, course is null"))
         return courseRepository.getChapters(course.id)
+            .doOnSuccess { notes -> notes.forEach { note -> note.lesson = course.allChapterItems.firstOrNull { it.id == note.getLessonId() } } }
     }
 
     fun setCourseAndLesson(newCourse: Course, currentLesson: Lesson) {
@@ -154,6 +155,7 @@ class CourseViewViewModel(application: TeachlrApp,
         val course = courseRelay.value
         return if (lesson != null && course != null) {
             withLoadingSingle(courseRepository.addNote(note, course.id, lesson.chapterId, lesson.id)
+                .doOnSuccess { it.lesson = lesson }
                 .doOnError { postError(it) })
         } else Single.error(Throwable("missing required values, lesson or course null"))
     }

@@ -98,6 +98,24 @@ class CourseJobsTest {
     }
 
     @Test
+    fun pricedCoursesEnrolOnlyOnTheOrganizationsPlacesOrAPurchaseTheServerHolds() {
+        signIn("luis", "luis12345")
+        val market: CourseDescriptionActivity = open { CourseDescriptionActivity.start(it, preview("finanzas-mercado")) }
+        val button = market.findViewById<TextView>(R.id.primaryActionButton)
+        until { button.hasOnClickListeners() }
+        assertEquals(tr("subscribe_it"), button.text.toString())
+        button.performClick()
+        until { dialogText() == tr("error_processing_request") }
+        assertEquals(null, dashboard("finanzas-mercado").role)
+
+        val bought: CourseDescriptionActivity = open { CourseDescriptionActivity.start(it, preview("negociacion")) }
+        until { bought.findViewById<TextView>(R.id.primaryActionButton).hasOnClickListeners() }
+        bought.findViewById<TextView>(R.id.primaryActionButton).performClick()
+        assertEquals(StudentDashboardActivity::class.java.name, nextStartedActivity().component?.className)
+        assertEquals("student", dashboard("negociacion").role)
+    }
+
+    @Test
     fun previewSectionsShowDetailsReviewsAndInstructors() {
         signIn()
         val preview: CourseDescriptionActivity = open { CourseDescriptionActivity.start(it, preview("intro-datos")) }

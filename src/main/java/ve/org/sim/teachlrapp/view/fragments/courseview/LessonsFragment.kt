@@ -80,6 +80,7 @@ class LessonsFragment : ContentFragment() {
             mode = OnDemandAdapter.Mode.COURSE_VIEW
             colorScheme = LessonsAdapter.ColorScheme.DARK
             organization = organizationRepository.getCurrentOrganization()
+            languageVars = translationRepository
             setOnItemClickListener { onLessonRowSelected(it as AdapterRow<*>) }
             startListener = startListener@{ lesson, view, _ ->
                 if (!lesson.isDownloadable) {

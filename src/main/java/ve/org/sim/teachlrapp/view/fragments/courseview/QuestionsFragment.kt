@@ -61,7 +61,7 @@ class QuestionsFragment : ContentFragment(), QuestionAction {
 
     override fun onAnswer(itemAdapterPosition: Int, question: Question, answer: String) {
         viewModel.answerQuestion(question, answer)
-            .subscribe({ questionsAdapter.updateItem(itemAdapterPosition) }, {})
+            .subscribe({ question.addAnswer(it); questionsAdapter.updateItem(itemAdapterPosition) }, {})
             .addTo(viewDisposables)
     }
 
