@@ -31,6 +31,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import ve.org.sim.teachlrapp.application.TeachlrApp
+import ve.org.sim.teachlrapp.auth.startManifestProviders
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationStorage
 import ve.org.sim.teachlrapp.scenes.auth.LoginActivity
 import ve.org.sim.teachlrapp.view.activities.OrganizationActivity
@@ -54,6 +55,7 @@ class StartTest {
 
     @Test
     fun startReachesSignInWithTheOrganizationStored() {
+        startManifestProviders()
         ActivityScenario.launch(OrganizationActivity::class.java).use {
             val next = nextStartedActivity()
             assertEquals(LoginActivity::class.java.name, next.component?.className)

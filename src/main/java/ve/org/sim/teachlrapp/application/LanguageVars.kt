@@ -23,6 +23,10 @@ class LanguageVars(private val appSettings: AppSettings) {
         return vars
     }
 
+    /** Code of the app language, the one these texts are loaded in. */
+    val language: String
+        get() = appSettings.language
+
     /** Null when a key of the path is missing. */
     fun translate(key: String): String? {
         var node: Any? = vars()

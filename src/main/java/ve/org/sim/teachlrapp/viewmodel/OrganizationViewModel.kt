@@ -120,6 +120,7 @@ class OrganizationViewModel(
      * @return true if the domain is valid, false otherwise
      */
     private fun isValidDomain(domainTyped: String) =
+        domainTyped == getApplication<TeachlrApp>().getString(R.string.main_domain) ||
         domainTyped.isNotEmpty() && domainTyped.isNotBlank() && PatternsCompat.DOMAIN_NAME.matcher(
             domainTyped,
         ).matches()

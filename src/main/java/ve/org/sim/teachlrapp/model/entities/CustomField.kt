@@ -22,7 +22,7 @@ class CustomField(
         get() = required ?: true
 
     fun describe(languageVars: LanguageVars, langs: Array<String>): String =
-        langs.firstNotNullOfOrNull { labels?.get(it) } ?: labels?.values?.firstOrNull() ?: name
+        labels?.get(languageVars.language) ?: langs.firstNotNullOfOrNull { labels?.get(it) } ?: labels?.values?.firstOrNull() ?: name
 
     fun getHint(languageVars: LanguageVars, langs: Array<String>): String = describe(languageVars, langs)
 

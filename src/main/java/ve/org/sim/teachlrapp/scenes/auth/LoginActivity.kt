@@ -23,6 +23,8 @@ import androidx.core.text.color
 
 import com.academiaccu.R
 import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
@@ -292,6 +294,12 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 disposables
             )
             registerLink.clicks().subscribe({ RegistryActivity.launch(this@LoginActivity) }).addTo(disposables)
+            facebookLoginButton.setPermissions("email")
+            facebookLoginButton.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+                override fun onSuccess(result: LoginResult) = handleFacebookLogin(result)
+                override fun onCancel() {}
+                override fun onError(error: FacebookException) = showLoginPrompt(error)
+            })
 
             loginInput.textChanges().doOnNext {
                 loginViewModel.setLogin(it.toString())

@@ -98,6 +98,7 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 		binding.primaryActionButton.tintView(organization.getHexColorInt())
 		binding.lastStep.text = languageVars.translate("last_step")
 		binding.basicInfo.text = languageVars.translate("add_basic_info")
+		binding.primaryActionButton.text = languageVars.translate("login")
 		GlideApp.with(this)
 		    .load(organization.logo)
 		    .into(binding.image)

@@ -7,6 +7,8 @@ import android.os.Bundle
 import androidx.appcompat.app.AppCompatActivity
 import com.jakewharton.rxbinding3.view.clicks
 import io.reactivex.disposables.CompositeDisposable
+import org.koin.android.ext.android.inject
+import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.databinding.ActivityRecoverySuccessBinding
 import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.scenes.auth.LoginActivity
@@ -16,6 +18,7 @@ class RecoverySuccessActivity() : AppCompatActivity() {
 
     private val disposables = CompositeDisposable()
     private lateinit var binding: ActivityRecoverySuccessBinding
+    private val languageVars by inject<LanguageVars>()
 
     companion object {
 
@@ -56,6 +59,7 @@ class RecoverySuccessActivity() : AppCompatActivity() {
         binding.subHeadline.setTextColor(colorLightFont)
 
         binding.primaryActionButton.tintView(colorInt)
+        binding.primaryActionButton.text = languageVars.translate("login")
 
         // Hide the address from its fourth character up to and including the '@'
         val beginIndex = 3
