@@ -5,6 +5,7 @@
 package ve.org.sim.teachlrapp.viewmodel
 
 import android.app.Application
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import ve.org.sim.teachlrapp.core.viewmodel.BaseViewModel
@@ -21,6 +22,11 @@ open class AppViewModel(
     fun organizationFlowable(): Flowable<Organization> = organizationRepository.observeOrganizations()
 
     fun repository(): OrganizationRepository = organizationRepository
+
+    /** Reloads the active organization from the server, which stores its newest settings and texts. */
+    fun syncOrganizationSettings(): Completable =
+        organizationRepository.getCurrentOrganization()?.let { organizationRepository.loadOrganization(it.domain).ignoreElement() }
+            ?: Completable.complete()
 
     fun <T> applySchedulers(single: Single<T>): Single<T> = single.applySchedulers()
 }

@@ -7,7 +7,6 @@
 package ve.org.sim.teachlrapp.viewmodel
 
 import com.jakewharton.rxrelay2.BehaviorRelay
-import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Observable
 import io.reactivex.Single
@@ -75,9 +74,4 @@ class ProfileViewModel(
     /** The organization's profile banners; a failed load shows none. */
     val notices: Observable<List<Notice>>
         get() = courseRepository.getProfileNotices().toObservable().onErrorReturnItem(emptyList())
-
-    /** Reloads the active organization from the server, which stores its newest settings. */
-    fun syncOrganizationSettings(): Completable =
-        repository().getCurrentOrganization()?.let { repository().loadOrganization(it.domain).ignoreElement() }
-            ?: Completable.complete()
 }

@@ -1,6 +1,6 @@
 /*
  * The account jobs around sign-in: sign-up from the sign-in screen, password recovery, and the
- * app language picked in LanguageActivity and applied by BaseActivity.
+ * app language picked in LanguageActivity, on the sign-in and on the sign-up screen.
  */
 package ve.org.sim.teachlrapp.auth
 
@@ -8,7 +8,9 @@ import android.app.Activity
 import android.content.Intent
 import android.text.InputType
 import android.view.View
+import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import com.academiaccu.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -22,6 +24,8 @@ import org.robolectric.Shadows.shadowOf
 import ve.org.sim.teachlrapp.TestServer
 import ve.org.sim.teachlrapp.application.AppLocale
 import ve.org.sim.teachlrapp.application.AppSettings
+import ve.org.sim.teachlrapp.application.LanguageVars
+import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.local.UserDao
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.nextStartedActivity
@@ -79,6 +83,8 @@ class AccountTest {
         val success = nextStartedActivity()
         assertEquals(RecoverySuccessActivity::class.java.name, success.component?.className)
         assertTrue(known.isFinishing)
+        val done = Robolectric.buildActivity(RecoverySuccessActivity::class.java, success).setup().get()
+        assertEquals(koin<LanguageVars>().translate("login"), done.findViewById<TextView>(R.id.primaryActionButton).text.toString())
         request("nadie@academiaccu.org")
         assertEquals("Ese correo no está registrado", dialogMessage())
     }
@@ -101,5 +107,34 @@ class AccountTest {
         assertEquals("he", second.resources.configuration.locales[0].language)
         assertEquals(View.LAYOUT_DIRECTION_RTL, second.resources.configuration.layoutDirection)
         assertEquals(Activity.RESULT_CANCELED, second.pick(second.binding.languageHebrew))
+    }
+
+    @Test
+    fun languagePickedOnSignInShowsTheServersTextsAndStays() {
+        val login = loginScreen(native = true)
+        login.binding.language.setSelection(login.languagesValues.indexOf("en"), false)
+        waitFor { login.binding.primaryActionButton.text.toString().takeIf { it == "Enter the Academy" } }
+        assertEquals(AppLocale.ENGLISH, koin<AppSettings>().locale)
+
+        val again = loginScreen(native = true)  // the start loads the platform again
+        assertEquals(AppLocale.ENGLISH, koin<AppSettings>().locale)
+        assertEquals("en", again.languagesValues[again.binding.language.selectedItemPosition])
+        assertEquals("Enter the Academy", again.binding.primaryActionButton.text.toString())
+    }
+
+    @Test
+    fun signUpFormIsInTheAppLanguageAndFollowsThePickedOne() {
+        val login = loginScreen(native = true)
+        waitFor { Organization.CustomFields.customFields.ifEmpty { null } }
+        login.binding.registerLink.performClick()
+        val screen = Robolectric.buildActivity(RegistryActivity::class.java, nextStartedActivity()).setup().get()
+        val list = waitFor { screen.binding.registryFieldsList.takeIf { it.adapter != null } }
+        assertTrue(list.labels().containsAll(listOf("Correo electrónico", "Área", "Código de sede")))
+
+        screen.binding.language.setSelection(app().resources.getStringArray(R.array.languages_values).indexOf("en"), false)
+        waitFor { screen.binding.primaryActionButton.text.toString().takeIf { it == "Sign up" } }
+        assertEquals("I accept the", screen.binding.termsAndConditionsTextPart1.text.toString())
+        assertTrue(list.labels().containsAll(listOf("E-mail", "Area", "Site code")))
+        assertEquals(AppLocale.ENGLISH, koin<AppSettings>().locale)
     }
 }

@@ -147,6 +147,17 @@ class HomeJobsTest {
         shadowOf(home).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("language", target))
         assertEquals(target, settings.locale)
         startedActivity(HomeActivity::class.java)
+
+        // The restarted home syncs the organization's settings when the profile shows: its texts
+        // come in the picked language, which stays, also when the start loads the platform again.
+        val settingsTitle = if (target == AppLocale.ENGLISH) "Settings" else "Ajustes"
+        val restarted = openHome().apply { select(Menu.PROFILE) }
+        val menu = restarted.findViewById<BottomNavigationView>(R.id.navigationView).menu
+        waitFor("the texts in $target") { menu.getItem(Menu.SETTINGS.index).title == settingsTitle }
+        assertEquals(target, settings.locale)
+        koin<OrganizationRepository>().loadOrganization(app.getString(R.string.main_domain)).await()
+        assertEquals(target, settings.locale)
+        assertEquals(settingsTitle, koin<LanguageVars>().translate("settings"))
     }
 
     @Test

@@ -151,12 +151,14 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 window.navigationBarColor = organization.getHexColorInt()
 
 
-            val orgLang = organization.isoLang
+            val orgLang = appSettings.locale?.code ?: organization.isoLang
             val langIndex = if (languagesValues.indexOf(orgLang) != -1)
                 languagesValues.indexOf(orgLang)
             else languagesValues.indexOf("en")
             language.setSelection(langIndex)
             language.tintView(organization.getHexColorInt())
+            // Hands each pick on to the listener of bindActions, which applies the language
+            val onLanguagePicked = language.onItemSelectedListener
             language.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>?,
@@ -165,6 +167,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     id: Long
                 ) {
                     (parentView?.getChildAt(0) as? TextView)?.setTextColor(fontFlavourColor)
+                    onLanguagePicked?.onItemSelected(parentView, selectedItemView, position, id)
                 }
 
                 override fun onNothingSelected(parentView: AdapterView<*>?) {}
@@ -322,6 +325,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 val lang = languagesValues[pos]
                 appSettings.locale = AppLocale.fromCode(lang)
                 refreshTexts()
+                loginViewModel.repository().reloadLanguageVars().subscribe(::refreshTexts, ::handleError).addTo(disposables)
             }.addTo(disposables)
 
             exploreButton.clicks().subscribe {

@@ -1,6 +1,6 @@
 /*
  * Connects the local-organization contract to OrganizationStorage and AppSettings. Saving an
- * organization stores it and also switches the app language to the organization's ISO language.
+ * organization stores it and sets the app language to its ISO language while none is stored.
  * Reads and observations go straight to storage, and the reactive ones are moved onto the
  * computation scheduler.
  */
@@ -26,8 +26,9 @@ class OrganizationLocalDataSourceImpl(
         // changed.
         organization.applyDefaultLogo()
         organizationStorage.saveOrganization(organization)
-        // The app language follows the last saved organization, not only the active one.
-        appSettings.setLanguage(AppLocale.languageTag(organization.isoLang))
+        // The organization's language is the app language until one is stored; a picked one stays.
+        if (appSettings.locale == null)
+            appSettings.setLanguage(AppLocale.languageTag(organization.isoLang))
 
     }
 

@@ -4,10 +4,11 @@
  * remote info and falls back to the locally stored copy on HTTP 304. It then activates or
  * deactivates the domain's language texts, depending on whether the organization has custom texts.
  * The resulting organization is marked as the app organization and saved locally, which also
- * updates the stored language.
+ * sets the app language while none is stored.
  */
 package ve.org.sim.teachlrapp.model.repository.company
 
+import io.reactivex.Completable
 import io.reactivex.Flowable
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -104,6 +105,12 @@ class OrganizationRepository(
             .flatMap { resolveRemoteOrganization(domain, it) }
             .map { saveAndMarkOrganization(it) }
             .observeOn(AndroidSchedulers.mainThread())
+
+    /** Loads the active organization's language texts again, in the app language. */
+    fun reloadLanguageVars(): Completable = getCurrentOrganization()?.let {
+        resolveRemoteOrganization(it.domain, toResponse(it)).ignoreElement().observeOn(AndroidSchedulers.mainThread())
+    } ?: Completable.complete()
+
     companion object {
         private val TAG: String = OrganizationRepository::class.java.simpleName
     }
