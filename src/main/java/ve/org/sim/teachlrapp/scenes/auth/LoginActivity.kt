@@ -23,6 +23,8 @@ import androidx.core.text.color
 
 import com.academiaccu.R
 import com.facebook.CallbackManager
+import com.facebook.FacebookCallback
+import com.facebook.FacebookException
 import com.facebook.GraphRequest
 import com.facebook.login.LoginManager
 import com.facebook.login.LoginResult
@@ -149,12 +151,14 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 window.navigationBarColor = organization.getHexColorInt()
 
 
-            val orgLang = organization.isoLang
+            val orgLang = appSettings.locale?.code ?: organization.isoLang
             val langIndex = if (languagesValues.indexOf(orgLang) != -1)
                 languagesValues.indexOf(orgLang)
             else languagesValues.indexOf("en")
             language.setSelection(langIndex)
             language.tintView(organization.getHexColorInt())
+            // Hands each pick on to the listener of bindActions, which applies the language
+            val onLanguagePicked = language.onItemSelectedListener
             language.setOnItemSelectedListener(object : AdapterView.OnItemSelectedListener {
                 override fun onItemSelected(
                     parentView: AdapterView<*>?,
@@ -163,6 +167,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     id: Long
                 ) {
                     (parentView?.getChildAt(0) as? TextView)?.setTextColor(fontFlavourColor)
+                    onLanguagePicked?.onItemSelected(parentView, selectedItemView, position, id)
                 }
 
                 override fun onNothingSelected(parentView: AdapterView<*>?) {}
@@ -292,6 +297,12 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 disposables
             )
             registerLink.clicks().subscribe({ RegistryActivity.launch(this@LoginActivity) }).addTo(disposables)
+            facebookLoginButton.setPermissions("email")
+            facebookLoginButton.registerCallback(callbackManager, object : FacebookCallback<LoginResult> {
+                override fun onSuccess(result: LoginResult) = handleFacebookLogin(result)
+                override fun onCancel() {}
+                override fun onError(error: FacebookException) = showLoginPrompt(error)
+            })
 
             loginInput.textChanges().doOnNext {
                 loginViewModel.setLogin(it.toString())
@@ -314,6 +325,7 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 val lang = languagesValues[pos]
                 appSettings.locale = AppLocale.fromCode(lang)
                 refreshTexts()
+                loginViewModel.repository().reloadLanguageVars().subscribe(::refreshTexts, ::handleError).addTo(disposables)
             }.addTo(disposables)
 
             exploreButton.clicks().subscribe {
