@@ -34,12 +34,17 @@ const db = {
   places: [], polls: {}, deliveries: {}, attempts: {}, instances: {}, tracking: {}, pushTokens: {}
 };
 let nextId = 5000;
+/* the address the request came to: the server hands out its own package files from there */
+let origin = '';
 const newId = () => ++nextId;
 for (const p of seed.progress) db.progress[p.user + ':' + p.lesson] = p.completation;
 
 const fmt = d => d.toISOString().slice(0, 19).replace('T', ' ');
 const now = () => fmt(new Date());
 const inDays = n => fmt(new Date(Date.now() + n * 864e5));
+
+/* a file answered as it is, not as JSON */
+class Raw { constructor(type, data) { this.type = type; this.data = data; } }
 
 class Fail extends Error {
   constructor(status, body) { super(String(status)); this.status = status; this.body = body; }
@@ -132,7 +137,7 @@ function contentUsers(u, c, l) {
 function detailJson(c, l) {
   return {
     id: l.detail_id || l.id, title: l.title, number: l.number || 1, type: l.type == null ? null : String(l.type),
-    description: l.description || null, resource: l.resource || '', resource_name: l.resource_name || '',
+    description: l.description || null, resource: l.resource || (l.type === 6 ? packageUrl(c, l) : ''), resource_name: l.resource_name || '',
     duration: l.duration || 0, preview: !!l.preview, thumb: null,
     attachments: (l.attachments || []).map(a => ({ ...a })), question_count: l.assessment ? l.assessment.questions.length : null,
     topic: l.topic || null, gmt_time: l.in_days != null ? inDays(l.in_days) : null, offset: l.offset || '+00:00',
@@ -277,6 +282,12 @@ function scosOf(l) {
   if (l.type === 6) return (j.items || []).map((f, i) => ({ identifier: f.identifierref, id: i + 1 }));
   return [];
 }
+
+/* a package's files, as the storage host serves them under /scorm_packages/<domain>/<package>/: the
+   package is named by its course identifier or its folder, and its files are those of scorm/<folder>/ */
+const packageOf = (o, name) => db.courses.filter(c => c.org === o.id).flatMap(lessonsOf).map(l => l.json_data || {})
+  .find(j => j.package_folder && [j.course_identifier, j.package_folder].includes(name));
+const packageUrl = (c, l) => origin + '/scorm_packages/' + byId(db.orgs, c.org).domain + '/' + l.json_data.package_folder + '/';
 
 function scoStatus(u, l, s) {
   const t = db.tracking[[u.id, scormIdOf(l), s.id].join(':')];
@@ -886,7 +897,7 @@ function questionAt(q) {
 route('GET', A + '/reassessment/:inst/questions/:n', q => {
   const { n, spec, inst } = questionAt(q);
   return { data: { number: n, text: spec.text, type: spec.type,
-    options: (spec.options || []).map((t, i) => ({ option_id: i + 1, text: t })), attachments: [],
+    options: (spec.type === 'boolean' ? ['true', 'false'] : spec.options || []).map((t, i) => ({ option_id: i + 1, text: t })), attachments: [],
     resource: null, image_url: '', media_id: '', answered: inst.answers[n] != null } };
 });
 route('PUT', A + '/reassessment/:inst/questions/:n', q => {
@@ -1013,6 +1024,13 @@ route('GET', V + '/lessons/scorm/:scorm/files', q => {
   return j.urls || (j.items || []).map(f => f.href);
 });
 for (const s of ['commit', 'commitSync']) route('POST', V + '/lessons/scorm/:scorm/sco/:sco/' + s, commitSco);
+const TYPES = { '.html': 'text/html', '.js': 'application/javascript', '.css': 'text/css', '.xml': 'text/xml' };
+route('GET', '/scorm_packages/:d/:pkg/(.+)', q => {
+  const root = path.join(__dirname, 'scorm', need(packageOf(q.org, q.p.pkg), 404, 'Package not found').package_folder);
+  const file = path.join(root, decodeURIComponent(q.path.split('/').slice(4).join('/')));
+  if (!file.startsWith(root + path.sep) || !fs.existsSync(file)) throw fail(404, 'File not found');
+  return new Raw(TYPES[path.extname(file)] || 'application/octet-stream', fs.readFileSync(file));
+}, OPEN);
 
 /* ---------- server ---------- */
 
@@ -1027,8 +1045,8 @@ async function handle(req, res) {
   const url = new URL(req.url, 'http://127.0.0.1');
   const pathName = url.pathname.replace(/\/+$/, '') || '/';
   const send = (status, body) => {
-    const text = JSON.stringify(body);
-    res.writeHead(status, { 'Content-Type': 'application/json; charset=utf-8', 'Content-Length': Buffer.byteLength(text) });
+    const raw = body instanceof Raw, text = raw ? body.data : JSON.stringify(body);
+    res.writeHead(status, { 'Content-Type': raw ? body.type : 'application/json; charset=utf-8', 'Content-Length': Buffer.byteLength(text) });
     res.end(text);
     console.log(req.method, url.pathname + url.search, status);
   };
@@ -1048,6 +1066,7 @@ async function handle(req, res) {
     }
     if (p.name !== undefined && p.name !== '[userName]' && p.name !== user.username) throw fail(403, 'Not your account');
     if (p.org !== undefined && String(user.org) !== p.org) throw fail(404, 'Platform not found');
+    origin = 'http://' + req.headers.host;
     send(200, hit.r.fn(q));
   } catch (e) {
     if (e instanceof Fail) return send(e.status, e.body);

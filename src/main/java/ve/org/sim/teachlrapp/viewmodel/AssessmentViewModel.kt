@@ -55,10 +55,12 @@ class AssessmentViewModel(application: TeachlrApp,
             .subscribe(assessmentRelay, ::postError).addTo(disposables)
     }
 
+    /** Kept by the view model: the welcome child that asks for it is replaced at once by the questions. */
     fun createInstance(): Single<AssessmentInstance> =
         courseRepository.getAssessmentInstance(ids[0], ids[1], ids[2], assessmentId)
             .doOnSuccess { instanceRelay.accept(it); questionNumberRelay.accept(1) }
             .doOnError(::postError)
+            .cache().also { it.subscribe({}, {}).addTo(disposables) }
 
     fun setWelcomeVisible(visible: Boolean) {
         screenRelay.accept(if (visible) Screen.WELCOME else Screen.QUESTION)

@@ -1,11 +1,14 @@
 /*
  * Course viewing (course.md E1, E4, E6, E8): the viewer opened from a dashboard lesson row, the
- * fragment chosen per lesson type, progress of a readable lesson, notes and lesson questions, all
- * against the replacement server as ana on course 12.
+ * fragment chosen per lesson type, progress of a readable lesson, a SCORM item opened from its
+ * package, notes and lesson questions, all against the replacement server as ana on course 12.
  */
 package ve.org.sim.teachlrapp.lessons
 
+import android.view.View
 import android.webkit.WebView
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.academiaccu.R
 import org.junit.After
@@ -16,8 +19,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ve.org.sim.teachlrapp.TestServer
+import ve.org.sim.teachlrapp.model.entities.CommitScoTracking
+import ve.org.sim.teachlrapp.model.entities.ScormFileStatus
+import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 import ve.org.sim.teachlrapp.view.adapter.LessonsPagerAdapter
+import java.net.URL
 
 @RunWith(AndroidJUnit4::class)
 class CourseViewTest {
@@ -62,6 +71,30 @@ class CourseViewTest {
         waitFor("the page set") { shadowOf(web).lastLoadData != null }
         shadowOf(web).webViewClient.onPageFinished(web, null)
         waitFor("lesson 106 completed on the server", 30000) { freshCourse().lesson(106).isCompleted }
+    }
+
+    @Test
+    fun aScormItemOpensItsPageFromThePackageAndTheStatusReadsBack() {
+        val activity = openLesson(signInAndLoadCourse(), 126)
+        val lesson = activity.supportFragmentManager.findFragmentById(R.id.lessonPager)!!.requireView()
+        val list = lesson.findViewById<RecyclerView>(R.id.listItems)
+        fun sheets(): View? {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("2 Sheets") }
+        }
+        waitFor("the item Sheets") { sheets() != null }
+        sheets()!!.performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val url = shadowOf(dialog.findViewById<WebView>(R.id.webView)).lastLoadedUrl
+        assertTrue(url, url.startsWith(System.getProperty(TestServer.PROPERTY)!!) && url.endsWith("/sheettour/sheets.html"))
+        assertTrue(URL(url).readText().contains("<h1>Sheets</h1>"))
+        // The item reports to the SCORM service as the package's pages do; closing reads the status back
+        val orgId = koin<OrganizationRepository>().getCurrentOrganization()!!.id.toLong()
+        koin<CourseRepository>().commitScoTracking(orgId, 8, 2, CommitScoTracking.fromCmiData("""{"cmi":{"core":{"lesson_status":"completed"}}}""")).await()
+        dialog.findViewById<View>(R.id.closeButton).performClick()
+        // The badge takes the colours of the status read back
+        val completed = app.getColor(ScormFileStatus.COMPLETED.textColor)
+        waitFor("the status read back") { sheets()!!.findViewById<TextView>(R.id.badgeStatus).currentTextColor == completed }
     }
 
     @Test

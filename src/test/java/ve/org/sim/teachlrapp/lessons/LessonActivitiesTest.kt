@@ -1,29 +1,36 @@
 /*
  * The lesson types that talk back to the server (course.md F, E8), through the calls their
- * fragments make: forum, poll, assessment, assignment delivery and SCORM v2 tracking, as ana on
- * course 12.
+ * fragments make: forum, poll, assignment delivery and SCORM v2 tracking, and an assessment
+ * answered on its own screens, as ana on course 12.
  */
 package ve.org.sim.teachlrapp.lessons
 
+import android.view.View
+import android.webkit.WebView
+import android.widget.EditText
+import android.widget.ListView
+import android.widget.TextView
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import com.google.gson.Gson
+import com.academiaccu.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
 import ve.org.sim.teachlrapp.TestServer
-import ve.org.sim.teachlrapp.model.entities.AssessmentAnswer
 import ve.org.sim.teachlrapp.model.entities.AssessmentQuestion
-import ve.org.sim.teachlrapp.model.entities.AssessmentQuestionType
 import ve.org.sim.teachlrapp.model.entities.CommitScoTracking
 import ve.org.sim.teachlrapp.model.entities.PollRespond
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
-import ve.org.sim.teachlrapp.viewmodel.AssessmentViewModel
+import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentQuestionFragment
+import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentSummaryFragment
+import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentWelcomeFragment
 import java.io.File
 
 @RunWith(AndroidJUnit4::class)
@@ -73,36 +80,48 @@ class LessonActivitiesTest {
     }
 
     @Test
-    fun anAssessmentAttemptIsScoredByTheServer() {
-        val course = signInAndLoadCourse()
-        val lesson = course.lesson(121)
-        val viewModel = koin<AssessmentViewModel>()
-        viewModel.questionCount = lesson.lessonDetail.effectiveQuestionCount
-        viewModel.loadAssessment(lesson.detailId, course.id, lesson.chapterId, lesson.id)
-        viewModel.createInstance().await()
-        val shown = mutableListOf<AssessmentQuestion>()
-        viewModel.questionStream().subscribe { shown += it }
-        for (number in 1..viewModel.questionCount) {
-            waitFor("question $number") { shown.size == number }
-            viewModel.submitAnswer(correctAnswer(shown.last()))
-            Thread.sleep(500)
-            viewModel.goToQuestion(number + 1)
+    fun anAssessmentIsAnsweredOnItsScreensAndScoredByTheServer() {
+        val host = openLesson(signInAndLoadCourse(), 121).supportFragmentManager.findFragmentById(R.id.lessonPager)!!
+        fun child() = host.childFragmentManager.findFragmentById(R.id.frag)?.takeIf { it.view != null }
+        fun shown(id: Int) = host.requireView().findViewById<View>(id).isShown
+        waitFor("the welcome screen") { child() is AssessmentWelcomeFragment }
+        assertFalse("question header on the welcome screen", shown(R.id.currentQuestion))
+        child()!!.requireView().findViewById<View>(R.id.start).performClick()
+        // The right options of quiz 121 (the boolean one is "true"), then the open answer
+        val right = setOf("2024-05-01", "3.5", "-7", "true")
+        val texts = listOf("Which of these is a date?", "Which are numbers?", "A CSV file is plain text.", "Tell in one line")
+        texts.forEachIndexed { index, text ->
+            waitFor("question ${index + 1}") {
+                val page = (child() as? AssessmentQuestionFragment)?.requireView()?.findViewById<WebView>(R.id.question)
+                page != null && shadowOf(page).lastLoadDataWithBaseURL?.data?.contains(text) == true
+            }
+            pause()
+            val view = child()!!.requireView()
+            assertEquals("${index + 1}/4", host.requireView().findViewById<TextView>(R.id.currentQuestion).text.toString())
+            assertTrue(shown(R.id.currentQuestion))
+            assertEquals("open answer field on question ${index + 1}", index == 3, view.findViewById<View>(R.id.openQuestionPanel).isShown)
+            assertFalse("audio player on question ${index + 1}", view.findViewById<View>(R.id.playAudio).isShown || view.findViewById<View>(R.id.play).isShown)
+            val options = view.findViewById<ListView>(R.id.options)
+            if (index == 3) {
+                view.findViewById<EditText>(R.id.openQuestionValue).setText("Clean data gives right answers")
+            } else {
+                val picks = (0 until options.adapter.count).filter { (options.adapter.getItem(it) as AssessmentQuestion.Option).text in right }
+                assertTrue("no right option shown on question ${index + 1}", picks.isNotEmpty())
+                picks.forEach { options.performItemClick(options.adapter.getView(it, null, options), it, 0) }
+            }
+            pause()
+            host.requireView().findViewById<View>(R.id.nextButton).performClick()
         }
-        val attempt = viewModel.getAssessmentUser().await().lastAttempt
-        assertEquals(3, attempt.correctAnswers)
-        assertTrue(attempt.score > 0)
+        waitFor("the summary") { child() is AssessmentSummaryFragment }
+        val result = child()!!.requireView().findViewById<TextView>(R.id.percentCompleted)
+        waitFor("the score") { result.text.isNotEmpty() }
+        assertTrue(result.text.toString(), result.text.startsWith("3/4 ") && result.text.contains("= 75"))
     }
 
-    /** The answers to quiz 121 in the form AssessmentQuestionFragment.saveAnswer sends them. */
-    private fun correctAnswer(question: AssessmentQuestion): AssessmentAnswer {
-        val right = mapOf("2024-05-01" to true, "3.5" to true, "-7" to true)
-        return when (question.type) {
-            AssessmentQuestionType.BOOLEAN -> AssessmentAnswer(Gson().toJson(hashMapOf("response" to true)), 3)
-            AssessmentQuestionType.OPEN_QUESTION -> AssessmentViewModel.noAnswer()
-            else -> AssessmentAnswer(Gson().toJson(question.options.orEmpty().map {
-                hashMapOf("id" to it.optionId, "option" to it.text, "is_response" to (right[it.text] == true))
-            }), 3)
-        }
+    /** Lets the answer the screen sends reach the server before the next step. */
+    private fun pause() {
+        val end = System.currentTimeMillis() + 500
+        waitFor("a pause") { System.currentTimeMillis() > end }
     }
 
     @Test
