@@ -24,6 +24,7 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.inject
 import retrofit2.Call
 import ve.org.sim.teachlrapp.di.HOST_URL
+import ve.org.sim.teachlrapp.di.toApiUrl
 import ve.org.sim.teachlrapp.http.downloadlistener.DownloadListener
 import ve.org.sim.teachlrapp.http.downloadlistener.DownloadUtil
 import ve.org.sim.teachlrapp.http.downloadlistener.InputParameter
@@ -316,7 +317,7 @@ class DownloadFileWork(
                     return@withContext
                 }
 
-                val url = URL(fileUrl)
+                val url = URL(toApiUrl(fileUrl))
                 val connection = url.openConnection()
                 connection.connect()
 

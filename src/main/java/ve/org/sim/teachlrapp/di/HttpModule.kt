@@ -103,6 +103,9 @@ private fun provideHttpClient(headerInterceptor: HeaderInterceptor): OkHttpClien
     return client
 }
 
+/** [url] sent where the app's client would send it, for the downloads that open their own connection. */
+fun toApiUrl(url: String): String = url.toHttpUrlOrNull()?.let { toApiUrl(Request.Builder().url(it).build()).url.toString() } ?: url
+
 private fun toApiUrl(request: Request): Request {
     val target = System.getProperty(API_URL_PROPERTY)?.toHttpUrlOrNull() ?: return request
     val url = request.url.newBuilder().scheme(target.scheme).host(target.host).port(target.port).build()

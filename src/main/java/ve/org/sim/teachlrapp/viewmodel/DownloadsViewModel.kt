@@ -122,8 +122,9 @@ class DownloadsViewModel(
 
         // Accepting a new list replaces the previous one rather than appending to it, so rows
         // reflect only the lists just read.
-        dataFilesRelay.accept(dataFiles)
+        // Metadata first, so that no emission reads the metadata of a download just deleted
         metadataRelay.accept(metadataFiles)
+        dataFilesRelay.accept(dataFiles)
     }
 
     private fun readMetadata(metadataFile: File, dataFile: File?): DownloadedLessonMetadata {

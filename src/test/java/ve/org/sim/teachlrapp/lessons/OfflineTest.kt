@@ -1,15 +1,33 @@
 /*
  * Offline use (core.md J8, J9): a lesson downloaded through the dashboard's download path
  * (CourseViewActivity.createDownloadObservable -> FileOfflineHandler.enqueueDownload ->
- * DownloadFileWork) and the offline completion marks of OfflineLessonCompletationHelper.
+ * DownloadFileWork), a SCORM package downloaded, played offline from the Downloads tab, its
+ * tracking uploaded and the download deleted, the offline completion marks of
+ * OfflineLessonCompletationHelper, and a push notification's tap opening its course.
  */
 package ve.org.sim.teachlrapp.lessons
 
+import android.Manifest
+import android.app.Activity
+import android.app.NotificationManager
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
+import android.view.View
+import android.webkit.WebView
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.work.Configuration
 import androidx.work.WorkManager
 import androidx.work.testing.SynchronousExecutor
 import androidx.work.testing.WorkManagerTestInitHelper
+import com.academiaccu.R
+import com.google.android.material.bottomnavigation.BottomNavigationView
+import com.google.firebase.FirebaseApp
+import com.google.firebase.messaging.RemoteMessage
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -19,11 +37,26 @@ import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetwork
+import org.robolectric.shadows.ShadowNetworkInfo
 import ve.org.sim.teachlrapp.FileOfflineHandler
 import ve.org.sim.teachlrapp.OfflineLessonCompletationHelper
 import ve.org.sim.teachlrapp.TestServer
+import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
+import ve.org.sim.teachlrapp.nextStartedActivity
+import ve.org.sim.teachlrapp.push.PushMessagingService
+import ve.org.sim.teachlrapp.view.Menu
 import ve.org.sim.teachlrapp.view.activities.CourseViewActivity
+import ve.org.sim.teachlrapp.view.activities.HomeActivity
+import ve.org.sim.teachlrapp.view.activities.StudentDashboardActivity
+import ve.org.sim.teachlrapp.view.fragments.DownloadsFragment
+import ve.org.sim.teachlrapp.view.fragments.LocalAppInterface
 import java.io.File
+import java.net.URL
 
 @RunWith(AndroidJUnit4::class)
 class OfflineTest {
@@ -58,6 +91,94 @@ class OfflineTest {
         assertEquals(lesson.lessonDetail.title, metadata.getString("lesson_title"))
         assertEquals(7, metadata.getInt("user_id"))
         assertTrue(FileOfflineHandler.isDownloaded(app, 102))
+    }
+
+    @Test
+    fun aDownloadedScormLessonPlaysOfflineUploadsItsTrackingAndIsDeleted() {
+        val course = signInAndLoadCourse()
+        FirebaseApp.initializeApp(app)
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        // The download button of the lesson's row on the student dashboard
+        StudentDashboardActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), course)
+        val dashboard = Robolectric.buildActivity(StudentDashboardActivity::class.java, nextStartedActivity()).setup().get()
+        rowWith(dashboard.findViewById(R.id.itemList), "Interactive: chart lab (SCORM 2)")
+            .findViewById<View>(R.id.progressDownloadButton).findViewById<View>(R.id.downloadButton).performClick()
+        val workManager = WorkManager.getInstance(app)
+        waitFor("the download queued") { workManager.getWorkInfosForUniqueWork("127").get().isNotEmpty() }
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(workManager.getWorkInfosForUniqueWork("127").get().single().id)
+        waitFor("the download", 30000) { FileOfflineHandler.isDownloaded(app, 127) }
+        val folder = File(app.filesDir, "server/127")
+        assertEquals(File("stubs/server/scorm/chartlab/bars/app.js").readText(), File(folder, "bars/app.js").readText())
+        // Offline, the Downloads tab plays the SCO through the local server
+        val connectivity = app.getSystemService(ConnectivityManager::class.java)
+        shadowOf(connectivity).setActiveNetworkInfo(null)
+        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        home.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = Menu.DOWNLOADS.itemId
+        fun downloads() = home.supportFragmentManager.fragments.filterIsInstance<DownloadsFragment>().singleOrNull()?.view
+        waitFor("the Downloads tab") { downloads() != null }
+        val downloads = downloads()!!
+        val row = rowWith(downloads.findViewById(R.id.listItems), "Interactive: chart lab (SCORM 2)")
+        row.performClick()
+        waitFor("the player list") { home.supportFragmentManager.findFragmentByTag("scorm")?.view != null }
+        rowWith(home.supportFragmentManager.findFragmentByTag("scorm")!!.requireView().findViewById(R.id.listItems), "Bars").performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val player = dialog.findViewById<WebView>(R.id.webView)
+        waitFor("the player page") { shadowOf(player).lastLoadedUrl != null }
+        assertEquals("http://localhost:8081/index.html", shadowOf(player).lastLoadedUrl)
+        shadowOf(player).webViewClient.onPageStarted(player, shadowOf(player).lastLoadedUrl, null)
+        val scoUrl = Regex("window.scoUrl = \"([^\"]+)\"").find(shadowOf(player).lastEvaluatedJavascript)!!.groupValues[1].replace("\\/", "/")
+        assertEquals("http://localhost:8081/127/bars/index.html", scoUrl)
+        assertTrue(URL(scoUrl).readText().contains("<script src=\"app.js\">"))
+        // The player page hands each commit of the SCO to the app (Android.postMessage); closing keeps it
+        (shadowOf(player).getJavascriptInterface("Android") as LocalAppInterface)
+            .postMessage("""{"core":{"student_id":"7","lesson_status":"completed","score":{"raw":"88"}}}""")
+        dialog.findViewById<View>(R.id.closeButton).performClick()
+        waitFor("the tracking kept") { File(folder, "tracking_301.json").exists() }
+        // The connection comes back: the tracking goes to the server
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+            ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
+        shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
+        val orgId = koin<OrganizationRepository>().getCurrentOrganization()!!.id.toLong()
+        waitFor("the tracking uploaded") {
+            koin<CourseRepository>().getScormSco(orgId, 9).await().any { it.scoId == 301L && it.scoreRaw == "88" }
+        }
+        // Deleting the download removes its files and its row
+        home.supportFragmentManager.popBackStack()
+        val list = downloads.findViewById<RecyclerView>(R.id.listItems)
+        rowWith(list, "Interactive: chart lab (SCORM 2)")
+            .findViewById<View>(R.id.progressDownloadButton).findViewById<View>(R.id.downloadButton).performClick()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor("the row gone") { list.measure(0, 0); list.layout(0, 0, 1080, 20000); texts(list).none { it.contains("chart lab") } }
+        assertFalse(folder.exists() || File(app.filesDir, "127.json").exists())
+    }
+
+    /** The row of [list] that shows [text], once the list has laid it out. */
+    private fun rowWith(list: RecyclerView, text: String): View {
+        var row: View? = null
+        waitFor("the row $text") {
+            list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> t.contains(text) } }
+            row != null
+        }
+        return row!!
+    }
+
+    @Test
+    fun tappingACourseNotificationOpensTheDashboardOfThatCourse() {
+        val course = signInAndLoadCourse()
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        val payload = """{"course":{"title":"${course.title}","slug":"${course.slug}"},"announcement":{"title":"Exam on Friday"}}"""
+        Robolectric.setupService(PushMessagingService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("app@fcm.example").setData(mapOf("type" to "new_announcement", "payload" to payload)).build())
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor("the notification") { notifications.allNotifications.isNotEmpty() }
+        notifications.allNotifications.single().contentIntent.send()
+        var intent = nextStartedActivity()
+        while (intent.component?.className != StudentDashboardActivity::class.java.name) intent = nextStartedActivity()
+        val dashboard = Robolectric.buildActivity(StudentDashboardActivity::class.java, intent).setup().get()
+        assertEquals(course.title, dashboard.findViewById<TextView>(R.id.courseTitle).text.toString())
+        rowWith(dashboard.findViewById(R.id.itemList), course.lesson(127).lessonDetail.title)
     }
 
     @Test

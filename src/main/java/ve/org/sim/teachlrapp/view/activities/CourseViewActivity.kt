@@ -432,7 +432,7 @@ class CourseViewActivity : BaseActivity<CourseViewViewModel, ActivityCourseViewB
                     configJson = lesson.lessonDetail.scormV2Data?.configJson
                     courseIdentifier = lesson.lessonDetail.scormV2Data?.courseIdentifier
                     packageUrl = "https://storage.coursehost.example/scorm_packages/${organization?.domain}/${courseIdentifier}/"
-                    scos = Gson().toJson(lesson.lessonDetail.scormV2Data?.scos)
+                    scos = Gson().toJson(lesson.lessonDetail.scormV2Data?.hierarchy)
                     scormFiles?.joinToString(separator = "|") ?: ""
                 }
                 else -> {

@@ -39,6 +39,7 @@ import ve.org.sim.teachlrapp.core.view.OnDemandAdapter
 import ve.org.sim.teachlrapp.databinding.ActivityStudentDashboardBinding
 import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.fetchMetadata
+import ve.org.sim.teachlrapp.extensions.getSerializableExtraFromIntent
 import ve.org.sim.teachlrapp.extensions.openUrl
 import ve.org.sim.teachlrapp.extensions.setVisibilityAll
 import ve.org.sim.teachlrapp.model.entities.Course
@@ -83,6 +84,8 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A notification's back stack hands the course itself, as the "course" extra
+        intent.getSerializableExtraFromIntent("course", Course::class.java)?.let { CourseHolder.put(it); intent.putExtra("course_id", it.id) }
         val course = intent.extras?.getLong("course_id")?.let { CourseHolder.get(it) } ?: return
         setSupportActionBar(viewBinding.toolbar.toolbar)
         supportActionBar?.setDisplayHomeAsUpEnabled(true)

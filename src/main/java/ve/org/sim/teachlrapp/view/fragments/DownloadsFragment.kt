@@ -158,6 +158,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
         binding.title.text = languageVars.translate("downloads")
         setupAdapter()
         get<AuthRepository>()
+        watchConnectivity()
     }
 
     override fun onConnectivityChanged(hasInternet: Boolean) {
@@ -199,7 +200,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
         val courses = File(requireContext().filesDir, "server")
 
         // For example, lesson 42 whose first scoId is 7 reads filesDir/server/42/tracking_7.json.
-        val file = File(courses, "${it.lessonId}/tracking_${data[0].data.scoId}.json")
+        val file = File(courses, "${it.lessonId}/tracking_${data.first { sco -> sco.type == 0 }.data.scoId}.json")
 
         if (file.exists()) {
             val tracking = file.readText()
@@ -237,7 +238,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
         // A lesson without an id is sent as -1. The result and any error are both discarded, so
         // the upload happens again on the next click or reconnect while the tracking file still
         // exists.
-        viewModel.commitScoTracking(it.organizationId, it.id ?: -1, data[0].data.scoId, toScormData)
+        viewModel.commitScoTracking(it.organizationId, it.id ?: -1, data.first { sco -> sco.type == 0 }.data.scoId, toScormData)
                 .subscribe({}, {})
                 .addTo(disposables)
     }
