@@ -6,6 +6,7 @@
 package ve.org.sim.teachlrapp.course
 
 import android.app.Activity
+import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.core.view.children
@@ -14,6 +15,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.academiaccu.R
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -147,6 +149,8 @@ class CourseJobsTest {
         val preview: CareerPreviewActivity = open { CareerPreviewActivity.start(it, career("gerencia")) }
         val button = preview.findViewById<TextView>(R.id.primaryActionButton)
         until { button.text.toString() == tr("subscribe_it") }
+        // The dashboard's certificate and electives buttons are not the preview's.
+        assertFalse(preview.findViewById<View>(R.id.certificateButton).isShown || preview.findViewById<View>(R.id.selectElectivesButton).isShown)
         button.performClick()
         val intent = nextStartedActivity()
         assertEquals(CareerDashboardActivity::class.java.name, intent.component?.className)
@@ -154,7 +158,14 @@ class CourseJobsTest {
         val dashboard = org.robolectric.Robolectric.buildActivity(CareerDashboardActivity::class.java, intent).setup().get()
         val shown = "${career("gerencia", true).completion}% ${tr("completed")}"
         until(dashboard) { text(dashboard).contains("Liderazgo de equipos") && text(dashboard).contains(shown) }
-        val details: CareerDetailsActivity = open { CareerDetailsActivity.start(it, career("analista-datos", true)) }
+        // The dashboard's sections panel opens the career's details.
+        val analyst: CareerDashboardActivity = open { CareerDashboardActivity.start(it, career("analista-datos", true)) }
+        until(analyst) { text(analyst).contains("Analista de datos") }
+        assertTrue(analyst.findViewById<View>(R.id.certificateButton).isShown)
+        tapRow(analyst, R.id.sectionsPanel, 0)
+        val next = nextStartedActivity()
+        assertEquals(CareerDetailsActivity::class.java.name, next.component?.className)
+        val details = org.robolectric.Robolectric.buildActivity(CareerDetailsActivity::class.java, next).setup().get()
         until(details) { text(details).contains("Analyse data on your own") }
     }
 

@@ -200,7 +200,6 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
             sectionsAdapter = CourseSectionsAdapter()
             sectionsAdapter.languageVars = languageVars
             viewBinding.sectionsPanel.sectionsPanel.run {
-                setHasFixedSize(true)
                 adapter = sectionsAdapter
                 visibility = View.VISIBLE
             }
