@@ -52,9 +52,10 @@ const need = (x, status = 404, what = 'Not found') => {
 
 /* ---------- shapes the app's Gson reads ---------- */
 
+/* levels as the app reads them: 0 the top role, below 2 may teach (User.hasBasicRole, hasElevatedRole) */
 const ROLES = {
-  admin: { id: 1, name: 'Administrator', slug: 'admin', description: 'Manages the school', level: 1 },
-  instructor: { id: 3, name: 'Instructor', slug: 'instructor', description: 'Teaches courses', level: 3 },
+  admin: { id: 1, name: 'Administrator', slug: 'admin', description: 'Manages the school', level: 0 },
+  instructor: { id: 3, name: 'Instructor', slug: 'instructor', description: 'Teaches courses', level: 1 },
   student: { id: 4, name: 'Student', slug: 'student', description: 'Takes courses', level: 4 }
 };
 
@@ -255,7 +256,7 @@ function sortCourses(rows, sort, dir) {
   const key = { o_title: 'title', o_students_number: 'num_users', o_activated_at: 'activated_at',
     o_rating: 'nu_rate', o_visits: 'nu_visit', o_created_at: 'activated_at' }[sort];
   if (key) return sortBy(rows, key, dir);
-  return sortBy(rows.map(r => ({ ...r, _k: (r.pivot && (r.pivot.last_visit_at || r.pivot.assigned_at)) || '' })), '_k', dir)
+  return sortBy(rows.map(r => ({ ...r, _k: (r.pivot && (sort !== 'o_assignment_date' && r.pivot.last_visit_at || r.pivot.assigned_at)) || '' })), '_k', dir)
     .map(({ _k, ...r }) => r);
 }
 

@@ -159,7 +159,7 @@ class ProfileSectionViewModel(
     /**
      * Needs both a current organization and a current user: without one it returns an error Single
      * at once and makes no request. The page, sort, direction and search come from the catalog
-     * state. On success the catalog state goes back to page 1 with forceRefresh set.
+     * state, which keeps its page so that paging goes on from it.
      */
     fun fetchCourseraProgress(): Single<CourseraProgressData>{
         val currentOrganization = organizationRepository.getCurrentOrganization()
@@ -181,9 +181,7 @@ class ProfileSectionViewModel(
                         requestParameters.sortBy!!.sortKey,
                         requestParameters.sortDirection!!.getValue(),
                         requestParameters.query
-                    ).withLoadingSingle().doOnSuccess {
-                    this.reloadCatalog()
-                }
+                    ).withLoadingSingle()
             }else{
                 return io.reactivex.Single.error(Throwable("Error with user"))
             }

@@ -7,9 +7,13 @@ package ve.org.sim.teachlrapp.home
 import android.app.Activity
 import android.content.DialogInterface
 import android.content.Intent
+import android.widget.Spinner
 import androidx.appcompat.app.AlertDialog
+import androidx.fragment.app.Fragment
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ActivityScenario
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import androidx.viewpager.widget.ViewPager
 import com.academiaccu.R
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.After
@@ -29,19 +33,26 @@ import ve.org.sim.teachlrapp.application.AppLocale
 import ve.org.sim.teachlrapp.application.AppSettings
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.model.entities.Category
+import ve.org.sim.teachlrapp.model.entities.Course
+import ve.org.sim.teachlrapp.model.entities.CourseraCourses
 import ve.org.sim.teachlrapp.model.entities.DownloadedLessonMetadata
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+import ve.org.sim.teachlrapp.nextStartedActivity
+import ve.org.sim.teachlrapp.view.ImageDialog
 import ve.org.sim.teachlrapp.view.Menu
 import ve.org.sim.teachlrapp.view.activities.CategoriesActivity
 import ve.org.sim.teachlrapp.view.activities.HomeActivity
 import ve.org.sim.teachlrapp.view.activities.LanguageActivity
 import ve.org.sim.teachlrapp.view.activities.OrganizationActivity
+import ve.org.sim.teachlrapp.view.adapter.CoursesListAdapter
 import ve.org.sim.teachlrapp.view.fragments.CareersFragment
 import ve.org.sim.teachlrapp.view.fragments.DownloadsFragment
 import ve.org.sim.teachlrapp.view.fragments.LibraryFragment
 import ve.org.sim.teachlrapp.view.fragments.ProfileFragment
 import ve.org.sim.teachlrapp.view.fragments.SettingsFragment
+import ve.org.sim.teachlrapp.view.fragments.profile.ProfileLearningFragment
+import ve.org.sim.teachlrapp.view.fragments.profile.ProfileTeachingFragment
 import ve.org.sim.teachlrapp.viewmodel.DownloadsViewModel
 
 // The plain layouts stack every control above the lists: a tall screen leaves the lists room for rows.
@@ -112,6 +123,76 @@ class HomeJobsTest {
         val home = openHome()
         home.waitForText("Ana")
         home.waitForText("Introducción a los datos")
+        // Her profile's image banner opens its picture.
+        val banners = home.findViewById<ViewPager>(R.id.noticesPager)
+        waitFor("the banner") { banners.childCount > 0 }
+        banners.getChildAt(0).performClick()
+        assertTrue((ShadowDialog.getLatestDialog() as ImageDialog).isShowing)
+    }
+
+    /** Ana signs out; [login] signs in from the app's start and opens home. */
+    private fun homeOf(login: String, password: String): HomeActivity {
+        koin<AuthRepository>().logout().await()
+        ActivityScenario.launch(OrganizationActivity::class.java).use { nextStartedActivity() }
+        koin<AuthRepository>().login(login, password, "es", false, emptyMap()).await()
+        return openHome()
+    }
+
+    private inline fun <reified F : Fragment> HomeActivity.section(): F {
+        val shown = { supportFragmentManager.fragments.flatMap { it.childFragmentManager.fragments }.filterIsInstance<F>().firstOrNull { it.view != null } }
+        waitFor("section ${F::class.simpleName}") { shown() != null }
+        return shown()!!
+    }
+
+    private fun RecyclerView.titles() = (adapter as CoursesListAdapter).entries.map { (it as? Course)?.title ?: (it as CourseraCourses).details.title }
+
+    // Marta follows nine courses (Taller 1-9), eight to a page.
+    @Test
+    @Config(qualifiers = "w411dp-h891dp")
+    fun learningShowsOnAPhoneSortsEachWayAndAddsThePageBelow() {
+        val learning = homeOf("marta", "marta123").section<ProfileLearningFragment>()
+        val list = learning.requireView().findViewById<RecyclerView>(R.id.itemList)
+        waitFor("the first row") { list.findViewHolderForAdapterPosition(0) != null }
+        val row = android.graphics.Rect()
+        assertTrue("the list is off the screen", list.findViewHolderForAdapterPosition(0)!!.itemView.getGlobalVisibleRect(row) && row.height() > 0)
+        // Last visit first; scrolling to the end adds page 2 (Taller 3) below page 1.
+        waitFor("page 1") { list.titles().size >= 8 }
+        list.scrollToPosition(7)
+        waitFor("page 2") { list.titles().size == 9 }
+        assertEquals(listOf(2, 4, 7, 9, 5, 8, 1, 6, 3).map { "Taller $it" }, list.titles())
+        // Each sort of the spinner gives its own order: A-Z, Z-A, assignment date.
+        val spinner = learning.requireView().findViewById<Spinner>(R.id.sortSpinner)
+        listOf(1 to "Taller 1", 2 to "Taller 9", 3 to "Taller 4").forEach { (position, first) ->
+            spinner.setSelection(position)
+            runCatching { waitFor("sort $position") { list.titles().firstOrNull() == first } }
+                .onFailure { throw AssertionError("sort $position gave ${list.titles()}") }
+        }
+    }
+
+    // Marta follows 17 Coursera courses, sixteen to a page.
+    @Test
+    fun courseraProgressAddsThePageBelow() {
+        val learning = homeOf("marta", "marta123").section<ProfileLearningFragment>()
+        val list = learning.requireView().findViewById<RecyclerView>(R.id.itemList)
+        learning.requireView().findViewById<android.view.View>(R.id.courseraCatalog).apply { isPressed = true }.performClick()
+        waitFor("page 1") { list.titles().size >= 16 }
+        list.scrollToPosition(15)
+        runCatching { waitFor("page 2") { list.titles().size == 17 } }.onFailure { throw AssertionError("rows: ${list.titles()}") }
+        // At the end of the last page nothing more comes.
+        list.scrollToPosition(16)
+        runCatching { waitFor("a page added again", 3000) { list.titles().size > 17 } }
+        val byTitleDown = (9 downTo 3) + (17 downTo 10)
+        assertEquals(byTitleDown.map { "Practice $it" } + "Leading people" + "Data science intro", list.titles())
+    }
+
+    // The instructor's profile has the Teaching tab with the courses he teaches.
+    @Test
+    fun instructorSeesTheCoursesHeTeaches() {
+        val home = homeOf("profe", "profe123")
+        (home.textView("Enseñando", "Teaching").parent as android.view.View).performClick()
+        val teaching = home.section<ProfileTeachingFragment>()
+        val list = teaching.requireView().findViewById<RecyclerView>(R.id.itemList)
+        waitFor("his courses") { list.titles().containsAll(listOf("Introducción a los datos", "Liderazgo de equipos")) }
     }
 
     @Test

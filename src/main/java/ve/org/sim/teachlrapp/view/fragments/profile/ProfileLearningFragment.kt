@@ -107,6 +107,8 @@ class ProfileLearningFragment : ProfileSectionFragment() {
             )
         )
         mViewBinding.swipeLayout.refreshes().subscribe(::onSwipeRefresh).addTo(disposables)
+        // Subscribed once: each scroll to the end of the list asks for the next page.
+        recyclerView.scrollEvents().subscribe(::onScrollEvent).addTo(disposables)
         viewModel.state.subscribe(::onRefreshingChanged).addTo(disposables)
         organizationFlowable.subscribe(::onOrganizationSelected).addTo(disposables)
         performMembershipCheck()
@@ -126,10 +128,6 @@ class ProfileLearningFragment : ProfileSectionFragment() {
     }
 
     override val recyclerView: RecyclerView get() = mViewBinding.itemList
-
-    override fun loadNextPage() {
-        recyclerView.scrollEvents().subscribe(::onScrollEvent).addTo(disposables)
-    }
 
     override fun observeData() {
         mViewBinding.searchInput.hint = languageVars.translate("search_courses")
@@ -408,6 +406,8 @@ class ProfileLearningFragment : ProfileSectionFragment() {
     override fun onRefresh() {
         when (sortIndex) {
             1 -> {
+                // A refresh starts the Coursera list again from page 1.
+                viewModel.reloadCatalog()
                 viewModel.fetchCourseraProgress().subscribe(::showCourseraCourses).addTo(disposables)
             }
             2 -> {
@@ -461,9 +461,12 @@ class ProfileLearningFragment : ProfileSectionFragment() {
     private fun onCourseraProgressUpdate(it: CourseraProgressData) {
         if (it.lastPage > it.currentPage) {
             viewModel.loadNextCatalogPage()
+            viewModel.fetchCourseraProgress().subscribe(::addCourseraCourses).addTo(disposables)
         }
-        onRefresh()
     }
+
+    // A next page goes below the rows already shown.
+    private fun addCourseraCourses(it: CourseraProgressData) = coursesAdapter.submitEntries(coursesAdapter.entries + it.courses)
 
     private fun onUdemyProgressUpdate(it: UdemyProgressData) {
         if (it.lastPage > it.currentPage) {
@@ -486,8 +489,9 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         onRefresh()
     }
 
+    // Flips the direction to the picked sort's own (as the teaching tab does) and reloads.
     private fun resetCourseList() {
-        viewModel.reloadProfile()
+        viewModel.toggleProfileSortDirection()
     }
 
     private fun applyCatalogSort(sortIndex: Int) {
@@ -612,6 +616,7 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     private fun onCourseraCatalogClick(organization: Organization, coursera: CourseraData?, it: View) {
         updateCatalogButtonStates(organization)
+        viewModel.reloadCatalog()
         viewModel.fetchCourseraProgress()
             .subscribe { catalog ->
                 val courses = catalog.courses
