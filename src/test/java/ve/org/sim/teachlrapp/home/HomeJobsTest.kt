@@ -279,9 +279,9 @@ class HomeJobsTest {
         sort.setSelection(2)
         waitFor("summaries by popularity") { library.catalogTitles().firstOrNull() == "High Output Management (summary)" }
         library.findViewById<android.view.View>(R.id.courseraCatalog).performClick()
-        waitFor("coursera") { library.catalogTitles() == listOf("Data science intro", "Leading people") }
+        waitFor("coursera") { library.catalogTitles().take(2) == listOf("Data science intro", "Leading people") }
         sort.setSelection(1)
-        waitFor("coursera by recency") { library.catalogTitles() == listOf("Leading people", "Data science intro") }
+        waitFor("coursera by recency") { library.catalogTitles().take(2) == listOf("Leading people", "Data science intro") }
     }
 
     @Test

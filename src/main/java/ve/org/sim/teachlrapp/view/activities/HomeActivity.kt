@@ -239,11 +239,11 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
             val scores = ScormV2JsonData.toMultiScormData(hierarchy)
 
             // The path is filesDir/server/<lessonId>/tracking_<scoId>.json, using the scoId of the
-            // first parsed entry. Example: lessonId 12 and scoId "a1" give
+            // first SCO. Example: lessonId 12 and scoId "a1" give
             // server/12/tracking_a1.json.
             val completationFile = File(
                 File(filesDir, "server"),
-                "${(row.data as DownloadedLessonMetadata).lessonId}/tracking_${(scores[0] as MultiScormData).data.scoId}.json"
+                "${(row.data as DownloadedLessonMetadata).lessonId}/tracking_${(scores.first { it.type == 0 } as MultiScormData).data.scoId}.json"
             )
 
             // A missing file means nothing was tracked offline for this lesson, so there is

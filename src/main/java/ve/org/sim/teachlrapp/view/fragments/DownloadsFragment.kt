@@ -193,7 +193,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
         // build a List<ScormV2Hierarchy>.
         val type: Type = object : TypeToken<List<ScormV2Hierarchy?>?>() {}.type
 
-        // The !! operators throw if the hierarchy JSON is null or converts to null, and data[0]
+        // The !! operators throw if the hierarchy JSON is null or converts to null, and first()
         // requires at least one SCO.
         val data = ScormV2JsonData.toMultiScormData(Gson().fromJson<List<ScormV2Hierarchy>>(it.hierarchy, type)!!)!!
 
