@@ -946,7 +946,7 @@ route('POST', M + '/careers/users', q => {
     db.careerUsers = db.careerUsers.filter(x => x !== cu);
     return { data: false };
   }
-  if (k.price > 0 && !truthy(q.body.purchased)) throw fail(402, 'Career must be bought');
+  if (k.price > 0 && !db.purchases.some(x => x.user === target.id && x.career === k.id)) throw fail(402, 'Career must be bought');
   if (!cu) {
     db.careerUsers.push({ id: newId(), user: target.id, career: k.id, electives: [] });
     for (const id of k.courses) if (!enrolment(target, byId(db.courses, id)))

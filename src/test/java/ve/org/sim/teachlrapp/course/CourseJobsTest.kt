@@ -187,6 +187,24 @@ class CourseJobsTest {
         until(details) { text(details).contains("Analyse data on your own") }
     }
 
+    // A priced career: the server refuses a subscriber it holds no purchase for; others are sent to buy it.
+    @Test
+    fun pricedCareerIsRefusedWithoutAPurchaseOrBought() {
+        signIn("luis", "luis12345")
+        val preview: CareerPreviewActivity = open { CareerPreviewActivity.start(it, career("finanzas-lideres")) }
+        val button = preview.findViewById<TextView>(R.id.primaryActionButton)
+        until { button.text.toString() == tr("subscribe_it") }
+        button.performClick()
+        until { dialogText() == tr("error_processing_request") }
+        assertFalse(career("finanzas-lideres", true).isEnrolled)
+
+        signIn()
+        val shop: CareerPreviewActivity = open { CareerPreviewActivity.start(it, career("finanzas-lideres")) }
+        until { shop.findViewById<TextView>(R.id.primaryActionButton).text.toString() == tr("buy") }
+        shop.findViewById<TextView>(R.id.primaryActionButton).performClick()
+        assertTrue(nextStartedActivity().dataString!!.endsWith("/#careers/finanzas-lideres/checkout"))
+    }
+
     @Test
     fun chosenElectiveIsStored() {
         signIn()

@@ -204,6 +204,7 @@ class HomeJobsTest {
     @Test
     fun instructorSeesTheCoursesHeTeaches() {
         val home = homeOf("profe", "profe123")
+        waitFor("the Teaching tab") { runCatching { home.textView("Enseñando", "Teaching") }.isSuccess }
         (home.textView("Enseñando", "Teaching").parent as android.view.View).performClick()
         val teaching = home.section<ProfileTeachingFragment>()
         val list = teaching.requireView().findViewById<RecyclerView>(R.id.itemList)
