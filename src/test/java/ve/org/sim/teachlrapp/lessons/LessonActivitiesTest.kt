@@ -102,6 +102,7 @@ class LessonActivitiesTest {
             assertEquals("open answer field on question ${index + 1}", index == 3, view.findViewById<View>(R.id.openQuestionPanel).isShown)
             assertFalse("audio player on question ${index + 1}", view.findViewById<View>(R.id.playAudio).isShown || view.findViewById<View>(R.id.play).isShown)
             val options = view.findViewById<ListView>(R.id.options)
+            if (index == 2) assertEquals(listOf("Verdadero", "Falso"), (0 until options.adapter.count).flatMap { texts(options.adapter.getView(it, null, options)) })
             if (index == 3) {
                 view.findViewById<EditText>(R.id.openQuestionValue).setText("Clean data gives right answers")
             } else {
