@@ -358,7 +358,7 @@ function scoreAnswer(question, given) {
 function lastAttemptJson(a, spec) {
   const total = spec.questions.length;
   const results = spec.questions.map((qq, i) => ({ number: i + 1, text: qq.text, correct: a.results[i] === true,
-    pending: a.results[i] === null }));
+    pending: a.results[i] === null, answer: (a.answers[i + 1] || {}).answer }));
   const correct = a.results.filter(r => r === true).length, pending = a.results.filter(r => r === null).length;
   const score = Math.round(100 * correct / total);
   return { approval_criteria: { minimum_score: spec.passing_score }, correct_answers: correct, total_answers: total,

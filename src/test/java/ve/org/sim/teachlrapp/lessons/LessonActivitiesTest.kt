@@ -19,6 +19,7 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import ve.org.sim.teachlrapp.TestServer
@@ -31,6 +32,7 @@ import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentQuestionFragment
 import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentSummaryFragment
 import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentWelcomeFragment
+import ve.org.sim.teachlrapp.viewmodel.AssessmentViewModel
 import java.io.File
 
 @RunWith(AndroidJUnit4::class)
@@ -104,7 +106,7 @@ class LessonActivitiesTest {
             val options = view.findViewById<ListView>(R.id.options)
             if (index == 2) assertEquals(listOf("Verdadero", "Falso"), (0 until options.adapter.count).flatMap { texts(options.adapter.getView(it, null, options)) })
             if (index == 3) {
-                view.findViewById<EditText>(R.id.openQuestionValue).setText("Clean data gives right answers")
+                view.findViewById<EditText>(R.id.openQuestionValue).setText("Wrong totals come from duplicated rows")
             } else {
                 val picks = (0 until options.adapter.count).filter { (options.adapter.getItem(it) as AssessmentQuestion.Option).text in right }
                 assertTrue("no right option shown on question ${index + 1}", picks.isNotEmpty())
@@ -117,6 +119,14 @@ class LessonActivitiesTest {
         val result = child()!!.requireView().findViewById<TextView>(R.id.percentCompleted)
         waitFor("the score") { result.text.isNotEmpty() }
         assertTrue(result.text.toString(), result.text.startsWith("3/4 ") && result.text.contains("= 75"))
+        // The server kept the typed text as question 4's answer, and question 4 (one typed answer) got
+        // as many saves as question 1 (one pick): none of the other questions' answers went to it
+        val kept = host.getViewModel<AssessmentViewModel>().getAssessmentUser().await().lastAttempt.questionResults[3]["answer"]
+        assertEquals("""{"response":"Wrong totals come from duplicated rows"}""", kept)
+        val saves = File("target/test-server.log").readLines().filter { it.startsWith("PUT") && it.contains("/reassessment/") }
+        val attempt = saves.last().substringAfter("/reassessment/").substringBefore("/")
+        fun savesOf(n: Int) = saves.count { it.contains("/reassessment/$attempt/questions/$n ") }
+        assertEquals("saves of question 4", savesOf(1), savesOf(4))
     }
 
     /** Lets the answer the screen sends reach the server before the next step. */

@@ -29,6 +29,7 @@ import org.koin.androidx.viewmodel.ext.android.getViewModel
 
 import ve.org.sim.teachlrapp.GlideApp
 import ve.org.sim.teachlrapp.databinding.FragmentAssessmentQuestionBinding
+import io.reactivex.disposables.Disposable
 import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.extensions.withAlpha
 import ve.org.sim.teachlrapp.extensions.isNotBlank
@@ -55,6 +56,7 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
     private val attachmentsAdapter = AssessmentAttachmentsAdapter()
     private var elapsedSeconds = 0
     private val timer = Timer()
+    private var openAnswerChanges: Disposable? = null
     private lateinit var viewBinding: FragmentAssessmentQuestionBinding
 
     private lateinit var adapter : ArrayAdapter<*>
@@ -124,7 +126,8 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
         viewBinding.options.setOnItemClickListener { _, _, _, _ ->
             saveAnswer(assessmentQuestion)
         }
-        viewBinding.openQuestionValue
+        openAnswerChanges?.dispose()
+        openAnswerChanges = viewBinding.openQuestionValue
             .textChanges()
             .subscribe {
               saveAnswer(assessmentQuestion)
