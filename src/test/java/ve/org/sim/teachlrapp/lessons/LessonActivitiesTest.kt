@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.academiaccu.R
 import org.junit.After
@@ -22,10 +23,12 @@ import org.junit.runner.RunWith
 import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ve.org.sim.teachlrapp.TestServer
 import ve.org.sim.teachlrapp.model.entities.AssessmentQuestion
 import ve.org.sim.teachlrapp.model.entities.CommitScoTracking
 import ve.org.sim.teachlrapp.model.entities.PollRespond
+import ve.org.sim.teachlrapp.model.entities.ScormFileV2Status
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
@@ -153,8 +156,22 @@ class LessonActivitiesTest {
         val scorm = course.lesson(127).lessonDetail.scormV2Data!!
         val orgId = koin<OrganizationRepository>().getCurrentOrganization()!!.id.toLong()
         val score = (10..99).random().toString()
-        val track = """{"cmi":{"core":{"lesson_status":"incomplete","score":{"raw":"$score"}}}}"""
-        assertTrue(repository.commitScoTracking(orgId, scorm.scormId, 302, CommitScoTracking.fromCmiData(track)).await().isSuccessful)
+        fun track(status: String, raw: String) = CommitScoTracking.fromCmiData("""{"cmi":{"core":{"lesson_status":"$status","score":{"raw":"$raw"}}}}""")
+        assertTrue(repository.commitScoTracking(orgId, scorm.scormId, 301, track("passed", "1$score")).await().isSuccessful)
+        assertTrue(repository.commitScoTracking(orgId, scorm.scormId, 302, track("incomplete", score)).await().isSuccessful)
         assertEquals(score, repository.getScormSco(orgId, scorm.scormId).await().first { it.scoId == 302L }.scoreRaw)
+        // Reopened, Bars hands its player its own record (Lines' is the last one the server lists)
+        val list = openLesson(course, 127).supportFragmentManager.findFragmentById(R.id.lessonPager)!!.requireView().findViewById<RecyclerView>(R.id.listItems)
+        fun bars(): View? {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Bars") }
+        }
+        val passed = app.getColor(ScormFileV2Status.PASSED.textColor)
+        waitFor("Bars' tracking read") { bars()?.findViewById<TextView>(R.id.badgeStatus)?.currentTextColor == passed }
+        waitFor("the player of Bars") { bars()!!.performClick(); ShadowDialog.getLatestDialog() != null }
+        val player = ShadowDialog.getLatestDialog().findViewById<WebView>(R.id.webView)
+        shadowOf(player).webViewClient.onPageStarted(player, "about:blank", null)
+        val cmiData = shadowOf(player).lastEvaluatedJavascript.substringAfter("window.cmiData = ")
+        assertTrue(cmiData, cmiData.contains("""\"raw\":\"1$score\""""))
     }
 }

@@ -79,10 +79,10 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
     private var hierarchyAdapter: ScormV2HierarchyAdapter? = null
     private var viewBinding: FragmentScormV2LessonBinding? = null
     /**
-     * Tracking record whose trackingData becomes window.cmiData when the next dialog opens; null
-     * makes the player receive an empty string.
+     * Tracking records by scoId: a tapped SCO's trackingData becomes window.cmiData when its dialog
+     * opens; a SCO with no record (or a null one) makes the player receive an empty string.
      */
-    private var trackingSco: TrackingSco? = null
+    private val trackingScos = mutableMapOf<Long?, TrackingSco?>()
     /**
      * Host chosen by build flavor; both the SCO URL and the player URL are built from it.
      */
@@ -103,8 +103,8 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
 
     /**
      * For each returned record, copies lessonStatus and scoreRaw onto the hierarchy entries with
-     * the same scoId and pushes each changed entry to the adapter. trackingSco ends as the last
-     * record, so records [A, B] leave it as B. An empty response leaves it unchanged.
+     * the same scoId and pushes each changed entry to the adapter, and keeps each record under its
+     * scoId. An empty response leaves them unchanged.
      */
     private fun loadTrackingData(scoData: ScormV2JsonData){
         courseRepository.getScormSco(
@@ -115,7 +115,7 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
                 { dataResponse ->
                     val scormList = ScormV2JsonData.toMultiScormData(scoData.hierarchy)
                     for (i in dataResponse.indices) {
-                        trackingSco = dataResponse[i]
+                        trackingScos[dataResponse[i].scoId] = dataResponse[i]
                         for (scormData in scormList) {
                             if (scormData.data.scoId == dataResponse[i].scoId) {
                                 scormData.data.status = dataResponse[i].lessonStatus
@@ -131,12 +131,12 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
 
                             }
                         }
-                        // A FAILED record leaves trackingSco null.
+                        // A FAILED record leaves its SCO's entry null.
                         if (dataResponse[i].lessonStatus == ScormFileV2Status.FAILED) {
-                            trackingSco = null
+                            trackingScos[dataResponse[i].scoId] = null
                         }
                     }
-                    println("initialize: $trackingSco")
+                    println("initialize: $trackingScos")
                 },
                 { error -> println("initialize: ${error.message}") }
             ).addTo(disposables)
@@ -159,7 +159,7 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
                 if (dataResponse.isSuccessful) {
                     println("sendData: ${dataResponse.body()}")
 
-                    this.trackingSco = dataResponse.body()
+                    trackingScos[scormData.data.scoId] = dataResponse.body()
                     // When the lesson has no scormData, return@subscribe also skips the resubmit
                     // and the file write below.
                     loadTrackingData(lesson.lessonDetail.scormV2Data ?: return@subscribe)
@@ -202,6 +202,7 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
         val scoUrl = "$baseUrl/scorm_packages/${organizationRepository.getCurrentOrganization()?.domain}/${lesson.lessonDetail.scormV2Data?.packageFolder}/${file.data.href}"
 
 
+        val trackingSco = trackingScos[file.data.scoId]
         // 1. Manejo seguro del JSON de tracking
         val cmiData: String
         // JSONObject.quote wraps the serialized tracking in double quotes and escapes it, so the
