@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.academiaccu.R
 import org.junit.After
@@ -19,18 +20,22 @@ import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import ve.org.sim.teachlrapp.TestServer
 import ve.org.sim.teachlrapp.model.entities.AssessmentQuestion
 import ve.org.sim.teachlrapp.model.entities.CommitScoTracking
 import ve.org.sim.teachlrapp.model.entities.PollRespond
+import ve.org.sim.teachlrapp.model.entities.ScormFileV2Status
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentQuestionFragment
 import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentSummaryFragment
 import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentWelcomeFragment
+import ve.org.sim.teachlrapp.viewmodel.AssessmentViewModel
 import java.io.File
 
 @RunWith(AndroidJUnit4::class)
@@ -102,8 +107,9 @@ class LessonActivitiesTest {
             assertEquals("open answer field on question ${index + 1}", index == 3, view.findViewById<View>(R.id.openQuestionPanel).isShown)
             assertFalse("audio player on question ${index + 1}", view.findViewById<View>(R.id.playAudio).isShown || view.findViewById<View>(R.id.play).isShown)
             val options = view.findViewById<ListView>(R.id.options)
+            if (index == 2) assertEquals(listOf("Verdadero", "Falso"), (0 until options.adapter.count).flatMap { texts(options.adapter.getView(it, null, options)) })
             if (index == 3) {
-                view.findViewById<EditText>(R.id.openQuestionValue).setText("Clean data gives right answers")
+                view.findViewById<EditText>(R.id.openQuestionValue).setText("Wrong totals come from duplicated rows")
             } else {
                 val picks = (0 until options.adapter.count).filter { (options.adapter.getItem(it) as AssessmentQuestion.Option).text in right }
                 assertTrue("no right option shown on question ${index + 1}", picks.isNotEmpty())
@@ -116,6 +122,14 @@ class LessonActivitiesTest {
         val result = child()!!.requireView().findViewById<TextView>(R.id.percentCompleted)
         waitFor("the score") { result.text.isNotEmpty() }
         assertTrue(result.text.toString(), result.text.startsWith("3/4 ") && result.text.contains("= 75"))
+        // The server kept the typed text as question 4's answer, and question 4 (one typed answer) got
+        // as many saves as question 1 (one pick): none of the other questions' answers went to it
+        val kept = host.getViewModel<AssessmentViewModel>().getAssessmentUser().await().lastAttempt.questionResults[3]["answer"]
+        assertEquals("""{"response":"Wrong totals come from duplicated rows"}""", kept)
+        val saves = File("target/test-server.log").readLines().filter { it.startsWith("PUT") && it.contains("/reassessment/") }
+        val attempt = saves.last().substringAfter("/reassessment/").substringBefore("/")
+        fun savesOf(n: Int) = saves.count { it.contains("/reassessment/$attempt/questions/$n ") }
+        assertEquals("saves of question 4", savesOf(1), savesOf(4))
     }
 
     /** Lets the answer the screen sends reach the server before the next step. */
@@ -142,8 +156,22 @@ class LessonActivitiesTest {
         val scorm = course.lesson(127).lessonDetail.scormV2Data!!
         val orgId = koin<OrganizationRepository>().getCurrentOrganization()!!.id.toLong()
         val score = (10..99).random().toString()
-        val track = """{"cmi":{"core":{"lesson_status":"incomplete","score":{"raw":"$score"}}}}"""
-        assertTrue(repository.commitScoTracking(orgId, scorm.scormId, 302, CommitScoTracking.fromCmiData(track)).await().isSuccessful)
+        fun track(status: String, raw: String) = CommitScoTracking.fromCmiData("""{"cmi":{"core":{"lesson_status":"$status","score":{"raw":"$raw"}}}}""")
+        assertTrue(repository.commitScoTracking(orgId, scorm.scormId, 301, track("passed", "1$score")).await().isSuccessful)
+        assertTrue(repository.commitScoTracking(orgId, scorm.scormId, 302, track("incomplete", score)).await().isSuccessful)
         assertEquals(score, repository.getScormSco(orgId, scorm.scormId).await().first { it.scoId == 302L }.scoreRaw)
+        // Reopened, Bars hands its player its own record (Lines' is the last one the server lists)
+        val list = openLesson(course, 127).supportFragmentManager.findFragmentById(R.id.lessonPager)!!.requireView().findViewById<RecyclerView>(R.id.listItems)
+        fun bars(): View? {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Bars") }
+        }
+        val passed = app.getColor(ScormFileV2Status.PASSED.textColor)
+        waitFor("Bars' tracking read") { bars()?.findViewById<TextView>(R.id.badgeStatus)?.currentTextColor == passed }
+        waitFor("the player of Bars") { bars()!!.performClick(); ShadowDialog.getLatestDialog() != null }
+        val player = ShadowDialog.getLatestDialog().findViewById<WebView>(R.id.webView)
+        shadowOf(player).webViewClient.onPageStarted(player, "about:blank", null)
+        val cmiData = shadowOf(player).lastEvaluatedJavascript.substringAfter("window.cmiData = ")
+        assertTrue(cmiData, cmiData.contains("""\"raw\":\"1$score\""""))
     }
 }
