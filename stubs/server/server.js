@@ -1003,8 +1003,9 @@ for (const [seg, p] of Object.entries(PROVIDERS)) {
     const u = need(userOf(Number(q.p.uid)), 404, 'User not found');
     let mine = db.providers.filter(x => x.provider === p && x.user === u.id);
     if (q.query.filter === 'incomplete') mine = mine.filter(x => x.completation < 100);
-    const items = search(mine.map(x => db.catalogs[p].find(i => i.id === x.item)), q.query.search);
-    return page(sortBy(items, 'title', q.query.dir).map(i => providerRow(p, i, u, true)), { ...q.query, limit: 16 }, q.path);
+    /* sorted by what the app names: title, last_visit_at or assignment_date (both the row's date) */
+    const items = search(mine.map(x => ({ ...db.catalogs[p].find(i => i.id === x.item), last_visit_at: x.at, assignment_date: x.at })), q.query.search);
+    return page(sortBy(items, q.query.sort || 'title', q.query.dir).map(i => providerRow(p, i, u, true)), { ...q.query, limit: 16 }, q.path);
   });
 }
 route('POST', V + '/:provider/contents/:item/users/enroll', q => {

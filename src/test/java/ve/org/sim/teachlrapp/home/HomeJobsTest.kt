@@ -196,8 +196,8 @@ class HomeJobsTest {
         // At the end of the last page nothing more comes.
         list.scrollToPosition(16)
         runCatching { waitFor("a page added again", 3000) { list.titles().size > 17 } }
-        val byTitleDown = (9 downTo 3) + (17 downTo 10)
-        assertEquals(byTitleDown.map { "Practice $it" } + "Leading people" + "Data science intro", list.titles())
+        // Last visited first: all on one day, so in the order followed.
+        assertEquals(listOf("Data science intro", "Leading people") + (3..17).map { "Practice $it" }, list.titles())
     }
 
     // The instructor's profile has the Teaching tab with the courses he teaches.
