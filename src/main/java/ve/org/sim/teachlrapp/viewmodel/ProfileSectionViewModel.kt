@@ -205,7 +205,7 @@ class ProfileSectionViewModel(
 
 
     /**
-     * Works the same way as fetchCourseraProgress, with the same error Singles and catalog reset,
+     * Works the same way as fetchCourseraProgress, with the same error Singles and catalog paging,
      * but calls getAbstractProgress.
      */
     fun fetchAbstractProgress(): Single<GetAbstractProgressData>{
@@ -228,9 +228,7 @@ class ProfileSectionViewModel(
                         requestParameters.sortBy!!.sortKey,
                         requestParameters.sortDirection!!.getValue(),
                         requestParameters.query
-                    ).withLoadingSingle().doOnSuccess {
-                    this.reloadCatalog()
-                }
+                    ).withLoadingSingle()
             }else{
                 return io.reactivex.Single.error(Throwable("Error with user"))
             }
@@ -266,9 +264,7 @@ class ProfileSectionViewModel(
                         requestParameters.sortBy!!.sortKey,
                         requestParameters.sortDirection!!.getValue(),
                         requestParameters.query
-                    ).withLoadingSingle().doOnSuccess {
-                    this.reloadCatalog()
-                }
+                    ).withLoadingSingle()
             }else{
                 return io.reactivex.Single.error(Throwable("Error with user"))
             }
@@ -301,9 +297,7 @@ class ProfileSectionViewModel(
                         requestParameters.sortBy!!.sortKey,
                         requestParameters.sortDirection!!.getValue(),
                         requestParameters.query
-                    ).withLoadingSingle().doOnSuccess {
-                    this.reloadCatalog()
-                }
+                    ).withLoadingSingle()
             }else{
                 return io.reactivex.Single.error(Throwable("Error with user"))
             }

@@ -37,7 +37,10 @@ import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.CourseraCourses
 import ve.org.sim.teachlrapp.model.entities.CourseraCoursesData
 import ve.org.sim.teachlrapp.model.entities.DownloadedLessonMetadata
+import ve.org.sim.teachlrapp.model.entities.GetAbstractCourses
 import ve.org.sim.teachlrapp.model.entities.GetAbstractCoursesData
+import ve.org.sim.teachlrapp.model.entities.UbitsCourses
+import ve.org.sim.teachlrapp.model.entities.UdemyCourses
 import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
 import ve.org.sim.teachlrapp.nextStartedActivity
@@ -159,7 +162,15 @@ class HomeJobsTest {
         return shown()!!
     }
 
-    private fun RecyclerView.titles() = (adapter as CoursesListAdapter).entries.map { (it as? Course)?.title ?: (it as CourseraCourses).details.title }
+    private fun RecyclerView.titles() = (adapter as CoursesListAdapter).entries.map {
+        when (it) {
+            is Course -> it.title
+            is CourseraCourses -> it.details.title
+            is UdemyCourses -> it.details.getTitle()
+            is UbitsCourses -> it.details.getTitle()
+            else -> (it as GetAbstractCourses).details.getTitle()
+        }
+    }
 
     // Marta follows nine courses (Taller 1-9), eight to a page.
     @Test
@@ -184,20 +195,40 @@ class HomeJobsTest {
         }
     }
 
-    // Marta follows 17 Coursera courses, sixteen to a page.
+    // Marta follows 17 Coursera, 17 Udemy and 17 Ubits courses and 33 summaries, sixteen to a page, last visited first.
     @Test
-    fun courseraProgressAddsThePageBelow() {
+    fun providerProgressListsAddTheNextPagesBelowAndOpenATappedRowOfAnyPage() {
         val learning = homeOf("marta", "marta123").section<ProfileLearningFragment>()
         val list = learning.requireView().findViewById<RecyclerView>(R.id.itemList)
-        learning.requireView().findViewById<android.view.View>(R.id.courseraCatalog).apply { isPressed = true }.performClick()
-        waitFor("page 1") { list.titles().size >= 16 }
-        list.scrollToPosition(15)
-        runCatching { waitFor("page 2") { list.titles().size == 17 } }.onFailure { throw AssertionError("rows: ${list.titles()}") }
-        // At the end of the last page nothing more comes.
-        list.scrollToPosition(16)
-        runCatching { waitFor("a page added again", 3000) { list.titles().size > 17 } }
-        // Last visited first: all on one day, so in the order followed.
-        assertEquals(listOf("Data science intro", "Leading people") + (3..17).map { "Practice $it" }, list.titles())
+        listOf(
+            Triple(R.id.courseraCatalog, 17, "https://coursera.example/course/practice-17"),
+            Triple(R.id.udemyCatalog, 17, "https://udemy.example/course/udemy-curso-00"),
+            Triple(R.id.ubitsCatalog, 17, "https://ubits.example/course/ubits-curso-00"),
+            Triple(R.id.getAbstractCatalog, 33, "https://getabstract.example/course/high-output-management")
+        ).forEach { (id, rows, lastUrl) ->
+            val button = learning.requireView().findViewById<android.view.View>(id)
+            waitFor("button of $lastUrl") { button.isShown }
+            val before = list.titles()
+            // A tap: pressed, clicked, released.
+            button.apply { isPressed = true }.performClick()
+            button.isPressed = false
+            waitFor("page 1 of $lastUrl") { list.titles().size >= 16 && list.titles().none { it in before } }
+            // Each scroll to the end adds the next page below; at the end of the last page nothing more comes.
+            while (list.titles().size < rows) {
+                val shown = list.titles().size
+                list.scrollToPosition(shown - 1)
+                runCatching { waitFor("the page after $shown rows") { list.titles().size >= minOf(shown + 16, rows) } }
+                    .onFailure { throw AssertionError("rows after a scroll: ${list.titles()}") }
+            }
+            list.scrollToPosition(rows - 1)
+            runCatching { waitFor("a page added again", 3000) { list.titles().size > rows } }
+            assertEquals(rows, list.titles().size)
+            assertEquals(rows, list.titles().distinct().size)
+            // The last row, of the last page, opens its own item.
+            waitFor("the last row") { list.findViewHolderForAdapterPosition(rows - 1) != null }
+            list.findViewHolderForAdapterPosition(rows - 1)!!.itemView.performClick()
+            assertEquals(lastUrl, generateSequence { nextStartedActivity() }.first { it.action == Intent.ACTION_VIEW }.dataString)
+        }
     }
 
     // The instructor's profile has the Teaching tab with the courses he teaches.

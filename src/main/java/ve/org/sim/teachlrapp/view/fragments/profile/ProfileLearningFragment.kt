@@ -35,14 +35,18 @@ import ve.org.sim.teachlrapp.extensions.getColorCompat
 import ve.org.sim.teachlrapp.extensions.withAlpha
 import ve.org.sim.teachlrapp.model.entities.Course
 import ve.org.sim.teachlrapp.model.entities.CourseProviderMembership
+import ve.org.sim.teachlrapp.model.entities.CourseraCourses
 import ve.org.sim.teachlrapp.model.entities.CourseraData
 import ve.org.sim.teachlrapp.model.entities.CourseraProgressData
+import ve.org.sim.teachlrapp.model.entities.GetAbstractCourses
 import ve.org.sim.teachlrapp.model.entities.GetAbstractData
 import ve.org.sim.teachlrapp.model.entities.GetAbstractProgressData
 import ve.org.sim.teachlrapp.model.entities.Organization
 import ve.org.sim.teachlrapp.model.entities.User
+import ve.org.sim.teachlrapp.model.entities.UbitsCourses
 import ve.org.sim.teachlrapp.model.entities.UbitsData
 import ve.org.sim.teachlrapp.model.entities.UbitsProgressData
+import ve.org.sim.teachlrapp.model.entities.UdemyCourses
 import ve.org.sim.teachlrapp.model.entities.UdemyData
 import ve.org.sim.teachlrapp.model.entities.UdemyProgressData
 import ve.org.sim.teachlrapp.model.remote.MembershipStatus
@@ -411,12 +415,15 @@ class ProfileLearningFragment : ProfileSectionFragment() {
                 viewModel.fetchCourseraProgress().subscribe(::showCourseraCourses).addTo(disposables)
             }
             2 -> {
+                viewModel.reloadCatalog()
                 viewModel.fetchUdemyProgress().subscribe(::showUdemyCourses).addTo(disposables)
             }
             3 -> {
+                viewModel.reloadCatalog()
                 viewModel.fetchUbitsProgress().subscribe(::showUbitsCourses).addTo(disposables)
             }
             4 -> {
+                viewModel.reloadCatalog()
                 viewModel.fetchAbstractProgress().subscribe(::showGetAbstractCourses).addTo(disposables)
             }
             else -> {
@@ -471,23 +478,29 @@ class ProfileLearningFragment : ProfileSectionFragment() {
     private fun onUdemyProgressUpdate(it: UdemyProgressData) {
         if (it.lastPage > it.currentPage) {
             viewModel.loadNextCatalogPage()
+            viewModel.fetchUdemyProgress().subscribe(::addUdemyCourses).addTo(disposables)
         }
-        onRefresh()
     }
+
+    private fun addUdemyCourses(it: UdemyProgressData) = coursesAdapter.submitEntries(coursesAdapter.entries + it.data)
 
     private fun onUbitsProgressUpdate(it: UbitsProgressData) {
         if (it.lastPage > it.currentPage) {
             viewModel.loadNextCatalogPage()
+            viewModel.fetchUbitsProgress().subscribe(::addUbitsCourses).addTo(disposables)
         }
-        onRefresh()
     }
+
+    private fun addUbitsCourses(it: UbitsProgressData) = coursesAdapter.submitEntries(coursesAdapter.entries + it.data)
 
     private fun handleGetAbstractProgress(it: GetAbstractProgressData) {
         if (it.lastPage > it.currentPage) {
             viewModel.loadNextCatalogPage()
+            viewModel.fetchAbstractProgress().subscribe(::addGetAbstractCourses).addTo(disposables)
         }
-        onRefresh()
     }
+
+    private fun addGetAbstractCourses(it: GetAbstractProgressData) = coursesAdapter.submitEntries(coursesAdapter.entries + it.data)
 
     // Flips the direction to the picked sort's own (as the teaching tab does) and reloads.
     private fun resetCourseList() {
@@ -623,6 +636,8 @@ class ProfileLearningFragment : ProfileSectionFragment() {
                 var urlWithTokens: String? = null
                 coursesAdapter.submitEntries(courses)
                 coursesAdapter.setOnItemClickListener { item ->
+                    // The rows of every page shown, not only those of page 1.
+                    val courses = coursesAdapter.entries.filterIsInstance<CourseraCourses>()
                     for (index in courses.indices) {
                         val id = courses[index].id
                         if (item.id == id) {
@@ -641,12 +656,15 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     private fun onUdemyCatalogClick(organization: Organization, udemy: UdemyData?, it: View) {
         updateCatalogButtonStates(organization)
+        viewModel.reloadCatalog()
         viewModel.fetchUdemyProgress()
             .subscribe { catalog ->
                 val courses = catalog.data
                 var urlWithTokens: String? = null
                 coursesAdapter.submitEntries(courses)
                 coursesAdapter.setOnItemClickListener { item ->
+                    // The rows of every page shown, not only those of page 1.
+                    val courses = coursesAdapter.entries.filterIsInstance<UdemyCourses>()
                     for (index in courses.indices) {
                         val id = courses[index].id
                         if (item.id == id) {
@@ -665,12 +683,15 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     private fun onUbitsCatalogClick(organization: Organization, ubit: UbitsData?, it: View) {
         updateCatalogButtonStates(organization)
+        viewModel.reloadCatalog()
         viewModel.fetchUbitsProgress()
             .subscribe { catalog ->
                 val courses = catalog.data
                 var urlWithTokens: String? = null
                 coursesAdapter.submitEntries(courses)
                 coursesAdapter.setOnItemClickListener { item ->
+                    // The rows of every page shown, not only those of page 1.
+                    val courses = coursesAdapter.entries.filterIsInstance<UbitsCourses>()
                     for (index in courses.indices) {
                         val id = courses[index].id
                         if (item.id == id) {
@@ -689,12 +710,15 @@ class ProfileLearningFragment : ProfileSectionFragment() {
 
     private fun onGetAbstractCatalogClick(organization: Organization, getAbstract: GetAbstractData?, it: View) {
         updateCatalogButtonStates(organization)
+        viewModel.reloadCatalog()
         viewModel.fetchAbstractProgress()
             .subscribe { catalog ->
                 val courses = catalog.data
                 var urlWithTokens: String? = null
                 coursesAdapter.submitEntries(courses)
                 coursesAdapter.setOnItemClickListener { item ->
+                    // The rows of every page shown, not only those of page 1.
+                    val courses = coursesAdapter.entries.filterIsInstance<GetAbstractCourses>()
                     for (index in courses.indices) {
                         val id = courses[index].id
                         if (item.id == id) {
