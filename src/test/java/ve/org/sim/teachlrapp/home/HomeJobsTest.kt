@@ -231,6 +231,23 @@ class HomeJobsTest {
         }
     }
 
+    // A picked sort reloads marta's Udemy list from page 1, in its own direction (the last visit was to curso 10).
+    @Test
+    fun providerProgressListSortsAsPicked() {
+        val learning = homeOf("marta", "marta123").section<ProfileLearningFragment>()
+        val list = learning.requireView().findViewById<RecyclerView>(R.id.itemList)
+        learning.requireView().findViewById<android.view.View>(R.id.udemyCatalog).apply { isPressed = true }.performClick()
+        waitFor("page 1") { list.titles().firstOrNull() == "Udemy curso 10" }
+        list.scrollToPosition(15)
+        waitFor("page 2") { list.titles().size == 17 }
+        val spinner = learning.requireView().findViewById<Spinner>(R.id.sortSpinner)
+        listOf(1 to "Udemy curso 00", 2 to "Udemy curso 16", 3 to "Udemy curso 10").forEach { (position, first) ->
+            spinner.setSelection(position)
+            runCatching { waitFor("sort $position") { list.titles().firstOrNull() == first } }
+                .onFailure { throw AssertionError("sort $position gave ${list.titles()}") }
+        }
+    }
+
     // The instructor's profile has the Teaching tab with the courses he teaches.
     @Test
     fun instructorSeesTheCoursesHeTeaches() {

@@ -520,10 +520,12 @@ class ProfileLearningFragment : ProfileSectionFragment() {
             reloadCatalog()
         }
         viewModel.setCatalogSort(sort)
+        onRefresh()
     }
 
+    // Flips the catalog's direction to the picked sort's own and reloads.
     private fun reloadCatalog() {
-        viewModel.reloadCatalog()
+        viewModel.toggleCatalogSortDirection()
     }
 
     private fun applySort(sortIndex: Int) {
