@@ -101,7 +101,8 @@ class ProfileLearningFragment : ProfileSectionFragment() {
         super.onViewCreated(view, savedInstanceState)
         mViewBinding.searchButton.setOnClickListener { openSearchBar(it) }
         mViewBinding.arrowButton.setOnClickListener { closeSearchBar(it) }
-        mViewBinding.searchInput.textChanges().debounce(500, TimeUnit.MILLISECONDS).subscribe(::onSearchTextChanged).addTo(disposables)
+        // Only typed text searches: the field's first, empty value would reload whichever list is shown.
+        mViewBinding.searchInput.textChanges().skipInitialValue().debounce(500, TimeUnit.MILLISECONDS).subscribe(::onSearchTextChanged).addTo(disposables)
         updateMembership(
             MembershipStatus(
                 CourseProviderMembership.empty,
