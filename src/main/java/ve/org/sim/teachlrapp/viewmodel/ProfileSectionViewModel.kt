@@ -124,6 +124,11 @@ class ProfileSectionViewModel(
         return this.sortDirectionRelay.value
     }
 
+    /** The direction of the provider lists (catalog state) and of the Learning list (profile state), each its own. */
+    fun getCatalogSortDirection(): SortDirection = catalogRequestState.sortDirection
+
+    fun getProfileSortDirection(): SortDirection = profileRequestState.sortDirection
+
     /**
      * Clearing lastResult stops loadNextProfilePage until the fresh first page arrives, and
      * emptying itemsRelay first keeps page-1 items from being merged into the old list.

@@ -236,16 +236,26 @@ class HomeJobsTest {
     fun providerProgressListSortsAsPicked() {
         val learning = homeOf("marta", "marta123").section<ProfileLearningFragment>()
         val list = learning.requireView().findViewById<RecyclerView>(R.id.itemList)
-        learning.requireView().findViewById<android.view.View>(R.id.udemyCatalog).apply { isPressed = true }.performClick()
-        waitFor("page 1") { list.titles().firstOrNull() == "Udemy curso 10" }
-        list.scrollToPosition(15)
-        waitFor("page 2") { list.titles().size == 17 }
         val spinner = learning.requireView().findViewById<Spinner>(R.id.sortSpinner)
-        listOf(1 to "Udemy curso 00", 2 to "Udemy curso 16", 3 to "Udemy curso 10").forEach { (position, first) ->
-            spinner.setSelection(position)
+        // A device hands a pick to the listener once (Robolectric's setSelection hands it on twice).
+        fun pick(position: Int, first: String) {
+            spinner.onItemSelectedListener!!.onItemSelected(spinner, null, position, position.toLong())
             runCatching { waitFor("sort $position") { list.titles().firstOrNull() == first } }
                 .onFailure { throw AssertionError("sort $position gave ${list.titles()}") }
         }
+        fun show(id: Int) = learning.requireView().findViewById<android.view.View>(id).apply { isPressed = true }.performClick()
+        waitFor("her courses") { list.titles().size >= 8 }
+        pick(1, "Taller 1")
+        show(R.id.udemyCatalog)
+        waitFor("page 1") { list.titles().firstOrNull() == "Udemy curso 10" }
+        list.scrollToPosition(15)
+        waitFor("page 2") { list.titles().size == 17 }
+        // Z-A right after the Learning list's A-Z, then A-Z and the assignment date.
+        listOf(2 to "Udemy curso 16", 1 to "Udemy curso 00", 3 to "Udemy curso 10").forEach { (position, first) -> pick(position, first) }
+        // Back on the Learning list, Z-A right after Udemy's last pick.
+        show(R.id.internalCatalog)
+        waitFor("her courses again") { list.titles().firstOrNull() == "Taller 1" }
+        pick(2, "Taller 9")
     }
 
     // The instructor's profile has the Teaching tab with the courses he teaches.

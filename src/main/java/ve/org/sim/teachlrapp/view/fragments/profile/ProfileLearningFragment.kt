@@ -517,7 +517,7 @@ class ProfileLearningFragment : ProfileSectionFragment() {
             else -> CourseRepository.Sort.LAST_VISIT_CATALOG
         }
         val order = sort.label
-        if (viewModel.getSortDirection()?.getValue() != order) {
+        if (viewModel.getCatalogSortDirection().getValue() != order) {
             reloadCatalog()
         }
         viewModel.setCatalogSort(sort)
@@ -538,7 +538,7 @@ class ProfileLearningFragment : ProfileSectionFragment() {
             else -> CourseRepository.Sort.LAST_VISIT_DATE
         }
         val order = sort.label
-        if (viewModel.getSortDirection()?.getValue() != order) {
+        if (viewModel.getProfileSortDirection().getValue() != order) {
             resetCourseList()
         }
         viewModel.setProfileSort(sort)
