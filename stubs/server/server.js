@@ -357,8 +357,10 @@ function scoreAnswer(question, given) {
 
 function lastAttemptJson(a, spec) {
   const total = spec.questions.length;
-  const results = spec.questions.map((qq, i) => ({ number: i + 1, text: qq.text, correct: a.results[i] === true,
-    pending: a.results[i] === null, answer: (a.answers[i + 1] || {}).answer }));
+  /* each question's points (one when right) and its result as a key of the app's texts */
+  const results = spec.questions.map((qq, i) => ({ number: i + 1, text: qq.text, score: a.results[i] === true ? 1 : 0,
+    result: 'evaluation_module.' + (a.results[i] === null ? 'pending_review' : a.results[i] ? 'correct' : 'incorrect'),
+    answer: (a.answers[i + 1] || {}).answer }));
   const correct = a.results.filter(r => r === true).length, pending = a.results.filter(r => r === null).length;
   const score = Math.round(100 * correct / total);
   return { approval_criteria: { minimum_score: spec.passing_score }, correct_answers: correct, total_answers: total,

@@ -35,6 +35,7 @@ import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentQuestionFragment
 import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentSummaryFragment
 import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.AssessmentWelcomeFragment
+import ve.org.sim.teachlrapp.view.fragments.courseview.lessons.WebAppInterface
 import ve.org.sim.teachlrapp.viewmodel.AssessmentViewModel
 import java.io.File
 
@@ -92,8 +93,8 @@ class LessonActivitiesTest {
         waitFor("the welcome screen") { child() is AssessmentWelcomeFragment }
         assertFalse("question header on the welcome screen", shown(R.id.currentQuestion))
         child()!!.requireView().findViewById<View>(R.id.start).performClick()
-        // The right options of quiz 121 (the boolean one is "true"), then the open answer
-        val right = setOf("2024-05-01", "3.5", "-7", "true")
+        // The right options of quiz 121 (the boolean one is "true") but only one of question 2's two, then the open answer
+        val right = setOf("2024-05-01", "3.5", "true")
         val texts = listOf("Which of these is a date?", "Which are numbers?", "A CSV file is plain text.", "Tell in one line")
         texts.forEachIndexed { index, text ->
             waitFor("question ${index + 1}") {
@@ -121,7 +122,15 @@ class LessonActivitiesTest {
         waitFor("the summary") { child() is AssessmentSummaryFragment }
         val result = child()!!.requireView().findViewById<TextView>(R.id.percentCompleted)
         waitFor("the score") { result.text.isNotEmpty() }
-        assertTrue(result.text.toString(), result.text.startsWith("3/4 ") && result.text.contains("= 75"))
+        assertTrue(result.text.toString(), result.text.startsWith("2/4 ") && result.text.contains("= 50"))
+        // Its table gives each question's points and result in the app's language
+        val table = child()!!.requireView().findViewById<RecyclerView>(R.id.itemList)
+        fun rows(): List<String> {
+            table.measure(0, 0); table.layout(0, 0, 1080, 4000)
+            return (0 until table.childCount).map { texts(table.getChildAt(it)).joinToString(" ") }
+        }
+        waitFor("the results table") { rows().size == 4 }
+        assertEquals(listOf("1 1 Correcta", "2 0 Incorrecta", "3 1 Correcta", "4 0 Pendiente por revisión"), rows())
         // The server kept the typed text as question 4's answer, and question 4 (one typed answer) got
         // as many saves as question 1 (one pick): none of the other questions' answers went to it
         val kept = host.getViewModel<AssessmentViewModel>().getAssessmentUser().await().lastAttempt.questionResults[3]["answer"]
@@ -173,5 +182,23 @@ class LessonActivitiesTest {
         shadowOf(player).webViewClient.onPageStarted(player, "about:blank", null)
         val cmiData = shadowOf(player).lastEvaluatedJavascript.substringAfter("window.cmiData = ")
         assertTrue(cmiData, cmiData.contains("""\"raw\":\"1$score\""""))
+        // Bars' page reports and its player closes; then Lines' player closes before its page reports anything
+        fun sco(id: Long) = repository.getScormSco(orgId, scorm.scormId).await().first { it.scoId == id }
+        (shadowOf(player).getJavascriptInterface("Android") as WebAppInterface)
+            .postMessage("""{"cmi":{"core":{"lesson_status":"passed","score":{"raw":"2$score"}}}}""")
+        val bars = ShadowDialog.getLatestDialog()
+        bars.findViewById<View>(R.id.closeButton).performClick()
+        waitFor("Bars' commit") { sco(301).scoreRaw == "2$score" }
+        fun lines(): View {
+            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
+            return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Lines") }
+        }
+        waitFor("the player of Lines") { lines().performClick(); ShadowDialog.getLatestDialog() !== bars }
+        val log = File("target/test-server.log")
+        val before = log.readLines().size
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.closeButton).performClick()
+        waitFor("the list's tracking reloaded") { log.readLines().drop(before).any { it.contains("/tracking") } }
+        pause()
+        assertEquals("Lines' score", score, sco(302).scoreRaw)
     }
 }

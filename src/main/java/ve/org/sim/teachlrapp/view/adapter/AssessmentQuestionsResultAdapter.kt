@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.databinding.ItemAssessmentQuestionResultBinding
+import java.text.DecimalFormat
 
 class AssessmentQuestionsResultAdapter : RecyclerView.Adapter<AssessmentQuestionsResultAdapter.ResultViewHolder>() {
 
@@ -32,7 +33,8 @@ class AssessmentQuestionsResultAdapter : RecyclerView.Adapter<AssessmentQuestion
     override fun onBindViewHolder(holder: ResultViewHolder, position: Int) = with(holder.binding) {
         val row = items[position]
         question.text = "${(row["number"] as? Number)?.toInt() ?: position + 1}"
-        value.text = row["score"]?.toString() ?: ""
+        // Points come parsed as decimals (1.0); whole ones are shown without the fraction
+        value.text = (row["score"] as? Number)?.let { DecimalFormat("0.##").format(it) } ?: row["score"]?.toString() ?: ""
         val resultKey = row["result"]?.toString() ?: ""
         result.text = translator?.translate(resultKey) ?: resultKey
     }

@@ -4,9 +4,10 @@
  * lesson status and raw score are merged into the hierarchy entries before the adapter is
  * refreshed. The player gets the learner id, learner name, SCO URL and earlier cmi data as window
  * globals injected when a page starts. When the dialog closes, the cmi text in the top-level
- * scoCmiData is committed and, for downloaded lessons, written to a local file. bindViews
- * dereferences viewBinding, so it must run after onCreateView; it resets scoCmiData, builds the
- * adapter once, and wires the user stream, the tracking load and the content-user relay.
+ * scoCmiData is committed and, for downloaded lessons, written to a local file; each dialog starts
+ * with it empty. bindViews dereferences viewBinding, so it must run after onCreateView; it resets
+ * scoCmiData, builds the adapter once, and wires the user stream, the tracking load and the
+ * content-user relay.
  */
 package ve.org.sim.teachlrapp.view.fragments.courseview.lessons
 
@@ -49,9 +50,9 @@ import ve.org.sim.teachlrapp.view.activities.CourseViewActivity
 import ve.org.sim.teachlrapp.view.adapter.ScormV2HierarchyAdapter
 
 /**
- * Top-level mutable text shared by every instance of the fragment; bindViews clears it, the close
- * button commits it only when it is non-empty and the user is a student, and sendTracking writes
- * it to the offline tracking file.
+ * Top-level mutable text shared by every instance of the fragment; bindViews and each SCO's
+ * opening clear it, the close button commits it only when it is non-empty and the user is a
+ * student, and sendTracking writes it to the offline tracking file.
  */
 var scoCmiData:String = ""
 
@@ -183,6 +184,8 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
         if (lesson.contentUsers.isEmpty() && contentUsersRelay.value == null && !course.isCurrentUserInstructor) {
             return
         }
+        // Each SCO's player starts with no cmi text, so closing it before its page reports commits nothing.
+        scoCmiData = ""
         val inflater = android.view.LayoutInflater.from(requireContext())
         val view = inflater.inflate(R.layout.dialog_scorm_viewer, null, false)
 
