@@ -171,13 +171,13 @@ class LessonActivitiesTest {
         assertEquals(score, repository.getScormSco(orgId, scorm.scormId).await().first { it.scoId == 302L }.scoreRaw)
         // Reopened, Bars hands its player its own record (Lines' is the last one the server lists)
         val list = openLesson(course, 127).supportFragmentManager.findFragmentById(R.id.lessonPager)!!.requireView().findViewById<RecyclerView>(R.id.listItems)
-        fun bars(): View? {
+        fun row(sco: String): View? {
             list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains("Bars") }
+            return (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).contains(sco) }
         }
         val passed = app.getColor(ScormFileV2Status.PASSED.textColor)
-        waitFor("Bars' tracking read") { bars()?.findViewById<TextView>(R.id.badgeStatus)?.currentTextColor == passed }
-        waitFor("the player of Bars") { bars()!!.performClick(); ShadowDialog.getLatestDialog() != null }
+        waitFor("Bars' tracking read") { row("Bars")?.findViewById<TextView>(R.id.badgeStatus)?.currentTextColor == passed }
+        waitFor("the player of Bars") { row("Bars")!!.performClick(); ShadowDialog.getLatestDialog() != null }
         val player = ShadowDialog.getLatestDialog().findViewById<WebView>(R.id.webView)
         shadowOf(player).webViewClient.onPageStarted(player, "about:blank", null)
         val cmiData = shadowOf(player).lastEvaluatedJavascript.substringAfter("window.cmiData = ")
@@ -189,11 +189,7 @@ class LessonActivitiesTest {
         val bars = ShadowDialog.getLatestDialog()
         bars.findViewById<View>(R.id.closeButton).performClick()
         waitFor("Bars' commit") { sco(301).scoreRaw == "2$score" }
-        fun lines(): View {
-            list.measure(0, 0); list.layout(0, 0, 1080, 4000)
-            return (0 until list.childCount).map { list.getChildAt(it) }.first { texts(it).contains("Lines") }
-        }
-        waitFor("the player of Lines") { lines().performClick(); ShadowDialog.getLatestDialog() !== bars }
+        waitFor("the player of Lines") { row("Lines")!!.performClick(); ShadowDialog.getLatestDialog() !== bars }
         val log = File("target/test-server.log")
         val before = log.readLines().size
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.closeButton).performClick()
