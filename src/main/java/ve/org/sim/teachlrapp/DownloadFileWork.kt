@@ -57,7 +57,7 @@ class DownloadFileWork(
 
     override fun onStopped() {
         // This cancels only the single-URL download that DownloadUtil is running. MULTI_URL
-        // downloads are not affected.
+        // downloads stop when the Single is disposed.
         downloadUtil.cancel()
         super.onStopped()
     }
@@ -118,6 +118,10 @@ class DownloadFileWork(
                     }
                 } catch (e: Exception) {
                     Log.e(tag, "doWork: error storing file content in file")
+                    FileOfflineHandler.updateStatus(
+                        lessonId,
+                        FileOfflineHandler.FAILURE(e)
+                    )
                     Single.just(Result.failure())
                 }
             }
@@ -154,7 +158,7 @@ class DownloadFileWork(
                     )
                     downloadFiles(prefix, contentList, folder, lessonId)
                         .doOnSuccess { result ->
-                            onMultiUrlResult(metadataFileName, metadata, result)
+                            if (result is Result.Success) onMultiUrlResult(metadataFileName, metadata, result)
                         }
                 } catch (e: Exception) {
                     Log.e(tag, "doWork: error storing file content in file")
@@ -267,12 +271,12 @@ class DownloadFileWork(
     }
     companion object {
         private fun launchDownloadFiles(fileUrlList: List<String>, work: DownloadFileWork, prefix: String, folder: String, lessonId: Long, emitter: SingleEmitter<Result>) {
-            // This scope is not tied to the worker, so onStopped does not cancel it and downloads
-            // keep running after the work is stopped.
-            CoroutineScope(Dispatchers.IO).launch {
+            // This scope is not tied to the worker, so the job is canceled when the Single is
+            // disposed after the work is stopped.
+            val job = CoroutineScope(Dispatchers.IO).launch {
                 // Files download one after another, because each suspend call returns before the
-                // next starts. A failed file is only logged inside downloadFileWithDirectories, so
-                // the loop still moves on and can still report success.
+                // next starts. A failed file stops the loop and the download reports failure.
+                try {
                 fileUrlList.forEachIndexed { index: Int, fileUrl: String ->
                     downloadFileSuspend(work, prefix + fileUrl, prefix, folder, lessonId).apply {
                         Log.d(work.tag, "downloadFileWithDirectories File downloaded: index $index, fileUrl: $fileUrl")
@@ -292,7 +296,15 @@ class DownloadFileWork(
                         }
                     }
                 }
+                } catch (e: IOException) {
+                    FileOfflineHandler.updateStatus(
+                        lessonId,
+                        FileOfflineHandler.FAILURE(e)
+                    )
+                    emitter.onSuccess(Result.failure())
+                }
             }
+            emitter.setCancellable { job.cancel() }
         }
 
         private suspend fun downloadFileSuspend(work: DownloadFileWork, fileUrl: String, prefix: String, folder: String, lessonId: Long) = work.downloadFileWithDirectories(fileUrl, prefix, folder, lessonId)
@@ -331,6 +343,7 @@ class DownloadFileWork(
                 }
             } catch (e: IOException) {
                 Log.e(tag, "downloadFileWithDirectories", e)
+                throw e
             }
         }
     }
@@ -342,8 +355,7 @@ class DownloadFileWork(
     ): Single<Result> {
         val fileStoredIn = File(context.filesDir, fileName)
         val fileWriter = FileWriter(fileStoredIn)
-        fileWriter.write(fileContent)
-        fileWriter.close()
+        fileWriter.use { it.write(fileContent) }
         // Progress 100 is set just before SUCCESS, so observers still see a completed progress
         // state.
         FileOfflineHandler.updateStatus(
@@ -366,8 +378,7 @@ class DownloadFileWork(
         // The owner ids override any organization_id or user_id keys already present in the input.
         val jsonData = JSONObject(withOwnerIds(metadata)).toString()
         val fileWriter = FileWriter(fileStoredIn)
-        fileWriter.write(jsonData)
-        fileWriter.close()
+        fileWriter.use { it.write(jsonData) }
         Log.d(tag, "saveFile: metaData fileStoredIn: $metadataFileName")
     }
 }
