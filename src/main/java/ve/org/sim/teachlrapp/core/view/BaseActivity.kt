@@ -10,6 +10,7 @@
  */
 package ve.org.sim.teachlrapp.core.view
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.Uri
@@ -103,7 +104,7 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
 
     /**
      * Id returned by the time marker for the open visit; null means no visit is open, which makes
-     * the next report schedule a follow-up timer, and an end report sets it back to null.
+     * the next opening report schedule a follow-up timer, and an end report sets it back to null.
      */
     protected var visitId: Long? = null
 
@@ -222,10 +223,10 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
     }
 
     private fun scheduleVisitTimer() {
-        // Fires once after five minutes and reports the visit again with the current visitId; the
-        // timer sits in disposables, so it ends with the activity.
+        // Fires once after five minutes and reports the visit again with the current visitId if a
+        // visit is still open; the timer sits in disposables, so it ends with the activity.
         Single.timer(5, delayUnit).subscribe { id ->
-            reportVisit()
+            if (visitId != null) reportVisit()
         }.addTo(disposables)
     }
 
@@ -238,7 +239,7 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
             .subscribeOn(AndroidSchedulers.mainThread())
             .subscribe({ visitKey ->
                 timeMarkerHelper.subscribeTimeMark(visitKey.first, visitKey.second, visitId) { id ->
-                    if (visitId == null) {
+                    if (visitId == null && !endVisit) {
                         // Example: the first resume reports with visitId null, so a five-minute
                         // timer starts; when it fires visitId holds an id and no further timer is
                         // scheduled.
@@ -343,7 +344,11 @@ abstract class BaseActivity<VM : BaseViewModel, BINDING : ViewBinding> : AppComp
         val uri = Uri.parse(url)
         val intent = Intent(Intent.ACTION_VIEW)
         intent.data = uri
-        startActivity(intent)
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+            Log.e("OPEN_URL", "openUrl: no activity to handle the link", e)
+        }
     }
 
     /** Gets each organization the view model emits. Screens override it or one of the hooks it runs. */
