@@ -70,8 +70,8 @@ abstract class OnDemandAdapter<T: Identifiable, VH : OnDemandViewHolder<T>> : Re
             notifyItemRangeInserted(0, newList.size)
         } else {
             val result = DiffUtil.calculateDiff(object : DiffUtil.Callback() {
-                override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = isSameContent(entries[oldItemPosition], newList[newItemPosition])
-                override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = isSameItem(entries[oldItemPosition], newList[newItemPosition])
+                override fun areItemsTheSame(oldItemPosition: Int, newItemPosition: Int) = isSameItem(entries[oldItemPosition], newList[newItemPosition])
+                override fun areContentsTheSame(oldItemPosition: Int, newItemPosition: Int) = isSameContent(entries[oldItemPosition], newList[newItemPosition])
                 override fun getNewListSize() = newList.size
                 override fun getOldListSize() = entries.size
             })
