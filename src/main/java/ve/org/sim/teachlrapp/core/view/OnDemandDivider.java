@@ -106,9 +106,9 @@ public class OnDemandDivider extends RecyclerView.ItemDecoration {
             // 2 pixels wide the line spans 300 to 302 and follows items that are shifted sideways.
             final int right = itemBounds.right + Math.round(child.getTranslationX());
             final int left = right - divider.getIntrinsicWidth();
-            // offset moves both ends up: with top 0, bottom 800 and offset 10, the line spans -10
+            // offset insets both ends: with top 0, bottom 800 and offset 10, the line spans 10
             // to 790.
-            divider.setBounds(left, top - offset, right, bottom - offset);
+            divider.setBounds(left, top + offset, right, bottom - offset);
             // getChildCount counts only attached child views, so the child skipped here is the
             // last visible one, not necessarily the adapter's last item.
             if (childIndex == childCount - 1) {
