@@ -6,7 +6,6 @@ import com.google.gson.annotations.SerializedName
 import com.google.gson.internal.LinkedTreeMap
 import java.io.Serializable
 import java.util.Date
-import org.json.JSONObject
 import ve.org.sim.teachlrapp.application.StorageConfig
 import ve.org.sim.teachlrapp.core.model.Identifiable
 import ve.org.sim.teachlrapp.model.remote.RemoteUser
@@ -221,9 +220,9 @@ data class Course(
     fun getSequence(): Sequence? {
         if (_sequence is LinkedTreeMap<*, *>) {
             return try {
-                val obj = JSONObject(_sequence.toString())
                 val gson = Gson()
-                gson.fromJson(obj.toString(), Sequence::class.java)
+                val obj = gson.toJsonTree(_sequence)
+                gson.fromJson(obj, Sequence::class.java)
             } catch (e: Exception) {
                 Log.e("SEQUENCE", ": error mapping sequence with gson", e)
                 null
