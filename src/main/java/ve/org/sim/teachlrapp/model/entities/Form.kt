@@ -1,7 +1,7 @@
 /*
  * Describes a form record tied to an item and a user, parsed from JSON and Serializable, with a
  * hash string and labels for the form type and item type. isDc3Form() classifies the record by its
- * form type. Equality and hashing cover all six fields.
+ * form type. Equality and hashing cover all seven fields.
  */
 package ve.org.sim.teachlrapp.model.entities
 
@@ -51,6 +51,7 @@ class Form : Identifiable, Serializable {
         if (hash != other.hash) return false
         if (formType != other.formType) return false
         if (itemType != other.itemType) return false
+        if (completedAt != other.completedAt) return false
 
         return true
     }
@@ -62,6 +63,7 @@ class Form : Identifiable, Serializable {
         result = 31 * result + hash.hashCode()
         result = 31 * result + formType.hashCode()
         result = 31 * result + itemType.hashCode()
+        result = 31 * result + (completedAt?.hashCode() ?: 0)
         return result
     }
 
