@@ -45,8 +45,8 @@ class UsersUbits : Serializable, Identifiable {
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + createdAt!!.hashCode()
-        result = 31 * result + updatedAt!!.hashCode()
+        result = 31 * result + (createdAt?.hashCode() ?: 0)
+        result = 31 * result + (updatedAt?.hashCode() ?: 0)
         result = 31 * result + ubitsId.hashCode()
         result = 31 * result + userId.hashCode()
         result = 31 * result + member.hashCode()
