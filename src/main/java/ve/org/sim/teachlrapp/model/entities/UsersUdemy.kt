@@ -45,8 +45,8 @@ class UsersUdemy : Serializable, Identifiable {
 
     override fun hashCode(): Int {
         var result = id.hashCode()
-        result = 31 * result + createdAt!!.hashCode()
-        result = 31 * result + updatedAt!!.hashCode()
+        result = 31 * result + (createdAt?.hashCode() ?: 0)
+        result = 31 * result + (updatedAt?.hashCode() ?: 0)
         result = 31 * result + udemyId.hashCode()
         result = 31 * result + userId.hashCode()
         result = 31 * result + member.hashCode()
