@@ -50,7 +50,7 @@ class CareerRemoteDataSourceImpl(private val careerService: CareerService) :
             code.second,
             searchString,
             dord
-        ).subscribeOn(Schedulers.computation())
+        ).subscribeOn(Schedulers.io())
     }
 
 
