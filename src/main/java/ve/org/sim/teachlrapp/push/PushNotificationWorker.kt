@@ -67,6 +67,8 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
     private val courseRepository: CourseRepository by inject()
     private val authRepository: AuthRepository by inject()
 
+    private var courseErrorResult: (() -> Unit)? = null
+
     override fun createWork(): Single<Result> {
         val langVar = this.languageVars
         val gson = this.gson
@@ -343,7 +345,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                 val dateConstraints =if(DateUtils.isToday(date?.time ?: 0)){
                     ", $constraint_text"
                 }else{
-                    val formatter = DateFormat.getDateTimeInstance( DateFormat.SHORT, DateFormat.SHORT)
+                    val formatter = DateFormat.getDateInstance( DateFormat.SHORT)
                     date?.let {
                         String.format(", %s %s", langVar.translate("notifications_module.on"), formatter.format(date))
                     } ?: ""
@@ -351,10 +353,11 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
 
                 val formatter = DateFormat.getTimeInstance( DateFormat.SHORT)
 
-                message = String.format("%s %s %s %s %s %s: %s",
+                message = String.format("%s %s %s%s %s %s %s: %s",
                     user_name,
                     langVar.translate("notifications_module.new_meeting_scheduled"),
                     payload?.topic,
+                    dateConstraints,
                     langVar.translate("at"),
                     formatter.format(date?.time ?: 0),
                     langVar.translate("duration"),
@@ -613,9 +616,9 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
             return listOf(intentCourse, CourseViewActivity.createIntent(context, params))
         }
 
-        fun meetingIntent(): List<Intent> = listOf(
-            Intent(Intent.ACTION_VIEW, Uri.parse(consoleLink!!))
-        )
+        fun meetingIntent(): List<Intent> = consoleLink?.let { listOf(
+            Intent(Intent.ACTION_VIEW, Uri.parse(it))
+        ) } ?: emptyList()
 
         fun certificateIntent(): List<Intent> = try{
             listOf(Intent(Intent.ACTION_VIEW, Uri.parse(certificateLink!!)))
@@ -670,7 +673,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
     private fun retrieveCourseBySlug(slug: String, success: (Course) -> Unit) {
         val disposable = courseRepository.getCourseBySlug(slug)
             .map { (it as DataResponse<*>).data as Course }
-            .subscribe({ success(it) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it) })
+            .subscribe({ success(it) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it); courseErrorResult?.invoke() })
         disposable.addTo(subscriptions)
     }
 
@@ -683,7 +686,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
      */
     private fun retrieveAttachments(courseId: Long, success: (List<Any>) -> Unit) {
         val disposable = courseRepository.getCourseAttachments(courseId)
-            .subscribe({ @Suppress("UNCHECKED_CAST") success(it as List<Any>) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it) })
+            .subscribe({ @Suppress("UNCHECKED_CAST") success(it as List<Any>) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it); courseErrorResult?.invoke() })
         disposable.addTo(subscriptions)
     }
 
@@ -711,7 +714,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                 }
                 items
             }
-            .subscribe({ success(it) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it) })
+            .subscribe({ success(it) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it); courseErrorResult?.invoke() })
         disposable.addTo(subscriptions)
     }
 
@@ -731,7 +734,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                 note.chapter = course.chapters.firstOrNull { it.id == note.getChapterId() }
             }
             noteList
-        }.subscribe({ success(it) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it) })
+        }.subscribe({ success(it) }, { Log.e(TAG, "retrieveCourse: error retrieving course", it); courseErrorResult?.invoke() })
         disposable.addTo(subscriptions)
     }
 
@@ -745,6 +748,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
         result: (Result) -> Unit,
     ) {
         val courseSlug = payload?.course?.slug.orEmpty()
+        courseErrorResult = { result(Result.failure()) }
 
         when (type) {
             "assessment_available", "lesson_available", "assessment_reviewed",
@@ -765,7 +769,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                             }
                         }
                     }
-                }
+                } else result(Result.failure())
 
             "course_activated", "course_published", "course_purchasing", "course_assignment",
             "chapter_available", "remaining_days_available", "new_content", "new_student",
@@ -778,7 +782,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                             result(Result.success())
                         }.addTo(subscriptions)
                     }
-                }
+                } else result(Result.failure())
 
             "new_answer_course", "new_question_course" ->
                 if (courseSlug.isNotEmpty()) {
@@ -790,7 +794,7 @@ class PushNotificationWorker(context: Context, workerParams:WorkerParameters):
                             }.addTo(subscriptions)
                         }
                     }
-                }
+                } else result(Result.failure())
 
             "new_meeting_scheduled" -> {
                 getFirstOrganization().subscribe { organization ->
