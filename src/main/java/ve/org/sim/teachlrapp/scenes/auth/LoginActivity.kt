@@ -226,6 +226,8 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                     if (user.token == null && user.errorInfo != null) {
                         if (user.errorInfo == "required_fields_error") {
                             showMissingFields(it, resultObj, mode)
+                        } else {
+                            showError("", user.errorInfo?.let { info -> languageVars.translate(info) ?: languageVars.translate("error_processing_request") } ?: "")
                         }
                     } else if (user.token != null && user.errorInfo == null) {
                         appSettings.locale = AppLocale.fromCode(user.language)
@@ -525,20 +527,23 @@ class LoginActivity : BaseActivity<LoginViewModel, ActivityLoginBinding>() {
                 val conn: HttpsURLConnection = urlConnection as HttpsURLConnection
                 conn.setRequestProperty("Accept", "application/json")
                 conn.setRequestProperty("Authorization", "Bearer $accessToken")
-                val code: Int = conn.responseCode
-                if (code == 200) {
+                try {
+                    val code: Int = conn.responseCode
+                    if (code == 200) {
 
-                    val `in` = BufferedReader(InputStreamReader(conn.inputStream))
-                    var line: String? = ""
+                        BufferedReader(InputStreamReader(conn.inputStream)).use { `in` ->
+                            var line: String? = ""
 
-                    while (`in`.readLine().also({ line = it }) != null) {
-                        azureAccount = authResult.account
-                        performLogin(SingInMode.AZURE, JSONObject(line))
+                            while (`in`.readLine().also({ line = it }) != null) {
+                                azureAccount = authResult.account
+                                performLogin(SingInMode.AZURE, JSONObject(line))
+                            }
+                        }
+
                     }
-
+                } finally {
+                    conn.disconnect()
                 }
-
-                conn.disconnect()
             } catch (e: IOException) {
                 e.printStackTrace()
             } catch (e: Exception) {
