@@ -25,8 +25,13 @@ object EditTextTint {
             val cursor = ContextCompat.getDrawable(editText.context, resField.getInt(editText))!!.mutate()
             cursor.setTint(color)
             val editor = TextView::class.java.getDeclaredField("mEditor").apply { isAccessible = true }.get(editText)
-            editor.javaClass.getDeclaredField("mCursorDrawable").apply { isAccessible = true }
-                .set(editor, arrayOf<Drawable>(cursor, cursor))
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
+                editor.javaClass.getDeclaredField("mDrawableForCursor").apply { isAccessible = true }
+                    .set(editor, cursor)
+            } else {
+                editor.javaClass.getDeclaredField("mCursorDrawable").apply { isAccessible = true }
+                    .set(editor, arrayOf<Drawable>(cursor, cursor))
+            }
         } catch (e: Exception) {
             throw EditTextTintError(e.message, e)
         }
