@@ -318,6 +318,7 @@ open class CareerPreviewActivity : BaseActivity<CareerPreviewViewModel, Activity
      */
     private fun showSubscriptionError(x: Throwable) {
         AlertDialog.Builder(this@CareerPreviewActivity)
+                .setPositiveButton(android.R.string.ok, null)
                 .setMessage(languageVars.translate("error_processing_request"))
                 .setCancelable(false).show()
     }
