@@ -125,7 +125,7 @@ class ElectivesSelectionActivity :
         return availableElectives
     }
 
-    private fun handleElectivesError(throwable: Throwable) {}
+    private fun handleElectivesError(throwable: Throwable) = handleError(throwable)
 
     private fun updateAdapter(adaptedCareers: List<Course>) {
         electivesAdapter.submitEntries(adaptedCareers)
