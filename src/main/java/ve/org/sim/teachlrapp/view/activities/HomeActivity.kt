@@ -415,8 +415,8 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
     }
 
     /**
-     * Parses the hierarchy again to get the scoId of the first entry, the same one used in the
-     * tracking file name; a null metadata id is sent as -1.
+     * Parses the hierarchy again to get the scoId of the first type-0 entry, the same one used in
+     * the tracking file name; a null metadata id is sent as -1.
      */
     private fun performScormCompletion(data: DownloadedLessonMetadata, tracking: CommitOfflineScoTracking) {
         val lessonId = data.lessonId
@@ -436,7 +436,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
         val queuedCompletation = downloadsViewModel.commitScoTracking(
             data.organizationId,
             data.id ?: -1L,
-            (hierarchies[0] as MultiScormData).data.scoId,
+            (hierarchies.first { it.type == 0 } as MultiScormData).data.scoId,
             tracking
         )
 
