@@ -181,6 +181,8 @@ class MissingFieldsActivity : BaseActivity<LoginViewModel, ActivityMissingFields
 									.addTo(this.disposables)
 						} else if (error.code() == 400) {
 							showError("", languageVars.translate("username_password_invalid").orEmpty())
+						} else {
+							handleError(error)
 						}
 					} else {
 						handleError(error)
