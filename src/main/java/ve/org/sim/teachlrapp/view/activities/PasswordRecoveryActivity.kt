@@ -60,6 +60,8 @@ class PasswordRecoveryActivity : BaseActivity<PasswordRecoveryViewModel, Activit
                 is HttpException -> {
                     if (it.code() == 404) {
                         showError("", languageVars.translate("invalid_email") ?: "")
+                    } else {
+                        handleError(it)
                     }
                 }
                 else -> handleError(it)
