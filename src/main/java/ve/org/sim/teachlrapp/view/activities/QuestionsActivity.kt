@@ -254,9 +254,10 @@ class QuestionsActivity : BaseActivity<CoursePreviewViewModel, ActivityQuestions
     }
 
     private fun showQuestions(questions: List<Question>) {
-        // An empty list shows the localized "no_questions" message. A non-empty list goes to the
-        // adapter and hides the message.
+        // An empty list clears the adapter and shows the localized "no_questions" message. A
+        // non-empty list goes to the adapter and hides the message.
         if (questions.isEmpty()) {
+            adapter.submitEntries(questions)
             viewBinding.noRecordsMessage.message.text = languageVars.translate("no_questions")
             viewBinding.noRecordsMessage.message.visibility = View.VISIBLE
         } else {
