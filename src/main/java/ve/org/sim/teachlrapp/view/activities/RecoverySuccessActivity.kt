@@ -63,7 +63,12 @@ class RecoverySuccessActivity() : AppCompatActivity() {
 
         // Hide the address from its fourth character up to and including the '@'
         val beginIndex = 3
-        val newEmail = email.replaceRange(beginIndex..email.indexOf('@'), "*******").toString()
+        val atIndex = email.indexOf('@')
+        val newEmail = if (atIndex >= beginIndex - 1) {
+            email.replaceRange(beginIndex..atIndex, "*******").toString()
+        } else {
+            email
+        }
         binding.subHeadline.text =
             "Hemos enviado un email a $newEmail un código para restablecer tu contraseña."
 
