@@ -214,6 +214,7 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
                         }.addTo(disposables)
                     }
                     throwable.code() == 400 -> showError("", languageVars.translate("username_password_invalid") ?: "")
+                    else -> handleError(throwable)
                 }
             } else {
                 handleError(throwable)
