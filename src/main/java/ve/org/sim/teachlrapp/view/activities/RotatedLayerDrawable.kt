@@ -14,11 +14,11 @@ class RotatedLayerDrawable(
 ) : LayerDrawable(layers) {
     override fun draw(canvas: Canvas) {
         canvas.save()
-        // The pivot comes from the source's size, not its position, so 40x20 bounds pivot at (20,
+        // The pivot is the centre of the source's bounds, so 40x20 bounds at (0, 0) pivot at (20,
         // 10) on the canvas.
         canvas.rotate(
-            angle, (source.bounds.width() / 2f),
-            (source.bounds.height() / 2f)
+            angle, source.bounds.exactCenterX(),
+            source.bounds.exactCenterY()
         )
         super.draw(canvas)
         canvas.restore()
