@@ -128,6 +128,7 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     }
 
     override fun onDestroy() {
+        downloadDisposables.clear()
         recordVisit(true)
         super.onDestroy()
     }
@@ -254,7 +255,7 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     }
 
     private fun writeTrackingFile(trackingJson: String?, scormV2Item: ScormV2Item, lesson: Lesson) {
-        val trackingFile = File(File(filesDir, "server"), "${lesson.id}/tracking_${scormV2Item.identifier}.json")
+        val trackingFile = File(File(filesDir, "server"), "${lesson.id}/tracking_${scormV2Item.scoId}.json")
         if(trackingFile.exists()) {
             trackingFile.delete()
         }
@@ -467,7 +468,7 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
                     { videoUrl, _ ->
                         onVimeoUrlLoaded(lesson, activity, currentCourse, view, videoUrl)
                     },
-                    { })
+                    { activity.runOnUiThread { notifyDownloadFailed(activity, view) } })
             }
             lessonType == MediaType.WISTIA -> {
                 val request = WistiaLessonFragment.buildWistiaRequest(lesson.lessonDetail.resource)
@@ -478,7 +479,7 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
                     {
                         onWistiaMetadata(lesson, activity, currentCourse, view, it)
                     },
-                    { _, _ -> }
+                    { _, _ -> activity.runOnUiThread { notifyDownloadFailed(activity, view) } }
                 )
             }
             lessonType == MediaType.SCORM_V2 -> {
@@ -633,6 +634,7 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
             }
             is FileOfflineHandler.FAILURE -> {
                 Log.e("CourseViewActivity", "configureObservables: error", status.throwable)
+                notifyDownloadFailed(activity, view)
                 downloadSubscription?.let { disposeSubscription(it) }
             }
             else -> {
@@ -660,6 +662,7 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
             }
             is FileOfflineHandler.FAILURE -> {
                 Log.e("CourseViewActivity", "configureObservables: error", status.throwable)
+                notifyDownloadFailed(activity, view)
                 downloadSubscription?.let { disposeSubscription(it) }
             }
             else -> {
@@ -719,7 +722,7 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     ) {
         scormList.indices.forEach {
             val scormItems = ScormV2JsonData.toMultiScormData(params.hierarchy)
-            scormItems.forEach { scorm ->
+            scormItems.firstOrNull { scorm -> scorm.data.scoId == scormList[it].scoId }?.let { scorm ->
                 val data = scormList[it].trackingData
                 val dataString = Gson().toJson(data)
                 activity.writeTrackingFile(
@@ -732,6 +735,11 @@ class StudentDashboardActivity : BaseActivity<StudentDashboardViewModel, Activit
     }
 
     private fun ignoreCompletionError(throwable: Throwable) { }
+
+    private fun notifyDownloadFailed(activity: StudentDashboardActivity, view: ProgressDownloadButton) {
+        view.reset()
+        Toast.makeText(activity, activity.languageVars.translate("error_processing_request"), Toast.LENGTH_LONG).show()
+    }
 
     private fun ignoreVisitError(throwable: Throwable) { }
 
