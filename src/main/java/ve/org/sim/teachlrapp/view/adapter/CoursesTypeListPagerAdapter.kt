@@ -20,6 +20,7 @@ class CoursesTypeListPagerAdapter(
     private var sections: List<CourseTypeSection> = listOf()
 
     private fun getFragmentForSection(section: CourseTypeSection): Fragment {
+        fragmentCache.remove(section)
         return fragmentCache.getOrPut(section) {
             when (section) {
                 CourseTypeSection.LEARNING -> ProfileLearningFragment.newInstance(section)
