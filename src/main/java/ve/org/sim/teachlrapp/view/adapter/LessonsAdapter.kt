@@ -135,7 +135,7 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
 
             // In the dark scheme all four labels are forced to white; otherwise they take the
             // organization font color.
-            val color = Color.parseColor(organization?.fontColor)
+            val color = organization?.fontColor?.let { Color.parseColor(it) } ?: binding.title.currentTextColor
             if (colorScheme == ColorScheme.DARK) {
                 binding.title.setTextColor(Color.WHITE)
                 binding.description.setTextColor(Color.WHITE)
@@ -331,7 +331,7 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
          */
         override fun bindItem(identifiable: Identifiable) {
             val item = identifiable as AdapterRow<*>
-            val color = Color.parseColor(organization?.fontColor)
+            val color = organization?.fontColor?.let { Color.parseColor(it) } ?: binding.title.currentTextColor
 
             // With a translation of Chapter and a header of 3, the title reads Chapter 3.
             binding.title.text = "${languageVars?.translate("chapter")} ${item.header}"
