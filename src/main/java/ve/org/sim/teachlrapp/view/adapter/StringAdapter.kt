@@ -31,7 +31,10 @@ class StringAdapter<T : Any> : RecyclerView.Adapter<StringAdapter.StringViewHold
             itemView.setOnClickListener {
                 // The item is read from items by the holder's position at click time, so that
                 // position has to be a valid index into items.
-                onItemClickListener?.invoke(items[adapterPosition])
+                val position = adapterPosition
+                if (position != RecyclerView.NO_POSITION) {
+                    onItemClickListener?.invoke(items[position])
+                }
             }
         }
     }
