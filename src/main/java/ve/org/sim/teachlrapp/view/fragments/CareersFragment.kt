@@ -237,8 +237,7 @@ class CareersFragment : ConnectivityWatcherFragment() {
     }
 
     private fun updateRefreshing(state: Int?) {
-        val isRefreshing = state != null && state == View.VISIBLE &&
-            !viewBinding.listSwipeLayout.isRefreshing
+        val isRefreshing = state != null && state == View.VISIBLE
         viewBinding.listSwipeLayout.isRefreshing = isRefreshing
     }
 
