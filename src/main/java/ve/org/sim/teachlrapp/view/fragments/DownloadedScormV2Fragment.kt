@@ -353,6 +353,7 @@ class DownloadedScormV2Fragment(
      * Stops the server and clears the flag when the fragment is destroyed.
      */
     override fun onDestroy() {
+        orientationListener?.disable()
         webServer?.stop()
         serverRunning = false
         super.onDestroy()
@@ -382,6 +383,9 @@ class DownloadedScormV2Fragment(
             scorm as MultiScormData
             startServer()
             showScormPlayer(scorm.data, scorm)
+            if (!serverRunning) {
+                return@setOnItemClickListener
+            }
             orientationListener = object : SimpleOrientationEventListener(requireContext()) {
                 override fun onOrientationSegmentChanged(oldOrientation: Int, newOrientation: Int) {
                     val activity = requireActivity() as? CourseViewActivity
