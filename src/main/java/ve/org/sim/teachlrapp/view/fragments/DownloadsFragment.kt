@@ -51,6 +51,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
 
     private val offlineHelper: OfflineLessonCompletationHelper by inject()
     private val disposables: CompositeDisposable by inject()
+    private val viewDisposables = CompositeDisposable()
     private val viewModel: DownloadsViewModel by viewModel()
     private val languageVars: LanguageVars by inject()
     /**
@@ -140,7 +141,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
             binding.container.setBackgroundColor(Color.parseColor(organization.colorBg))
             binding.title.setTextColor(Color.parseColor(organization.fontColor))
             binding.noRecordsMessage.message.setTextColor(Color.parseColor(organization.fontColor))
-        }.addTo(disposables)
+        }.addTo(viewDisposables)
 
         viewModel.rows.subscribe { result: List<AdapterRow<*>> ->
             binding.noRecordsMessage.message.visibility = if (result.isEmpty()) View.VISIBLE else View.INVISIBLE
@@ -150,7 +151,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
             if (result.isNotEmpty()) {
                 offlineHelper.clearUnmarkedLessons(result.mapNotNull { row -> (row.data as DownloadedLessonMetadata?)?.lessonId })
             }
-        }.addTo(disposables)
+        }.addTo(viewDisposables)
 
         // Stays shown until the first rows emission decides otherwise.
         binding.noRecordsMessage.message.visibility = View.VISIBLE
@@ -159,6 +160,11 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
         setupAdapter()
         get<AuthRepository>()
         watchConnectivity()
+    }
+
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
     }
 
     override fun onConnectivityChanged(hasInternet: Boolean) {
