@@ -185,6 +185,7 @@ class ProfileFragment : ConnectivityWatcherFragment() {
     private fun isTrue(it: Boolean): Boolean = it
 
     private fun refreshAllSections(withDelay: Boolean) {
+        careersViewModel.reloadProfile()
         learningViewModel.reloadProfile()
         teachingViewModel.reloadProfile()
         videoConferenceViewModel.reloadProfile()
