@@ -10,6 +10,7 @@
  */
 package ve.org.sim.teachlrapp.view.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.net.Uri
@@ -201,7 +202,7 @@ class PromoVideoFragment : Fragment {
         // only use safe calls on the views they look up.
         if (isDownloaded) {
             when (MediaType.fromCode(downloadedLessonMetadata?.mediaType ?: return)) {
-                MediaType.YOUTUBE_VIMEO -> configureForVimeoUrl()
+                MediaType.YOUTUBE_VIMEO -> configureForVimeo(false)
                 MediaType.VIMEO_ID -> configureForVimeo(false)
                 MediaType.WISTIA -> configureForWistia()
                 MediaType.PDF -> configureForPdf()
@@ -290,7 +291,10 @@ class PromoVideoFragment : Fragment {
                 // ACTION_VIEW intent. Returning true stops the WebView from trying to load it.
                 if (!isLocalResource) {
                     val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                    startActivity(intent)
+                    try {
+                        startActivity(intent)
+                    } catch (_: ActivityNotFoundException) {
+                    }
                     return true
                 }
                 return false
@@ -463,8 +467,8 @@ class PromoVideoFragment : Fragment {
     }
 
     /**
-     * Builds a player bound to wistiaPlayerView, fetches Wistia metadata for promoVideoId, and
-     * plays the chosen asset URL.
+     * Builds a player bound to wistiaPlayerView. Offline it plays the local file; online it fetches
+     * Wistia metadata for promoVideoId, and plays the chosen asset URL.
      */
     private fun configureForWistia() {
         val context = context ?: return
@@ -476,12 +480,20 @@ class PromoVideoFragment : Fragment {
         val playerView = view?.findViewById<PlayerView>(R.id.wistiaPlayerView)
         playerView?.player = exoPlayer
         exoPlayer.playWhenReady = true
+        if (isDownloaded) {
+            val lessonMetadata = downloadedLessonMetadata ?: return
+            val lesson = FileOfflineHandler.getDataFile(requireContext(), lessonMetadata.lessonId)
+            exoPlayer.setMediaSource(WistiaLessonFragment.createMediaSource(requireContext(), Uri.fromFile(lesson)), true)
+            exoPlayer.prepare()
+            return
+        }
         val request = WistiaLessonFragment.buildWistiaRequest(promoVideoId!!)
         this.context?.fetchMetadata(
             okHttpClient,
             request,
             WistiaMetadata::class.java,
             onSuccess = { wistiaMetadata: WistiaMetadata ->
+                if (!isAdded) return@fetchMetadata
                 val url = wistiaMetadata.assets.firstOrNull {
                     it.type == "IphoneVideoFile"
                 }?.url ?: wistiaMetadata.assets.get(0).url
