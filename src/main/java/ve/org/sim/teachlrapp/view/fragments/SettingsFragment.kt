@@ -299,6 +299,11 @@ class SettingsFragment : ConnectivityWatcherFragment() {
         super.onDestroy()
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Sign-out never runs straight from the tap: only the dialog's OK button calls signOut,
