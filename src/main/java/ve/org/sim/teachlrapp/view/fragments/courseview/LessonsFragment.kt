@@ -122,6 +122,12 @@ class LessonsFragment : ContentFragment() {
                             downloadScormLesson(lesson, view, data, it)
                         }, {
                             // Error
+                            Log.e("LessonsFragment", "fetchScormProgress: error", it)
+                            Toast.makeText(
+                                requireContext(),
+                                translationRepository.translate("error_processing_request"),
+                                Toast.LENGTH_LONG
+                            ).show()
                         })?.addTo(viewDisposables)
                 } else {
                     var subscription: Disposable? = null
