@@ -213,9 +213,9 @@ class NotesFragment : ContentFragment() {
 
     private fun deleteNote(note: Note) {
         viewModel.deleteNote(note)
-            .subscribe {
+            .subscribe({
                 removeNoteFromList(note)
-            }.addTo(disposables)
+            }, ::ignoreError).addTo(disposables)
     }
 
     private fun removeNoteFromList(deletedNote: Note) {
