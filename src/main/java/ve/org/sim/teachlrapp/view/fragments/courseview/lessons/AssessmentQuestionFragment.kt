@@ -54,6 +54,7 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
     }
     private val downloadManager: Lazy<DownloadManager> = inject(mode = LazyThreadSafetyMode.SYNCHRONIZED)
     private val attachmentsAdapter = AssessmentAttachmentsAdapter()
+    @Volatile
     private var elapsedSeconds = 0
     private val timer = Timer()
     private var openAnswerChanges: Disposable? = null
@@ -81,7 +82,7 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
         // Counts the seconds spent on the question
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                ++elapsedSeconds
+                synchronized(this@AssessmentQuestionFragment) { ++elapsedSeconds }
             }
         }, 1_000, 1_000)
     }
@@ -111,6 +112,8 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
             viewBinding.options.visibility = View.GONE
             viewBinding.openQuestionPanel.visibility = View.VISIBLE
         } else {
+            viewBinding.options.visibility = View.VISIBLE
+            viewBinding.openQuestionPanel.visibility = View.GONE
             adapter = AssessmentQuestionOptionsAdapter(
                 requireContext(),
                 assessmentQuestion,
@@ -152,6 +155,7 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
             viewBinding.resourcePanel.visibility = View.GONE
             return
         }
+        viewBinding.resourcePanel.visibility = View.VISIBLE
         resource.resourceType?.let { resourceType ->
             if (resourceType == AssessmentResourceType.AUDIO) {
                 viewBinding.resourcePanel.visibility = View.GONE
@@ -213,7 +217,7 @@ class AssessmentQuestionFragment : ReadableLessonFragment() {
 
     private fun observeQuestion() {
         viewModel.questionStream().subscribe({ question ->
-            elapsedSeconds = 0
+            synchronized(this@AssessmentQuestionFragment) { elapsedSeconds = 0 }
             renderQuestion(question)
             saveAnswer(question)
         }, { _ ->
