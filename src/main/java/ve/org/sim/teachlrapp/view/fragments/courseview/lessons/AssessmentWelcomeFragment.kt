@@ -139,7 +139,7 @@ class AssessmentWelcomeFragment : ReadableLessonFragment() {
                 val now = Date()
 
                 val nextAttemptDate = {
-                    assessment.attemptsInfo.nextAttemptDate ?: Date()
+                    assessment.attemptsInfo.nextAttemptDate ?: now
                 }
 
                 availableForNextAttempt = now.time >= nextAttemptDate().time
