@@ -97,10 +97,10 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
             downloadAttachment(attachment)
         }
 
-        // Only the first attachment of a reply is downloaded; a reply without attachments would
-        // fail on index 0.
+        // Only the first attachment of a reply is downloaded; a reply without attachments does
+        // nothing.
         replyAdapter.setOnReplyClick { reply ->
-            downloadAttachment(reply.attachments[0])
+            reply.attachments.firstOrNull()?.let { downloadAttachment(it) }
         }
 
         viewBinding.replyList.addSpacing(R.dimen.dimen_16dp, LinearLayout.VERTICAL, false)
@@ -214,7 +214,7 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
                 "video/mp4",
                 "video/mpeg",
                 "video/x-msvideo",
-                "x-zip-compressed" // For .zip variants
+                "application/x-zip-compressed" // For .zip variants
             )
         )
     }
