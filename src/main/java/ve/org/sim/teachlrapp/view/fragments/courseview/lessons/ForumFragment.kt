@@ -7,6 +7,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
+import android.widget.Toast
 import com.academiaccu.R
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.jakewharton.rxbinding3.view.clicks
@@ -133,7 +134,8 @@ class ForumFragment : ReadableLessonFragment() {
                     viewBinding.questionInput.text?.clear()
                     viewBinding.questions.scrollToPosition(0)
                 }, {
-
+                    Log.e("ForumFragment", "error posting question", it)
+                    context?.let { ctx -> Toast.makeText(ctx, languageVars.translate("error_sending_request"), Toast.LENGTH_SHORT).show() }
                 })
                 .addTo(disposables)
     }
@@ -153,7 +155,8 @@ class ForumFragment : ReadableLessonFragment() {
                         markAsViewed(ViewMode.FULL)
 
                 }, {
-
+                    Log.e("ForumFragment", "error posting answer", it)
+                    context?.let { ctx -> Toast.makeText(ctx, languageVars.translate("error_sending_request"), Toast.LENGTH_SHORT).show() }
                 })
                 .addTo(disposables)
     }
@@ -179,8 +182,8 @@ class ForumFragment : ReadableLessonFragment() {
 
         GlideApp.with(this).load(lesson.lessonDetail.picture).into(viewBinding.resourcePreview)
 
-        viewBinding.descriptionContent.loadData(lesson.lessonDetail.description
-                ?: "", "text/html", Charsets.UTF_8.name())
+        viewBinding.descriptionContent.loadDataWithBaseURL(null, lesson.lessonDetail.description
+                ?: "", "text/html", Charsets.UTF_8.name(), null)
     }
 
     private fun applyOrganization(organization: Organization) {
