@@ -11,6 +11,7 @@ package ve.org.sim.teachlrapp.view.fragments.courseview.lessons
 import android.annotation.SuppressLint
 import android.graphics.Bitmap
 import android.os.Bundle
+import android.util.Base64
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -93,8 +94,12 @@ class HtmlCodeFragment: ReadableLessonFragment() {
                 // Types other than the two handled map to an empty string, which this check keeps
                 // from being loaded.
                 if (data.isNotBlank()) {
-                    // The markup is passed as a data string, with UTF-8 named as its encoding.
-                    viewBinding.articleView.loadData(data, "text/html", Charsets.UTF_8.name())
+                    // The markup is passed base64-encoded as a data string, with UTF-8 named as its charset.
+                    viewBinding.articleView.loadData(
+                        Base64.encodeToString(data.toByteArray(Charsets.UTF_8), Base64.NO_PADDING),
+                        "text/html; charset=utf-8",
+                        "base64"
+                    )
                 }
             }
         }
