@@ -99,7 +99,7 @@ abstract class MediaFragment: Fragment() {
 
     /**
      * requesting is true only while the update is in flight. On success done runs first, then the
-     * lesson is tracked; errors are swallowed, so neither runs on failure.
+     * lesson is tracked; errors are logged, so neither runs on failure.
      */
     protected fun markAsViewed(viewMode: ViewMode, done: ((Any) -> Unit)? = null) {
         courseRepository
@@ -110,7 +110,7 @@ abstract class MediaFragment: Fragment() {
                 requesting = false
             }.subscribe(
                 { done?.invoke(it); updateViewMode(viewMode, lesson) },
-                { }
+                { Log.e(logTag, "markAsViewed: error updating lesson completion", it) }
             ).addTo(disposables)
     }
 
