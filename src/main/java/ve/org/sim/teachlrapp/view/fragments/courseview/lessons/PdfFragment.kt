@@ -54,7 +54,7 @@ class PdfFragment : ReadableLessonFragment() {
                         }
                         else -> {
                             // A failure to connect or read throws into the catch below, where it
-                            // is only logged; onError does not see it.
+                            // is logged and reported as a content error; onError does not see it.
                             val connection = URL(lesson.lessonDetail.resource).openConnection() as HttpURLConnection
                             val content = BufferedInputStream(connection.inputStream)
                             fromStream(content)
@@ -79,7 +79,7 @@ class PdfFragment : ReadableLessonFragment() {
                         }
                         .onError {
                             onContentError()
-                            requireActivity().runOnUiThread {
+                            activity?.runOnUiThread {
                                 hideProgressOnError()
                             }
                         }
@@ -88,6 +88,10 @@ class PdfFragment : ReadableLessonFragment() {
                 }
             } catch (e: Throwable) {
                 Log.e(logTag, "initialize: error loading pdf", e)
+                activity?.runOnUiThread {
+                    onContentError()
+                    hideProgressOnError()
+                }
             }
 
         }
