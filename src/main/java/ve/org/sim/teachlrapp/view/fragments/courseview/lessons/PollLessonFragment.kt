@@ -149,6 +149,8 @@ class PollLessonFragment : ReadableLessonFragment() {
 
                 }, { error ->
 
+                    viewBinding.actionButton.isEnabled = true
+
                     (requireActivity() as? BaseActivity<*, *>)?.handleError(error)
                 })
 
