@@ -87,6 +87,7 @@ abstract class ReadableLessonFragment : MediaFragment() {
             // is replaced; for example, width="560" height="315" becomes width="100%"
             // height="100%".
             val widthStartIndex = indexOf("width=\"")
+            if (widthStartIndex < 0) return@run this
             val widthEndIndex = indexOf("\"", widthStartIndex + 7) + 1
             val widthTag = substring(widthStartIndex, widthEndIndex)
             replace(widthTag, "width=\"100%\"")
@@ -95,6 +96,7 @@ abstract class ReadableLessonFragment : MediaFragment() {
         //Adjust height
         content = content.run {
             val heightStartIndex = originalContent.indexOf("height=\"")
+            if (heightStartIndex < 0) return@run this
             val heightEndIndex = originalContent.indexOf("\"", heightStartIndex + 8) + 1
             val heightTag = originalContent.substring(heightStartIndex, heightEndIndex)
             replace(heightTag, "height=\"100%\"")
