@@ -125,7 +125,7 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
                                     hierarchyAdapter!!.updateItem(scormData)
                                     hierarchyAdapter!!.notifyItemRangeChanged(
                                         0,
-                                        hierarchyAdapter!!.itemCount -1
+                                        hierarchyAdapter!!.itemCount
                                         )
 
                                 }
@@ -149,6 +149,7 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
      * only logged.
      */
     private fun sendTracking(scormData: MultiScormData, track: CommitScoTracking, scormV2Item: ScormV2Item){
+        val cmiText = scoCmiData
         courseRepository.commitScoTracking(
             organizationRepository.getCurrentOrganization()!!.id.toLong(),
             lesson.lessonDetail.scormV2Data!!.scormId,
@@ -166,7 +167,7 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
                     loadTrackingData(lesson.lessonDetail.scormV2Data ?: return@subscribe)
                     hierarchyAdapter!!.submitEntries(ScormV2JsonData.toMultiScormData(lesson.lessonDetail.scormV2Data!!.hierarchy))
 
-                    writeTrackingFile(scoCmiData, scormV2Item)
+                    writeTrackingFile(cmiText, scormV2Item)
 
                 } else println("sendError: ${dataResponse.errorBody()}")
 
@@ -252,10 +253,10 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
             }
 
 
-            // Pages with http or https URLs hide the loading mask. Any other scheme shows the mask
+            // Pages with http, https or data URLs hide the loading mask. Any other scheme shows the mask
             // and replaces the content with an inline HTML error message.
             override fun onPageFinished(view: android.webkit.WebView?, url: String?) {
-                if (url!!.startsWith("http") || url.startsWith("https")) {
+                if (url!!.startsWith("http") || url.startsWith("https") || url.startsWith("data:")) {
                             disableMaskLoading()
                         } else {
                             showMaskLoading()
@@ -324,15 +325,18 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
             loadTrackingData(d)
         }
         // The player URL loads only after the first user emission. buildPlayerUrl throws
-        // IllegalArgumentException inside this subscriber when it lacks an id or scormId.
+        // IllegalArgumentException inside this subscriber when it lacks an id or scormId, and the
+        // error is logged.
         dialog.setOnShowListener {
-            authRepository.observeUser().take(1).subscribe {
+            orientationListener?.enable()
+            authRepository.observeUser().take(1).subscribe({
                 webView.loadUrl(buildPlayerUrl())
-            }.addTo(disposables)
+            }, { Log.e(logTag, "showScormDialog: ", it) }).addTo(disposables)
         }
         // For non-instructors, dismissal re-queries the SCORM status, which can mark the lesson
         // fully viewed and refresh the content user.
         dialog.setOnDismissListener {
+            webView.destroy()
             if (!course.isCurrentUserInstructor)
                 loadContentUsers(lesson.id)
         }
@@ -436,8 +440,8 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
         viewBinding!!.titleText.text = lesson.lessonDetail.title
         viewBinding!!.chapterText.text =  lesson.lessonDetail.scormV2Data!!.hierarchy[0].item.title
         // On the first user emission this sets course.currentUserId, initializes the lesson state,
-        // and installs the click handler. The handler opens the dialog and enables a sensor
-        // orientation listener, which is kept so close, dismiss and onPause can disable it.
+        // and installs the click handler. The handler opens the dialog and keeps a sensor
+        // orientation listener, enabled once the dialog shows, so close, dismiss and onPause can disable it.
         this.authRepository
             .observeUser()
             .take(1)
@@ -456,7 +460,6 @@ class ScormV2LessonFragment : ReadableLessonFragment() {
                         }
                     }
                     this.orientationListener = orientationListener
-                    orientationListener.enable()
                 }
             }
             .addTo(disposables)
