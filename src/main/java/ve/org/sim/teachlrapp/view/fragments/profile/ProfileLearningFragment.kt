@@ -398,10 +398,10 @@ class ProfileLearningFragment : ProfileSectionFragment() {
     private fun onSwipeRefresh(unit: Unit) = onRefresh()
 
     private fun onRefreshingChanged(it: Int?) {
-        val areRefreshingStopped = (it != null && it == 0)
+        val isLoading = (it != null && it == 0)
         requireActivity().runOnUiThread {
             try {
-                mViewBinding.swipeLayout.isRefreshing = areRefreshingStopped && !mViewBinding.swipeLayout.isRefreshing
+                mViewBinding.swipeLayout.isRefreshing = isLoading
             } catch (exc: Exception) {
                 //Ignore state error
             }
@@ -551,7 +551,7 @@ class ProfileLearningFragment : ProfileSectionFragment() {
                 .setPositiveButton(android.R.string.ok, null).setMessage(languageVars.translate("request_sent_already")).show()
             return
         }
-        viewModel.sendRequest().subscribe(::showRequestResult) {}.addTo(disposables)
+        viewModel.sendRequest().subscribe(::showRequestResult) { showRequestResult(false) }.addTo(disposables)
     }
 
     private fun showRequestResult(it: Boolean) {
