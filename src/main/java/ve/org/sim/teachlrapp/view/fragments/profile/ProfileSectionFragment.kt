@@ -48,6 +48,7 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
     protected var isLoading: Boolean = false
     protected val languageVars : LanguageVars by inject()
     protected val disposables : CompositeDisposable by inject()
+    private val viewDisposables = CompositeDisposable()
     abstract fun observeData()
     open fun loadNextPage(){}
     abstract val userFlowable: Flowable<User>
@@ -127,6 +128,11 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
         }!!
     }
 
+    override fun onDestroyView() {
+        viewDisposables.clear()
+        super.onDestroyView()
+    }
+
     override fun onDestroy() {
         if (disposables.size() > 0) {
             disposables.clear()
@@ -152,14 +158,14 @@ abstract class ProfileSectionFragment : ConnectivityWatcherFragment() {
                 CourseTypeSection.BADGES -> gridLayoutManager
                 else -> linearLayoutManager
             }
-            scrollEvents().subscribe { onListScrolled(it) }.addTo(disposables)
+            scrollEvents().subscribe { onListScrolled(it) }.addTo(viewDisposables)
         }
         refreshLayout.refreshes()
-            .subscribe { onRefresh() }.addTo(disposables)
+            .subscribe { onRefresh() }.addTo(viewDisposables)
 
-        organizationsAndUsers.subscribe { onOrganizationUserLoaded(it) }.addTo(disposables)
-        organizationFlowable.subscribe { onOrganizationLoaded(it) }.addTo(disposables)
-        userFlowable.subscribe { onUserLoaded(it) }.addTo(disposables)
+        organizationsAndUsers.subscribe { onOrganizationUserLoaded(it) }.addTo(viewDisposables)
+        organizationFlowable.subscribe { onOrganizationLoaded(it) }.addTo(viewDisposables)
+        userFlowable.subscribe { onUserLoaded(it) }.addTo(viewDisposables)
         watchConnectivity()
         observeData()
     }
