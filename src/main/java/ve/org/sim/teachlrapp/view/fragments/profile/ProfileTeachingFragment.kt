@@ -93,7 +93,13 @@ class ProfileTeachingFragment: ProfileSectionFragment() {
                 dialog.setMessage(languageVars.translate("error_sending_request"))
             }
             dialog.show()
-        }, { }).addTo(disposables)
+        }, {
+            AlertDialog.Builder(requireContext())
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, null)
+                .setMessage(languageVars.translate("error_sending_request"))
+                .show()
+        }).addTo(disposables)
     }
 
     override fun onRefresh() {
