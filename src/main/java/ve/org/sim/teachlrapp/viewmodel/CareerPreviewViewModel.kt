@@ -50,8 +50,8 @@ class CareerPreviewViewModel(
         .doOnSuccess { careerRelay.accept(it) }
         .doOnError { postError(it) }
 
-    fun subscriptionStateObservable(): Observable<SubscriptionButtonState> = careerRelay.flatMap { career ->
-        Observable.zip(
+    fun subscriptionStateObservable(): Observable<SubscriptionButtonState> = careerRelay.switchMap { career ->
+        Observable.combineLatest(
             organizationFlowable().toObservable(),
             authRepository.observeUser().toObservable(),
             BiFunction<Organization, User, SubscriptionButtonState> { org, user -> buildButtonState(career, org, user) },
