@@ -75,8 +75,9 @@ class CareersViewModel(
             catOb, pageOb, sortOb, searchOb, refreshRelay,
             buildRequest()
         )
-            .debounce(200, TimeUnit.MILLISECONDS)
-            .flatMap(this::fetchCareers)
+            .switchMap { params ->
+                Observable.timer(200, TimeUnit.MILLISECONDS).flatMap { fetchCareers(params) }
+            }
             .doOnNext { result ->
                 // Keep the paging info only; the items are accumulated in careersRelay
                 currentResult = result.copy(data = ArrayList())
@@ -106,6 +107,7 @@ class CareersViewModel(
         // A new query also returns the category to the shared all entry.
         categoryRelay.accept(CategoriesViewModel.getAll())
         resetPaging()
+        refreshRelay.accept(true)
     }
 
     fun collapsePageSize() {
