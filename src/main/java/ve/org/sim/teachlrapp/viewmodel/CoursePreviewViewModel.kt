@@ -59,8 +59,8 @@ open class CoursePreviewViewModel(
     fun userFlowable(): Flowable<User> = userFlow
 
     private val buttonStateObservable: Observable<SubscriptionButtonState> = courseRelay
-        .flatMap { course ->
-            Observable.zip(
+        .switchMap { course ->
+            Observable.combineLatest(
                 organizationFlowable().toObservable(),
                 userFlow.toObservable(),
                 BiFunction<Organization, User, Pair<Organization, User>> { c, u -> Pair(c, u) },
