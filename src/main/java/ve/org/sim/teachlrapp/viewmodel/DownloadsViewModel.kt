@@ -54,6 +54,7 @@ class DownloadsViewModel(
     val rows: Observable<List<AdapterRow<*>>> = Observables
         .combineLatest(dataFilesRelay, metadataRelay)
         .subscribeOn(Schedulers.computation())
+        .observeOn(Schedulers.io())
         .map { (dataFiles, metadataFiles) ->
             val adapterRows = mutableListOf<AdapterRow<*>>()
 
