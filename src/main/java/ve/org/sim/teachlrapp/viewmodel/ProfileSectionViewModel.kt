@@ -145,7 +145,6 @@ class ProfileSectionViewModel(
      * left as it is.
      */
     fun reloadCatalog() {
-        lastResult = null
         catalogRequestState = catalogRequestState.copy(page = 1, forceRefresh = true)
         catalogStateRelay.accept(catalogRequestState)
     }
