@@ -138,7 +138,7 @@ class StudentDashboardViewModel(
         .flatMapCompletable { Completable.fromSingle(courseRepo().updateCourseCompletion(it.first.id, it.second!!.id, 0)) }
 
     fun trackLesson(viewMode: ViewMode, lesson: Lesson) {
-        val subscription = fetchCourseDetails().subscribe()
+        val subscription = fetchCourseDetails().subscribe({ }, { })
         subscription.addTo(disposables)
     }
 
