@@ -50,7 +50,9 @@ class VimeoPlayerView @JvmOverloads constructor(context: Context, attrs: Attribu
                 }
             }
 
-            override fun onFailure(throwable: Throwable) {}
+            override fun onFailure(throwable: Throwable) {
+                post { playerView.setCustomErrorMessage(throwable.localizedMessage ?: throwable.toString()) }
+            }
         })
     }
 
