@@ -25,7 +25,10 @@ fun Context.getColorCompat(@ColorRes id: Int): Int = ContextCompat.getColor(this
 
 fun Context.openUrl(url: String) {
     if (url.isEmpty()) return
-    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    } catch (e: ActivityNotFoundException) {
+    }
 }
 
 /** Opens the app's page in the Play Store app, or in the browser when the store is missing. */

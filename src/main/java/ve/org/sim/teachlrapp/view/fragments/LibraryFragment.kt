@@ -7,6 +7,7 @@
 package ve.org.sim.teachlrapp.view.fragments
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.graphics.Color
 import android.net.Uri
@@ -241,7 +242,10 @@ class LibraryFragment : ConnectivityWatcherFragment() {
     }
 
     private fun openUrl(url: String) {
-        if (url.isNotEmpty()) startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        if (url.isNotEmpty()) try {
+            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     private fun applyOrganization(organization: Organization) {

@@ -4,6 +4,7 @@
  */
 package ve.org.sim.teachlrapp.view.fragments.courseview
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -24,7 +25,12 @@ class ExtrasFragment : ContentFragment() {
         viewBinding.attachmentsLabel.text = translationRepository.translate("files")
         viewBinding.partialActivityAttachments.itemList.adapter = AttachmentsAdapter().apply {
             languageVars = translationRepository
-            setOnItemClickListener { startActivity(Intent(Intent.ACTION_VIEW, Uri.parse((it as Attachment).url))) }
+            setOnItemClickListener {
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse((it as Attachment).url)))
+                } catch (e: ActivityNotFoundException) {
+                }
+            }
             submitEntries(params.attachments.filterIsInstance<Attachment>())
         }
         return viewBinding.root
