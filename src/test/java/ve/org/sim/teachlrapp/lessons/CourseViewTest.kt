@@ -184,8 +184,8 @@ class CourseViewTest {
     fun office365LessonShowsItsEmbedFittedToTheScreen() {
         val activity = openLesson(signInAndLoadCourse(), 104)
         val web = activity.supportFragmentManager.findFragmentById(R.id.lessonPager)!!.requireView().findViewById<WebView>(R.id.articleView)
-        waitFor("the page set") { shadowOf(web).lastLoadData != null }
-        val html = shadowOf(web).lastLoadData.data
+        waitFor("the page set") { shadowOf(web).lastLoadDataWithBaseURL != null }
+        val html = shadowOf(web).lastLoadDataWithBaseURL.data
         assertTrue(html, html.contains("<iframe src=\"https://onedrive.live.com/") && html.contains("width=\"100%\" height=\"100%\""))
     }
 

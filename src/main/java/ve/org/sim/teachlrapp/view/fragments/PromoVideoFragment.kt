@@ -310,7 +310,7 @@ class PromoVideoFragment : Fragment {
         }
         // Blank markup is never loaded, so the WebView stays empty.
         if (data.isNotBlank()) {
-            webView.loadData(data, "text/html", Charsets.UTF_8.name())
+            webView.loadDataWithBaseURL(null, data, "text/html", Charsets.UTF_8.name(), null)
         }
     }
 

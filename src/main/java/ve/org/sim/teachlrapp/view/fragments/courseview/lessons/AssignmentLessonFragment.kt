@@ -412,7 +412,7 @@ class AssignmentLessonFragment : ReadableLessonFragment() {
     private fun bindAssignment(assignment: Assignment) {
         with (viewBinding) {
             title.text = assignment.title
-            description.loadData(assignment.description, "text/html", Charsets.UTF_8.name())
+            description.loadDataWithBaseURL(null, assignment.description, "text/html", Charsets.UTF_8.name(), null)
 
             newAnswerLabel.text = languageVars.translate("new_delivery")
 

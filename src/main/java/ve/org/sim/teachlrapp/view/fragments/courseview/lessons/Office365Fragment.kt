@@ -63,7 +63,7 @@ class Office365Fragment : ReadableLessonFragment(){
         binding.articleView.settings.domStorageEnabled = true
         val html = fitContentToScreen(lesson.lessonDetail.resource)
         @Suppress("DEPRECATION")
-        binding.articleView.loadData(html, "text/html", Charsets.UTF_8.name())
+        binding.articleView.loadDataWithBaseURL(null, html, "text/html", Charsets.UTF_8.name(), null)
     }
 
     override fun onCreateView(
