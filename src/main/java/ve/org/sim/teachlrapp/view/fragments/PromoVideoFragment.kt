@@ -332,12 +332,12 @@ class PromoVideoFragment : Fragment {
                 ?.onLoad {
                     // The loader is hidden on both success and error, and both are posted to the
                     // UI thread so the view is touched on the main thread.
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         loader?.visibility = View.GONE
                     }
                 }
                 ?.onError {
-                    requireActivity().runOnUiThread {
+                    activity?.runOnUiThread {
                         loader?.visibility = View.GONE
                     }
                 }
