@@ -279,8 +279,9 @@ class CourseDescriptionActivity :
                 },
                 {
                     // Any error in the response stream shows a generic error message that cannot
-                    // be cancelled.
+                    // be cancelled; its button closes it.
                     AlertDialog.Builder(this)
+                        .setPositiveButton(android.R.string.ok, null)
                         .setMessage(languageVars.translate("error_processing_request"))
                         .setCancelable(false)
                         .show()
