@@ -381,7 +381,7 @@ class LessonsFragment : ContentFragment() {
 
     private fun writeTrackingFile(progressData: String?, scorm: ScormV2Item, lesson: Lesson) {
         val parentFile = File(requireContext().filesDir, "server")
-        val progressItemFile = File(parentFile, "${lesson.id}/tracking_${scorm.identifier}.json")
+        val progressItemFile = File(parentFile, "${lesson.id}/tracking_${scorm.scoId}.json")
         if (progressItemFile.exists()) {
             progressItemFile.delete()
         }
