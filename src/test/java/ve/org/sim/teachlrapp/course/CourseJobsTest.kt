@@ -6,9 +6,11 @@
 package ve.org.sim.teachlrapp.course
 
 import android.app.Activity
+import android.content.DialogInterface
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -60,6 +62,14 @@ class CourseJobsTest {
     private fun text(a: Activity) = screenText(a)
     private fun tr(key: String) = koin<LanguageVars>().translate(key)!!
     private fun dialogText() = ShadowDialog.getLatestDialog()?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    /** The error dialog that can't be cancelled closes with its button. */
+    private fun closeDialog() {
+        val button = (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE)
+        assertTrue("the dialog's button shown", button.isShown)
+        button.performClick()
+        until { !ShadowDialog.getLatestDialog().isShowing }
+    }
     private fun career(slug: String, dashboard: Boolean = false) = await(koin<CareerRepository>().let {
         if (dashboard) it.fetchCareerSummary(slug) else it.fetchCareerBySlug(slug)
     }).data as Career
@@ -91,6 +101,7 @@ class CourseJobsTest {
         until { own.findViewById<TextView>(R.id.primaryActionButton).text.toString() == tr("subscribe_it") }
         own.findViewById<TextView>(R.id.primaryActionButton).performClick()
         until { dialogText() == tr("error_processing_request") }
+        closeDialog()
         assertEquals(null, dashboard("etica").role)
 
         val market: CourseDescriptionActivity = open { CourseDescriptionActivity.start(it, preview("liderazgo")) }
@@ -196,6 +207,7 @@ class CourseJobsTest {
         until { button.text.toString() == tr("subscribe_it") }
         button.performClick()
         until { dialogText() == tr("error_processing_request") }
+        closeDialog()
         assertFalse(career("finanzas-lideres", true).isEnrolled)
 
         signIn()

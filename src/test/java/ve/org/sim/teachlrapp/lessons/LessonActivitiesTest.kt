@@ -10,6 +10,7 @@ import android.webkit.WebView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.academiaccu.R
@@ -72,6 +73,13 @@ class LessonActivitiesTest {
     fun aPollAnswerChangesTheCountsTheServerGives() {
         val course = signInAndLoadCourse()
         val poll = course.lesson(123)
+        // Answering with nothing picked is refused, and the answer button can be used again
+        val screen = openLesson(course, 123).supportFragmentManager.findFragmentById(R.id.lessonPager)!!
+        fun button() = screen.view?.findViewById<View>(R.id.actionButton)
+        waitFor("the poll's answer button") { button()?.isShown == true }
+        button()!!.performClick()
+        waitFor("the refusal shown") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        assertTrue("answer button after the refusal", button()!!.isEnabled)
         fun counts() = repository.getCourseItem(course.id, poll.detailId).await().questions[0].options.map { it.counter }
         fun vote(option: Int) {
             val question = repository.getCourseItem(course.id, poll.detailId).await().questions[0]
@@ -97,10 +105,7 @@ class LessonActivitiesTest {
         val right = setOf("2024-05-01", "3.5", "true")
         val texts = listOf("Which of these is a date?", "Which are numbers?", "A CSV file is plain text.", "Tell in one line")
         texts.forEachIndexed { index, text ->
-            waitFor("question ${index + 1}") {
-                val page = (child() as? AssessmentQuestionFragment)?.requireView()?.findViewById<WebView>(R.id.question)
-                page != null && shadowOf(page).lastLoadDataWithBaseURL?.data?.contains(text) == true
-            }
+            waitForQuestion(host, text)
             pause()
             val view = child()!!.requireView()
             assertEquals("${index + 1}/4", host.requireView().findViewById<TextView>(R.id.currentQuestion).text.toString())
@@ -139,6 +144,32 @@ class LessonActivitiesTest {
         val attempt = saves.last().substringAfter("/reassessment/").substringBefore("/")
         fun savesOf(n: Int) = saves.count { it.contains("/reassessment/$attempt/questions/$n ") }
         assertEquals("saves of question 4", savesOf(1), savesOf(4))
+    }
+
+    @Test
+    fun theChoiceQuestionBeforeTheOpenOneShowsItsOptionsAgain() {
+        val host = openLesson(signInAndLoadCourse(), 121).supportFragmentManager.findFragmentById(R.id.lessonPager)!!
+        waitFor("the welcome screen") { host.childFragmentManager.findFragmentById(R.id.frag)?.view?.findViewById<View>(R.id.start) != null }
+        host.childFragmentManager.findFragmentById(R.id.frag)!!.requireView().findViewById<View>(R.id.start).performClick()
+        listOf("Which of these is a date?", "Which are numbers?", "A CSV file is plain text.").forEach {
+            waitForQuestion(host, it)
+            host.requireView().findViewById<View>(R.id.nextButton).performClick()
+        }
+        val question = waitForQuestion(host, "Tell in one line")
+        assertTrue(question.findViewById<View>(R.id.openQuestionPanel).isShown)
+        host.requireView().findViewById<View>(R.id.previousButton).performClick()
+        val before = waitForQuestion(host, "A CSV file is plain text.")
+        assertTrue("options of question 3", before.findViewById<View>(R.id.options).isShown)
+        assertFalse("open answer field on question 3", before.findViewById<View>(R.id.openQuestionPanel).isShown)
+    }
+
+    /** The view of the assessment's question screen once it shows the question [text]. */
+    private fun waitForQuestion(host: Fragment, text: String): View {
+        fun page() = (host.childFragmentManager.findFragmentById(R.id.frag) as? AssessmentQuestionFragment)?.view
+        waitFor("the question $text") {
+            page()?.findViewById<WebView>(R.id.question)?.let { shadowOf(it).lastLoadDataWithBaseURL?.data?.contains(text) } == true
+        }
+        return page()!!
     }
 
     /** Lets the answer the screen sends reach the server before the next step. */

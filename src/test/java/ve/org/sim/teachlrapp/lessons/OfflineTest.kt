@@ -142,6 +142,11 @@ class OfflineTest {
         waitFor("the tracking uploaded") {
             koin<CourseRepository>().getScormSco(orgId, 9).await().any { it.scoId == 301L && it.scoreRaw == "88" }
         }
+        // A new Home sends the kept tracking too, to the SCO whose file it is
+        fun commitsOf301() = File("target/test-server.log").readLines().count { it.contains("/sco/301/commitSync 200") }
+        val commits = commitsOf301()
+        Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+        waitFor("Home's upload") { commitsOf301() > commits }
         // Deleting the download removes its files and its row
         home.supportFragmentManager.popBackStack()
         val list = downloads.findViewById<RecyclerView>(R.id.listItems)
