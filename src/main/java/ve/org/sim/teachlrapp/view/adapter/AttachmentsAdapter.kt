@@ -18,7 +18,7 @@ class AttachmentsAdapter : OnDemandAdapter<Attachment, AttachmentsAdapter.Attach
     override fun getLayoutId(viewType: Int) = R.layout.item_attachment
 
     override fun createViewHolder(view: View, viewType: Int) = AttachmentViewHolder(view).also { holder ->
-        view.setOnClickListener { clickListener?.invoke(getItem(holder.adapterPosition)) }
+        view.setOnClickListener { holder.adapterPosition.takeIf { it >= 0 }?.let { clickListener?.invoke(getItem(it)) } }
     }
 
     class AttachmentViewHolder(itemView: View) : OnDemandViewHolder<Attachment>(itemView) {

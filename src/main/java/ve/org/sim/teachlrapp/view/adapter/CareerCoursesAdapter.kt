@@ -19,7 +19,7 @@ class CareerCoursesAdapter : OnDemandAdapter<Course, CareerCourseViewHolder>() {
         val holder = CareerCourseViewHolder(view)
 
         holder.itemView.setOnClickListener {
-            clickListener?.invoke(getItem(holder.adapterPosition))
+            holder.adapterPosition.takeIf { it >= 0 }?.let { clickListener?.invoke(getItem(it)) }
         }
         holder.checkBox.setOnCheckedChangeListener { checkBox, isChecked ->
             // Only the user's taps count; binding a row sets the box too

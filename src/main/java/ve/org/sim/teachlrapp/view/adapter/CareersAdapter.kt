@@ -19,7 +19,7 @@ class CareersAdapter : OnDemandAdapter<Career, CareerViewHolder>() {
         holder.organization = organization
         holder.languageVars = languageVars
 
-        holder.itemView.setOnClickListener { clickListener?.invoke(getItem(holder.adapterPosition)) }
+        holder.itemView.setOnClickListener { holder.adapterPosition.takeIf { it >= 0 }?.let { clickListener?.invoke(getItem(it)) } }
         val certificateButton: ImageButton = holder.itemView.findViewById(R.id.certificateButton)
         certificateButton.setOnClickListener {
             val career = getItem(holder.adapterPosition) as Career

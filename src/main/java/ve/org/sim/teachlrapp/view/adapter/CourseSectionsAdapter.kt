@@ -18,7 +18,7 @@ class CourseSectionsAdapter : OnDemandAdapter<CoursePreviewSections, CourseSecti
     override fun getLayoutId(viewType: Int) = R.layout.item_section
 
     override fun createViewHolder(view: View, viewType: Int) = SectionViewHolder(view).also { holder ->
-        view.setOnClickListener { clickListener?.invoke(getItem(holder.adapterPosition)) }
+        view.setOnClickListener { holder.adapterPosition.takeIf { it >= 0 }?.let { clickListener?.invoke(getItem(it)) } }
     }
 
     class SectionViewHolder(itemView: View) : OnDemandViewHolder<CoursePreviewSections>(itemView) {

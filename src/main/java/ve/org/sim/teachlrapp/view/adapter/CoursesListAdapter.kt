@@ -76,7 +76,7 @@ class CoursesListAdapter : OnDemandAdapter<Identifiable, ListViewHolder<Identifi
 
         viewHolder.itemView
             .setOnClickListener {
-                clickListener?.invoke(getItem(viewHolder.adapterPosition))
+                viewHolder.adapterPosition.takeIf { it >= 0 }?.let { clickListener?.invoke(getItem(it)) }
             }
 
         when(viewHolder) {

@@ -32,7 +32,7 @@ class DownloadedLessonsAdapter : OnDemandAdapter<AdapterRow<*>, DownloadedLesson
         if(viewType == RowType.DATA.ordinal) {
             viewHolder.itemView
                 .setOnClickListener {
-                    clickListener?.invoke(getItem(viewHolder.adapterPosition))
+                    viewHolder.adapterPosition.takeIf { it >= 0 }?.let { clickListener?.invoke(getItem(it)) }
                 }
         }
         return viewHolder

@@ -83,7 +83,7 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
             view.setOnClickListener {
                 // The position is read when the click happens rather than when the holder is
                 // built, so the right item is passed after rows move.
-                clickListener?.invoke(this.getItem(holder.adapterPosition))
+                holder.adapterPosition.takeIf { it >= 0 }?.let { clickListener?.invoke(this.getItem(it)) }
             }
         }
 
