@@ -104,7 +104,7 @@ class LessonsFragment : ContentFragment() {
                                 { videoUrl, size ->
                                     startVideoDownload(lesson, view, videoUrl, size)
                                 },
-                                {}
+                                { activity?.runOnUiThread { notifyDownloadFailed(view) } }
                             )
                         }
                 } else if (lesson.lessonDetail.mediaType == MediaType.WISTIA) {
@@ -114,7 +114,7 @@ class LessonsFragment : ContentFragment() {
                     requireContext().fetchMetadata(okHttpClient, wistiaConfigUrl,
                         WistiaMetadata::class.java,
                         { onWistiaMetadataReceived(lesson, view, it) },
-                        { call, t -> onWistiaRequestFailed(call, t) })
+                        { call, t -> onWistiaRequestFailed(call, t); activity?.runOnUiThread { notifyDownloadFailed(view) } })
                 } else if (lesson.lessonDetail.mediaType == MediaType.SCORM_V2) {
                     val data: ScormV2JsonData = lesson.lessonDetail.scormV2Data ?: return@startListener
                     studentDashboardViewModel.fetchScormProgress(organizationRepository.getCurrentOrganization()!!.id, data.scormId)
@@ -123,11 +123,7 @@ class LessonsFragment : ContentFragment() {
                         }, {
                             // Error
                             Log.e("LessonsFragment", "fetchScormProgress: error", it)
-                            Toast.makeText(
-                                requireContext(),
-                                translationRepository.translate("error_processing_request"),
-                                Toast.LENGTH_LONG
-                            ).show()
+                            notifyDownloadFailed(view)
                         })?.addTo(viewDisposables)
                 } else {
                     var subscription: Disposable? = null
@@ -180,6 +176,12 @@ class LessonsFragment : ContentFragment() {
     }
 
     private fun onWistiaRequestFailed(call: Call, t: IOException) {
+    }
+
+    private fun notifyDownloadFailed(view: ProgressDownloadButton) {
+        val context = context ?: return
+        view.reset()
+        Toast.makeText(context, translationRepository.translate("error_processing_request"), Toast.LENGTH_LONG).show()
     }
 
     private fun onWistiaMetadataReceived(
@@ -309,6 +311,7 @@ class LessonsFragment : ContentFragment() {
                 "configureObservables: error",
                 status.throwable
             )
+            notifyDownloadFailed(view)
             subscription?.let { StudentDashboardActivity.disposeSubscription(it) }
         } else {
             if (FileOfflineHandler.isDownloaded(requireContext(), lesson.id)) {
@@ -345,6 +348,7 @@ class LessonsFragment : ContentFragment() {
                         "configureObservables: error",
                         it.throwable
                     )
+                    notifyDownloadFailed(view)
                     subscription?.let { StudentDashboardActivity.disposeSubscription(it) }
                 } else {
                     if (FileOfflineHandler.isDownloaded(requireContext(), lesson.id)) {
