@@ -241,7 +241,7 @@ class RegistryActivity : BaseActivity<RegistryViewModel, ActivityRegistryBinding
         ) else languagesValues.indexOf("en"))
 
         binding.language.tintView(organization.getHexColorInt())
-        binding.language.onItemSelectedListener = RegistryActivityCustomizeThemeClosure(fontColorInt, this)
+        binding.language.onItemSelectedListener = RegistryLanguageListener(fontColorInt, this)
 
         binding.primaryActionButton.tintView(organization.getHexColorInt())
 

@@ -4,15 +4,15 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import ve.org.sim.teachlrapp.application.LanguageVars
+import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 
-class PushNotificationWorkerSpecialInlinedInjectDefaultClosure3(
+class PushNotificationWorkerAuthRepositoryLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> LanguageVars {
-    override fun invoke(): LanguageVars {
+) : () -> AuthRepository {
+    override fun invoke(): AuthRepository {
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get<LanguageVars>(LanguageVars::class, qualifier, parameters)
+        return scope.get<AuthRepository>(AuthRepository::class, qualifier, parameters)
     }
 }

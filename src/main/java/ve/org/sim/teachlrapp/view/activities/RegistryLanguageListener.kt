@@ -6,7 +6,7 @@ import android.widget.TextView
 import io.reactivex.rxkotlin.addTo
 import ve.org.sim.teachlrapp.application.AppLocale
 
-class RegistryActivityCustomizeThemeClosure internal constructor(
+class RegistryLanguageListener internal constructor(
     private val textColor: Int,
     private val activity: RegistryActivity
 ) :

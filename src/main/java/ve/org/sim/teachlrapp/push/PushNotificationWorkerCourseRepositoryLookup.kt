@@ -6,7 +6,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.model.repository.course.CourseRepository
 
-class PushNotificationWorkerSpecialInlinedInjectDefaultClosure6(
+class PushNotificationWorkerCourseRepositoryLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?

@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersDefinition
 import org.koin.core.qualifier.Qualifier
 
 // Resolves the DownloadManager from the component's default Koin scope when invoked
-class AssignmentLessonFragmentSpecialInlinedInjectDefaultClosure(
+class AssessmentQuestionFragmentDownloadManagerLookup(
     private val receiver: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?

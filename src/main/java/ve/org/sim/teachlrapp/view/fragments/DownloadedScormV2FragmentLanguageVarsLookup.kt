@@ -7,7 +7,7 @@ import org.koin.core.qualifier.Qualifier
 import org.koin.core.scope.Scope
 import ve.org.sim.teachlrapp.application.LanguageVars
 
-class DownloadedScormV2FragmentSpecialInlinedInjectDefaultClosure2(
+class DownloadedScormV2FragmentLanguageVarsLookup(
     private val callbacks: ComponentCallbacks,
     qualifier: Qualifier?,
     parameters: (() -> ParametersHolder)?,

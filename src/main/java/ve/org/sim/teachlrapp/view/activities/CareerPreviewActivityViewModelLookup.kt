@@ -11,7 +11,7 @@ import ve.org.sim.teachlrapp.viewmodel.CareerPreviewViewModel
 /**
  * Resolves the [CareerPreviewViewModel] for the given owner through Koin.
  */
-class CareerPreviewActivitySpecialInlinedViewModelDefaultClosure(
+class CareerPreviewActivityViewModelLookup(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?

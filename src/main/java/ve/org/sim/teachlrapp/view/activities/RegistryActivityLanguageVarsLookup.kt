@@ -4,14 +4,14 @@ import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import ve.org.sim.teachlrapp.application.AppSettings
+import ve.org.sim.teachlrapp.application.LanguageVars
 
-class RegistryActivitySpecialInlinedInjectDefaultClosure2(
+class RegistryActivityLanguageVarsLookup(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val function: (() -> ParametersHolder)?
-) : () -> AppSettings {
+) : () -> LanguageVars {
 
-    override operator fun invoke(): AppSettings =
-        callbacks.getKoinScope().get(AppSettings::class, qualifier, function)
+    override operator fun invoke(): LanguageVars =
+        callbacks.getKoinScope().get(LanguageVars::class, qualifier, function)
 }

@@ -4,14 +4,14 @@ import android.content.ComponentCallbacks
 import org.koin.android.ext.android.getKoinScope
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import ve.org.sim.teachlrapp.application.LanguageVars
+import ve.org.sim.teachlrapp.application.AppSettings
 
-class RegistryActivitySpecialInlinedInjectDefaultClosure(
+class RegistryActivityAppSettingsLookup(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val function: (() -> ParametersHolder)?
-) : () -> LanguageVars {
+) : () -> AppSettings {
 
-    override operator fun invoke(): LanguageVars =
-        callbacks.getKoinScope().get(LanguageVars::class, qualifier, function)
+    override operator fun invoke(): AppSettings =
+        callbacks.getKoinScope().get(AppSettings::class, qualifier, function)
 }

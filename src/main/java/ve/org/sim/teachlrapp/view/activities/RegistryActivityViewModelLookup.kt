@@ -7,7 +7,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.viewmodel.RegistryViewModel
 
-class RegistryActivitySpecialInlinedViewModelDefaultClosure(
+class RegistryActivityViewModelLookup(
     private val owner: ViewModelStoreOwner,
     private val qualifier: Qualifier?,
     private val function: (() -> ParametersHolder)?

@@ -1,18 +1,18 @@
 package ve.org.sim.teachlrapp.push
 
-import com.google.gson.Gson
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
+import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
 
-class PushNotificationWorkerSpecialInlinedInjectDefaultClosure2(
+class PushNotificationWorkerOrganizationRepositoryLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> Gson {
-    override fun invoke(): Gson {
+) : () -> OrganizationRepository {
+    override fun invoke(): OrganizationRepository {
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get<Gson>(Gson::class, qualifier, parameters)
+        return scope.get<OrganizationRepository>(OrganizationRepository::class, qualifier, parameters)
     }
 }

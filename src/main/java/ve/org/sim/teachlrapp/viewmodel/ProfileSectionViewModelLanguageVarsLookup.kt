@@ -11,7 +11,7 @@ import org.koin.core.qualifier.Qualifier
 import ve.org.sim.teachlrapp.application.LanguageVars
 
 // Resolves LanguageVars from the component's own scope, or from the root scope otherwise.
-internal class ProfileSectionViewModelInjectDefault1(
+internal class ProfileSectionViewModelLanguageVarsLookup(
 	private val component: KoinComponent,
 	private val qualifier: Qualifier?,
 	private val function: (() -> ParametersHolder)?,

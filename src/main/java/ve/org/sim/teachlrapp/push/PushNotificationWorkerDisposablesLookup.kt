@@ -1,18 +1,18 @@
 package ve.org.sim.teachlrapp.push
 
+import io.reactivex.disposables.CompositeDisposable
 import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import ve.org.sim.teachlrapp.model.repository.auth.AuthRepository
 
-class PushNotificationWorkerSpecialInlinedInjectDefaultClosure7(
+class PushNotificationWorkerDisposablesLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> AuthRepository {
-    override fun invoke(): AuthRepository {
+) : () -> CompositeDisposable {
+    override fun invoke(): CompositeDisposable {
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get<AuthRepository>(AuthRepository::class, qualifier, parameters)
+        return scope.get<CompositeDisposable>(CompositeDisposable::class, qualifier, parameters)
     }
 }

@@ -9,7 +9,7 @@ import ve.org.sim.teachlrapp.application.LanguageVars
 /**
  * Resolves [LanguageVars] from the Koin default scope of the given component.
  */
-class CareerPreviewActivitySpecialInlinedInjectDefaultClosure(
+class CareerPreviewActivityLanguageVarsLookup(
     private val callbacks: ComponentCallbacks,
     private val qualifier: Qualifier?,
     private val parameters: ParametersDefinition?

@@ -4,15 +4,15 @@ import org.koin.core.component.KoinComponent
 import org.koin.core.component.KoinScopeComponent
 import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.Qualifier
-import ve.org.sim.teachlrapp.model.repository.company.OrganizationRepository
+import ve.org.sim.teachlrapp.application.LanguageVars
 
-class PushNotificationWorkerSpecialInlinedInjectDefaultClosure5(
+class PushNotificationWorkerLanguageVarsLookup(
     private val component: KoinComponent,
     private val qualifier: Qualifier?,
     private val parameters: (() -> ParametersHolder)?
-) : () -> OrganizationRepository {
-    override fun invoke(): OrganizationRepository {
+) : () -> LanguageVars {
+    override fun invoke(): LanguageVars {
         val scope = if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope
-        return scope.get<OrganizationRepository>(OrganizationRepository::class, qualifier, parameters)
+        return scope.get<LanguageVars>(LanguageVars::class, qualifier, parameters)
     }
 }
