@@ -1,5 +1,5 @@
 /*
- * Course viewing (course.md E1, E4, E6, E8): the viewer opened from a dashboard lesson row, the
+ * Course viewing: the viewer opened from a dashboard lesson row, the
  * fragment chosen per lesson type, progress of a readable lesson, a SCORM item opened from its
  * package, notes and lesson questions, all against the replacement server as ana on course 12.
  */

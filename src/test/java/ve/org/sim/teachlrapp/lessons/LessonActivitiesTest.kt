@@ -1,5 +1,5 @@
 /*
- * The lesson types that talk back to the server (course.md F, E8), through the calls their
+ * The lesson types that talk back to the server, through the calls their
  * fragments make: forum, poll, assignment delivery and SCORM v2 tracking, and an assessment
  * answered on its own screens, as ana on course 12.
  */

@@ -1,5 +1,5 @@
 /*
- * Offline use (core.md J8, J9): a lesson downloaded through the dashboard's download path
+ * Offline use: a lesson downloaded through the dashboard's download path
  * (CourseViewActivity.createDownloadObservable -> FileOfflineHandler.enqueueDownload ->
  * DownloadFileWork), a SCORM package downloaded, played offline from the Downloads tab, its
  * tracking uploaded and the download deleted, the offline completion marks of
