@@ -64,7 +64,7 @@ class LessonWrapper internal constructor(private val lesson: Lesson, private val
     val hasLessonAvailableAt: Boolean
         get() = lessonAvailableAt != null
 
-    val position: Int
+    val iconRes: Int
         get() = lesson.iconRes
 
     /**
@@ -86,7 +86,7 @@ class LessonWrapper internal constructor(private val lesson: Lesson, private val
     val isRestricted: Boolean
         get() = lesson.isDownloadable
 
-    val orderIndex: Int
+    val completionPercent: Int
         get() = lesson.completionPercent
 
     val isDisabled: Boolean

@@ -154,8 +154,8 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
             binding.descriptionLabel.text = languageVars?.translate("description")
 
             binding.duration.text = lessonWrapper.lessonLabel
-            // The progress indicator is set from the wrapper's orderIndex.
-            binding.lessonProgress.progress = lessonWrapper.orderIndex
+            // The progress indicator is set from the wrapper's completionPercent.
+            binding.lessonProgress.progress = lessonWrapper.completionPercent
 
             // Expansion button
             binding.expansionButton.visibility =
@@ -191,7 +191,7 @@ class LessonsAdapter : OnDemandAdapter<AdapterRow<Lesson>, OnDemandViewHolder<Ad
                 }
 
             // The wrapper's position holds the drawable resource shown as the lesson type icon.
-            val icType = lessonWrapper.position
+            val icType = lessonWrapper.iconRes
 
             // The icon background tint is set only in the dark scheme.
             if (colorScheme == ColorScheme.DARK) {
