@@ -85,6 +85,10 @@ class AccountTest {
         assertTrue(known.isFinishing)
         val done = Robolectric.buildActivity(RecoverySuccessActivity::class.java, success).setup().get()
         assertEquals(koin<LanguageVars>().translate("login"), done.findViewById<TextView>(R.id.primaryActionButton).text.toString())
+        // A one-letter address is confirmed as typed
+        request("j@academiaccu.org")
+        val short = Robolectric.buildActivity(RecoverySuccessActivity::class.java, nextStartedActivity()).setup().get()
+        assertTrue(short.findViewById<TextView>(R.id.subHeadline).text.contains("j@academiaccu.org"))
         request("nadie@academiaccu.org")
         assertEquals("Ese correo no está registrado", dialogMessage())
     }

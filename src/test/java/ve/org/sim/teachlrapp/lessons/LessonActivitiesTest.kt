@@ -188,6 +188,10 @@ class LessonActivitiesTest {
         repository.uploadAttachment(course.id, assignment.detailId, text, user.id, file to "text/csv").await()
         val replies = repository.getCourseDetail(course.id, assignment.detailId).await().interaction!!.replies
         assertTrue(replies.any { it.description == text })
+        // A delivery of text alone is listed on the lesson, and tapping it downloads nothing
+        repository.uploadAttachment(course.id, assignment.detailId, "$text, no file", user.id, null).await()
+        val screen = openLesson(course, 122).supportFragmentManager.findFragmentById(R.id.lessonPager)!!
+        rowWith(screen.requireView().findViewById(R.id.replyList), "$text, no file").performClick()
     }
 
     @Test

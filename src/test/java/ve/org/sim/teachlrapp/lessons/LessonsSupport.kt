@@ -72,14 +72,7 @@ fun dashboardLessonIntent(course: Course, lessonId: Long): Intent {
     StudentDashboardActivity.start(Robolectric.buildActivity(Activity::class.java).setup().get(), course)
     val dashboard = Robolectric.buildActivity(StudentDashboardActivity::class.java, nextStartedActivity()).setup().get()
     val list = dashboard.findViewById<RecyclerView>(R.id.itemList)
-    val title = course.lesson(lessonId).lessonDetail.title
-    var row: View? = null
-    waitFor("the lesson row $lessonId") {
-        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
-        row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> t.contains(title) } }
-        row != null
-    }
-    row!!.performClick()
+    rowWith(list, course.lesson(lessonId).lessonDetail.title).performClick()
     return nextStartedActivity().also { assertEquals(CourseViewActivity::class.java.name, it.component!!.className) }
 }
 
@@ -94,4 +87,15 @@ fun openLesson(course: Course, lessonId: Long): CourseViewActivity {
     val activity = Robolectric.buildActivity(CourseViewActivity::class.java, dashboardLessonIntent(course, lessonId)).setup().get()
     waitFor("the lesson fragment") { activity.supportFragmentManager.findFragmentById(R.id.lessonPager) != null }
     return activity
+}
+
+/** The row of [list] that shows [text], once the list has laid it out. */
+fun rowWith(list: RecyclerView, text: String): View {
+    var row: View? = null
+    waitFor("the row $text") {
+        list.measure(0, 0); list.layout(0, 0, 1080, 20000)
+        row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> t.contains(text) } }
+        row != null
+    }
+    return row!!
 }

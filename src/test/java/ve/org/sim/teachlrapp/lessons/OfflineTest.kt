@@ -157,17 +157,6 @@ class OfflineTest {
         assertFalse(folder.exists() || File(app.filesDir, "127.json").exists())
     }
 
-    /** The row of [list] that shows [text], once the list has laid it out. */
-    private fun rowWith(list: RecyclerView, text: String): View {
-        var row: View? = null
-        waitFor("the row $text") {
-            list.measure(0, 0); list.layout(0, 0, 1080, 20000)
-            row = (0 until list.childCount).map { list.getChildAt(it) }.firstOrNull { texts(it).any { t -> t.contains(text) } }
-            row != null
-        }
-        return row!!
-    }
-
     @Test
     fun tappingACourseNotificationOpensTheDashboardOfThatCourse() {
         val course = signInAndLoadCourse()
