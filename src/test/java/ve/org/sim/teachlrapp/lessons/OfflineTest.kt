@@ -9,6 +9,7 @@ package ve.org.sim.teachlrapp.lessons
 
 import android.Manifest
 import android.app.Activity
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.DialogInterface
 import android.content.Intent
@@ -42,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowNetwork
 import org.robolectric.shadows.ShadowNetworkInfo
+import org.robolectric.shadows.ShadowNotificationManager
 import ve.org.sim.teachlrapp.FileOfflineHandler
 import ve.org.sim.teachlrapp.OfflineLessonCompletationHelper
 import ve.org.sim.teachlrapp.TestServer
@@ -160,19 +162,32 @@ class OfflineTest {
     @Test
     fun tappingACourseNotificationOpensTheDashboardOfThatCourse() {
         val course = signInAndLoadCourse()
-        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
-        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
-        val payload = """{"course":{"title":"${course.title}","slug":"${course.slug}"},"announcement":{"title":"Exam on Friday"}}"""
-        Robolectric.setupService(PushMessagingService::class.java)
-            .onMessageReceived(RemoteMessage.Builder("app@fcm.example").setData(mapOf("type" to "new_announcement", "payload" to payload)).build())
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
-        waitFor("the notification") { notifications.allNotifications.isNotEmpty() }
+        val notifications = receivePush("new_announcement", """{"course":{"title":"${course.title}","slug":"${course.slug}"},"announcement":{"title":"Exam on Friday"}}""")
         notifications.allNotifications.single().contentIntent.send()
         var intent = nextStartedActivity()
         while (intent.component?.className != StudentDashboardActivity::class.java.name) intent = nextStartedActivity()
         val dashboard = Robolectric.buildActivity(StudentDashboardActivity::class.java, intent).setup().get()
         assertEquals(course.title, dashboard.findViewById<TextView>(R.id.courseTitle).text.toString())
         rowWith(dashboard.findViewById(R.id.itemList), course.lesson(127).lessonDetail.title)
+    }
+
+    @Test
+    fun aMeetingNotificationWithoutALinkIsShown() {
+        signInAndLoadCourse()
+        val notifications = receivePush("new_meeting_scheduled", """{"topic":"Weekly review","date":"2026-12-20 10:00:00","offset":"+00:00","duration":30}""")
+        val text = notifications.allNotifications.single().extras.getCharSequence(Notification.EXTRA_TEXT).toString()
+        assertTrue(text, text.contains("Weekly review"))
+    }
+
+    /** The notifications once the push service has handed on a message of [type] with [payload]. */
+    private fun receivePush(type: String, payload: String): ShadowNotificationManager {
+        WorkManagerTestInitHelper.initializeTestWorkManager(app, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+        shadowOf(app).grantPermissions(Manifest.permission.POST_NOTIFICATIONS)
+        Robolectric.setupService(PushMessagingService::class.java)
+            .onMessageReceived(RemoteMessage.Builder("app@fcm.example").setData(mapOf("type" to type, "payload" to payload)).build())
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        waitFor("the notification") { notifications.allNotifications.isNotEmpty() }
+        return notifications
     }
 
     @Test
