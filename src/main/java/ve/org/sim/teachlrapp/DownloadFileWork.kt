@@ -73,7 +73,7 @@ class DownloadFileWork(
         // This keeps large strings out of WorkManager's input Data, which has a size limit.
         val content = if (downloadMode == Lesson.DownloadMode.CONTENT || downloadMode == Lesson.DownloadMode.MULTI_URL) {
             // In these modes the content is held by FileOfflineHandler
-            FileOfflineHandler.content
+            FileOfflineHandler.contents[inputData.getLong("lesson_id", 0L)] ?: ""
         } else {
             inputData.getString("content")
                 ?: return Single.just(Result.failure())
@@ -174,9 +174,8 @@ class DownloadFileWork(
         result: Result
     ): Unit {
         saveMetadata(metadataFileName, metadata)
-        // The shared content is cleared only after the metadata is written, so a later job does
-        // not reuse it.
-        FileOfflineHandler.content = ""
+        // The lesson's content is dropped only after the metadata is written.
+        FileOfflineHandler.contents.remove(metadata["lesson_id"] as Long)
     }
 
     private fun saveMetadataOnSuccess(
@@ -193,8 +192,8 @@ class DownloadFileWork(
         result: Result
     ): Unit {
         saveMetadata(metadataFileName, metadata)
-        // Both shared buffers are cleared once the metadata is saved.
-        FileOfflineHandler.content = ""
+        // The lesson's content and the shared SCORM list are cleared once the metadata is saved.
+        FileOfflineHandler.contents.remove(metadata["lesson_id"] as Long)
         FileOfflineHandler.scormFiles = ""
     }
 

@@ -23,6 +23,7 @@ import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 
 import java.io.File
+import java.util.concurrent.ConcurrentHashMap
 
 import ve.org.sim.teachlrapp.application.LanguageVars
 import ve.org.sim.teachlrapp.model.entities.Course
@@ -31,12 +32,12 @@ import ve.org.sim.teachlrapp.model.entities.Lesson
 object FileOfflineHandler {
     
     /**
-     * Content of the latest CONTENT or MULTI_URL enqueue, which is kept out of the work input
-     * Data; each such enqueue overwrites it.
+     * Content of each queued CONTENT or MULTI_URL download by lesson id, which is kept out of the
+     * work input Data; the lesson's worker reads it and drops it once saved.
      */
-    var content:String = ""
+    val contents = ConcurrentHashMap<Long, String>()
     /**
-     * The same enqueue's SCORM files joined by '|', e.g. ["a.html", "b.js"] gives "a.html|b.js";
+     * The latest such enqueue's SCORM files joined by '|', e.g. ["a.html", "b.js"] gives "a.html|b.js";
      * it is null when no list is passed.
      */
     var scormFiles: String? = ""
@@ -171,7 +172,7 @@ object FileOfflineHandler {
         // These two modes pass the content and the SCORM list through the shared fields; other
         // modes carry the content in Data under "content".
         if(downloadMode == Lesson.DownloadMode.CONTENT|| downloadMode == Lesson.DownloadMode.MULTI_URL) {
-            this.content = content
+            this.contents[lessonId] = content
             this.scormFiles = scormV2Files?.joinToString(prefix = "", separator = "|", postfix = "")
             dataToDownload = lessonIdDataBuilder
                 .build()

@@ -24,12 +24,16 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.MenuProvider
 import ve.org.sim.teachlrapp.application.VersionHelper
 import java.io.Serializable
+import java.util.WeakHashMap
 
 /**
  * Extensions for Activity
  */
 
 private var immersiveActive = false
+
+/** The menu provider that addMenuActions last attached to each activity. */
+private val menuProviders = WeakHashMap<Activity, MenuProvider>()
 
 /**
  * Add a back press action to activity
@@ -58,9 +62,9 @@ fun AppCompatActivity.addMenuActions(actions: Map<Int, (() -> Boolean)>) {
         override fun onMenuItemSelected(menuItem: MenuItem): Boolean =
             actions[menuItem.itemId]?.invoke() ?: false
     }
-    removeMenuProvider(provider)
-    // Each call attaches one more provider, and with no lifecycle owner it stays attached until
-    // removed.
+    menuProviders.put(this, provider)?.let { removeMenuProvider(it) }
+    // Each call replaces the provider of the previous call, and with no lifecycle owner it stays
+    // attached until removed.
     addMenuProvider(provider)
 }
 
@@ -104,11 +108,12 @@ fun Activity.hideSystemBars(callBack: (() -> Unit)?): Activity {
         window.insetsController?.hide(WindowInsets.Type.navigationBars())
         window.setDecorFitsSystemWindows(false)
     } else {
-        // These are the same layout flags showSystemBars uses plus HIDE_NAVIGATION and FULLSCREEN,
-        // so the two states differ only by those two bits.
+        // These are the layout flags showSystemBars uses plus HIDE_NAVIGATION and FULLSCREEN, and
+        // IMMERSIVE_STICKY where immersive flags are supported, the bits that isImmersiveModeOn
+        // reads and toggleImmersiveMode flips.
         @Suppress("DEPRECATION")
         val uiOptions = if (VersionHelper.isImmersiveFlagSupported()) {
-            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE
+            View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY
         } else {
             View.SYSTEM_UI_FLAG_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_FULLSCREEN or View.SYSTEM_UI_FLAG_LAYOUT_STABLE or View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
         }
@@ -158,12 +163,13 @@ fun Activity.isImmersiveModeOn(): Boolean =
  * Toggles status bar and navigation bar visibility
  */
 fun Activity.toggleImmersiveMode(callBack: (() -> Unit)? = null) {
-    // Delegates to the show or hide helper, chosen by the shared flag.
+    // Delegates to the show or hide helper, chosen by the shared flag; the callback runs once,
+    // below.
     if (VersionHelper.isInsetsControllerSupported()) {
         if (immersiveActive) {
-            showSystemBars(callBack)
+            showSystemBars(null)
         } else {
-            hideSystemBars(callBack)
+            hideSystemBars(null)
         }
     } else {
         @Suppress("DEPRECATION")

@@ -15,6 +15,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
+import android.os.Bundle
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -33,6 +34,7 @@ import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.BeforeClass
 import org.junit.Test
@@ -59,6 +61,8 @@ import ve.org.sim.teachlrapp.view.fragments.DownloadsFragment
 import ve.org.sim.teachlrapp.view.fragments.LocalAppInterface
 import java.io.File
 import java.net.URL
+import java.text.DateFormat
+import java.util.Date
 
 @RunWith(AndroidJUnit4::class)
 class OfflineTest {
@@ -85,10 +89,16 @@ class OfflineTest {
         val statuses = mutableListOf<FileOfflineHandler.DownloadStatus>()
         CourseViewActivity.createDownloadObservable(lesson, workManager, course = course, lang = koin())!!
             .subscribe { statuses += it }
+        // A second lesson of stored content is queued before the first one's work runs
+        val article = course.lesson(101)
+        CourseViewActivity.createDownloadObservable(article, workManager, course = course, lang = koin())!!.subscribe()
         val work = workManager.getWorkInfosForUniqueWork("102").get().single()
         WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(work.id)
         waitFor("the download") { statuses.lastOrNull() is FileOfflineHandler.SUCCESS }
         assertEquals(lesson.lessonDetail.resource, File(app.filesDir, "102").readText())
+        WorkManagerTestInitHelper.getTestDriver(app)!!.setAllConstraintsMet(workManager.getWorkInfosForUniqueWork("101").get().single().id)
+        waitFor("the second download") { FileOfflineHandler.isDownloaded(app, 101) }
+        assertEquals(article.lessonDetail.resource, File(app.filesDir, "101").readText())
         val metadata = JSONObject(File(app.filesDir, "102.json").readText())
         assertEquals(lesson.lessonDetail.title, metadata.getString("lesson_title"))
         assertEquals(7, metadata.getInt("user_id"))
@@ -114,7 +124,8 @@ class OfflineTest {
         // Offline, the Downloads tab plays the SCO through the local server
         val connectivity = app.getSystemService(ConnectivityManager::class.java)
         shadowOf(connectivity).setActiveNetworkInfo(null)
-        val home = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup().get()
+        val homeController = Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup()
+        val home = homeController.get()
         home.findViewById<BottomNavigationView>(R.id.navigationView).selectedItemId = Menu.DOWNLOADS.itemId
         fun downloads() = home.supportFragmentManager.fragments.filterIsInstance<DownloadsFragment>().singleOrNull()?.view
         waitFor("the Downloads tab") { downloads() != null }
@@ -136,13 +147,21 @@ class OfflineTest {
             .postMessage("""{"core":{"student_id":"7","lesson_status":"completed","score":{"raw":"88"}}}""")
         dialog.findViewById<View>(R.id.closeButton).performClick()
         waitFor("the tracking kept") { File(folder, "tracking_301.json").exists() }
+        // The system can restore a Home that shows the lesson
+        val state = Bundle().also { homeController.saveInstanceState(it) }
+        homeController.pause().resume()
+        Robolectric.buildActivity(HomeActivity::class.java, Intent(app, HomeActivity::class.java)).setup(state)
+            .also { assertNotNull(it.get().supportFragmentManager.findFragmentByTag("scorm")) }.destroy()
         // The connection comes back: the tracking goes to the server
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
             ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED))
         shadowOf(connectivity).networkCallbacks.forEach { it.onAvailable(ShadowNetwork.newInstance(1)) }
         val orgId = koin<OrganizationRepository>().getCurrentOrganization()!!.id.toLong()
+        // It is timed at the tracking file's last write
+        val keptAt = koin<DateFormat>().format(Date(File(folder, "tracking_301.json").lastModified()))
         waitFor("the tracking uploaded") {
-            koin<CourseRepository>().getScormSco(orgId, 9).await().any { it.scoId == 301L && it.scoreRaw == "88" }
+            koin<CourseRepository>().getScormSco(orgId, 9).await()
+                .any { it.scoId == 301L && it.scoreRaw == "88" && (it.trackingData as Map<*, *>)["last_track_at"] == keptAt }
         }
         // A new Home sends the kept tracking too, to the SCO whose file it is
         fun commitsOf301() = File("target/test-server.log").readLines().count { it.contains("/sco/301/commitSync 200") }

@@ -12,8 +12,8 @@ data class CourseraPivotDetails(
     @SerializedName("coursera_content_id") private var courseraContentId: Long,
     @SerializedName("completation") val completation: Int,
     @SerializedName("is_completed") val isCompleted: Boolean,
-    @SerializedName("completed_at") private var completedAt: Date,
-    @SerializedName("last_visit_at") private var lastVisitAt: Date,
+    @SerializedName("completed_at") private var completedAt: Date?,
+    @SerializedName("last_visit_at") private var lastVisitAt: Date?,
     @SerializedName("created_at") private var createdAt: Date,
     @SerializedName("updated_at") private var updatedAt: Date
 ):Identifiable

@@ -1,9 +1,9 @@
 /*
  * Carries one user's progress on one content item, linked by getAbstractUserId and
  * getAbstractContentId, with a completion value, a completed flag and four timestamps that Gson
- * reads from JSON. It implements Identifiable. All four Date properties are lateinit and non-null,
- * so equals, hashCode and toString need completedAt and lastVisitAt set as well.
- * GetAbstractUserPivotDetails differs here by keeping those two dates nullable.
+ * reads from JSON. It implements Identifiable. createdAt and updatedAt are lateinit and non-null,
+ * so equals, hashCode and toString need them set; completedAt and lastVisitAt are nullable, as in
+ * GetAbstractUserPivotDetails, since an unfinished or unvisited item has none.
  */
 package ve.org.sim.teachlrapp.model.entities
 
@@ -37,13 +37,13 @@ class GetAbstractPivotDetails : Identifiable {
     var isCompleted: Boolean = false
 
     /**
-     * Stays unset until Gson writes it, and reading it before then throws.
+     * Null until the item is finished.
      */
     @SerializedName("completed_at")
-    lateinit var completedAt: Date
+    var completedAt: Date? = null
 
     @SerializedName("last_visit_at")
-    lateinit var lastVisitAt: Date
+    var lastVisitAt: Date? = null
 
     @SerializedName("created_at")
     lateinit var createdAt: Date
@@ -76,8 +76,8 @@ class GetAbstractPivotDetails : Identifiable {
         result = 31 * result + getAbstractContentId.hashCode()
         result = 31 * result + completation
         result = 31 * result + isCompleted.hashCode()
-        result = 31 * result + completedAt.hashCode()
-        result = 31 * result + lastVisitAt.hashCode()
+        result = 31 * result + (completedAt?.hashCode() ?: 0)
+        result = 31 * result + (lastVisitAt?.hashCode() ?: 0)
         result = 31 * result + createdAt.hashCode()
         result = 31 * result + updatedAt.hashCode()
         return result

@@ -12,8 +12,8 @@ data class UbitsPivotDetails(
     @SerializedName("ubits_content_id") val ubitsContentId: Long,
     @SerializedName("completation") val completation: Int,
     @SerializedName("is_completed") val isCompleted: Boolean,
-    @SerializedName("completed_at") val completedAt: Date,
-    @SerializedName("last_visit_at") val lastVisitAt: Date,
+    @SerializedName("completed_at") val completedAt: Date?,
+    @SerializedName("last_visit_at") val lastVisitAt: Date?,
     @SerializedName("created_at") val createdAt: Date,
     @SerializedName("updated_at") val updatedAt: Date
 ) : Identifiable

@@ -15,9 +15,9 @@ data class UdemyPivotDetails(
     @SerializedName("is_completed")
     val isCompleted : Boolean,
     @SerializedName("completed_at")
-    val completedAt : Date,
+    val completedAt : Date?,
     @SerializedName("last_visit_at")
-    val lastVisitAt : Date,
+    val lastVisitAt : Date?,
     @SerializedName("created_at")
     val createdAt : Date,
     @SerializedName("updated_at")

@@ -37,6 +37,8 @@ import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.jakewharton.rxbinding3.material.itemSelections
 import java.io.File
+import java.text.DateFormat
+import java.util.Date
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import retrofit2.Response
@@ -79,6 +81,7 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
      */
     private val downloadsViewModel: DownloadsViewModel by viewModel()
     private val languageVars: LanguageVars by inject()
+    private val dateFormat: DateFormat by inject()
 
     // The permission result is not used.
     private val notificationPermissionLauncher =
@@ -252,13 +255,14 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
 
             val fileStr = completationFile.readText()
 
-            // The raw JSON of the file is turned into a commit payload and queued for upload.
+            // The raw JSON of the file is turned into a commit payload, timed at the file's last
+            // write, and queued for upload.
             performScormCompletion(
                 data = row.data as DownloadedLessonMetadata,
                 tracking = CommitOfflineScoTracking.fromScormData(
                     fileStr,
-                    "2025-07-22 00:00:00",
-                    "2025-07-22 00:00:00"
+                    dateFormat.format(Date(completationFile.lastModified())),
+                    dateFormat.format(Date(completationFile.lastModified()))
                 )
             )
         }

@@ -41,7 +41,7 @@ class CourseListViewHolder(itemView: View) : ListViewHolder<Course>(itemView) {
             headline.setTextColor(Color.parseColor(it.colorFontHf))
             progress.tintView(it.getHexColorInt())
         }
-        blockOverlay.visibility = if (item.isInactive) View.VISIBLE else View.GONE
+        blockOverlay.visibility = if (item.isBlocked) View.VISIBLE else View.GONE
 
         val completion = item.completionRate.toInt()
         progress.progress = completion

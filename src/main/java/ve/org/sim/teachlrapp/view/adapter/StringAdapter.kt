@@ -15,11 +15,11 @@ import ve.org.sim.teachlrapp.application.LanguageVars
 
 class StringAdapter<T : Any> : RecyclerView.Adapter<StringAdapter.StringViewHolder>() {
     @LayoutRes
-    private var layoutRes = 0
-    private var items: List<T> = emptyList()
-    private var onItemClickListener: ((T) -> Any?)? = null
-    private var useTranslation = false
-    private var languageVars: LanguageVars? = null
+    var layoutRes = 0
+    var items: List<T> = emptyList()
+    var onItemClickListener: ((T) -> Any?)? = null
+    var useTranslation = false
+    var languageVars: LanguageVars? = null
 
     override fun onBindViewHolder(holder: StringViewHolder, position: Int) {
         holder.bind(items[position], useTranslation, languageVars)

@@ -69,11 +69,12 @@ import ve.org.sim.teachlrapp.view.adapter.ScormV2HierarchyAdapter
 var downloadedScorm: String? = null
 
 /**
- * lessonMetadata may be null. onViewCreated stops early in that case, and any null lessonId
- * becomes the text "null" inside the string-template paths and URLs.
+ * lessonMetadata may be null, as in a fragment that the system restores. onViewCreated stops early
+ * in that case, and any null lessonId becomes the text "null" inside the string-template paths and
+ * URLs.
  */
 class DownloadedScormV2Fragment(
-    private val lessonMetadata: DownloadedLessonMetadata?,
+    private val lessonMetadata: DownloadedLessonMetadata? = null,
 ): Fragment() {
 
     /**

@@ -26,6 +26,8 @@ import io.reactivex.disposables.CompositeDisposable
 
 import java.io.File
 import java.lang.reflect.Type
+import java.text.DateFormat
+import java.util.Date
 
 import org.koin.android.ext.android.get
 import org.koin.android.ext.android.inject
@@ -54,6 +56,7 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
     private val viewDisposables = CompositeDisposable()
     private val viewModel: DownloadsViewModel by viewModel()
     private val languageVars: LanguageVars by inject()
+    private val dateFormat: DateFormat by inject()
     /**
      * Built lazily on first access, which happens after the fragment is attached, so the listeners
      * can safely call requireContext and requireActivity.
@@ -211,9 +214,10 @@ class DownloadsFragment : ConnectivityWatcherFragment() {
         if (file.exists()) {
             val tracking = file.readText()
 
-            // The stored tracking JSON becomes the commit body, with fixed sessionTime and
-            // sessionTimeMax values.
-            performScormCompletation(it, CommitOfflineScoTracking.fromScormData(tracking, sessionTimeMax = "2025-07-22 00:00:00", sessionTime = "2025-07-22 00:00:00"))
+            // The stored tracking JSON becomes the commit body, with the file's last write as
+            // sessionTime and sessionTimeMax.
+            val trackedAt = dateFormat.format(Date(file.lastModified()))
+            performScormCompletation(it, CommitOfflineScoTracking.fromScormData(tracking, sessionTimeMax = trackedAt, sessionTime = trackedAt))
         }
     }
 

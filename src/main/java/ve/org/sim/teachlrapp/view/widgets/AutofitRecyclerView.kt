@@ -14,6 +14,15 @@ class AutofitRecyclerView(context: Context, attrs: AttributeSet?) : RecyclerView
     private var gridManager: GridLayoutManager? = null
     private var minColumnWidth = 0
 
+    init {
+        // The column width comes from android:columnWidth; without it the grid keeps one column.
+        val array = context.obtainStyledAttributes(attrs, intArrayOf(android.R.attr.columnWidth))
+        minColumnWidth = array.getDimensionPixelSize(0, 0)
+        array.recycle()
+        gridManager = GridLayoutManager(context, 1)
+        layoutManager = gridManager
+    }
+
     override fun onMeasure(widthSpec: Int, heightSpec: Int) {
         super.onMeasure(widthSpec, heightSpec)
         if (minColumnWidth > 0) {
