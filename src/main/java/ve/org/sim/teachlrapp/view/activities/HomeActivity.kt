@@ -257,12 +257,13 @@ class HomeActivity : BaseActivity<HomeViewModel, ActivityHomeBinding>() {
 
             // The raw JSON of the file is turned into a commit payload, timed at the file's last
             // write, and queued for upload.
+            val trackedAt = dateFormat.format(Date(completationFile.lastModified()))
             performScormCompletion(
                 data = row.data as DownloadedLessonMetadata,
                 tracking = CommitOfflineScoTracking.fromScormData(
                     fileStr,
-                    dateFormat.format(Date(completationFile.lastModified())),
-                    dateFormat.format(Date(completationFile.lastModified()))
+                    trackedAt,
+                    trackedAt
                 )
             )
         }
